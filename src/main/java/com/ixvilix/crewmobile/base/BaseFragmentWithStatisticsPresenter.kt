@@ -1,0 +1,6 @@
+package com.ixvilix.crewmobile.base
+
+/**
+ * Statistics presenter base that adds nothing to BasePresenterImplementation.
+ */
+open class BaseFragmentWithStatisticsPresenter<T> : BasePresenterImplementation<T>()

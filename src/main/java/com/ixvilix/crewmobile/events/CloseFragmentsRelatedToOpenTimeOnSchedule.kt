@@ -1,0 +1,6 @@
+package com.ixvilix.crewmobile.events
+
+/**
+ * Stateless BaseStickyEvent subtype, so every instance is interchangeable and carries nothing.
+ */
+class CloseFragmentsRelatedToOpenTimeOnSchedule : BaseStickyEvent()

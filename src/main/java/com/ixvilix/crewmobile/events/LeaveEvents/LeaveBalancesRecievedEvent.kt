@@ -1,0 +1,8 @@
+package com.ixvilix.crewmobile.events.LeaveEvents
+
+import com.ixvilix.crewmobile.events.BaseStickyEvent
+
+/**
+ * No payload, so balances are not carried by the event itself.
+ */
+class LeaveBalancesRecievedEvent : BaseStickyEvent()

@@ -1,0 +1,17 @@
+package com.ixvilix.crewmobile.presenters
+
+import com.ixvilix.crewmobile.base.BaseFragmentDetailsPresenter
+import com.ixvilix.crewmobile.base.BasePresenter
+
+/**
+ * [HotelDetailsFragmentPresenter] - an implementation of Presenter for the hotel details fragment.
+ * @see BasePresenter
+ */
+open class HotelDetailsFragmentPresenter protected constructor() : BaseFragmentDetailsPresenter<Any>(null), BasePresenter {
+
+    override fun resume() {
+        // super.resume() is not called here; resuming only checks whether check-in should be
+        // called.
+        checkIfCheckInShouldBeCalled()
+    }
+}

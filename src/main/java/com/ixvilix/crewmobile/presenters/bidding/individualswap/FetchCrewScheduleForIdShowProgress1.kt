@@ -1,0 +1,10 @@
+package com.ixvilix.crewmobile.presenters.bidding.individualswap
+
+/**
+ * Every read of this property shows progress again, and it yields null when no view is attached.
+ */
+internal val SwapDetailsActivityPresenter.fetchCrewScheduleForIdShowProgress1: Unit?
+	get() {
+		val SwapDetailsView = this.view
+		return SwapDetailsView?.showProgress()
+	}

@@ -1,0 +1,32 @@
+package com.ixvilix.crewmobile.server.callback.bidding.leaves
+
+import android.content.Context
+import com.ixvilix.crewmobile.data.model.HttpJsonResponse
+import com.ixvilix.crewmobile.server.CrewMobileServerError
+import com.ixvilix.crewmobile.server.callback.BaseCallback
+import com.sabre.aspd.crewmobile.nextgen.prod.release.R
+import retrofit2.Response
+
+class LeaveEndDatesCallback(context: Context) : BaseCallback() {
+    /**
+     * Stored so the failure branch can load the no-records message.
+     */
+    init {
+        mContext = context
+    }
+
+    public override fun handleSuccessFlow(response: Response<HttpJsonResponse?>) {
+        val jsonResponse: HttpJsonResponse? = response.body()
+        // A null body and a body with no JSON object both count as failure, never as success.
+        if (jsonResponse?.getJsonObject() != null) {
+            handleOfflineSuccessFlow(jsonResponse.getJsonObject())
+        } else {
+            this.callback.onRequestFailed(
+                CrewMobileServerError(
+                    mContext?.getString(R.string.network_error_no_records_found_message),
+                    false
+                )
+            )
+        }
+    }
+}

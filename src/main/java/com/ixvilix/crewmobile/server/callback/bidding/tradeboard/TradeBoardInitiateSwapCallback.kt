@@ -1,0 +1,21 @@
+package com.ixvilix.crewmobile.server.callback.bidding.tradeboard
+
+import com.ixvilix.crewmobile.data.model.HttpJsonResponse
+import com.ixvilix.crewmobile.server.CrewMobileServerError
+import com.ixvilix.crewmobile.server.callback.BaseCallback
+import retrofit2.Response
+
+class TradeBoardInitiateSwapCallback : BaseCallback() {
+    public override fun handleSuccessFlow(response: Response<HttpJsonResponse?>) {
+        // Success is decided by the HTTP status; the body is passed on only when it holds a JSON
+        // object.
+        if (response.isSuccessful()) {
+            val jObj = response.body()?.getJsonObject()
+            if (jObj != null) {
+                this.callback.onRequestCompleted(jObj)
+            }
+        } else {
+            this.callback.onRequestFailed(CrewMobileServerError("Invalid JSON", false))
+        }
+    }
+}

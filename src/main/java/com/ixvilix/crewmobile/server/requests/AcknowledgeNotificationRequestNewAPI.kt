@@ -1,0 +1,47 @@
+package com.ixvilix.crewmobile.server.requests
+
+import com.ixvilix.crewmobile.server.RetrofitRequestBuilder
+import com.ixvilix.crewmobile.server.callback.AcknowledgeNotificationCallback
+import com.ixvilix.crewmobile.server.services.RESTGetService
+import com.ixvilix.crewmobile.uistatistics.UXActionName
+import com.ixvilix.crewmobile.util.Constants
+
+/**
+ * Request for closing notifications
+ */
+class AcknowledgeNotificationRequestNewAPI(retrofitRequestBuilder: RetrofitRequestBuilder) : AbstractRequest(retrofitRequestBuilder) {
+
+    /**
+     * Empty until setParams runs; in that case the URL ends with a trailing "/".
+     */
+    private var mId: String = ""
+
+    val acknowledgeNotificationCallback: AcknowledgeNotificationCallback
+        get() {
+            val callback = AcknowledgeNotificationCallback()
+            callback.setCallback(crewMobileRequestCallback)
+            return callback
+        }
+
+    protected val acknowledgeNotificationService: RESTGetService
+        get() = getBuilder().create(RESTGetService::class.java)
+
+    protected fun getEndpointUrl(): String {
+        // The id becomes the last path segment, e.g. "42" gives ".../42".
+        return Constants.POST_ACKNOWLEDGE_NOTIFICATIONS + "/" + mId
+    }
+
+    /**
+     * setParams and setCookies must run before this, since the URL and the cookies are read here.
+     */
+    fun submitRequest() {
+        val service = acknowledgeNotificationService
+        val call = service.get(getEndpointUrl())
+        call.enqueue(acknowledgeNotificationCallback)
+        mAnalytics?.tagEvent(UXActionName.ACKNOWLEDGE_NOTIF_REQUEST_CALLED.getActionName())
+    }
+
+    fun setParams(id: String) {
+        mId = id
+    }
+}

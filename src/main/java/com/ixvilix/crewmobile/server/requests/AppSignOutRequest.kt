@@ -1,0 +1,76 @@
+package com.ixvilix.crewmobile.server.requests
+
+import android.content.Context
+
+import com.ixvilix.crewmobile.analytics.Analytics
+import com.ixvilix.crewmobile.server.CrewMobileRequestCallback
+import com.ixvilix.crewmobile.server.RetrofitRequestBuilder
+import com.ixvilix.crewmobile.server.callback.AppSignOutCallback
+import com.ixvilix.crewmobile.server.interceptors.CookieInterceptor
+import com.ixvilix.crewmobile.server.services.RESTGetService
+import com.ixvilix.crewmobile.ui.components.CrewMobileApplication
+import com.ixvilix.crewmobile.uistatistics.UXActionName
+import com.ixvilix.crewmobile.util.Constants
+
+import okhttp3.Interceptor
+
+import retrofit2.Retrofit
+
+/**
+ * Request for logging out from application
+ */
+class AppSignOutRequest(private val retrofitRequestBuilder: RetrofitRequestBuilder, mContext: Context) {
+    private var cookieInterceptor: CookieInterceptor
+     lateinit var crewMobileRequestCallback: CrewMobileRequestCallback
+    private val mAnalytics: Analytics
+
+    /**
+     * Each read builds a new callback, so crewMobileRequestCallback must be set before
+     * submitRequest, or the lateinit read throws.
+     */
+    private val signOutCallback: AppSignOutCallback
+        get() {
+            val callback = AppSignOutCallback()
+            callback.setCallback(crewMobileRequestCallback)
+            return callback
+        }
+
+    protected val signOutService: RESTGetService
+        get() {
+            val interceptors = ArrayList<Interceptor>()
+            interceptors.add(cookieInterceptor)
+            return builder.create(RESTGetService::class.java)
+        }
+
+    /**
+     * Built with getScpRetrofitBuilder and no interceptor list; this class does not extend
+     * AbstractRequest, so none of its cookie or token handling applies.
+     */
+    protected val builder: Retrofit
+        get() = retrofitRequestBuilder.getScpRetrofitBuilder()
+
+    protected  val endpointUrl:String
+        get()  {
+            return Constants.GET_MOCK_SIGN_OUT
+         }
+
+    init {
+        this.cookieInterceptor = CookieInterceptor()
+        // getApplicationContext must return a CrewMobileApplication, or the cast throws
+        // ClassCastException.
+        mAnalytics = (mContext.getApplicationContext() as CrewMobileApplication).analytics
+    }
+
+    /**
+     * The call is asynchronous; the analytics event is tagged as soon as it is queued, before any
+     * response.
+     */
+    fun submitRequest() {
+
+        val service = signOutService
+        val call = service.get(endpointUrl)
+        call.enqueue(signOutCallback)
+        mAnalytics?.tagEvent(UXActionName.SIGN_OUT_REQUEST_CALLED.getActionName())
+
+    }
+}

@@ -1,0 +1,41 @@
+package com.ixvilix.crewmobile.ui.components
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.KeyEvent
+import androidx.appcompat.widget.AppCompatAutoCompleteTextView
+import com.ixvilix.crewmobile.ui.components.listeners.BackButtonOnOpenedKeyboardListener
+import java.util.Objects
+
+class AutopopulateTextViewResizable : AppCompatAutoCompleteTextView {
+    private var listener: BackButtonOnOpenedKeyboardListener? = null
+    /**
+     * Runs before the IME sees the key, so back is caught while the keyboard is open.
+     */
+    override fun onKeyPreIme(keyCode: Int, event: KeyEvent?): Boolean {
+        if (keyCode == 4) { //back button
+            if (event!!.action == 0) { //only listen for ACTION_DOWN
+                // Throws NullPointerException when no listener is set, including after
+                // releaseListener.
+                Objects.requireNonNull(
+                    listener,
+                    "BackButtonOnOpenedKeyboardListener should be set to autopopulate text view"
+                )
+                if (listener != null) listener!!.backButtonPressed()
+                // False leaves the key unhandled, so the IME still gets it.
+                return false
+            }
+        }
+        return true
+    }
+
+    fun setListener(listener: BackButtonOnOpenedKeyboardListener) {
+        this.listener = listener
+    }
+
+    fun releaseListener() {
+        listener = null
+    }
+
+    constructor(context: Context, attrs: AttributeSet) : super(context, attrs)
+}

@@ -1,0 +1,25 @@
+package com.ixvilix.crewmobile.ui.components.adapters
+
+import android.view.View
+import com.ixvilix.crewmobile.data.model.dashboard.CellType
+import com.ixvilix.crewmobile.data.model.dashboard.DashboardBaseCell
+import com.ixvilix.crewmobile.ui.components.listeners.SingleClickListener
+
+class CellClickListener(
+    private val type: CellType,
+    private val adapter: DashboardDynamicRecyclerViewAdapter,
+    private val holder: DashboardDynamicRecyclerViewAdapter.DashboardRowViewHolder
+) : SingleClickListener.OnSingleClickListener {
+    override fun onSingleClick(view: View) {
+        // Leave manager cells ignore taps while the adapter's progress flag is set.
+        if (type == CellType.LEAVE_MANAGER) {
+            if(!adapter.progressShouldBeVisible) {
+                // The cell is read at the holder's current bound position when tapped, not when
+                // the listener was built. A cell of another class fails the cast.
+                adapter.listener?.onCellClick((adapter.cells[holder.bindingAdapterPosition] as DashboardBaseCell).type)
+            }
+        } else {
+            adapter.listener?.onCellClick((adapter.cells[holder.bindingAdapterPosition] as DashboardBaseCell).type)
+        }
+    }
+}

@@ -1,0 +1,62 @@
+package com.ixvilix.crewmobile.ui.components.fragments.bidding.opentime
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.core.content.ContextCompat
+import androidx.databinding.DataBindingUtil
+import androidx.fragment.app.DialogFragment
+import app.syterio.donut.DonutSection
+import com.ixvilix.crewmobile.databinding.FragmentOpenTimeShowQuotaLayoutBinding
+import com.sabre.aspd.crewmobile.nextgen.prod.release.R
+
+class OpenTimeShowQuotaFragment(private val quotaUnit: String, private val maxRequests: Int, private val availableRequest: Int) : DialogFragment() {
+
+    private lateinit var binding: FragmentOpenTimeShowQuotaLayoutBinding
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Shows the dialog without a title, using a full-screen transparent style.
+        setStyle(STYLE_NO_TITLE, R.style.FullScreenDialogStyleTransparent)
+    }
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        binding = DataBindingUtil.inflate(inflater, R.layout.fragment_open_time_show_quota_layout, container, false)
+        // The binding gets this fragment so the layout can call backArrowClicked.
+        binding.viewWrapper = this
+        return binding.root
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        initUI()
+    }
+
+    private fun initUI() {
+        val section1 = DonutSection(
+            name = "section_1",
+            color = ContextCompat.getColor(requireContext(),R.color.qualificationsBlue),
+            amount = availableRequest.toFloat())
+
+        // This section holds the used part of the quota. For example, max 5 and available 2 give
+        // sections of 2 and 3.
+        val section2 = DonutSection(
+            name = "section_2",
+            color = ContextCompat.getColor(requireContext(),R.color.cardBackground),
+            amount = maxRequests.toFloat() - availableRequest,
+        )
+        // The cap equals the sum of both sections, so together they fill the whole ring.
+        binding.donutView.setCap(maxRequests)
+        binding.donutView.submitData(listOf(section1, section2))
+        binding.maxRequests.text = maxRequests.toString()
+        binding.availableRequests.text = availableRequest.toString()
+    }
+
+    fun backArrowClicked(){
+        dismiss()
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+}

@@ -1,0 +1,9 @@
+package com.ixvilix.crewmobile.v2.core.facade
+
+internal interface Base64Facade {
+
+    /**
+     * Output uses '-' and '_' instead of '+' and '/', without '=' padding.
+     */
+    fun encodeUrlSafeNoPadding(input: ByteArray): String
+}
