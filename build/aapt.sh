@@ -16,7 +16,7 @@ for f in "$aars"/*.aar; do
     done
   fi
 done
-res_args=(-S "$base/src/main/res"); pkgs=com.ixvilix.crewmobile
+res_args=(-S "$base/src/main/res"); pkgs=com.ixvilix.crewmobile:com.ixvilix.crewmobile.uilibrary
 for d in "$aars"/*/; do
   name=$(basename "$d")
   if [ -n "$(ls -A "$d/res" 2>/dev/null)" ]; then
