@@ -5,5 +5,5 @@ enum class POSType() {
     /**
      * NONE means the word appears in no list.
      */
-    ACTION, NOUN, ARTICLE, DESTINATION, NONE
+    ACTION, NOUN, ARTICLE, DESTINATION, CONJUNCTION, NONE
 }

@@ -176,6 +176,13 @@ public class DataUtil {
         }
     }
 
+    /**
+     * The "yyyy-MM-dd" text the duty swap eligibility check sends. A null date gives null.
+     */
+    public static String getMinimalEligibilityFormatter(Date s) {
+        return s == null ? null : DATE_FORMAT.format(s);
+    }
+
     public static Date getDateFromString(String s) {
         try {
             return DATE_FORMAT.parse(s);

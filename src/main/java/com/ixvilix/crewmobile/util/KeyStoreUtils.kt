@@ -13,6 +13,12 @@ import javax.crypto.Cipher
 import javax.crypto.CipherInputStream
 import javax.crypto.CipherOutputStream
 
+/**
+ * Key aliases in the Android key store; other code passes the same names as literals.
+ */
+const val CREW_ACCESS_STORE_ALIAS_CREDS = "CREW_ACCESS_STORE_ALIAS_CREDS"
+const val CREW_ACCESS_STORE_ALIAS_STAFF_NUMBER = "CREW_ACCESS_STORE_ALIAS_STAFF_NUMBER"
+
 open class KeyStoreUtils private constructor(private var mKeyStore: KeyStore) {
 
     companion object {

@@ -15,6 +15,13 @@ class LoginActivityUtils {
     companion object {
 
         /**
+         * isValidInput results. LoginActivityPresenter matches them by these literal names.
+         */
+        const val EMPTY_CREDS = "EMPTY_CREDS"
+        const val VALID_CREDS = "VALID_CREDS"
+        const val WRONG_CREDS = "WRONG_CREDS"
+
+        /**
          * This is a process-wide flag that stays false until setIsJAL is called.
          */
         private var isJal = false

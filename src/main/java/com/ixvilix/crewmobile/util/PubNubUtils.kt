@@ -150,8 +150,7 @@ class PubNubUtils {
         get() = subscribedChannels ?: LinkedHashMap()
 
 
-    val messagesCount: InputChatMessagesHandler
-        get() {
+    fun getMessagesCount(): InputChatMessagesHandler {
             when {
                 newChatCounter == 1 && regularMessageCounter == 0 -> {
                     return InputChatMessagesHandler.ONE_NEW_CHAT

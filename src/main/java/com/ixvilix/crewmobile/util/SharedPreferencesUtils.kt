@@ -5,6 +5,16 @@ import android.content.SharedPreferences
 
 import java.util.Date
 
+/**
+ * Preference keys that code refers to by name; each key is its own name, as the places that
+ * write the literal expect.
+ */
+const val SHARED_PREFS_STAFF_NUMBER = "SHARED_PREFS_STAFF_NUMBER"
+const val SHARED_PREFS_USE_FINGERPRINT = "SHARED_PREFS_USE_FINGERPRINT"
+const val SHARED_PREFS_LAST_SUBSCRIBED_CHANNEL = "SHARED_PREFS_LAST_SUBSCRIBED_CHANNEL"
+const val SHARED_PREFS_SWAP_FAB_CLICKED = "SHARED_PREFS_SWAP_FAB_CLICKED"
+const val SHARED_PREFS_START_WEEK_DAY = "SHARED_PREFS_START_WEEK_DAY"
+
 class SharedPreferencesUtils(context: Context) : LocalStorage {
 
     private val sharedPreferences: SharedPreferences =

@@ -36,9 +36,7 @@ class SingleClickListener(private val onSingleClickListener: OnSingleClickListen
         handler.postDelayed({ isViewClicked = false }, 400L)
     }
 
-    interface OnSingleClickListener {
-        fun onSingleClick(view: View?)
-    }
+    fun interface OnSingleClickListener : SingleClickCallback
 
     companion object {
         // Shared by all instances, so only one view reacts within the interval

@@ -14,5 +14,7 @@ enum class RoundAction {
     VIEW_ROUND_CLOSED,
     VIEW_EVENT_PAUSED,
     MANAGE,
+    VIEW_ROUND_NOT_BID_EFFECTED,
+    DELETE,
     ;
 }

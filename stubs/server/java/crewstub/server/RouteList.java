@@ -1,0 +1,20 @@
+/*
+ * Stand-in backend server (a test double, not the real backend): the registered feature routes.
+ */
+package crewstub.server;
+
+import java.util.List;
+
+/** Add one line per feature Routes class. */
+final class RouteList {
+    static final List<Routes> ALL = List.of(
+            new AuthRoutes(),
+            new S3Routes(),
+            new WelcomeRoutes(),
+            new BatchRoutes(),
+            new ScheduleRoutes()
+    );
+
+    private RouteList() {
+    }
+}
