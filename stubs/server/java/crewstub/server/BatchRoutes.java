@@ -11,6 +11,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
+import java.time.ZoneId;
 
 final class BatchRoutes implements Routes {
 
@@ -88,7 +89,12 @@ final class BatchRoutes implements Routes {
             for (JsonElement element : items.getAsJsonArray()) {
                 JsonObject item = element.getAsJsonObject();
                 if (item.get("visible").getAsBoolean() && !item.get("dismissed").getAsBoolean()) {
-                    result.add(item.deepCopy());
+                    JsonObject toast = item.deepCopy();
+                    if (!toast.has("receivedTimestamp")) {
+                        toast.addProperty("receivedTimestamp", LocalDateTime.parse(toast.get("receivedDateTime").getAsString())
+                                .atZone(ZoneId.systemDefault()).toInstant().toEpochMilli());
+                    }
+                    result.add(toast);
                 }
             }
         }

@@ -30,9 +30,13 @@ public final class Exchange {
     Exchange(HttpExchange http, StubServer server) throws IOException {
         this.http = http;
         this.server = server;
-        // "//rest/welcome/" and "rest/welcome" are the same path
-        this.path = http.getRequestURI().getPath().replaceAll("/+", "/").replaceAll("^/|/$", "");
-        this.query = parsePairs(http.getRequestURI().getRawQuery());
+        // read from the raw target: "//rest/welcome/" (a base URL ending in "/" plus "/") must not
+        // turn "rest" into a host name; it is the same path as "rest/welcome"
+        String target = http.getRequestURI().toString().replaceFirst("^[a-zA-Z]+://[^/]*", "");
+        int question = target.indexOf('?');
+        String rawPath = question < 0 ? target : target.substring(0, question);
+        this.path = decode(rawPath.replace("+", "%2B")).replaceAll("/+", "/").replaceAll("^/|/$", "");
+        this.query = parsePairs(question < 0 ? null : target.substring(question + 1));
         try (InputStream in = http.getRequestBody()) {
             this.body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }

@@ -60,4 +60,9 @@ public abstract class ActivityCalendarSettingsBinding extends ViewDataBinding {
    * start day.
    */
   public abstract void setViewModel(@Nullable CalendarSettingsViewModel viewModel);
+
+  @Nullable
+  public CalendarSettingsViewModel getViewModel() {
+    return mViewModel;
+  }
 }

@@ -54,4 +54,9 @@ public abstract class ActivityDashboardMakerBinding extends ViewDataBinding {
    * Null is accepted. While it is null, clicks on checkArrow do nothing.
    */
   public abstract void setViewWrapper(@Nullable DashboardMakerActivity viewWrapper);
+
+  @Nullable
+  public DashboardMakerActivity getViewWrapper() {
+    return mViewWrapper;
+  }
 }

@@ -128,4 +128,9 @@ public abstract class ActivityLeaveSwapComparisonLayoutBinding extends ViewDataB
      * Setting the wrapper must schedule a rebind so the new values reach the views.
      */
     public abstract void setViewWrapper(@Nullable LeaveSwapComparisonActivity viewWrapper);
+
+    @Nullable
+    public LeaveSwapComparisonActivity getViewWrapper() {
+        return mViewWrapper;
+    }
 }

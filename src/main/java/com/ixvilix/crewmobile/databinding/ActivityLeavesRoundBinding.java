@@ -76,5 +76,15 @@ public abstract class ActivityLeavesRoundBinding extends ViewDataBinding {
      */
     public abstract void setEmptyViewVisibility(@Nullable Integer emptyViewVisibility);
 
+    @Nullable
+    public Integer getEmptyViewVisibility() {
+        return mEmptyViewVisibility;
+    }
+
     public abstract void setRoundNumberText(@Nullable String roundNumberText);
+
+    @Nullable
+    public String getRoundNumberText() {
+        return mRoundNumberText;
+    }
 }

@@ -140,4 +140,8 @@ public abstract class ActivityLeavesSwapSearchBinding extends ViewDataBinding {
   }
 
   public abstract void setViewWrapper(LeaveSwapSearchActivity viewWrapper);
+
+  public LeaveSwapSearchActivity getViewWrapper() {
+    return mViewWrapper;
+  }
 }

@@ -127,4 +127,8 @@ public abstract class ActivityOffdayRequestFormBinding extends ViewDataBinding {
   }
 
   public abstract void setViewWrapper(OffDayRequestFormActivity viewWrapper);
+
+  public OffDayRequestFormActivity getViewWrapper() {
+    return mViewWrapper;
+  }
 }

@@ -115,4 +115,9 @@ public abstract class ActivityOpenTimeDetailsBinding extends ViewDataBinding {
    * Accepts null, and the concrete binding decides how a change is applied.
    */
   public abstract void setViewWrapper(@Nullable OpenTimeDetailsActivity viewWrapper);
+
+  @Nullable
+  public OpenTimeDetailsActivity getViewWrapper() {
+    return mViewWrapper;
+  }
 }

@@ -45,4 +45,9 @@ public abstract class ActivityPaiDetailsBinding extends ViewDataBinding {
         this.separator = separator;
     }
     public abstract void setViewWrapper(@Nullable com.ixvilix.crewmobile.PairingInAdvanceDetailsActivity viewWrapper);
+
+    @Nullable
+    public com.ixvilix.crewmobile.PairingInAdvanceDetailsActivity getViewWrapper() {
+        return mViewWrapper;
+    }
 }

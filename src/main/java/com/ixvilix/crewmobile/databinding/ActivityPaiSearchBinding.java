@@ -82,4 +82,9 @@ public abstract class ActivityPaiSearchBinding extends ViewDataBinding {
      * Implemented by the concrete binding, which stores the wrapper and marks the binding dirty.
      */
     public abstract void setViewWrapper(@Nullable com.ixvilix.crewmobile.PairingInAdvanceSearchActivity viewWrapper);
+
+    @Nullable
+    public com.ixvilix.crewmobile.PairingInAdvanceSearchActivity getViewWrapper() {
+        return mViewWrapper;
+    }
 }

@@ -88,4 +88,9 @@ public abstract class ActivitySearchCrewOnLeaveBinding extends androidx.databind
      * The subclass stores the wrapper and requests a rebind. A null argument is accepted.
      */
     public abstract void setViewWrapper(@Nullable com.ixvilix.crewmobile.LeaveSearchCrewOnLeaveActivity ViewWrapper);
+
+    @Nullable
+    public com.ixvilix.crewmobile.LeaveSearchCrewOnLeaveActivity getViewWrapper() {
+        return mViewWrapper;
+    }
 }

@@ -108,4 +108,9 @@ public abstract class ActivitySettingsBinding extends ViewDataBinding {
    * Accepts null. The subclass then shows no model-driven state.
    */
   public abstract void setViewModel(@Nullable SettingsViewModel viewModel);
+
+  @Nullable
+  public SettingsViewModel getViewModel() {
+    return mViewModel;
+  }
 }

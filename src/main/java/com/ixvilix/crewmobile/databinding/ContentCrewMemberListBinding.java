@@ -53,4 +53,8 @@ public abstract class ContentCrewMemberListBinding extends ViewDataBinding {
    * Setting the wrapper schedules a rebind of the list, empty view and progress bar visibilities.
    */
   public abstract void setViewWrapper(CrewMemberListActivity viewWrapper);
+
+  public CrewMemberListActivity getViewWrapper() {
+    return mViewWrapper;
+  }
 }

@@ -131,4 +131,8 @@ public abstract class ContentProfileDetailsBinding extends ViewDataBinding {
    * Stores the wrapper that bound expressions read from; implementations schedule a rebind.
    */
   public abstract void setViewWrapper(ProfileDetailsActivity viewWrapper);
+
+  public ProfileDetailsActivity getViewWrapper() {
+    return mViewWrapper;
+  }
 }

@@ -52,4 +52,9 @@ public abstract class ContentProfileDocumentsBinding extends ViewDataBinding {
   }
 
   public abstract void setViewWrapper(@Nullable ProfileDocumentsActivity viewWrapper);
+
+  @Nullable
+  public ProfileDocumentsActivity getViewWrapper() {
+    return mViewWrapper;
+  }
 }

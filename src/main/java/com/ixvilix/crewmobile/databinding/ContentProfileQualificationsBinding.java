@@ -53,4 +53,9 @@ public abstract class ContentProfileQualificationsBinding extends ViewDataBindin
   }
 
   public abstract void setViewWrapper(@Nullable ProfileQualificationsActivity viewWrapper);
+
+  @Nullable
+  public ProfileQualificationsActivity getViewWrapper() {
+    return mViewWrapper;
+  }
 }

@@ -119,5 +119,15 @@ public abstract class ContentProfileStatisticsBinding extends ViewDataBinding {
    */
   public abstract void setViewWrapper(@Nullable ProfileStatisticsActivity viewWrapper);
 
+  @Nullable
+  public ProfileStatisticsActivity getViewWrapper() {
+    return mViewWrapper;
+  }
+
   public abstract void setViewModel(@Nullable ProfileStatisticsViewModel viewModel);
+
+  @Nullable
+  public ProfileStatisticsViewModel getViewModel() {
+    return mViewModel;
+  }
 }

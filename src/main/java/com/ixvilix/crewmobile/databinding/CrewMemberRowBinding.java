@@ -175,4 +175,9 @@ public abstract class CrewMemberRowBinding extends ViewDataBinding {
    * Hands the row's view holder to the binding. Null is permitted by the annotation.
    */
   public abstract void setViewWrapper(@Nullable CrewMemberListAdapter.CrewViewHolder viewWrapper);
+
+  @Nullable
+  public CrewMemberListAdapter.CrewViewHolder getViewWrapper() {
+    return mViewWrapper;
+  }
 }

@@ -46,4 +46,9 @@ public abstract class FeatureBarBottomSheetBinding extends ViewDataBinding {
      * Accepts null, which turns off the status bar click handling.
      */
     public abstract void setViewWrapper(@Nullable BaseBottomFeatureBarActivity ViewWrapper);
+
+    @Nullable
+    public BaseBottomFeatureBarActivity getViewWrapper() {
+        return mViewWrapper;
+    }
 }

@@ -169,6 +169,11 @@ public abstract class FragmentOpenTimeSearchBinding extends ViewDataBinding {
      */
     public abstract void setViewWrapper(@Nullable OpenTimeSearchFragment viewWrapper);
 
+    @Nullable
+    public OpenTimeSearchFragment getViewWrapper() {
+        return mViewWrapper;
+    }
+
     /**
      * Inflates with the default binding component. The result is always non-null.
      */

@@ -73,4 +73,9 @@ public abstract class FragmentOpenTimeSelectDropSwapPairingLayoutBinding extends
      */
     public abstract void setViewWrapper(@Nullable OpenTimeSelectPairingFragment viewWrapper);
 
+    @Nullable
+    public OpenTimeSelectPairingFragment getViewWrapper() {
+        return mViewWrapper;
+    }
+
 }

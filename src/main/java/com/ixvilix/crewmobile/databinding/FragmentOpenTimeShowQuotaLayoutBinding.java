@@ -92,4 +92,9 @@ public abstract class FragmentOpenTimeShowQuotaLayoutBinding extends ViewDataBin
    * Stores the fragment and schedules a rebind.
    */
   public abstract void setViewWrapper(@Nullable OpenTimeShowQuotaFragment viewWrapper);
+
+  @Nullable
+  public OpenTimeShowQuotaFragment getViewWrapper() {
+    return mViewWrapper;
+  }
 }

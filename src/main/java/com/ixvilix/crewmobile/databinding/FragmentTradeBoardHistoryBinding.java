@@ -201,6 +201,11 @@ public abstract class FragmentTradeBoardHistoryBinding extends ViewDataBinding {
    */
   public abstract void setViewWrapper(@Nullable TradeBoardHistoryFragment viewWrapper);
 
+  @Nullable
+  public TradeBoardHistoryFragment getViewWrapper() {
+    return mViewWrapper;
+  }
+
   /**
    * Following LayoutInflater, root only supplies layout params when attachToRoot is false, and a
    * null root gives the views no parent.

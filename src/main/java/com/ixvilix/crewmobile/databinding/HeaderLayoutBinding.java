@@ -39,4 +39,9 @@ public abstract class HeaderLayoutBinding extends ViewDataBinding {
   }
 
   public abstract void setActivityHeader(@Nullable ActivityHeaderInterface activityHeader);
+
+  @Nullable
+  public ActivityHeaderInterface getActivityHeader() {
+    return mActivityHeader;
+  }
 }

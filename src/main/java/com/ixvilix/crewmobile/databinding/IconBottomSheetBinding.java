@@ -76,4 +76,9 @@ public abstract class IconBottomSheetBinding extends ViewDataBinding {
    * Null is accepted; the views then show null texts and colour 0.
    */
   public abstract void setViewWrapper(@Nullable CrewMemberListActivity viewWrapper);
+
+  @Nullable
+  public CrewMemberListActivity getViewWrapper() {
+    return mViewWrapper;
+  }
 }

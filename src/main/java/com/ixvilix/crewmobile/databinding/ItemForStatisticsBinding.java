@@ -39,4 +39,9 @@ public abstract class ItemForStatisticsBinding extends ViewDataBinding {
   }
 
   public abstract void setViewWrapper(@Nullable ProfileStatisticsAdapter.StatisticsHolder viewWrapper);
+
+  @Nullable
+  public ProfileStatisticsAdapter.StatisticsHolder getViewWrapper() {
+    return mViewWrapper;
+  }
 }

@@ -182,6 +182,11 @@ public abstract class ItemHybridScheduleActivityBinding extends ViewDataBinding 
    */
   public abstract void setViewWrapper(@Nullable HybridScheduleRecyclerViewHolder.ActivityViewHolder viewWrapper);
 
+  @Nullable
+  public HybridScheduleRecyclerViewHolder.ActivityViewHolder getViewWrapper() {
+    return mViewWrapper;
+  }
+
   @NonNull
   public static ItemHybridScheduleActivityBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {

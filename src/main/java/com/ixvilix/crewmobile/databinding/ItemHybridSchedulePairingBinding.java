@@ -90,6 +90,11 @@ public abstract class ItemHybridSchedulePairingBinding extends ViewDataBinding {
    */
   public abstract void setViewWrapper(@Nullable IPairingViewHolder viewWrapper);
 
+  @Nullable
+  public IPairingViewHolder getViewWrapper() {
+    return mViewWrapper;
+  }
+
   /**
    * Uses the default DataBindingUtil component. root may be null, and attachToRoot decides whether
    * the view is added to it.

@@ -29,4 +29,9 @@ public abstract class ItemIconCofBinding extends ViewDataBinding {
    * Accepts null. The subclass sets a dirty flag and requests a rebind.
    */
   public abstract void setViewWrapper(@Nullable CrewMemberIconAdapter.ViewHolder viewWrapper);
+
+  @Nullable
+  public CrewMemberIconAdapter.ViewHolder getViewWrapper() {
+    return mViewWrapper;
+  }
 }

@@ -60,4 +60,9 @@ public abstract class ItemLeaveMonthSummaryBinding extends ViewDataBinding {
    */
   public abstract void setViewWrapper(
       @Nullable LeaveSlotsListAdapter.ViewHolder viewWrapper);
+
+  @Nullable
+  public LeaveSlotsListAdapter.ViewHolder getViewWrapper() {
+    return mViewWrapper;
+  }
 }

@@ -98,4 +98,9 @@ public abstract class ItemOffdayRequestBinding extends ViewDataBinding {
      * Null is accepted. The views then go blank and the click actions are skipped.
      */
     public abstract void setViewWrapper(@Nullable OffDayRequestsListAdapter.ViewHolder viewWrapper);
+
+    @Nullable
+    public OffDayRequestsListAdapter.ViewHolder getViewWrapper() {
+        return mViewWrapper;
+    }
 }

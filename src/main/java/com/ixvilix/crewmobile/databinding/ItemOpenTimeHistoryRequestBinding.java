@@ -86,4 +86,9 @@ public abstract class ItemOpenTimeHistoryRequestBinding extends ViewDataBinding 
      * Null is accepted. The views go blank and clicks do nothing.
      */
     public abstract void setViewWrapper(@Nullable OpenTimeRequestsHistoryAdapter.OpenTimeRequestsHolder viewWrapper);
+
+    @Nullable
+    public OpenTimeRequestsHistoryAdapter.OpenTimeRequestsHolder getViewWrapper() {
+        return mViewWrapper;
+    }
 }

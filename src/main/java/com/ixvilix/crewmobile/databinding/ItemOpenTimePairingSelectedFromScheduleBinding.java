@@ -46,4 +46,9 @@ public abstract class ItemOpenTimePairingSelectedFromScheduleBinding extends Vie
 
   public abstract void setViewWrapper(
       @Nullable OpenTimeSelectedFromScheduleAdapter.OpenTimeSelectedFromScheduleViewHolder viewWrapper);
+
+  @Nullable
+  public OpenTimeSelectedFromScheduleAdapter.OpenTimeSelectedFromScheduleViewHolder getViewWrapper() {
+    return mViewWrapper;
+  }
 }

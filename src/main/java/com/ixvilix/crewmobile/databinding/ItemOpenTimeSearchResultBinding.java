@@ -152,4 +152,9 @@ public abstract class ItemOpenTimeSearchResultBinding extends ViewDataBinding {
   }
 
   public abstract void setViewWrapper(@Nullable OpenTimeSearchResultsAdapter.OpenTimeSearchResultHolder viewWrapper);
+
+  @Nullable
+  public OpenTimeSearchResultsAdapter.OpenTimeSearchResultHolder getViewWrapper() {
+    return mViewWrapper;
+  }
 }

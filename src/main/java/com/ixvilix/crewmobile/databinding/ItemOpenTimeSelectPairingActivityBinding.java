@@ -111,6 +111,11 @@ public abstract class ItemOpenTimeSelectPairingActivityBinding extends ViewDataB
 
   public abstract void setViewWrapper(@Nullable OpenTimeSelectedPairingActivitiesRecyclerViewHolder.ActivityViewHolder viewWrapper);
 
+  @Nullable
+  public OpenTimeSelectedPairingActivitiesRecyclerViewHolder.ActivityViewHolder getViewWrapper() {
+    return mViewWrapper;
+  }
+
   /**
    * Uses the default DataBindingComponent registered through DataBindingUtil. Pass attachToRoot
    * false for rows that a RecyclerView adds to its parent itself.

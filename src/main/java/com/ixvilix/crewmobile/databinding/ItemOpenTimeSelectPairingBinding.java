@@ -49,4 +49,9 @@ public abstract class ItemOpenTimeSelectPairingBinding extends ViewDataBinding {
     }
 
     public abstract void setViewWrapper(@Nullable com.ixvilix.crewmobile.ui.components.adapters.bidding.opentime.OpenTimeSelectPairingAdapter.OpenTimeSelectPairingHolder viewWrapper);
+
+    @Nullable
+    public com.ixvilix.crewmobile.ui.components.adapters.bidding.opentime.OpenTimeSelectPairingAdapter.OpenTimeSelectPairingHolder getViewWrapper() {
+        return mViewWrapper;
+    }
 }

@@ -32,6 +32,10 @@ public abstract class ItemPaiPairingBinding extends ViewDataBinding {
     @Bindable
     protected com.ixvilix.crewmobile.ui.components.adapters.PAIPairingsListAdapter.ViewHolder mViewWrapper;
 
+    public com.ixvilix.crewmobile.ui.components.adapters.PAIPairingsListAdapter.ViewHolder getViewWrapper() {
+        return mViewWrapper;
+    }
+
     /**
      * Subclasses must pass views in this parameter order. Each one is stored as given, with no
      * checks.

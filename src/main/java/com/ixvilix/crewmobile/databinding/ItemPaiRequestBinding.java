@@ -87,4 +87,9 @@ public abstract class ItemPaiRequestBinding extends ViewDataBinding {
      * allowed.
      */
     public abstract void setViewWrapper(@Nullable com.ixvilix.crewmobile.ui.components.adapters.PAIRequestsListAdapter.ViewHolder viewWrapper);
+
+    @Nullable
+    public com.ixvilix.crewmobile.ui.components.adapters.PAIRequestsListAdapter.ViewHolder getViewWrapper() {
+        return mViewWrapper;
+    }
 }

@@ -36,4 +36,8 @@ public abstract class ItemProfileContactBinding extends ViewDataBinding {
    * The implementation stores the holder and schedules a rebind so the views pick it up.
    */
   public abstract void setViewWrapper(ProfileDetailsAdapter.ViewHolder viewWrapper);
+
+  public ProfileDetailsAdapter.ViewHolder getViewWrapper() {
+    return mViewWrapper;
+  }
 }

@@ -45,4 +45,8 @@ public abstract class ItemProfileCustomAttributeBinding extends ViewDataBinding 
    * text.
    */
   public abstract void setViewWrapper(ProfileCustomAttributesAdapter.ViewHolder viewWrapper);
+
+  public ProfileCustomAttributesAdapter.ViewHolder getViewWrapper() {
+    return mViewWrapper;
+  }
 }

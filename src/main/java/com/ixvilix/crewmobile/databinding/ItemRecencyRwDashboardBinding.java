@@ -71,4 +71,8 @@ public abstract class ItemRecencyRwDashboardBinding extends ViewDataBinding {
    * The implementation stores the holder and schedules a rebind. Null blanks all texts.
    */
   public abstract void setViewWrapper(DashboardRecencyListAdapter.ViewHolder viewWrapper);
+
+  public DashboardRecencyListAdapter.ViewHolder getViewWrapper() {
+    return mViewWrapper;
+  }
 }

@@ -39,4 +39,9 @@ public abstract class NetworkErrorLayoutBinding extends ViewDataBinding {
    * happens.
    */
   public abstract void setNetworkErrorClickable(@Nullable NetworkErrorClickable networkErrorClickable);
+
+  @Nullable
+  public NetworkErrorClickable getNetworkErrorClickable() {
+    return mNetworkErrorClickable;
+  }
 }

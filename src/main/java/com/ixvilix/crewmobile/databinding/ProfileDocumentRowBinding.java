@@ -76,4 +76,9 @@ public abstract class ProfileDocumentRowBinding extends ViewDataBinding {
    * Takes effect on the next rebind, not at once.
    */
   public abstract void setViewWrapper(@Nullable ProfileDocumentListAdapter.ViewHolder viewWrapper);
+
+  @Nullable
+  public ProfileDocumentListAdapter.ViewHolder getViewWrapper() {
+    return mViewWrapper;
+  }
 }

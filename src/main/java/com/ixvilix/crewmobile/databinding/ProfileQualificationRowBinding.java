@@ -81,4 +81,9 @@ public abstract class ProfileQualificationRowBinding extends ViewDataBinding {
    * Takes effect on the next rebind, not at once.
    */
   public abstract void setViewWrapper(@Nullable ProfileQualificationListAdapter.ViewHolder viewWrapper);
+
+  @Nullable
+  public ProfileQualificationListAdapter.ViewHolder getViewWrapper() {
+    return mViewWrapper;
+  }
 }
