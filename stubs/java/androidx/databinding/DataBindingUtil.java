@@ -25,7 +25,6 @@ public class DataBindingUtil {
         return sDefaultComponent;
     }
 
-    @Nullable
     public static <T extends ViewDataBinding> T inflate(@NonNull LayoutInflater inflater,
             @LayoutRes int layoutId, @Nullable ViewGroup parent, boolean attachToParent) {
         return inflate(inflater, layoutId, parent, attachToParent, sDefaultComponent);
@@ -35,7 +34,6 @@ public class DataBindingUtil {
      * Inflates layoutId and binds it. When attached to parent, the binding is built on the views the
      * inflation added to parent.
      */
-    @Nullable
     public static <T extends ViewDataBinding> T inflate(@NonNull LayoutInflater inflater,
             @LayoutRes int layoutId, @Nullable ViewGroup parent, boolean attachToParent,
             @Nullable DataBindingComponent bindingComponent) {
@@ -49,13 +47,11 @@ public class DataBindingUtil {
     }
 
     /** Sets the activity's content to layoutId and returns the binding of the added views. */
-    @Nullable
     public static <T extends ViewDataBinding> T setContentView(@NonNull Activity activity,
             @LayoutRes int layoutId) {
         return setContentView(activity, layoutId, sDefaultComponent);
     }
 
-    @Nullable
     public static <T extends ViewDataBinding> T setContentView(@NonNull Activity activity,
             @LayoutRes int layoutId, @Nullable DataBindingComponent bindingComponent) {
         activity.setContentView(layoutId);

@@ -14,8 +14,9 @@ final class S3Routes implements Routes {
     @Override
     public void register(Router router) {
         router.get("config\\.json", this::config);
-        router.get("uploads/dashboardconfig/([^/]+\\.json)", this::downloadDashboard);
-        router.put("uploads/dashboardconfig/([^/]+\\.json)", this::uploadDashboard);
+        // the bucket name comes first in the path (the app names it in the bucket URL)
+        router.get("(?:[^/]+/)?uploads/dashboardconfig/([^/]+\\.json)", this::downloadDashboard);
+        router.put("(?:[^/]+/)?uploads/dashboardconfig/([^/]+\\.json)", this::uploadDashboard);
     }
 
     /**
@@ -44,12 +45,18 @@ final class S3Routes implements Routes {
         return Reply.ok(config);
     }
 
-    /** A layout uploaded earlier (kept in memory under dashboardConfigs), else 404. */
+    /**
+     * A layout uploaded earlier (kept in memory under dashboardConfigs; a data/dashboardConfigs.json
+     * keyed by file name may seed it), else 404.
+     */
     private Reply downloadDashboard(Exchange ex) {
         DataStore store = ex.store();
         synchronized (store) {
             JsonElement stored = store.object("dashboardConfigs").get(ex.group(1));
-            return stored == null ? Reply.error(404, "NoSuchKey") : Reply.text(200, stored.getAsString());
+            if (stored == null) {
+                return Reply.error(404, "NoSuchKey");
+            }
+            return Reply.text(200, stored.isJsonPrimitive() ? stored.getAsString() : stored.toString());
         }
     }
 

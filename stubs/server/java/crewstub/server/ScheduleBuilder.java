@@ -180,8 +180,10 @@ final class ScheduleBuilder {
 
     private static Built activity(JsonObject template, JsonObject airports, String dutyId, int sequence) {
         JsonObject a = template.deepCopy();
-        LocalDateTime startLocal = LocalDateTime.parse(a.remove("start").getAsString());
-        LocalDateTime endLocal = a.has("end") ? LocalDateTime.parse(a.remove("end").getAsString()) : startLocal;
+        // activities stored in the app's own shape (no "start"/"end") keep their local times
+        LocalDateTime startLocal = LocalDateTime.parse(a.has("start") ? a.remove("start").getAsString() : a.get("startTimeLocal").getAsString());
+        LocalDateTime endLocal = a.has("end") ? LocalDateTime.parse(a.remove("end").getAsString())
+                : a.has("endTimeLocal") ? LocalDateTime.parse(a.get("endTimeLocal").getAsString()) : startLocal;
         String startAirport = a.has("startAirportCode") ? a.get("startAirportCode").getAsString() : "";
         String endAirport = a.has("endAirportCode") ? a.get("endAirportCode").getAsString() : startAirport;
         LocalDateTime startUtc = startLocal.minusMinutes(offsetMinutes(airports, startAirport));

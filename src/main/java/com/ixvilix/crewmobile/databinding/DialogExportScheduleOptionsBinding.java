@@ -42,7 +42,7 @@ public abstract class DialogExportScheduleOptionsBinding extends ViewDataBinding
   * Inflates and binds the layout for a type-safe child of this {@link ViewDataBinding},
   * using the default binding component.
   */
-  @Nullable
+  @NonNull
   public static com.ixvilix.crewmobile.databinding.DialogExportScheduleOptionsBinding inflate(@NonNull android.view.LayoutInflater inflater) {
     // Same as the two-argument form with the default binding component, which is null when none
     // has been set.
@@ -51,7 +51,7 @@ public abstract class DialogExportScheduleOptionsBinding extends ViewDataBinding
   /**
   * Inflates and binds the layout for a type-safe child of this {@link ViewDataBinding}.
   */
-  @Nullable
+  @NonNull
   @Deprecated
   public static com.ixvilix.crewmobile.databinding.DialogExportScheduleOptionsBinding inflate(@NonNull android.view.LayoutInflater inflater, @Nullable Object bindingComponent) {
     // No parent is given and attachToParent is false, so the root comes back unattached. Its

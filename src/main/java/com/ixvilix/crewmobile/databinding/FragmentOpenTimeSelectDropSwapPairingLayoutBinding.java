@@ -29,7 +29,6 @@ public abstract class FragmentOpenTimeSelectDropSwapPairingLayoutBinding extends
     /**
      * This is a nested binding for the header sub-layout, not a view.
      */
-    @Nullable
     public final HeaderLayoutBinding header;
 
     public final RelativeLayout errLayout;

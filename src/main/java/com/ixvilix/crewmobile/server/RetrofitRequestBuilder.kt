@@ -50,7 +50,8 @@ class RetrofitRequestBuilder(private val okHttpClientBuilder: OkHttpClientBuilde
     }
 
     fun getAmazonRetrofitBuilder(bucketUrl: String): Retrofit {
-        val url = String.format("https://%s.s3.amazonaws.com/", bucketUrl)
+        // The bucket host points at the stand-in storage service on this machine
+        val url = String.format("http://localhost:8089/%s/", bucketUrl)
         return prepareCommonBuilder(url, emptyList())
             .addCallAdapterFactory(CoroutineCallAdapterFactory())
             .build()

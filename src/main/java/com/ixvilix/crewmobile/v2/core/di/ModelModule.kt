@@ -12,5 +12,5 @@ import org.koin.dsl.module
 val modelModule = module {
     // bind lets callers ask for BaseUrlRepository while one BaseUrlRepositoryImpl is shared.
     single { BaseUrlRepositoryImpl(get(), get()) } bind BaseUrlRepository::class
-    single { ScpUrlModel(get(), "https://community-portal.example/community") }
+    single { ScpUrlModel(get(), "http://localhost:8089/") }
 }
