@@ -9,11 +9,13 @@ aars=$target/aar; out=$target/aar-res; rsrc=$target/generated-sources/r; cfg=$ta
 rm -rf "$out" "$rsrc"; mkdir -p "$out" "$rsrc" "$cfg" "$target/classes"
 for f in "$aars"/*.aar; do
   d=${f%.aar}
-  if [ ! -d "$d" ] || [ "$f" -nt "$d" ]; then
+  if [ ! -f "$d/.unpacked" ] || [ "$f" -nt "$d/.unpacked" ]; then
     rm -rf "$d"; unzip -q -o "$f" -d "$d"
+    # keep META-INF/*.kotlin_module: Kotlin finds top-level functions through it
     for j in "$d"/classes.jar "$d"/libs/*.jar; do
-      [ -f "$j" ] && unzip -q -o "$j" -x 'META-INF/*' -d "$target/classes"
+      [ -f "$j" ] && unzip -q -o "$j" -x 'META-INF/MANIFEST.MF' -d "$target/classes"
     done
+    touch "$d/.unpacked"
   fi
 done
 res_args=(-S "$base/src/main/res"); pkgs=com.ixvilix.crewmobile:com.ixvilix.crewmobile.uilibrary
