@@ -1,3 +1,5 @@
+// Stand-in for the donut chart library's view (not served by the registry): only the members this app
+// calls, beside the DonutSection the first commit holds.
 package app.syterio.donut
 
 import android.content.Context

@@ -129,12 +129,12 @@ open class BaseActivity : AppCompatActivity(), ErrorListener {
             timeStampBundle.putParcelable("STATISTICS_OBJECT", statistics)
             timeStampBundle.putParcelable("SELECTED_EVENT_OBJECT", selectedEvent)
             timeStampBundle.putSerializable("SESSION_COOKIES", communityPortal.serverCookies)
-            timeStampBundle.putString("BATCH_UPDATE", batchDataTimeStamp)
+            timeStampBundle.putString("BATCH_UPDATE", getBatchDataTimeStamp())
             timeStampBundle.putParcelable("NEXT_ACTIVITY_AVAILABLE", nextAvailableActivity)
             timeStampBundle.putString("BACKEND_API_VERSION", Constants.API_VERSION)
             timeStampBundle.putParcelable("NOTIFICATIONS", notifications)
             timeStampBundle.putString("BASE_URL_KEY", baseUrlRepository.getBaseUrl())
-            timeStampBundle.putBoolean("IS_OFFLINE_ENABLED", isOfflineModeEnabled)
+            timeStampBundle.putBoolean("IS_OFFLINE_ENABLED", isOfflineModeEnabled())
             timeStampBundle.putBoolean("IS_CHAT_ENABLED",isChatEnabled)
             timeStampBundle.putBoolean("GEOFENCE_ENABLED", isGeofenceCheckinEnabled())
             timeStampBundle.putBoolean("CREW_CAN_SEE_CREW_DOCUMENTS",canSeeProfileDocuments())
@@ -208,7 +208,7 @@ open class BaseActivity : AppCompatActivity(), ErrorListener {
                 communityPortal.setCookies(restoredData.getSerializable("SESSION_COOKIES") as HashSet<String>)
             }
             if (restoredData.getString("BATCH_UPDATE") != null) {
-                mApplication.batchDataTimeStamp = restoredData.getString("BATCH_UPDATE")
+                mApplication.setBatchDataTimeStamp(restoredData.getString("BATCH_UPDATE"))
             }
             if (restoredData.getParcelable<Parcelable>("NEXT_ACTIVITY_AVAILABLE") != null) {
                 val parcel = restoredData.getParcelable<ActivityBase>("NEXT_ACTIVITY_AVAILABLE")
@@ -225,9 +225,9 @@ open class BaseActivity : AppCompatActivity(), ErrorListener {
             baseUrlRepository.saveUrl(restoredData.getString("BASE_URL_KEY") ?: "")
             // getBoolean returns false for a missing key, so every flag below resets to false when
             // absent.
-            mApplication.isOfflineModeEnabled = restoredData.getBoolean("IS_OFFLINE_ENABLED")
+            mApplication.setOfflineModeEnabled(restoredData.getBoolean("IS_OFFLINE_ENABLED"))
             mApplication.isChatEnabled = restoredData.getBoolean("IS_CHAT_ENABLED")
-            mApplication.isGeofenceCheckinEnabled = restoredData.getBoolean("GEOFENCE_ENABLED")
+            mApplication.setGeofenceCheckinEnabled(restoredData.getBoolean("GEOFENCE_ENABLED"))
             mApplication.setCanSeeProfileDocuments(restoredData.getBoolean("CREW_CAN_SEE_CREW_DOCUMENTS"))
             mApplication.setCanSeeProfileBasicInfo(restoredData.getBoolean("CREW_CAN_SEE_CREW_PROFILE"))
             mApplication.setCanSeeUnpublishedRosters(restoredData.getBoolean("CREW_CAN_SEE_UNPUBLISHED_ROSTERS"))
@@ -289,7 +289,7 @@ open class BaseActivity : AppCompatActivity(), ErrorListener {
                 currLightValue = event.values[0]
                 // values[0] of a light sensor is ambient light in lux. Below 3.0 counts as dark.
                 if ((event.values[0] < 3.0f)) {
-                    if (mApplication.darkMode == false) {
+                    if (mApplication.getDarkMode() == false) {
                         // postponed; the light value is checked again after the delay
                         Handler(Looper.getMainLooper()).postDelayed({
                             // Strictly below 3.0. A reading of exactly 3.0 takes the else branch.
@@ -304,7 +304,7 @@ open class BaseActivity : AppCompatActivity(), ErrorListener {
                     }
 
                 } else {
-                    if (mApplication.darkMode == true) {
+                    if (mApplication.getDarkMode() == true) {
                         // postponed; the light value is checked again after the delay
                         Handler(Looper.getMainLooper()).postDelayed({
                             // Strictly above 3.0. A reading of exactly 3.0 switches neither way,
@@ -335,15 +335,15 @@ open class BaseActivity : AppCompatActivity(), ErrorListener {
 
         mApplication.setPubNubUtils()
         mApplication.setAWSManager()
-        mAnalytics = mApplication.analytics
-        keyStoreUtils = mApplication.keyStoreUtils
-        pubNubUtils = mApplication.pubNubUtils
+        mAnalytics = mApplication.getAnalytics()
+        keyStoreUtils = mApplication.getKeyStoreUtils()
+        pubNubUtils = mApplication.getPubNubUtils()
         awsManager = mApplication.getAwsManager()
         // Paired with unregisterNetworkStateReceiver in onStop. The isRegistered check keeps
         // repeated resumes from registering twice.
         registerNetworkStateReceiver(this)
 
-        isCurrentActivityInNightMode = mApplication.darkMode
+        isCurrentActivityInNightMode = mApplication.getDarkMode()
 
         // The sensor is looked up on every resume. getDefaultSensor returns null on devices
         // without a light sensor, and then nothing is registered.
@@ -357,9 +357,9 @@ open class BaseActivity : AppCompatActivity(), ErrorListener {
         if (mApplication.isDisplayModeAuto == true) {
             mSensorManager?.also { senseMan ->
                 senseMan.registerListener(lightSensorListener, lightSensor, SensorManager.SENSOR_DELAY_NORMAL)
-                if (mApplication.darkMode == true && isCurrentActivityInNightMode == false) {
+                if (mApplication.getDarkMode() == true && isCurrentActivityInNightMode == false) {
                     restartActivity()
-                } else if (mApplication.darkMode == false && isCurrentActivityInNightMode == true) {
+                } else if (mApplication.getDarkMode() == false && isCurrentActivityInNightMode == true) {
                     restartActivity()
                 }
             }

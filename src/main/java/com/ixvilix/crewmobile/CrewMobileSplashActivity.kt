@@ -47,11 +47,11 @@ class CrewMobileSplashActivity : AppCompatActivity() {
         mApplication.setAnalytics(resources.getString(R.string.target_name), applicationContext)
 
         mApplication.setKeyStoreUtils()
-        keyStoreUtils = mApplication.keyStoreUtils
+        keyStoreUtils = mApplication.getKeyStoreUtils()
 
         migrateToSecureStoring()
         changeUserStorage()
-        val analytics = (application as CrewMobileApplication).analytics
+        val analytics = (application as CrewMobileApplication).getAnalytics()
         instrumentAppDynamics()
         analytics?.tagEvent(UXActionName.APP_LAUNCH.actionName)
 
@@ -115,7 +115,7 @@ class CrewMobileSplashActivity : AppCompatActivity() {
                                                                false)
         mApplication.setLeaveFabClicked(mPrefs.retrieveBoolean("SHARED_PREFS_SWAP_FAB_CLICKED",
                                                                                         false))
-        mApplication.leaveCreationProcess = false
+        mApplication.setLeaveCreationProcess(false)
     }
 
     private fun changeUserStorage() {

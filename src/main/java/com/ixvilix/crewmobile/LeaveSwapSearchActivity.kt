@@ -260,7 +260,7 @@ class LeaveSwapSearchActivity : BaseBottomFeatureBarActivity(), ActivityHeaderIn
         headerBinding = binding?.headerLeaveSwapSearch
         headerBinding?.activityHeader = this
 
-        binding?.crewIdEditText?.listener = this
+        binding?.crewIdEditText?.setListener(this)
 
         binding?.crewIdEditText?.setOnClickListener(SingleClickListener(object : SingleClickListener.OnSingleClickListener {
             override fun onSingleClick(view: View) {

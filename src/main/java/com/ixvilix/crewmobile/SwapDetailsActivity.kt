@@ -395,7 +395,7 @@ class SwapDetailsActivity : BaseBottomFeatureBarActivity(),
         dismissClick()
         // Reject is sent only when isCanSeeDutySwapNew is true. If the flag is false, or
         // mApplication is null, Decline is sent instead.
-        presenter?.handleAcceptRejectSwapRequest(if (mApplication?.isCanSeeDutySwapNew == true) DutySwapUtils.Action.Reject else DutySwapUtils.Action.Decline)
+        presenter?.handleAcceptRejectSwapRequest(if (mApplication?.isCanSeeDutySwapNew() == true) DutySwapUtils.Action.Reject else DutySwapUtils.Action.Decline)
     }
 
     override fun removeClick() {

@@ -165,7 +165,7 @@ class TradeBoardPostsActivity : BaseBottomFeatureBarActivity(), TradeBoardPostsA
 
             // The flag changes both the tab count and the order, four tabs starting with my posts
             // or three starting with search, so a page index means a different tab in each case.
-            if ((mApplication!!).isCanSeeDutySwapNew){
+            if ((mApplication!!).isCanSeeDutySwapNew()){
                 tabAdapter1.addFragment(myPostsFragment, getString(R.string.trade_board_my_posts))
                 tabAdapter1.addFragment(myResponsesFragment, getString(R.string.trade_board_my_responses))
                 tabAdapter1.addFragment(searchFragment, getString(R.string.trade_board_search))

@@ -42,7 +42,7 @@ abstract class BaseConfirmSwapPresenter<T : BaseConfirmSwapView>(
     val app = mApplication
     // isCanSeeDutySwapNew picks the Retrofit coroutine flow. Otherwise, or with no application,
     // the legacy request handler is used.
-    if (app != null && app.isCanSeeDutySwapNew) {
+    if (app != null && app.isCanSeeDutySwapNew()) {
       CoroutineScope(Dispatchers.IO).launch {
         val retrofit = retrofitFactory.builder
         val service = retrofit.create(PostRequest::class.java)
@@ -96,7 +96,7 @@ abstract class BaseConfirmSwapPresenter<T : BaseConfirmSwapView>(
   protected open fun getDutySwaps(action: DutySwapUtils.Action,
                                   isAfterSuccess: Boolean) {
     val app = mApplication
-    if (app != null && app.isCanSeeDutySwapNew) {
+    if (app != null && app.isCanSeeDutySwapNew()) {
       CoroutineScope(Dispatchers.IO).launch {
         val retrofit = retrofitFactory.builder
         val service = retrofit.create(GetRequest::class.java)

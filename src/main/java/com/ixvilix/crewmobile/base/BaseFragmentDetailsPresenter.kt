@@ -107,7 +107,7 @@ open class BaseFragmentDetailsPresenter<T : BaseDetailsFragmentView>(context: Co
     }
 
     protected open fun checkIfCheckInShouldBeCalled() {
-        mApplication?.sharedPreferences?.let {
+        mApplication?.getSharedPreferences()?.let {
             if (checkInManager.isCheckInCalled(it)) {
                 proceedCheckInClicked()
                 // The widget click flag is cleared after use, so a stored click triggers check-in
@@ -123,7 +123,7 @@ open class BaseFragmentDetailsPresenter<T : BaseDetailsFragmentView>(context: Co
     protected fun proceedCheckInClicked() {
         if (checkInManager.isCheckInEnabled) {
             mApplication?.let { crewMobile ->
-                if (crewMobile.isGeofenceCheckinEnabled) {
+                if (crewMobile.isGeofenceCheckinEnabled()) {
                     if (checkInManager.isCheckInAllowedByGeofencing(crewMobile.applicationContext)) {
                         view?.refreshCheckinDialog()
                         view?.showCheckInDialog()
@@ -156,7 +156,7 @@ open class BaseFragmentDetailsPresenter<T : BaseDetailsFragmentView>(context: Co
             false
         }
         if (checkInManager.isCheckInEnabled == true) {
-            if (mApplication?.isGeofenceCheckinEnabled == true) {
+            if (mApplication?.isGeofenceCheckinEnabled() == true) {
                 // The button is shown only when the activity is neither CHECKED_IN nor
                 // CHECKED_IN_LOCAL.
                 if (checkInManager.isCheckInAllowedByGeofencing(CrewMobileApplication.application.applicationContext) == true && (checkActivity?.checkInStatus != CheckInStatus.CHECKED_IN && checkActivity?.checkInStatus != CheckInStatus.CHECKED_IN_LOCAL))
@@ -257,7 +257,7 @@ open class BaseFragmentDetailsPresenter<T : BaseDetailsFragmentView>(context: Co
 
     private fun handleMovingOutToBroadcastsAcknowledge() {
         val flightActivityBroadcastConfirmationDialogFragment = AcknowledgeBroadcastDialogFragment()
-        flightActivityBroadcastConfirmationDialogFragment.listener = this
+        flightActivityBroadcastConfirmationDialogFragment.setListener(this)
         // This throws if the view is null or its activity is not a FragmentActivity.
         val fragmentTransaction = (view?.getViewActivity() as FragmentActivity).supportFragmentManager.beginTransaction()
         flightActivityBroadcastConfirmationDialogFragment.show(fragmentTransaction, "AcknowledgeBroadcast")

@@ -52,7 +52,7 @@ open class BasePresenterImplementation<T : BaseView> : LifecycleObserver, KoinCo
     constructor(context: Context) {
         mContext = context
         mEventBus = mApplication.eventBus
-        mAnalytics = mApplication.analytics
+        mAnalytics = mApplication.getAnalytics()
     }
 
     open fun onCreatePresenter() {
@@ -98,7 +98,7 @@ open class BasePresenterImplementation<T : BaseView> : LifecycleObserver, KoinCo
     open fun onEvent(event: ChatMessageReceivedEvent)
     {
         //Only show the popup message after time has passed since last one
-        val pubNubUtils = mApplication.pubNubUtils
+        val pubNubUtils = mApplication.getPubNubUtils()
         // Throttles popups to one per 30 seconds, e.g. last shown at 100000 ms, next allowed after
         // 130000 ms.
         if (pubNubUtils != null &&
@@ -106,7 +106,7 @@ open class BasePresenterImplementation<T : BaseView> : LifecycleObserver, KoinCo
             event.message != null
         ) {
             //Don't show chat popup for message sent by yourself
-            if (event.message.message?.sender != mApplication.profile?.fullName)
+            if (event.message.message?.sender != mApplication.profile?.getFullName())
             {
                 // Set only when a popup shows, so your own messages don't restart the 30 seconds.
                 pubNubUtils.showedMessageTimestamp = System.currentTimeMillis()

@@ -11,29 +11,29 @@ import androidx.databinding.ViewDataBinding;
  * so callers fill in and read the views themselves.
  */
 public abstract class DialogExportScheduleOptionsBinding extends ViewDataBinding {
-  @Nullable
+  @NonNull
   public final com.ixvilix.uilib.components.SparkFontTextView detailsOption;
-  @Nullable
+  @NonNull
   public final com.ixvilix.uilib.components.SparkFontTextView emailButton;
-  @Nullable
+  @NonNull
   public final android.widget.TextView errorLabel;
-  @Nullable
+  @NonNull
   public final android.widget.EditText fromDate;
-  @Nullable
+  @NonNull
   public final com.ixvilix.uilib.components.SparkFontTextView fromLabel;
-  @Nullable
+  @NonNull
   public final com.ixvilix.uilib.components.SparkFontTextView pairingOptionLabel;
-  @Nullable
+  @NonNull
   public final com.ixvilix.uilib.components.SparkFontTextView rosterBusterConnectButton;
-  @Nullable
+  @NonNull
   public final co.ceryle.segmentedbutton.SegmentedButtonGroup segmentedButtonGroupBusy;
-  @Nullable
+  @NonNull
   public final co.ceryle.segmentedbutton.SegmentedButtonGroup segmentedButtonGroupPairings;
-  @Nullable
+  @NonNull
   public final com.ixvilix.uilib.components.SparkFontTextView showMeOption;
-  @Nullable
+  @NonNull
   public final android.widget.Switch switchDetails;
-  @Nullable
+  @NonNull
   public final android.widget.EditText toDate;
   @Nullable
   public final com.ixvilix.uilib.components.SparkFontTextView toLabel;

@@ -128,7 +128,7 @@ public final class FragmentGenericDtlBinding implements ViewBinding {
 
   @NonNull
   public static FragmentGenericDtlBinding inflate(@NonNull LayoutInflater inflater,
-      @NonNull ViewGroup parent, boolean attachToParent) {
+      ViewGroup parent, boolean attachToParent) {
     // The parent supplies layout params, but the view is never attached by the inflater. Attaching
     // happens only through the addView below, when attachToParent is true.
     View root = inflater.inflate(R.layout.fragment_generic_dtl, parent, false);

@@ -172,7 +172,7 @@ public final class TransportDtlBinding implements ViewBinding {
 
   @NonNull
   public static TransportDtlBinding inflate(@NonNull LayoutInflater inflater,
-      @NonNull ViewGroup parent, boolean attachToParent) {
+      ViewGroup parent, boolean attachToParent) {
     // Inflates without attaching so the inflated layout root comes back rather than the parent,
     // which bind needs. The parent still supplies layout params, and attaching afterwards gives
     // the same result as inflating with attach set to true.

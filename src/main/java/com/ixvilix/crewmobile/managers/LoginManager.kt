@@ -119,7 +119,7 @@ class LoginManager constructor(
         // setKeyStoreUtils must run before keyStoreUtils is read; otherwise mKeyStoreUtils stays
         // null and the stored user name and password both resolve to empty strings.
         mApplication.setKeyStoreUtils()
-        mKeyStoreUtils = (mContext.applicationContext as CrewMobileApplication).keyStoreUtils
+        mKeyStoreUtils = (mContext.applicationContext as CrewMobileApplication).getKeyStoreUtils()
         performLoginSequence()
     }
 
@@ -143,8 +143,8 @@ class LoginManager constructor(
     fun loginWithCookies(cookies: HashSet<String>) {
         communityPortal.isSessionStillValid(object : CrewMobileRequestCallback {
             override fun onRequestCompleted(response: JSONObject) {
-                mApplication.analytics?.tagEvent(UXActionName.VALIDATE_TOKEN_REQUEST_SUCCESS.actionName)
-                mApplication.analytics?.tagEvent(UXActionName.LOGIN_USING_SESSION_COOKIE.actionName)
+                mApplication.getAnalytics()?.tagEvent(UXActionName.VALIDATE_TOKEN_REQUEST_SUCCESS.actionName)
+                mApplication.getAnalytics()?.tagEvent(UXActionName.LOGIN_USING_SESSION_COOKIE.actionName)
                 // Cookies are adopted only after the server confirms the session is still valid.
                 communityPortal.serverCookies = cookies
                 CoroutineScope(Dispatchers.IO).launch {
@@ -159,7 +159,7 @@ class LoginManager constructor(
             }
 
             override fun onRequestFailed(error: CrewMobileServerError) {
-                mApplication.analytics?.tagEvent(UXActionName.VALIDATE_TOKEN_REQUEST_FAILED.actionName)
+                mApplication.getAnalytics()?.tagEvent(UXActionName.VALIDATE_TOKEN_REQUEST_FAILED.actionName)
                 handleError(false, null)
             }
 
@@ -184,12 +184,12 @@ class LoginManager constructor(
             try {
                 communityPortal.fetchCSRFToken(object : CrewMobileRequestCallback {
                     override fun onRequestCompleted(response: JSONObject) {
-                        application.analytics?.tagEvent(UXActionName.CSRF_TOKEN_REQUEST_SUCCESS.actionName)
+                        application.getAnalytics()?.tagEvent(UXActionName.CSRF_TOKEN_REQUEST_SUCCESS.actionName)
                         onCsrfTokenRequestCompleted()
                     }
 
                     override fun onRequestFailed(error: CrewMobileServerError) {
-                        application.analytics?.tagEvent(UXActionName.CSRF_TOKEN_REQUEST_FAILED.actionName)
+                        application.getAnalytics()?.tagEvent(UXActionName.CSRF_TOKEN_REQUEST_FAILED.actionName)
                         handleError(false, error)
                     }
                 }, mContext)
@@ -215,7 +215,7 @@ class LoginManager constructor(
                 override fun onRequestCompleted(response: JSONObject) {
                     // The user is built only after a successful auth, from the name that was sent.
                     setUserName(uName)
-                    mApplication.analytics?.tagEvent(UXActionName.AUTH_REQUEST_SUCCESS.actionName)
+                    mApplication.getAnalytics()?.tagEvent(UXActionName.AUTH_REQUEST_SUCCESS.actionName)
                     CoroutineScope(Dispatchers.IO).launch {
                         configFileUtils.retrieveConfig(mContext)?.let {
                             configFileUtils.parseConfigJSON(it)
@@ -229,7 +229,7 @@ class LoginManager constructor(
                     // Incremented before the check: failures 1 and 2 retry, failure 3 stops, so
                     // connect runs at most three times per sequence.
                     loginRecurringCounter++
-                    mApplication.analytics?.tagEvent(UXActionName.AUTH_REQUEST_FAILED.actionName)
+                    mApplication.getAnalytics()?.tagEvent(UXActionName.AUTH_REQUEST_FAILED.actionName)
 
                     // Retry up to three times unless the failure is network related or the credentials are invalid
                     if (!error.isNetworkRelated && error.errorMessage != CrewMobileApplication.getContext()
@@ -277,7 +277,7 @@ class LoginManager constructor(
             user.companyCode = uName.replace("[^A-Za-z]".toRegex(), "")
             user.staffNumber = uName.replace("[A-Za-z]".toRegex(), "")
             (mContext.applicationContext as CrewMobileApplication).user = user
-            (mContext.applicationContext as CrewMobileApplication).analytics?.tenant = uName
+            (mContext.applicationContext as CrewMobileApplication).getAnalytics()?.tenant = uName
         }
     }
 
@@ -321,7 +321,7 @@ class LoginManager constructor(
         try {
             crewMobileRequestHandler.fetchWelcomeData(mContext, object : CrewMobileRequestCallback {
                 override fun onRequestCompleted(response: JSONObject) {
-                    mApplication.analytics?.tagEvent(UXActionName.WELCOME_REQUEST_SUCCESS.actionName)
+                    mApplication.getAnalytics()?.tagEvent(UXActionName.WELCOME_REQUEST_SUCCESS.actionName)
                     executeWelcomeRequest(response)
                     // Reset after success so a later welcome request starts with three attempts
                     // again.
@@ -329,7 +329,7 @@ class LoginManager constructor(
                 }
 
                 override fun onRequestFailed(error: CrewMobileServerError) {
-                    mApplication.analytics?.tagEvent(UXActionName.WELCOME_REQUEST_FAILED.actionName)
+                    mApplication.getAnalytics()?.tagEvent(UXActionName.WELCOME_REQUEST_FAILED.actionName)
                     welcomeRecurringCounter++
                     // Give up on network errors other than timeouts or after three attempts
                     if ((error.isNetworkRelated && error.errorMessage != CrewMobileApplication.getContext()
@@ -364,17 +364,17 @@ class LoginManager constructor(
         }
 
         val mApplication = mContext.applicationContext as CrewMobileApplication
-        mApplication.permissions = permissions
+        mApplication.setPermissions(permissions)
         val sharedPreferencesUtils = mApplication.getSharedPreferences()
         // These flags are written on every welcome response so they are available in offline mode.
         sharedPreferencesUtils.store(
             "SHARED_PREFS_OFFLINE_MODE",
-            mApplication.isOfflineModeEnabled
+            mApplication.isOfflineModeEnabled()
         )
         sharedPreferencesUtils.store("SHARED_PREFS_CHAT_ENABLE", mApplication.isChatEnabled)
         sharedPreferencesUtils.store(
             "SHARED_PREFS_GEOFENCED_CHECKIN",
-            mApplication.isGeofenceCheckinEnabled
+            mApplication.isGeofenceCheckinEnabled()
         )
         // The event is posted only when at least one permission was received.
         if (permissions.isNotEmpty())

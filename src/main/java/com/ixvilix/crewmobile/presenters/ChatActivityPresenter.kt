@@ -78,7 +78,7 @@ class ChatActivityPresenter(context : Context, view: ChatActivityContract.View) 
         toReturn.add(chatCrewMembder)
 
         val chatSelf = CrewMobileChatMember()
-        chatSelf.name = mApplication?.profile?.fullName
+        chatSelf.name = mApplication?.profile?.getFullName()
         chatSelf.profile_url = mApplication?.profile?.pictureUrl
         toReturn.add(chatSelf)
 
@@ -112,7 +112,7 @@ class ChatActivityPresenter(context : Context, view: ChatActivityContract.View) 
             chatIntegrationManager = DutySwapInChatManager(this)
         }
 
-        pubNubUtils = mApplication?.pubNubUtils
+        pubNubUtils = mApplication?.getPubNubUtils()
         userHashId = mApplication?.profile?.getHashId()
         // Tenant id is the first two characters of the user name, lowercased with non-letters
         // removed: "AB123" gives "ab", "A1xyz" gives "a". It needs a user name of at least two
@@ -126,7 +126,7 @@ class ChatActivityPresenter(context : Context, view: ChatActivityContract.View) 
         // Re-read on every resume so calls use the application's current instance. History is then
         // reloaded and the channel resubscribed; subscription is skipped while the channel name is
         // null.
-        pubNubUtils = mApplication?.pubNubUtils
+        pubNubUtils = mApplication?.getPubNubUtils()
         grabHistoryFromChannel(channelName)
         subscribeToNewChannel(channelName)
     }
@@ -344,7 +344,7 @@ class ChatActivityPresenter(context : Context, view: ChatActivityContract.View) 
      */
     override fun sendCustomMessage(msg: PubNubMessageObject) {
         val channelName = this@ChatActivityPresenter.channelName
-        msg.getMessage()?.sender = mApplication?.profile?.fullName
+        msg.getMessage()?.sender = mApplication?.profile?.getFullName()
         msg.getMessage()?.senderUrl = mApplication?.profile?.pictureUrl
         val members = getMembersForMessage()
         if (members != null && msg?.message != null) {
@@ -369,7 +369,7 @@ class ChatActivityPresenter(context : Context, view: ChatActivityContract.View) 
         val msg = CrewMobileChatMessage()
 
         msg.type = if (isNewChat) "new_chat" else "regular_message"
-        msg.sender = mApplication?.profile?.fullName
+        msg.sender = mApplication?.profile?.getFullName()
         msg.senderUrl = mApplication?.profile?.pictureUrl
 
         msg.message = text
@@ -462,7 +462,7 @@ class ChatActivityPresenter(context : Context, view: ChatActivityContract.View) 
         if (isCurrentChannel) {
             // Schedule info sent by someone else triggers a lookup in the user's own calendar for
             // comparison. The user's own schedule messages are shown like regular messages.
-            if (messageReceivedEvent?.message?.message?.type == "duty_swap_schedule_info" && messageReceivedEvent?.message?.message?.sender != mApplication?.profile?.fullName) {
+            if (messageReceivedEvent?.message?.message?.type == "duty_swap_schedule_info" && messageReceivedEvent?.message?.message?.sender != mApplication?.profile?.getFullName()) {
                 chatIntegrationManager?.extractDataFromMyCalendarBasedOnReceived(messageReceivedEvent?.message?.message?.scheduleData)
             } else {
                 view?.addMessageToChatFragmentList(messageReceivedEvent.message)
@@ -485,7 +485,7 @@ class ChatActivityPresenter(context : Context, view: ChatActivityContract.View) 
             val msg = CrewMobileChatMessage()
             val myScheduleExtra = DutySwapInChatScheduleExtract()
             myScheduleExtra.ownerStaffNumber = mApplication?.profile?.staffNumber
-            myScheduleExtra.ownerName = mApplication?.profile?.fullName
+            myScheduleExtra.ownerName = mApplication?.profile?.getFullName()
             myScheduleExtra.activitiesByStartDate = reworkMap(scheduleInfo) as HashMap<String, ArrayList<ChatActivitySummary>>
             // Ordering through getFirstDate/getLastDate keeps start no later than end even when
             // the keys arrive reversed.
@@ -493,7 +493,7 @@ class ChatActivityPresenter(context : Context, view: ChatActivityContract.View) 
             myScheduleExtra.endDate = getLastDate(startDate, endDate)
 
             msg.type = "duty_swap_schedule_info"
-            msg.sender = mApplication?.profile?.fullName
+            msg.sender = mApplication?.profile?.getFullName()
             msg.scheduleData = myScheduleExtra
             msgObject.timestamp = Date().time
             msgObject.message = msg
@@ -520,7 +520,7 @@ class ChatActivityPresenter(context : Context, view: ChatActivityContract.View) 
         val msg = CrewMobileChatMessage()
         val myScheduleExtra = DutySwapInChatScheduleExtract()
         myScheduleExtra.ownerStaffNumber = mApplication?.profile?.staffNumber
-        myScheduleExtra.ownerName = mApplication?.profile?.fullName
+        myScheduleExtra.ownerName = mApplication?.profile?.getFullName()
         myScheduleExtra.activitiesByStartDate = reworkMap(myScheduleInfo) as HashMap<String, ArrayList<ChatActivitySummary>>
         myScheduleExtra.startDate = getFirstDate(startDate, endDate)
         myScheduleExtra.endDate = getLastDate(startDate, endDate)
@@ -544,7 +544,7 @@ class ChatActivityPresenter(context : Context, view: ChatActivityContract.View) 
         val msg = CrewMobileChatMessage()
         val myScheduleExtra = DutySwapInChatScheduleExtract()
         myScheduleExtra.ownerStaffNumber = mApplication?.profile?.staffNumber
-        myScheduleExtra.ownerName = mApplication?.profile?.fullName
+        myScheduleExtra.ownerName = mApplication?.profile?.getFullName()
         myScheduleExtra.activitiesByStartDate = reworkMap(myScheduleInfo) as HashMap<String, ArrayList<ChatActivitySummary>>
         msg.type = "duty_swap_schedule_info"
         msg.scheduleData = myScheduleExtra

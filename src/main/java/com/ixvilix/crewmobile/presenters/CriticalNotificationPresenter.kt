@@ -260,12 +260,12 @@ class CriticalNotificationPresenter(
             for (i in mApplication?.notifications?.pairingsDeltas!!.values) {
                 val date = startDate
                 if (date == null) {
-                    startDate = i.startDateTimeLoc
+                    startDate = i.getStartDateTimeLoc()
                 } else {
                     // A positive compareTo means the kept date is later, so the earlier start
                     // replaces it.
-                    if (date.compareTo(i.startDateTimeLoc) > 0) {
-                        startDate = i.startDateTimeLoc
+                    if (date.compareTo(i.getStartDateTimeLoc()) > 0) {
+                        startDate = i.getStartDateTimeLoc()
                     }
                 }
             }
@@ -283,12 +283,12 @@ class CriticalNotificationPresenter(
             for (i in mApplication?.notifications?.pairingsDeltas!!.values) {
                 val date = endDate
                 if (date == null) {
-                    endDate = i.endDateTimeLoc
+                    endDate = i.getEndDateTimeLoc()
                 } else {
                     // A negative compareTo means the kept date is earlier, so the later end
                     // replaces it.
-                    if (date.compareTo(i.endDateTimeLoc) < 0) {
-                        endDate = i.endDateTimeLoc
+                    if (date.compareTo(i.getEndDateTimeLoc()) < 0) {
+                        endDate = i.getEndDateTimeLoc()
                     }
                 }
             }

@@ -41,8 +41,8 @@ open class DisplaySettingsActivityPresenter(context: Context, view: DisplaySetti
     open override fun onCreatePresenter() {
         super.onCreatePresenter()
 
-        mPrefs = mApplication?.sharedPreferences
-        keyStore = mApplication?.keyStoreUtils
+        mPrefs = mApplication?.getSharedPreferences()
+        keyStore = mApplication?.getKeyStoreUtils()
     }
 
     open override fun onDestroyPresenter() {

@@ -202,7 +202,7 @@ class InboxFragmentPresenter(context:Context,view: InboxFragmentContract.View) :
         // Sorts newest received first. Entries with equal dates keep their insertion order, since
         // sortedByDescending is stable.
         val sortedList = unsortedMap.toList().sortedByDescending {
-            (inboxItem, _) -> inboxItem.receivedDateTimeLocal
+            (inboxItem, _) -> inboxItem.getReceivedDateTimeLocal()
         }.toMap().toMutableMap()
 
         // toMutableMap() returns a LinkedHashMap, so the sorted order survives and the cast

@@ -114,8 +114,8 @@ open class LoginActivityPresenter(
     init {
         // The view must be set before onCreatePresenter, because prePopulateUi reads it.
         this.view = view
-        mPrefs = mApplication.sharedPreferences
-        keyStoreUtils = mApplication.keyStoreUtils
+        mPrefs = mApplication.getSharedPreferences()
+        keyStoreUtils = mApplication.getKeyStoreUtils()
         // Passes this presenter as the listener, so welcome and request outcomes come back to the
         // callbacks below.
         loginManager =
@@ -207,7 +207,7 @@ open class LoginActivityPresenter(
         // The analytics tenant is set once, from the first username that logs in.
         if (mAnalytics?.isTenantSet == false) {
             val readFromDisk =
-                (mContext.applicationContext as CrewMobileApplication).analytics
+                (mContext.applicationContext as CrewMobileApplication).getAnalytics()
             readFromDisk?.setTenant(event.userName)
         }
         view?.hideFingerprintLoginButton()
@@ -227,9 +227,9 @@ open class LoginActivityPresenter(
             return
         }
         // With no network and offline mode on, the server login is skipped entirely.
-        if (!NetworkUtils.isConnectingToInternet(mContext) && mApplication.isOfflineModeEnabled) {
+        if (!NetworkUtils.isConnectingToInternet(mContext) && mApplication.isOfflineModeEnabled()) {
             loginManager?.proceedToWelcome()
-        } else if (!NetworkUtils.isConnectingToInternet(mContext) && !mApplication.isOfflineModeEnabled) {
+        } else if (!NetworkUtils.isConnectingToInternet(mContext) && !mApplication.isOfflineModeEnabled()) {
             view?.hideProgress()
             view?.showFingerprintLoginButton()
             view?.showFloatingErrorMessage(
@@ -247,7 +247,7 @@ open class LoginActivityPresenter(
         view?.let {
             if (mAnalytics?.isTenantSet == false) {
                 val analytics =
-                    (mContext.applicationContext as CrewMobileApplication).analytics
+                    (mContext.applicationContext as CrewMobileApplication).getAnalytics()
                 analytics?.setTenant(it.userName)
             }
             loginManager?.performLoginSequence(it.userName, it.password)
@@ -496,7 +496,7 @@ open class LoginActivityPresenter(
         if (response.has("appVersion")) {
             try {
                 Constants.API_VERSION = response.getString("appVersion")
-                val preferences = mApplication.sharedPreferences
+                val preferences = mApplication.getSharedPreferences()
                 preferences?.store(
                     "API_VERSION",
                     Constants.API_VERSION
@@ -795,7 +795,7 @@ open class LoginActivityPresenter(
 
     private fun getRosterSwapValidRequestDates() {
         try {
-            if (mApplication.isCanSeeDutySwapNew) {
+            if (mApplication.isCanSeeDutySwapNew()) {
 
                 // The two launches run on their own and are not tied to parentJob. The success tag
                 // is sent once each call returns.
@@ -838,7 +838,7 @@ open class LoginActivityPresenter(
 
     private fun getDutySwapsRequests() {
         try {
-            if (mApplication.isCanSeeDutySwapNew) {
+            if (mApplication.isCanSeeDutySwapNew()) {
                 //launch your coroutine
                 CoroutineScope(Dispatchers.IO).launch {
 
@@ -883,7 +883,7 @@ open class LoginActivityPresenter(
     }
 
     private fun getTradeBoardMyResponses() {
-        if (!mApplication.isCanSeeDutySwapNew) {
+        if (!mApplication.isCanSeeDutySwapNew()) {
             try {
                 crewMobileRequestHandler.fetchMyTradeBoardResponses(
                     mContext,
@@ -905,7 +905,7 @@ open class LoginActivityPresenter(
     }
 
     private fun getTradeBoardMyPosts() {
-        if (!mApplication.isCanSeeDutySwapNew) {
+        if (!mApplication.isCanSeeDutySwapNew()) {
             try {
                 crewMobileRequestHandler.fetchMyTradeBoardPosts(
                     mContext,

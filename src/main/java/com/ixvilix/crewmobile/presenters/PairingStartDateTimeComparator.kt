@@ -7,6 +7,6 @@ class PairingStartDateTimeComparator : Comparator<Pairing> {
     override fun compare(o: Pairing, o1: Pairing): Int {
         // Compares only the local start time; a pairing with a null start sorts before any dated
         // one.
-        return compareValues(o.startDateTimeLoc, o1.startDateTimeLoc)
+        return compareValues(o.getStartDateTimeLoc(), o1.getStartDateTimeLoc())
     }
 }

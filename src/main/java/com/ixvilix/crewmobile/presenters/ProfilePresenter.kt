@@ -199,13 +199,13 @@ class ProfilePresenter(context: Context, view: ProfileContract.View) : BasePrese
         // The cached profile gets the new URL before it is published, so local screens match what
         // others receive.
         mApplication?.profile?.pictureUrl = avatarUrl
-        mApplication?.pubNubUtils?.publish(tag + "_" + crewId, createAvatarChatMessage(avatarUrl))
+        mApplication?.getPubNubUtils()?.publish(tag + "_" + crewId, createAvatarChatMessage(avatarUrl))
     }
 
     protected fun createAvatarChatMessage(avatarUrl: String): CrewMobileChatMessage {
         val chatMessage: CrewMobileChatMessage = CrewMobileChatMessage()
         chatMessage.type = "avatar"
-        chatMessage.sender = mApplication?.profile?.fullName
+        chatMessage.sender = mApplication?.profile?.getFullName()
         chatMessage.message = avatarUrl
         return chatMessage
     }
@@ -282,8 +282,8 @@ class ProfilePresenter(context: Context, view: ProfileContract.View) : BasePrese
     protected fun clearApplicationData() {
         view?.hideProgress()
         deleteCache(mContext)
-        mApplication?.pubNubUtils?.clearData()
-        mApplication?.sharedPreferences?.clearUserFields()
+        mApplication?.getPubNubUtils()?.clearData()
+        mApplication?.getSharedPreferences()?.clearUserFields()
         mApplication?.clearData()
     }
 }

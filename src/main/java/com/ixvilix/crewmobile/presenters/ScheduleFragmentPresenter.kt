@@ -257,7 +257,7 @@ open class ScheduleFragmentPresenter(context: Context, view: ScheduleFragmentCon
         // per date string, and on a miss they are fetched with needToProceed = true and
         // scheduleBackend = false. On a hit the dates are pre-populated and the post flow starts
         // at once.
-        if (mApplication.isCanSeeDutySwapNew) {
+        if (mApplication.isCanSeeDutySwapNew()) {
             val selectionManager = mApplication.calendarSelectionManager
             val day = selectionManager?.day
             val selectedDate = day?.calendar?.time
@@ -289,7 +289,7 @@ open class ScheduleFragmentPresenter(context: Context, view: ScheduleFragmentCon
     override fun requestIndividualSwapChosen() {
         // Same flow as the trade board one, but it reads validDates, uses the default
         // scheduleBackend = true, and pre-populates in swap mode (true).
-        if (mApplication.isCanSeeDutySwapNew) {
+        if (mApplication.isCanSeeDutySwapNew()) {
             val selectionManager = mApplication.calendarSelectionManager
             val day = selectionManager?.day
             val selectedDate = day?.calendar?.time
@@ -790,7 +790,7 @@ open class ScheduleFragmentPresenter(context: Context, view: ScheduleFragmentCon
     override fun isCommentEnabled(): Boolean {
         // Comments are always on in the older duty swap flow. In the new flow they follow the
         // config flag, which defaults to off when there is no config.
-        return if(!mApplication.isCanSeeDutySwapNew) {
+        return if(!mApplication.isCanSeeDutySwapNew()) {
             true
         } else mApplication.minimalConfig?.tradeBoardCommentsEnabled ?: false
     }
@@ -858,7 +858,7 @@ open class ScheduleFragmentPresenter(context: Context, view: ScheduleFragmentCon
         }
 
         fun checkEnteredStaffId(enteredText: String) {
-            if (mApplication.isCanSeeDutySwapNew) {
+            if (mApplication.isCanSeeDutySwapNew()) {
                 view?.getSelectedDates()?.let { selectedDates ->
                     CoroutineScope(Dispatchers.IO).launch {
                         try {
@@ -943,7 +943,7 @@ open class ScheduleFragmentPresenter(context: Context, view: ScheduleFragmentCon
             if (!NetworkUtils.isConnectingToInternet(view?.viewActivity as Context)) {
                 view?.showFloatingErrorLayout(mContext.getString(R.string.network_error_no_network_message))
             } else {
-                if (mApplication.isCanSeeDutySwapNew) {
+                if (mApplication.isCanSeeDutySwapNew()) {
                     // The new flow posts through the repository, and the older flow uses
                     // createTradeBoardPost. Both report through handlePostToTradeBoard.
                     val postRequest = retrofitFactory.builder.create(PostRequest::class.java)

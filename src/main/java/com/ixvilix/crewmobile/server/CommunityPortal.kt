@@ -69,8 +69,8 @@ class CommunityPortal(private val retrofitRequestBuilder: RetrofitRequestBuilder
 
         // Token and cookies come from the last fetchCSRFToken; if it never ran or clearCookies
         // followed, both are passed as null.
-        authRequest?.csrfToken = csrfTokenCertRequest?.csrfToken
-        authRequest?.cookies = csrfTokenCertRequest?.cookies
+        authRequest?.setCsrfToken(csrfTokenCertRequest?.csrfToken)
+        authRequest?.setCookies(csrfTokenCertRequest?.cookies)
         authRequest?.submitRequest()
     }
 
@@ -83,9 +83,9 @@ class CommunityPortal(private val retrofitRequestBuilder: RetrofitRequestBuilder
     fun isSessionStillValid(callback: CrewMobileRequestCallback, cookies: HashSet<String>, context: Context) {
         val request = getValidateTokenRequest(context)
         // The same set is both the one being validated and the one sent with the request.
-        request.recievedCookies = cookies
+        request.setRecievedCookies(cookies)
         request.crewMobileRequestCallback = callback
-        request.cookies = cookies
+        request.setCookies(cookies)
         request.submitRequest()
     }
 

@@ -127,7 +127,7 @@ class BatchServices : JobIntentService() {
         crewMobileRequestHandler.fetchBatchDataByDate(this, "profile",
                                                        crewMobileRequestCallback = object : CrewMobileRequestCallback {
             override fun onRequestCompleted(jsonResponse: JSONObject) {
-                crewMobileApplication.analytics?.tagEvent(UXActionName.BATCH_REQUEST_SUCCESS.actionName)
+                crewMobileApplication.getAnalytics()?.tagEvent(UXActionName.BATCH_REQUEST_SUCCESS.actionName)
 
                 sendBroadcast(getBatchDataUpdatedBroadcastIntent())
 
@@ -140,7 +140,7 @@ class BatchServices : JobIntentService() {
             }
 
             override fun onRequestFailed(serverError: CrewMobileServerError) {
-                crewMobileApplication.analytics?.tagEvent(UXActionName.BATCH_REQUEST_FAILED.actionName)
+                crewMobileApplication.getAnalytics()?.tagEvent(UXActionName.BATCH_REQUEST_FAILED.actionName)
                 crewMobileApplication.isBatchServiceRunning = false
             }
         })

@@ -35,11 +35,11 @@ class EncryptingUtils {
     fun retrieveStaffNumber(context: Context): String = try {
 
         val encryptedStaffNumber: String = (context.applicationContext as CrewMobileApplication)
-                .sharedPreferences
+                .getSharedPreferences()
                 .retrieveString("SHARED_PREFS_STAFF_NUMBER")
 
         //Decrypt the staff number
-        ((context.applicationContext as CrewMobileApplication)).keyStoreUtils
+        ((context.applicationContext as CrewMobileApplication)).getKeyStoreUtils()
                 ?.decryptString("CREW_ACCESS_STORE_ALIAS_STAFF_NUMBER", encryptedStaffNumber)
                 ?: ""
 

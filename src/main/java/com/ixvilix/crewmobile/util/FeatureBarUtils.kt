@@ -85,7 +85,7 @@ class FeatureBarUtils private constructor() {
 
     private fun checkForUnreadMessages(context: Activity, resultMap: HashMap<String, String>) {
         val crewApp = context.applicationContext as CrewMobileApplication
-        val unreadMessagesAmount = crewApp.pubNubUtils
+        val unreadMessagesAmount = crewApp.getPubNubUtils()
 
         // A null pubNubUtils or an empty unread list leaves no chat badge; otherwise the badge
         // shows the list size, for example "3".

@@ -105,7 +105,7 @@ object FileUtils {
      */
     fun retrieveFile(context: Context, fileName: String): JSONObject {
 
-        if (!(context.applicationContext as CrewMobileApplication).sharedPreferences
+        if (!(context.applicationContext as CrewMobileApplication).getSharedPreferences()
                 .retrieveBoolean("SHARED_PREFS_USE_FINGERPRINT")) {
             return JSONObject()
         }

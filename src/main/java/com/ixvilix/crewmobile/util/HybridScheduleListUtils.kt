@@ -206,11 +206,11 @@ object HybridScheduleListUtils: KoinComponent {
         activityHotel.endTimeLocal = DataUtil.getDateTimeRecalculatedBasedOnAirportCode(DataUtil.getDateFromIsoString(dutyModel.endDateTime), airport.timezone, airport.timezoneName)
 
         val hotelReservation = HotelReservation()
-        hotelReservation.airportCode = dutyModel.layoverAirport
-        hotelReservation.endDateTimeUtc = DataUtil.getDateFromIsoString(dutyModel.endDateTime)
-        hotelReservation.startDateTimeUtc = DataUtil.getDateFromIsoString(dutyModel.startDateTime)
-        hotelReservation.endDateTimeLoc = activityHotel.endTimeLocal
-        hotelReservation.startDateTimeLoc = activityHotel.startTimeLocal
+        hotelReservation.setAirportCode(dutyModel.layoverAirport)
+        hotelReservation.setEndDateTimeUtc(DataUtil.getDateFromIsoString(dutyModel.endDateTime))
+        hotelReservation.setStartDateTimeUtc(DataUtil.getDateFromIsoString(dutyModel.startDateTime))
+        hotelReservation.setEndDateTimeLoc(activityHotel.endTimeLocal)
+        hotelReservation.setStartDateTimeLoc(activityHotel.startTimeLocal)
 
         activityHotel.hotelReservation = hotelReservation
 
@@ -219,11 +219,11 @@ object HybridScheduleListUtils: KoinComponent {
 
     private fun getPairingFromPairingModel(pairingModel: PairingsToAddOrDrop): Pairing{
         val pairing = Pairing()
-        pairing.baseCode = pairingModel.baseCode!! //TODO - !!
-        pairing.startDateTime = DataUtil.getDateFromIsoString(pairingModel.startDateTime)
-        pairing.startDateTimeLoc = DataUtil.getDateFromIsoString(pairingModel.startDateTimeLocal)
-        pairing.endDateTime = DataUtil.getDateFromIsoString(pairingModel.endDateTime)
-        pairing.endDateTimeLoc = DataUtil.getDateFromIsoString(pairingModel.endDateTimeLocal)
+        pairing.setBaseCode(pairingModel.baseCode!! //TODO - !!)
+        pairing.setStartDateTime(DataUtil.getDateFromIsoString(pairingModel.startDateTime))
+        pairing.setStartDateTimeLoc(DataUtil.getDateFromIsoString(pairingModel.startDateTimeLocal))
+        pairing.setEndDateTime(DataUtil.getDateFromIsoString(pairingModel.endDateTime))
+        pairing.setEndDateTimeLoc(DataUtil.getDateFromIsoString(pairingModel.endDateTimeLocal))
         pairing.id = pairingModel.pairingId!! //TODO - !!
         pairing.patternLabel = pairingModel.patternLabel!! //TODO - !!
         return pairing
@@ -390,7 +390,7 @@ object HybridScheduleListUtils: KoinComponent {
         if(mutableList.isNotEmpty() || showNoResultsMessage) {
             populateActivitiesWithActivityInPairingValue(mutableList)
 
-            var beginDate = DataUtil.getDateWithoutTimePortion(pairings!![0].startDateTimeLoc)
+            var beginDate = DataUtil.getDateWithoutTimePortion(pairings!![0].getStartDateTimeLoc())
             var lastActivityId = ""
 
             // A single pairing without dropCanBeApplied gets no header row.
@@ -414,7 +414,7 @@ object HybridScheduleListUtils: KoinComponent {
                         currentPairing = pairings.first { it.id == activity.pairingId }
 
                         hybridList.add(HybridScheduleRecyclerViewItemData.ViewPairingWithActions(currentPairing))
-                        val pairingDate = DataUtil.getDateWithoutTimePortion(currentPairing.startDateTimeLoc)
+                        val pairingDate = DataUtil.getDateWithoutTimePortion(currentPairing.getStartDateTimeLoc())
                         hybridList.add(HybridScheduleRecyclerViewItemData.ViewDay(DataUtil.getDateMonthOnly(pairingDate), pairingDate))
                     }
 

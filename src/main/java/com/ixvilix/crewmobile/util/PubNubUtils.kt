@@ -89,7 +89,7 @@ class PubNubUtils {
         mContext = context
         CoroutineScope(Dispatchers.IO).launch {
             sharedPreferencesUtils =
-                (mContext.applicationContext as CrewMobileApplication).sharedPreferences
+                (mContext.applicationContext as CrewMobileApplication).getSharedPreferences()
             mEventBus =
                 (mContext.applicationContext as CrewMobileApplication).eventBus
             gson = Gson()
@@ -529,7 +529,7 @@ class PubNubUtils {
                 if (pubSubMessageObject.message?.type == "new_chat" ||
                     pubSubMessageObject.message?.type == "avatar"
                 ) {
-                    if (pubSubMessageObject.message?.sender == mProfile?.fullName) {
+                    if (pubSubMessageObject.message?.sender == mProfile?.getFullName()) {
                         sameSenderAndReceiver = true
                         return
                     }
@@ -541,7 +541,7 @@ class PubNubUtils {
                     if (pubSubMessageObject.message?.type != "duty_swap_schedule_info") {
                         return
                     }
-                    if (pubSubMessageObject.message?.sender == mProfile?.fullName) {
+                    if (pubSubMessageObject.message?.sender == mProfile?.getFullName()) {
                         return
                     }
                 }
@@ -553,7 +553,7 @@ class PubNubUtils {
                 } else if (pubSubMessageObject.message?.type == "regular_message" ||
                     pubSubMessageObject.message?.type == "duty_swap_schedule_info"
                 ) {
-                    if (pubSubMessageObject.message?.sender != mProfile?.fullName) {
+                    if (pubSubMessageObject.message?.sender != mProfile?.getFullName()) {
                         regularMessageCounter++
                         newMessagesChatList.add(decryptChannelName(pubSubMessageObject.channel))
                     }

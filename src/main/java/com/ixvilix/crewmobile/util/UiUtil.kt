@@ -862,7 +862,7 @@ object UiUtil {
 
             // The name falls back from the reservation name, to the custom hotel label, to the
             // built-in string.
-            return hotelReservation?.name ?: CustomMessagesParser.getMessageIfAvailable(
+            return hotelReservation?.getName() ?: CustomMessagesParser.getMessageIfAvailable(
                 CustomMessagesParser.Labels.hotel
             )
                 ?: String.format(context.getString(R.string.activity_details_hotel_capital_case))
@@ -891,7 +891,7 @@ object UiUtil {
         if (act.isHotel) {
             val hotelReservation = (act as ActivityHotel).hotelReservation
             val hotelLocation =
-                if (hotelReservation != null) hotelReservation.airportCode else null
+                if (hotelReservation != null) hotelReservation.getAirportCode() else null
 
             // A hotel with no reservation, or with an empty airport code, falls back to the
             // activity's start airport.

@@ -78,7 +78,7 @@ open class CalendarAdapter(
             // key.
             val newWeekReferences: MutableMap<Int, DaysAdapter> = LinkedHashMap()
             for (adapter in weekReferences.values) {
-                val index = adapter.weekCellIndex + newWeeks.size
+                val index = adapter.getWeekCellIndex() + newWeeks.size
                 newWeekReferences.put(index, adapter)
                 adapter.updateIndex(index)
             }
@@ -283,10 +283,10 @@ open class CalendarAdapter(
         pairingId ?: return false
         val pairing = schedule?.pairings?.get(pairingId)
         pairing ?: return false
-        pairing.endDateTimeLoc ?: return false
+        pairing.getEndDateTimeLoc() ?: return false
 
         if (DataUtil.getDateWithoutTimePortion(
-                        pairing.endDateTimeLoc
+                        pairing.getEndDateTimeLoc()
                 ).compareTo(
                         DataUtil.getDateWithoutTimePortion(
                                 day.calendar.time
@@ -431,9 +431,9 @@ open class CalendarAdapter(
             if (listOfPairingIdsOnPreviousDay.isNotEmpty()) {
                 for (pairingId in listOfPairingIdsOnPreviousDay) {
                     var pairing: Pairing? = it.pairings.get(pairingId)
-                    if (pairing?.endDateTimeLoc != null &&
+                    if (pairing?.getEndDateTimeLoc() != null &&
                             DataUtil.getDateWithoutTimePortion(
-                                    pairing.endDateTimeLoc
+                                    pairing.getEndDateTimeLoc()
                             ).compareTo(
                                     DataUtil.getDateWithoutTimePortion(
                                             day.calendar.time
@@ -448,9 +448,9 @@ open class CalendarAdapter(
             //now will separate pairing id on prev day which are not starting today, to understand where we should show continue symbol
             for (pairingId in listOfPairingIdsForDay) {
                 val pairing = it.pairings.get(pairingId)
-                if (pairing?.startDateTimeLoc != null &&
+                if (pairing?.getStartDateTimeLoc() != null &&
                         DataUtil.getDateWithoutTimePortion(
-                                pairing.startDateTimeLoc
+                                pairing.getStartDateTimeLoc()
                         ).compareTo(
                                 DataUtil.getDateWithoutTimePortion(
                                         day.calendar.time
@@ -481,9 +481,9 @@ open class CalendarAdapter(
             // Pairings running today that end after today are added to the next-day list.
             for (pairingId in listOfPairingIdsForDay) {
                 val pairing: Pairing? = it.pairings.get(pairingId)
-                if (pairing?.endDateTimeLoc != null &&
+                if (pairing?.getEndDateTimeLoc() != null &&
                         DataUtil.getDateWithoutTimePortion(
-                                pairing.endDateTimeLoc
+                                pairing.getEndDateTimeLoc()
                         ).compareTo(
                                 DataUtil.getDateWithoutTimePortion(
                                         day.calendar.time
@@ -553,8 +553,8 @@ open class CalendarAdapter(
             pairingId: String, date: Date): Pair<Int, Int> {
         schedule?.let {
             val pairing: Pairing? = it.pairings.get(pairingId)
-            val pairingStartDate = pairing?.startDateTimeLoc
-            val pairingEndDate = pairing?.endDateTimeLoc
+            val pairingStartDate = pairing?.getStartDateTimeLoc()
+            val pairingEndDate = pairing?.getEndDateTimeLoc()
             val daysOfPairingPriorDate = DataUtil.getDaysAmountWithoutAddingDay(pairingStartDate, date)
             val daysOfPairingAfterDate = DataUtil.getDaysAmountWithoutAddingDay(date, pairingEndDate)
             return Pair(daysOfPairingPriorDate.toInt(), daysOfPairingAfterDate.toInt())

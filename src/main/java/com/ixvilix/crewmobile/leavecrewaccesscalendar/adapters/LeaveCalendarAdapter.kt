@@ -47,7 +47,7 @@ class LeaveCalendarAdapter(
       val gridLayoutManager = GridLayoutManager(context, 7)
       holder.week.setLayoutManager(gridLayoutManager)
       if (week.currentWeek) {
-        currentWeekIndex = i
+        setCurrentWeekIndex(i)
       }
       val adapter = DaysLeaveAdapter(context, leavesInfoList, i, this, listener, usePoints, forSplit)
       if (holder.week.getAdapter() == null) {

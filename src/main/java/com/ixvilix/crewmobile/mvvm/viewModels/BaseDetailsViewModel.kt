@@ -45,7 +45,7 @@ abstract class BaseDetailsViewModel(val mApplication: CrewMobileApplication,
     private val failedCheckInLabel: MutableLiveData<CrewMobileServerError> = MutableLiveData()
     private val showCheckInDialog: MutableLiveData<Boolean> = MutableLiveData()
     @JvmField
-    var mAnalytics: Analytics = mApplication.analytics
+    var mAnalytics: Analytics = mApplication.getAnalytics()
     val showCheckinBroadcastDialog: MutableLiveData<CheckInListener> = MutableLiveData()
     var checkInManager: CheckInManager = CheckInManager(this, mAnalytics, crewMobileRequestHandler)
 
@@ -118,7 +118,7 @@ abstract class BaseDetailsViewModel(val mApplication: CrewMobileApplication,
 
     fun checkIfCheckInShouldBeCalled() {
         mApplication?.let {
-            val prefs = it.sharedPreferences
+            val prefs = it.getSharedPreferences()
             prefs?.let {
                 if (checkInManager.isCheckInCalled(prefs)) {
                     checkInShouldBeCalled.postValue(true)
@@ -141,7 +141,7 @@ abstract class BaseDetailsViewModel(val mApplication: CrewMobileApplication,
         }
         // with geofencing enabled the button is only shown inside the allowed area
         val shouldBeHidden: Boolean? =
-                if (checkInManager.isCheckInEnabled && mApplication?.isGeofenceCheckinEnabled == false) false
+                if (checkInManager.isCheckInEnabled && mApplication?.isGeofenceCheckinEnabled() == false) false
                 else if (!checkInManager.isCheckInEnabled || mApplication == null) true
                 else !checkInManager.isCheckInAllowedByGeofencing(CrewMobileApplication
                         .application
@@ -248,7 +248,7 @@ abstract class BaseDetailsViewModel(val mApplication: CrewMobileApplication,
     fun proceedCheckInClicked() {
         if (checkInManager.isCheckInEnabled) {
             mApplication?.let { application ->
-                if (application.isGeofenceCheckinEnabled) {
+                if (application.isGeofenceCheckinEnabled()) {
                     if (checkInManager.isCheckInAllowedByGeofencing(application.applicationContext)) {
                         checkInManager.proceedWithCheckIn(mApplication?.profile?.staffNumber,
                                 application.applicationContext)

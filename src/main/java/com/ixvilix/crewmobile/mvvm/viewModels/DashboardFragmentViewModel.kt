@@ -753,7 +753,7 @@ class DashboardFragmentViewModel(
     }
 
     private fun checkIfCheckInShouldBeVisible() {
-        if (application.isGeofenceCheckinEnabled) {
+        if (application.isGeofenceCheckinEnabled()) {
             if (checkCheckinAvailabilityForGeofence()) {
                 showCheckinButton()
             } else {
@@ -822,7 +822,7 @@ class DashboardFragmentViewModel(
         // number no check-in starts and no hide event is posted.
         if (checkInManager != null && checkInManager!!.isCheckInEnabled && !checkInManager!!.isCheckinRunning) {
             showCheckInDialog.postValue(Event(null))
-            if (application.isGeofenceCheckinEnabled) {
+            if (application.isGeofenceCheckinEnabled()) {
                 if (!checkInManager!!.isCheckInAllowedByGeofencing(application.applicationContext)) {
                     showCheckinNotAvailableGeofence.postValue(Event(null))
                     hideCheckInDialog.postValue(Event(null))

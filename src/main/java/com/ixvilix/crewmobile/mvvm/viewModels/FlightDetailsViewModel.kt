@@ -247,7 +247,7 @@ class FlightDetailsViewModel(application: CrewMobileApplication, broadcastsParse
             if (mApplication.nextAvailableActivity != null) {
                 mApplication.nextAvailableActivity?.let { nextActivity ->
                     if (nextActivity.id == flightSchedule?.id) {
-                        mApplication.sharedPreferences.store("SHARED_PREFS_NEAREST_ACTIVITY_REPORT_TIME", DataUtil.getDateStringWithTime(DataUtil.getDateTimefromString(reportTime)))
+                        mApplication.getSharedPreferences().store("SHARED_PREFS_NEAREST_ACTIVITY_REPORT_TIME", DataUtil.getDateStringWithTime(DataUtil.getDateTimefromString(reportTime)))
                     }
                 }
             }

@@ -91,11 +91,11 @@ class HotelDetailsViewModel(
         val regex = Regex("^([+])?([^\\d]?\\d[^\\d]?){5,15}")
         // matches() must cover the whole string, so anything after the digits fails even without a
         // trailing anchor; "+1 (555) 123-4567" passes with 11 digits.
-        if (hotelSchedule?.hotelReservation?.phone != null
-            && hotelSchedule?.hotelReservation?.phone!!.matches(regex)
+        if (hotelSchedule?.hotelReservation?.getPhone() != null
+            && hotelSchedule?.hotelReservation?.getPhone()!!.matches(regex)
         ) {
             val intent = Intent(Intent.ACTION_DIAL)
-            intent.data = Uri.parse("tel:${hotelSchedule?.hotelReservation?.phone}")
+            intent.data = Uri.parse("tel:${hotelSchedule?.hotelReservation?.getPhone()}")
             // postValue hands the value to the main thread, so this is safe from init on any
             // thread; if several posts land before dispatch, observers get only the last one.
             callIntent.postValue(intent)
@@ -103,12 +103,12 @@ class HotelDetailsViewModel(
     }
 
     private fun setEmail() {
-        if (hotelSchedule?.hotelReservation?.email != null)
-            email.postValue(hotelSchedule?.hotelReservation?.email)
+        if (hotelSchedule?.hotelReservation?.getEmail() != null)
+            email.postValue(hotelSchedule?.hotelReservation?.getEmail())
     }
 
     private fun setStatus() {
-        status.postValue(hotelSchedule?.hotelReservation?.status?.toUpperCase(Locale.getDefault()).toString())
+        status.postValue(hotelSchedule?.hotelReservation?.getStatus()?.toUpperCase(Locale.getDefault()).toString())
     }
 
 
@@ -123,7 +123,7 @@ class HotelDetailsViewModel(
     private fun setHotelData() {
         hotelSchedule?.let { hotel ->
             hotel.hotelReservation?.let {
-                it.address?.let { address ->
+                it.getAddress()?.let { address ->
                     val hotelAddressString =
                         UiUtil.parseNullString(address)
                     // A one-character result counts as no address and posts null.
@@ -134,7 +134,7 @@ class HotelDetailsViewModel(
                     }
                     // The name is posted only when an address exists; a null name falls back to
                     // the generic hotel label.
-                    it.name.let { name ->
+                    it.getName().let { name ->
                         hotelName.postValue(
                             name ?: mApplication.applicationContext.getString(R.string.activity_details_hotel)
                         )
@@ -146,7 +146,7 @@ class HotelDetailsViewModel(
 
     private fun setBookingNumber() {
         // An empty booking id shows the absent-value label, while a null id posts nothing.
-        hotelSchedule?.hotelReservation?.bookingId?.let { bookingId ->
+        hotelSchedule?.hotelReservation?.getBookingId()?.let { bookingId ->
             if (bookingId.isNotEmpty())
                 bookingNumber.postValue(bookingId.toString())
             else
@@ -155,20 +155,20 @@ class HotelDetailsViewModel(
     }
 
     private fun setRoom() {
-        room.postValue(hotelSchedule?.hotelReservation?.roomType)
+        room.postValue(hotelSchedule?.hotelReservation?.getRoomType())
     }
 
     private fun setPhone() {
-        phone.postValue(hotelSchedule?.hotelReservation?.phone)
+        phone.postValue(hotelSchedule?.hotelReservation?.getPhone())
     }
 
     private fun initiateEmailIntent() {
-        hotelSchedule?.hotelReservation?.email?.let {
+        hotelSchedule?.hotelReservation?.getEmail()?.let {
             // An empty address builds no mailto intent, although setEmail still posts the empty
             // string.
             if (it.isNotEmpty()) {
                 val intent = Intent(Intent.ACTION_SENDTO)
-                intent.data = Uri.parse("mailto:${hotelSchedule?.hotelReservation?.email}")
+                intent.data = Uri.parse("mailto:${hotelSchedule?.hotelReservation?.getEmail()}")
                 emailIntent.postValue(intent)
             }
         }

@@ -81,7 +81,7 @@ class PAISearchViewModel(private val app: CrewMobileApplication, retrofitFactory
         // start fetching
         scope.launch {
             val profile = app.profile
-            val fleets = profile?.fleets
+            val fleets = profile?.getFleets()
             // set dates
             val startDateString = DataUtil.getDateFromIsoString_badFormat(startDate)
             val endDateString = DataUtil.getDateFromIsoString_badFormat(endDate)
@@ -110,8 +110,8 @@ class PAISearchViewModel(private val app: CrewMobileApplication, retrofitFactory
             sCriteria = SearchCriteria()
             sCriteria?.station = station
             sCriteria?.flightNumber = flightNumber
-            sCriteria?.endDateTime = endDate
-            sCriteria?.startDateTime = startDate
+            sCriteria?.setEndDateTime(endDate)
+            sCriteria?.setStartDateTime(startDate)
         }
     }
 

@@ -42,7 +42,7 @@ abstract class ProfileBaseViewModel(
             // Messages whose sender equals the user's own fullName are not shown. The timestamp
             // moves only when a message is actually shown, so a 30000 ms gap is measured from the
             // last shown message.
-            if (event.message?.message?.sender != application.profile?.fullName) {
+            if (event.message?.message?.sender != application.profile?.getFullName()) {
                 pubNub.showedMessageTimestamp = System.currentTimeMillis()
                 chatMsg.postValue(event.message?.message?.type)
                 return

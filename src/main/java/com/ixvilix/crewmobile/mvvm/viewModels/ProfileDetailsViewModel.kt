@@ -48,7 +48,7 @@ class ProfileDetailsViewModel(application: CrewMobileApplication, pubNub: PubNub
 
         // and setup info
         profile?.let {
-            fullName.postValue(it.fullName)
+            fullName.postValue(it.getFullName())
             gender.postValue(it.gender)
             countryOfBirth.postValue(it.birthInformationCountry)
             preferredName.postValue(it.preferredName)

@@ -12,7 +12,7 @@ class InboxHistoryCallback(context: Context) : BaseCallback() {
      * mContext supplies the error message text used below.
      */
     init {
-        mContext = context
+        setMContext(context)
     }
 
     /**
@@ -26,7 +26,7 @@ class InboxHistoryCallback(context: Context) : BaseCallback() {
             handleOfflineSuccessFlow(result)
         } else {
             val error = CrewMobileServerError(
-                mContext?.getString(R.string.network_error_no_records_found_message),
+                getMContext()?.getString(R.string.network_error_no_records_found_message),
                 false
             )
             callback.onRequestFailed(error)

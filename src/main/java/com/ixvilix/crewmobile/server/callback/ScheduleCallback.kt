@@ -12,7 +12,7 @@ class ScheduleCallback constructor(context: Context) : BaseCallback() {
     private var mFileName: String? = null
     private val scheduleManager: ScheduleManager
     init {
-        mContext = context
+        setMContext(context)
         scheduleManager = ScheduleManager.instance
     }
 
@@ -31,7 +31,7 @@ class ScheduleCallback constructor(context: Context) : BaseCallback() {
                 scheduleManager.updateMapForUrl(mFileName!!, false)
                 callback.onRequestFailed(
                     CrewMobileServerError(
-                        mContext?.getString(R.string.network_error_no_records_found_message),
+                        getMContext()?.getString(R.string.network_error_no_records_found_message),
                         false
                     )
                 )

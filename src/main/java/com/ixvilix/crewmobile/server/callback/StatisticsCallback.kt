@@ -13,7 +13,7 @@ import retrofit2.Response
 class StatisticsCallback(context: Context) : BaseCallback() {
 
     init {
-        mContext = context
+        setMContext(context)
     }
 
     override fun handleSuccessFlow(response: Response<HttpJsonResponse>) {
@@ -24,13 +24,13 @@ class StatisticsCallback(context: Context) : BaseCallback() {
             // that react to the event therefore read the new data.
             handleOfflineSuccessFlow(result)
             // The "as" cast throws if the application context is not CrewMobileApplication.
-            val application = mContext?.applicationContext as CrewMobileApplication
+            val application = getMContext()?.applicationContext as CrewMobileApplication
             // The event is sticky, so subscribers that register later still receive the latest
             // one.
             application.eventBus.postSticky(StatisticsReceivedEvent())
         } else {
             val error = CrewMobileServerError(
-                mContext?.getString(R.string.network_error_no_records_found_message),
+                getMContext()?.getString(R.string.network_error_no_records_found_message),
                 false
             )
             callback.onRequestFailed(error)
@@ -43,7 +43,7 @@ class StatisticsCallback(context: Context) : BaseCallback() {
      */
     override fun handleOfflineSuccessFlow(response: JSONObject) {
         val statistics = Statistics(response)
-        val application = mContext?.applicationContext as CrewMobileApplication
+        val application = getMContext()?.applicationContext as CrewMobileApplication
         application.statistics = statistics
         super.handleOfflineSuccessFlow(response)
     }

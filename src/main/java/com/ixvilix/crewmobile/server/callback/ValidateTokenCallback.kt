@@ -10,7 +10,7 @@ import retrofit2.Response
 class ValidateTokenCallback(context: Context) : BaseCallback() {
 
     init {
-        mContext = context
+        setMContext(context)
     }
 
     override fun handleSuccessFlow(response: Response<HttpJsonResponse>) {
@@ -23,7 +23,7 @@ class ValidateTokenCallback(context: Context) : BaseCallback() {
             callback.onRequestCompleted(JSONObject())
         } else {
             val error = CrewMobileServerError(
-                mContext?.getString(R.string.network_error_general_error),
+                getMContext()?.getString(R.string.network_error_general_error),
                 false
             )
             callback.onRequestFailed(error)

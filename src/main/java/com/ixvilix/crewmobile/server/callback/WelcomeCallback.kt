@@ -25,7 +25,7 @@ class WelcomeCallback(context: Context) : BaseCallback() {
 
 
     init {
-        mContext = context
+        setMContext(context)
     }
 
     override fun handleSuccessFlow(response: Response<HttpJsonResponse>) {
@@ -50,7 +50,7 @@ class WelcomeCallback(context: Context) : BaseCallback() {
             // The events and window id are stored before onRequestCompleted, so the completion
             // handler can already read them.
             application.lastKnownEvents = lastKnownEvents
-            application.windowId = windowId.orEmpty()
+            application.setWindowId(windowId.orEmpty())
             callback.onRequestCompleted(jsonResponse.jsonObject)
         } else {
             callback.onRequestFailed(CrewMobileServerError("Invalid JSON", false))
@@ -95,7 +95,7 @@ class WelcomeCallback(context: Context) : BaseCallback() {
                     }
                 callback.onRequestFailed(CrewMobileServerError(errorMessage, false))
             } catch (e: Exception) {
-                callback.onRequestFailed(CrewMobileServerError(mContext?.getString(R.string.network_error_general_error), false))
+                callback.onRequestFailed(CrewMobileServerError(getMContext()?.getString(R.string.network_error_general_error), false))
             }
         }
     }
@@ -108,7 +108,7 @@ class WelcomeCallback(context: Context) : BaseCallback() {
     override fun getGeneralErrorMessage(errorResponse: JSONObject): String {
         var errorMessage = ""
         val generalErrors = errorResponse.getJSONArray("generalErrors")
-        if (mContext != null) {
+        if (getMContext() != null) {
             for (i in 0 until generalErrors.length()) {
                 val errorJson = generalErrors.getJSONObject(i)
                 if (errorJson.has("code")) {
@@ -117,13 +117,13 @@ class WelcomeCallback(context: Context) : BaseCallback() {
                     ) {
                         errorMessage =
                             if (errorJson.getString("code").equals("INVALID_CREDENTIALS", ignoreCase = true)) {
-                                mContext!!.getString(R.string.login_account_invalid_credentials_message)
+                                getMContext()!!.getString(R.string.login_account_invalid_credentials_message)
                             } else {
-                                mContext!!.getString(R.string.login_account_locked_message)
+                                getMContext()!!.getString(R.string.login_account_locked_message)
                             }
                         break
                     } else if (errorJson.getString("code").equals("NO_MOBILE_ACCESS", ignoreCase = true)) {
-                        errorMessage = mContext!!.getString(R.string.network_error_no_mobile_access)
+                        errorMessage = getMContext()!!.getString(R.string.network_error_no_mobile_access)
                     }
                 }
             }
@@ -135,17 +135,17 @@ class WelcomeCallback(context: Context) : BaseCallback() {
      * 403 and every other status except 401 share the general message. A null mContext gives "".
      */
     override fun getAuthFailureMessage(statusCode: Int): String {
-        return if (mContext != null) {
+        return if (getMContext() != null) {
             when (statusCode) {
                 HttpURLConnection.HTTP_UNAUTHORIZED -> {
-                    mContext!!.getString(R.string.network_error_unauthorised)
+                    getMContext()!!.getString(R.string.network_error_unauthorised)
                 }
 
                 HttpURLConnection.HTTP_FORBIDDEN -> {
-                    mContext!!.getString(R.string.network_error_general_error)
+                    getMContext()!!.getString(R.string.network_error_general_error)
                 }
 
-                else -> mContext!!.getString(R.string.network_error_general_error)
+                else -> getMContext()!!.getString(R.string.network_error_general_error)
             }
         } else {
             ""

@@ -26,7 +26,7 @@ abstract class AbstractRequest( protected val retrofitRequestBuilder: RetrofitRe
      lateinit var crewMobileRequestCallback: CrewMobileRequestCallback
     protected val addCookieInterceptor : AddCookieInterceptor = AddCookieInterceptor()
     protected var mContext: Context = CrewMobileApplication.Companion.context
-    val mAnalytics: Analytics = CrewMobileApplication.Companion.application.analytics
+    val mAnalytics: Analytics = CrewMobileApplication.Companion.application.getAnalytics()
 
     protected fun getCookies(): HashSet<String> {
         if (!TextUtils.isEmpty(securityToken))

@@ -58,7 +58,7 @@ class AppSignOutRequest(private val retrofitRequestBuilder: RetrofitRequestBuild
         this.cookieInterceptor = CookieInterceptor()
         // getApplicationContext must return a CrewMobileApplication, or the cast throws
         // ClassCastException.
-        mAnalytics = (mContext.getApplicationContext() as CrewMobileApplication).analytics
+        mAnalytics = (mContext.getApplicationContext() as CrewMobileApplication).getAnalytics()
     }
 
     /**

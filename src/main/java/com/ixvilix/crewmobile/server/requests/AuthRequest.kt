@@ -27,7 +27,7 @@ import retrofit2.Retrofit
  */
 class AuthRequest(private val retrofitRequestBuilder: RetrofitRequestBuilder, private val mContext: Context, private val configFileUtils: ConfigFileUtils) {
 
-    private val mAnalytics = (mContext.applicationContext as CrewMobileApplication).analytics
+    private val mAnalytics = (mContext.applicationContext as CrewMobileApplication).getAnalytics()
     private var addCookieInterceptor = AddCookieAuthInterceptor()
     private var cookieInterceptor = CookieInterceptor()
     private var cookies: HashSet<String>? = null

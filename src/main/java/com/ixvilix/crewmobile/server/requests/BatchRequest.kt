@@ -50,7 +50,7 @@ class BatchRequest(retrofitRequestBuilder: RetrofitRequestBuilder, context: Cont
             // failing.
             var timeStamp = ""
             try {
-                timeStamp = batchCallback.timeStamp
+                timeStamp = batchCallback.getTimeStamp()
             } catch (npe: NullPointerException) {
             }
 

@@ -14,7 +14,7 @@ import retrofit2.Retrofit
 
 class CSRFTokenRequest(private val retrofitRequestBuilder: RetrofitRequestBuilder, private val mContext: Context) {
     private var cookieInterceptor = CookieInterceptor()
-    private val mAnalytics = (mContext.applicationContext as CrewMobileApplication).analytics
+    private val mAnalytics = (mContext.applicationContext as CrewMobileApplication).getAnalytics()
 
     lateinit var crewMobileRequestCallback: CrewMobileRequestCallback
     lateinit var csrfTokenCallback: CSRFTokenCallback

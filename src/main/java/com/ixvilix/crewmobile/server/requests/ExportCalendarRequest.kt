@@ -39,7 +39,7 @@ class ExportCalendarRequest(private val retrofitRequestBuilder: RetrofitRequestB
     init {
         // The cast throws ClassCastException if the application context is not a
         // CrewMobileApplication.
-        this.mAnalytics = (mContext.applicationContext as CrewMobileApplication).analytics
+        this.mAnalytics = (mContext.applicationContext as CrewMobileApplication).getAnalytics()
     }
 
     val exportCallback: ExportCalendarCallback

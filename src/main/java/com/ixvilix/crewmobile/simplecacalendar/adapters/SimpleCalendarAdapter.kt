@@ -55,7 +55,7 @@ class SimpleCalendarAdapter(
             if (week.currentWeek) {
                 // Only set, never cleared, so it keeps the last bound position whose week is
                 // flagged current.
-                currentWeekIndex = position
+                setCurrentWeekIndex(position)
             }
 
             val daysAdapter = SimpleDaysAdapter(

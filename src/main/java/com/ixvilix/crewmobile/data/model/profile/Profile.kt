@@ -385,12 +385,12 @@ open class Profile() : Parcelable {
             val qual = ProfileQualification(array.getJSONObject(i))
             qualifications.add(qual)
             when {
-                qual.statusInt == 2 -> {
+                qual.getStatusInt() == 2 -> {
                     isQualificationExpiring = true
                     criticalQualifications++
                 }
 
-                qual.statusInt == 1 -> {
+                qual.getStatusInt() == 1 -> {
                     isQualificationExpired = true
                     criticalQualifications++
                 }

@@ -40,7 +40,7 @@ class ProfileDocument : ProfileBaseDocuments, Parcelable, Comparable<ProfileDocu
         // A null date is written as 0, so it reads back as a Date at epoch 0, not as null.
         dest.writeLong(if (expireDateTime != null) expireDateTime!!.time else 0)
         dest.writeLong(if (issueDateTime != null) issueDateTime!!.time else 0)
-        dest.writeInt(statusInt)
+        dest.writeInt(getStatusInt())
         dest.writeString(countryOfIssue)
     }
 
@@ -60,7 +60,7 @@ class ProfileDocument : ProfileBaseDocuments, Parcelable, Comparable<ProfileDocu
      * Orders by statusInt alone, lowest first, so documents with equal statusInt compare as equal.
      */
     override fun compareTo(other: ProfileDocument): Int {
-        return Integer.compare(statusInt, other.statusInt)
+        return Integer.compare(getStatusInt(), other.getStatusInt())
     }
 
     constructor()

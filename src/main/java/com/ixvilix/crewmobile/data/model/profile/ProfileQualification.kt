@@ -50,7 +50,7 @@ class ProfileQualification : ProfileBaseDocuments, Parcelable, Comparable<Profil
         dest.writeString(fleets)
         dest.writeString(status)
         dest.writeString(station)
-        dest.writeInt(statusInt)
+        dest.writeInt(getStatusInt())
         dest.writeByte((if (expiredRecently) 1 else 0).toByte())
         dest.writeString(groupKeyCode)
         if (isForCrewMember) {
@@ -84,7 +84,7 @@ class ProfileQualification : ProfileBaseDocuments, Parcelable, Comparable<Profil
      * Orders by statusInt alone, lowest first.
      */
     override fun compareTo(other: ProfileQualification): Int {
-        return Integer.compare(statusInt, other.statusInt)
+        return Integer.compare(getStatusInt(), other.getStatusInt())
     }
 
     // Constructor.

@@ -328,7 +328,7 @@ open class ActivityBase : Schedule.ComparableByCreationDate, Parcelable {
 
     val isCheckIn: Boolean
         get() {
-            return this is ActivityCheck && this.isCheckin
+            return this is ActivityCheck && this.isCheckin()
         }
 
     /**
@@ -336,7 +336,7 @@ open class ActivityBase : Schedule.ComparableByCreationDate, Parcelable {
      */
     val isCheckOut: Boolean
         get() {
-            return this is ActivityCheck && !this.isCheckin
+            return this is ActivityCheck && !this.isCheckin()
         }
 
     /**
@@ -426,7 +426,7 @@ open class ActivityBase : Schedule.ComparableByCreationDate, Parcelable {
         }
 
         //add to global variable
-        CrewMobileApplication.application.collectedCustomAttributes = uniqueCustomAttributes
+        CrewMobileApplication.application.setCollectedCustomAttributes(uniqueCustomAttributes)
 
         return uniqueCustomAttributes
     }

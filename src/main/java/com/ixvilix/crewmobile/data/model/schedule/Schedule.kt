@@ -191,7 +191,7 @@ class Schedule : Parcelable {
                     val key = keys.next() as String
                     val ppg = Pairing(pairingsJSON.getJSONObject(key))
                     // PARSING LOGIC FOR HANDLING DATA FOR UNPUBLISHED SCHEDULE
-                    if (ppg.startDateTime != null && ppg.startDateTime!!.compareTo(CrewMobileApplication.application.lastPublishedDayUTC) >= 0) {
+                    if (ppg.getStartDateTime() != null && ppg.getStartDateTime()!!.compareTo(CrewMobileApplication.application.lastPublishedDayUTC) >= 0) {
                         ppg.isUnpublished = true
                     }
                     pairings[key] = ppg
@@ -624,8 +624,8 @@ class Schedule : Parcelable {
     fun isDayInPairing(date: Date): Pairing? {
 
         for (pairing in pairings.values) {
-            val start = pairing.startDateTimeLoc
-            val end = pairing.endDateTimeLoc
+            val start = pairing.getStartDateTimeLoc()
+            val end = pairing.getEndDateTimeLoc()
             // Check if date is within the pairing's date range
             if ((date.after(start) && date.before(end))) {
                 return pairing

@@ -200,7 +200,7 @@ class AnnualRoundViewModel(
                     if(groupRankRepository?.responseError != null) {
                         serverError.postValue(groupRankRepository?.responseError)
                     } else {
-                        application.leaveGroupRank = it
+                        application.setLeaveGroupRank(it)
                     }
                 } ?: run {
                     serverError.postValue(groupRankRepository?.responseError)
@@ -227,7 +227,7 @@ class AnnualRoundViewModel(
                     serverError.postValue(splitSettingsRepository?.responseError)
                 } else {
                     // The value returned by the server is stored, not the value that was sent.
-                    application.leaveDashboard?.crewMemberEvents?.firstOrNull { it1 -> it1.id == eventId }?.crewMemberSplitSettings?.doNotSplit = it
+                    application.leaveDashboard?.crewMemberEvents?.firstOrNull { it1 -> it1.id == eventId }?.crewMemberSplitSettings?.setDoNotSplit(it)
                 }
             } ?: run {
                 serverError.postValue(splitSettingsRepository?.responseError)

@@ -196,13 +196,13 @@ class LeaveSwapSearchViewModel(
         // copies these backups back.
         application.calendarSelectionManagerBackUp = application.calendarSelectionManager
         application.monthsBackUp = application.months
-        application.leaveCreationProcess = true
+        application.setLeaveCreationProcess(true)
     }
 
     fun restoreMainCalendarSettings() {
         application.calendarSelectionManager = application.calendarSelectionManagerBackUp
         application.months = application.monthsBackUp
-        application.leaveCreationProcess = false
+        application.setLeaveCreationProcess(false)
     }
 
     init {

@@ -124,7 +124,7 @@ class OpenTimeSearchViewModel(val app: CrewMobileApplication, private val pubNub
             val payload = message.message
             // Messages whose sender equals the user's own full name are not surfaced; only a shown
             // message moves the throttle timestamp.
-            if (payload?.sender != app.profile?.fullName) {
+            if (payload?.sender != app.profile?.getFullName()) {
                 pubNub.setShowedMessageTimestamp(System.currentTimeMillis())
                 chatMsg.postValue(payload?.type)
                 return

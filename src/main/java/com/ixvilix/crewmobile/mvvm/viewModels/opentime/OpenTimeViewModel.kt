@@ -135,7 +135,7 @@ class OpenTimeViewModel(private val app: CrewMobileApplication, private val pubN
   fun onEvent(messageReceivedEvent: ChatMessageReceivedEvent) {
     // Shows at most one chat message per 30000 ms (30 s), and never the user's own. The timestamp
     // lives on pubNub, so the limit holds across screens using it.
-    if (pubNub.showedMessageTimestamp + 30000 < System.currentTimeMillis() && messageReceivedEvent.message != null && messageReceivedEvent.message?.message?.sender != app.profile?.fullName) {
+    if (pubNub.showedMessageTimestamp + 30000 < System.currentTimeMillis() && messageReceivedEvent.message != null && messageReceivedEvent.message?.message?.sender != app.profile?.getFullName()) {
       pubNub.showedMessageTimestamp = System.currentTimeMillis()
       chatMsg.postValue(messageReceivedEvent.message?.message?.type)
     } else {

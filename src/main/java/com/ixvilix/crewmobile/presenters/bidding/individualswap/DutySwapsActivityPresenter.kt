@@ -47,7 +47,7 @@ class DutySwapsActivityPresenter(context: Context, view: DutySwapsActivityContra
             CoroutineScope(Dispatchers.IO).launch {
                 try {
                     val getReqService = retrofitFactory.builder.create(GetRequest::class.java)
-                    if (mApplication?.isCanSeeDutySwapNew == true) {
+                    if (mApplication?.isCanSeeDutySwapNew() == true) {
                         val mRepository = GetDutySwapsDashboard(getReqService)
                         val mTradeRequests = mRepository.getDirectSwapsRequests() as DutySwapTradeRequests?
                         withContext(Dispatchers.Main) {

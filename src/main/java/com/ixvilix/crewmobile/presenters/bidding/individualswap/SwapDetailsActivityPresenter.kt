@@ -141,7 +141,7 @@ open class SwapDetailsActivityPresenter(context: Context, view: SwapDetailsContr
         // completes, which is why the bundle path guards this call.
         return if (date == null && date1 == null) {
             DataUtil.getDaysAmount(
-                schedules?.startDate, schedules?.endDate
+                schedules?.getStartDate(), schedules?.getEndDate()
             )
         } else {
             DataUtil.getDaysAmount(
@@ -173,7 +173,7 @@ open class SwapDetailsActivityPresenter(context: Context, view: SwapDetailsContr
         // With the newer duty-swap flag, the schedules are built locally from pairings already
         // held by the application. No network request is made, yet the request-success event is
         // still tagged.
-        if (mApplication?.isCanSeeDutySwapNew == true) {
+        if (mApplication?.isCanSeeDutySwapNew() == true) {
             val dutySwapSchedules = createOldStyleDutySwapSchedules(start, end)
             dutySwapSchedules.prepareSchedulesForProperAppearance()
             mAnalytics?.tagEvent(UXActionName.DUTY_SWAP_SCHEDULE_REQUEST_SUCCESS.actionName)
@@ -252,14 +252,14 @@ open class SwapDetailsActivityPresenter(context: Context, view: SwapDetailsContr
                 acceptorLastName
             )
 
-        dutySwaprosterSchedules.startDate = startDate
-        dutySwaprosterSchedules.endDate = endDate
+        dutySwaprosterSchedules.setStartDate(startDate)
+        dutySwaprosterSchedules.setEndDate(endDate)
 
         return dutySwaprosterSchedules
     }
 
     private fun fetchCrewScheduleForId(requestId: String) {
-        if (mApplication?.isCanSeeDutySwapNew == true) {
+        if (mApplication?.isCanSeeDutySwapNew() == true) {
             // The repository calls run on the IO dispatcher. Every view call is switched to Main
             // first.
             CoroutineScope(Dispatchers.IO).launch {
@@ -310,7 +310,7 @@ open class SwapDetailsActivityPresenter(context: Context, view: SwapDetailsContr
             mAnalytics?.tagEvent(UXActionName.DUTY_SWAP_SCHEDULE_FOR_ID_REQUEST_SUCCESS.actionName)
             parsingFinished = false
 
-            if (mApplication?.isCanSeeDutySwapNew == true) {
+            if (mApplication?.isCanSeeDutySwapNew() == true) {
                 // The newer response format comes with id and version already parsed. status is
                 // never set on this path, so showExtendedUI skips the status icon and label.
                 schedules = DutySwapSchedules(response, true)
@@ -443,7 +443,7 @@ open class SwapDetailsActivityPresenter(context: Context, view: SwapDetailsContr
     }
 
     private fun checkIfAdditionalButtonsShouldBeVisible() {
-        if (mApplication?.isCanSeeDutySwapNew == true) {
+        if (mApplication?.isCanSeeDutySwapNew() == true) {
             val actions = schedules?.allowedActions
             // ACCEPT together with REJECT gives the accept and reject pair. CANCEL alone gives
             // cancel and back. Any other set, including null, hides the accept and reject buttons.
@@ -512,22 +512,22 @@ open class SwapDetailsActivityPresenter(context: Context, view: SwapDetailsContr
         val flightInfo = findNeededActivity(isAcceptor, activityId)
 
         val activityFly = ActivityFly()
-        activityFly.scheduledEndDateTime = flightInfo.scheduledArrivalTimeUtc
-        activityFly.scheduledStartDateTime = flightInfo.scheduledDepartureTimeUtc
-        activityFly.scheduledEndDateTimeLocal = flightInfo.scheduledArrivalLocal
-        activityFly.scheduledStartDateTimeLocal = flightInfo.scheduledDepartureLocal
+        activityFly.scheduledEndDateTime = flightInfo.getScheduledArrivalTimeUtc()
+        activityFly.scheduledStartDateTime = flightInfo.getScheduledDepartureTimeUtc()
+        activityFly.scheduledEndDateTimeLocal = flightInfo.getScheduledArrivalLocal()
+        activityFly.scheduledStartDateTimeLocal = flightInfo.getScheduledDepartureLocal()
         activityFly.aircraftCode = flightInfo.aircraftType
         activityFly.flightKey.airlineCode = flightInfo.companyCode
         activityFly.endAirportCode = flightInfo.arrivalAirportCode
         activityFly.startAirportCode = flightInfo.departureAirportCode
-        activityFly.flightKey.flightDate = flightInfo.scheduledDepartureTimeUtc
+        activityFly.flightKey.flightDate = flightInfo.getScheduledDepartureTimeUtc()
         activityFly.flightKey.flightNumber = flightInfo.flightNumber
         activityFly.activityType = ActivityType.FLY
         activityFly.activityTypeCode = flightInfo.flyingActivityType
         activityFly.flightKey.arrivalAirportCode = flightInfo.arrivalAirportCode
         activityFly.flightKey.departureAirportCode = flightInfo.departureAirportCode
-        activityFly.startTimeLocal = flightInfo.scheduledDepartureLocal
-        activityFly.endTimeLocal = flightInfo.scheduledArrivalLocal
+        activityFly.startTimeLocal = flightInfo.getScheduledDepartureLocal()
+        activityFly.endTimeLocal = flightInfo.getScheduledArrivalLocal()
         activityId?.let { id ->
             activityFly.setId(id)
         }
@@ -539,9 +539,9 @@ open class SwapDetailsActivityPresenter(context: Context, view: SwapDetailsContr
             )
         }
 
-        if (flightInfo.scheduledDepartureTimeUtc != null && flightInfo.scheduledArrivalTimeUtc != null) {
+        if (flightInfo.getScheduledDepartureTimeUtc() != null && flightInfo.getScheduledArrivalTimeUtc() != null) {
             activityFly.flightTime =
-                calculateFlightTime(flightInfo.scheduledDepartureTimeUtc, flightInfo.scheduledArrivalTimeUtc)
+                calculateFlightTime(flightInfo.getScheduledDepartureTimeUtc(), flightInfo.getScheduledArrivalTimeUtc())
         }
 
         // The built activity is handed to the details screen through the application instead of
@@ -609,7 +609,7 @@ open class SwapDetailsActivityPresenter(context: Context, view: SwapDetailsContr
      * must be of the kind the current flag expects.
      */
     private fun getCorrectActivityFromSchedule(flyingActivities: DutySwapFlyActivity, activityId: String?) =
-        if (mApplication?.isCanSeeDutySwapNew == true) {
+        if (mApplication?.isCanSeeDutySwapNew() == true) {
             if (flyingActivities.flightLegId == activityId) {
                 flyingActivities
             } else {
@@ -638,7 +638,7 @@ open class SwapDetailsActivityPresenter(context: Context, view: SwapDetailsContr
 
     override fun handleAcceptRejectSwapRequest(action: DutySwapUtils.Action) {
         view?.showDutySwapProgress()
-        if (mApplication?.isCanSeeDutySwapNew == true) {
+        if (mApplication?.isCanSeeDutySwapNew() == true) {
             CoroutineScope(Dispatchers.IO).launch {
                 val api = retrofitFactory.builder
                     .create(PostRequest::class.java)
@@ -718,7 +718,7 @@ open class SwapDetailsActivityPresenter(context: Context, view: SwapDetailsContr
     private fun setCurrentSwapStatus(): Boolean {
         var tradeRequestsReceivedAndSent: Iterable<DutySwapTradeRequest>? = null
 
-        if (mApplication?.isCanSeeDutySwapNew == true) {
+        if (mApplication?.isCanSeeDutySwapNew() == true) {
             val sentRequests = mApplication?.dutySwapRequests?.sentRequests
             val receivedRequests = mApplication?.dutySwapRequests?.receivedRequests
             // In the newer format, sent and received requests come as separate lists. Both are
@@ -751,7 +751,7 @@ open class SwapDetailsActivityPresenter(context: Context, view: SwapDetailsContr
 
         // There is one entry for every date in the schedule range. Days without activities get an
         // empty list, so they still show. Keys outside the range are dropped.
-        for (currentDate in DataUtil.getDatesForRange(schedules?.startDate, schedules?.endDate)) {
+        for (currentDate in DataUtil.getDatesForRange(schedules?.getStartDate(), schedules?.getEndDate())) {
             var planes = activitiesMap[DataUtil.getStringDateFromDate(currentDate)]
             if (planes == null) {
                 planes = ArrayList()

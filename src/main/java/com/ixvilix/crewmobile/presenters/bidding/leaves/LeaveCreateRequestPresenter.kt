@@ -106,7 +106,7 @@ class LeaveCreateRequestPresenter(context: Context, view: LeaveCreateRequestCont
     override fun storePreviousCalendarSettingsWhileLeaveCreationSession() {
         mApplication?.calendarSelectionManagerBackUp = mApplication?.calendarSelectionManager
         mApplication?.monthsBackUp = mApplication?.months
-        mApplication?.leaveCreationProcess = true
+        mApplication?.setLeaveCreationProcess(true)
         tempStartLeaveDates = mApplication?.startLeaveDates
     }
 
@@ -712,7 +712,7 @@ class LeaveCreateRequestPresenter(context: Context, view: LeaveCreateRequestCont
     override fun restoreMainCalendarSettings() {
         mApplication?.calendarSelectionManager = mApplication?.calendarSelectionManagerBackUp
         mApplication?.months = mApplication?.monthsBackUp
-        mApplication?.leaveCreationProcess = false
+        mApplication?.setLeaveCreationProcess(false)
     }
 
     override fun getTemporaryStoredStartLeaveDates(): StartDates? {

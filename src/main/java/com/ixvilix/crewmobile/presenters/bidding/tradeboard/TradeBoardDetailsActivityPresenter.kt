@@ -75,7 +75,7 @@ open class TradeBoardDetailsActivityPresenter(context: Context, view: TradeBoard
     }
 
     private fun getDaysAmount(start: Date?, end: Date?): Long {
-        return if (start == null && end == null) DataUtil.getDaysAmount(schedules?.startDate, schedules?.endDate) else DataUtil.getDaysAmount(start, end)
+        return if (start == null && end == null) DataUtil.getDaysAmount(schedules?.getStartDate(), schedules?.getEndDate()) else DataUtil.getDaysAmount(start, end)
     }
 
     override fun publishPostButtonClicked() {
@@ -100,7 +100,7 @@ open class TradeBoardDetailsActivityPresenter(context: Context, view: TradeBoard
 
             // The older flow sends instants converted from the crew base's timezone to UTC. The
             // newer flow sends plain date strings.
-            if (mApplication == null || !mApplication?.isCanSeeDutySwapNew!!) {
+            if (mApplication == null || !mApplication?.isCanSeeDutySwapNew()!!) {
                 val repository = TradeBoardPostCreateRepository(request)
                 val crewMobileApplication = CrewMobileApplication.getContext().applicationContext as CrewMobileApplication
                 val profile = crewMobileApplication.profile
@@ -137,7 +137,7 @@ open class TradeBoardDetailsActivityPresenter(context: Context, view: TradeBoard
                 val message = mContext.getString(R.string.trade_board_post_published_message)
                 // The newer flow reports success at once. The older flow first refreshes the
                 // cached "my posts" list.
-                if (mApplication != null && mApplication?.isCanSeeDutySwapNew!!) {
+                if (mApplication != null && mApplication?.isCanSeeDutySwapNew()!!) {
                     view?.showDutySwapProgressSuccess(message)
                 } else {
                     fetchMyPostsAfterCreating(message)
@@ -187,7 +187,7 @@ open class TradeBoardDetailsActivityPresenter(context: Context, view: TradeBoard
         // inside that boundary: if it adds one day, an end date of D 00:00 gives D 23:59:59.
         var lastEndDate: Date? = Date(DataUtil.addOneDay(endDate).time - 1000)
 
-        if (mApplication != null && mApplication?.isCanSeeDutySwapNew!!) {
+        if (mApplication != null && mApplication?.isCanSeeDutySwapNew()!!) {
             schedules = createOldStyleDutySwapSchedules(eDate, lastEndDate)
 
             schedules?.prepareSchedulesForProperAppearance()
@@ -237,8 +237,8 @@ open class TradeBoardDetailsActivityPresenter(context: Context, view: TradeBoard
         dutySwapSchedules.initiatingStaff = DutySwapCrewInfo(mApplication?.user_2?.staffNumber ?: "", mApplication?.profile?.firstName, mApplication?.profile?.lastName)
         dutySwapSchedules.acceptingStaff = DutySwapCrewInfo(staffNumberForSwap ?: "",
                 mApplication?.dutySwapAcceptorsPairings?.acceptorFirstName, mApplication?.dutySwapAcceptorsPairings?.acceptorLastName)
-        dutySwapSchedules.startDate = eDate
-        dutySwapSchedules.endDate = lastEndDate
+        dutySwapSchedules.setStartDate(eDate)
+        dutySwapSchedules.setEndDate(lastEndDate)
 
         return dutySwapSchedules
     }
@@ -295,20 +295,20 @@ open class TradeBoardDetailsActivityPresenter(context: Context, view: TradeBoard
         val neededFlightSchedule = findNeededActivity(isOverlapping, eventId)
         val selectedEvent = ActivityFly()
 
-        selectedEvent.scheduledEndDateTime = neededFlightSchedule.scheduledArrivalTimeUtc
-        selectedEvent.scheduledStartDateTime = neededFlightSchedule.scheduledDepartureTimeUtc
+        selectedEvent.scheduledEndDateTime = neededFlightSchedule.getScheduledArrivalTimeUtc()
+        selectedEvent.scheduledStartDateTime = neededFlightSchedule.getScheduledDepartureTimeUtc()
         selectedEvent.aircraftCode = neededFlightSchedule.aircraftType
         selectedEvent.flightKey.airlineCode = neededFlightSchedule.companyCode
         selectedEvent.endAirportCode = neededFlightSchedule.arrivalAirportCode
         selectedEvent.startAirportCode = neededFlightSchedule.departureAirportCode
-        selectedEvent.flightKey.setFlightDate(neededFlightSchedule.scheduledDepartureTimeUtc)
+        selectedEvent.flightKey.setFlightDate(neededFlightSchedule.getScheduledDepartureTimeUtc())
         selectedEvent.flightKey.flightNumber = neededFlightSchedule.flightNumber
         selectedEvent.flightKey.departureAirportCode = neededFlightSchedule.departureAirportCode
         selectedEvent.flightKey.arrivalAirportCode = neededFlightSchedule.arrivalAirportCode
 
         selectedEvent.activityType = ActivityType.FLY
-        selectedEvent.startTimeLocal = neededFlightSchedule.scheduledDepartureLocal
-        selectedEvent.endTimeLocal = neededFlightSchedule.scheduledArrivalLocal
+        selectedEvent.startTimeLocal = neededFlightSchedule.getScheduledDepartureLocal()
+        selectedEvent.endTimeLocal = neededFlightSchedule.getScheduledArrivalLocal()
 
         if (eventId != null) {
             selectedEvent.id = eventId
@@ -319,8 +319,8 @@ open class TradeBoardDetailsActivityPresenter(context: Context, view: TradeBoard
         selectedEvent.activitySubType = ActivitySubType.valueOf(neededFlightSchedule.flyingActivityType.toUpperCase(Locale.getDefault()))
 
         // flightTime is left unset unless both UTC times are present.
-        if (neededFlightSchedule.scheduledDepartureTimeUtc != null && neededFlightSchedule.scheduledArrivalTimeUtc != null) {
-            selectedEvent.flightTime = calculateFlightTime(neededFlightSchedule.scheduledDepartureTimeUtc, neededFlightSchedule.scheduledArrivalTimeUtc)
+        if (neededFlightSchedule.getScheduledDepartureTimeUtc() != null && neededFlightSchedule.getScheduledArrivalTimeUtc() != null) {
+            selectedEvent.flightTime = calculateFlightTime(neededFlightSchedule.getScheduledDepartureTimeUtc(), neededFlightSchedule.getScheduledArrivalTimeUtc())
         }
 
         mApplication?.setSelectedEvent(selectedEvent)
@@ -404,13 +404,13 @@ open class TradeBoardDetailsActivityPresenter(context: Context, view: TradeBoard
         val daysOfTimeFrame = ArrayList<Date>()
         // Passes the schedules' own dates, so the fallback in getDaysAmount applies only when both
         // are null.
-        val daysAmount = getDaysAmount(schedules?.startDate, schedules?.endDate).toInt()
+        val daysAmount = getDaysAmount(schedules?.getStartDate(), schedules?.getEndDate()).toInt()
 
         for (i in 0 until daysAmount) {
             val calendar = Calendar.getInstance()
             // Each day starts from the start date with its time removed, so all keys fall on
             // midnight.
-            calendar.time = DataUtil.getDateWithoutTimePortion(schedules?.startDate)
+            calendar.time = DataUtil.getDateWithoutTimePortion(schedules?.getStartDate())
             calendar.add(Calendar.DATE, i)
             daysOfTimeFrame.add(calendar.time)
             calendar.clear()

@@ -95,7 +95,7 @@ class TradeBoardMyPostsResponsesFragmentPresenter(context: Context, view: TradeB
         view?.showDutySwapProgress()
         // The newer coroutine repository is used only when this application flag is true;
         // otherwise the legacy request handler sends the same action.
-        if (mApplication?.isCanSeeDutySwapNew == true) {
+        if (mApplication?.isCanSeeDutySwapNew() == true) {
             val service = retrofitFactory.builder.create(
                 PostRequest::class.java
             )
@@ -150,7 +150,7 @@ class TradeBoardMyPostsResponsesFragmentPresenter(context: Context, view: TradeB
             action = Action.Resume
         }
         view?.showDutySwapProgress()
-        if (mApplication?.isCanSeeDutySwapNew == true) {
+        if (mApplication?.isCanSeeDutySwapNew() == true) {
             val service = retrofitFactory.builder.create(
                 PostRequest::class.java
             )
@@ -289,7 +289,7 @@ class TradeBoardMyPostsResponsesFragmentPresenter(context: Context, view: TradeB
     private fun fetchMyPostsAfterModifying(message: String) {
         // The success message is shown even if the refetch fails, since the modify itself
         // succeeded. The list is refreshed only when new data arrives.
-        if (mApplication?.isCanSeeDutySwapNew == true) {
+        if (mApplication?.isCanSeeDutySwapNew() == true) {
             val service = retrofitFactory.builder.create(GetRequest::class.java)
             val newService = GetDutySwapsDashboard(service)
             CoroutineScope(Dispatchers.IO).launch {

@@ -77,7 +77,7 @@ class TradeBoardPostsActivityPresenter(context: Context, view: TradeBoardPostsAc
             // When the new duty swap flag is set, this one coroutine loads both responses and
             // posts, and fetchMyTradeBoardPosts skips its own request because it only runs when
             // the flag is exactly false.
-            if (mApplication?.isCanSeeDutySwapNew == true) {
+            if (mApplication?.isCanSeeDutySwapNew() == true) {
                 // The scope is not tied to the presenter, so results can arrive after
                 // onDestroyPresenter; by then view is null and the view calls do nothing.
                 CoroutineScope(Dispatchers.IO).launch {
@@ -209,7 +209,7 @@ class TradeBoardPostsActivityPresenter(context: Context, view: TradeBoardPostsAc
      */
     private fun fetchMyTradeBoardPosts() {
         // A null application also makes this false, so posts are then not requested here.
-        if (mApplication?.isCanSeeDutySwapNew == false) {
+        if (mApplication?.isCanSeeDutySwapNew() == false) {
 
             try {
                 view?.showProgress()

@@ -102,7 +102,7 @@ class TradeBoardResponsesForMyPostActivityPresenter : BaseConfirmSwapPresenter<T
         view?.showDutySwapProgress()
         // Stored before the request starts so the completion handler can refetch this post.
         this.tradeBoardId = tradeBoardId
-        if (mApplication?.isCanSeeDutySwapNew == true) {
+        if (mApplication?.isCanSeeDutySwapNew() == true) {
             val request = retrofitFactory.builder.create(PostRequest::class.java)
             val repository = PostTradeBoardNewRejectAllRepository(request)
             CoroutineScope(Dispatchers.IO).launch {
@@ -117,7 +117,7 @@ class TradeBoardResponsesForMyPostActivityPresenter : BaseConfirmSwapPresenter<T
     override fun deletePost(version: String, tradeBoardId: String) {
         val action = Action.Remove
         view?.showDutySwapProgress()
-        if (mApplication?.isCanSeeDutySwapNew == true) {
+        if (mApplication?.isCanSeeDutySwapNew() == true) {
             val request = retrofitFactory.builder.create(PostRequest::class.java)
             val repository = PostTradeBoardNewRemoveRepository(request)
             CoroutineScope(Dispatchers.IO).launch {
@@ -137,7 +137,7 @@ class TradeBoardResponsesForMyPostActivityPresenter : BaseConfirmSwapPresenter<T
             else -> null
         }
         view?.showDutySwapProgress()
-        if (mApplication?.isCanSeeDutySwapNew == true) {
+        if (mApplication?.isCanSeeDutySwapNew() == true) {
             val request = retrofitFactory.builder.create(PostRequest::class.java)
             if (action == Action.Pause) {
                 val repository = PostTradeBoardNewPauseRepository(request)
@@ -219,7 +219,7 @@ class TradeBoardResponsesForMyPostActivityPresenter : BaseConfirmSwapPresenter<T
     override fun fetchResponsesForTradeBoardId(tradeBoardId: String) {
         view?.showDutySwapProgress()
         this.tradeBoardId = tradeBoardId
-        if (mApplication?.isCanSeeDutySwapNew == true) {
+        if (mApplication?.isCanSeeDutySwapNew() == true) {
             val request = retrofitFactory.builder.create(GetRequest::class.java)
             val repository = GetResponsesForPostRepository(request)
             CoroutineScope(Dispatchers.IO).launch {
@@ -256,7 +256,7 @@ class TradeBoardResponsesForMyPostActivityPresenter : BaseConfirmSwapPresenter<T
     }
 
     internal fun fetchMyPostsAfterModifying(message: String) {
-        if (mApplication?.isCanSeeDutySwapNew == true) {
+        if (mApplication?.isCanSeeDutySwapNew() == true) {
             val request = retrofitFactory.builder.create(GetRequest::class.java)
             val dashboard = GetDutySwapsDashboard(request)
             CoroutineScope(Dispatchers.IO).launch {
@@ -305,7 +305,7 @@ class TradeBoardResponsesForMyPostActivityPresenter : BaseConfirmSwapPresenter<T
      * stays only while some response has not yet reached a final status.
      */
     private fun checkIfRejectAllButtonShouldBeVisible() {
-        if (mApplication?.isCanSeeDutySwapNew == true) {
+        if (mApplication?.isCanSeeDutySwapNew() == true) {
             if (rejectedAllAllowed == true) {
                 view?.showRejectAllButton()
             } else {

@@ -114,7 +114,7 @@ open class TradeBoardSearchDetailsActivityPresenter(context: Context, view: Swap
         view?.showDutySwapProgress()
         val requestHandler = crewMobileRequestHandler
         tradeID?.let {
-            if (mApplication?.isCanSeeDutySwapNew == true) {
+            if (mApplication?.isCanSeeDutySwapNew() == true) {
                 val postTradeBoardNewInitiateSwapRepository = PostTradeBoardNewInitiateSwapRepository(
                     retrofitFactory.getBuilder().create(PostRequest::class.java))
                 // The isCanSeeDutySwapNew flag chooses between the coroutine repository and the
@@ -171,7 +171,7 @@ open class TradeBoardSearchDetailsActivityPresenter(context: Context, view: Swap
 
         // Same flag split as requestSwapButtonClicked: repository with coroutines, or the legacy
         // handler with a callback.
-        if (mApplication?.isCanSeeDutySwapNew == true) {
+        if (mApplication?.isCanSeeDutySwapNew() == true) {
             val getPostDetailsRepository = GetPostDetailsRepository(
                 retrofitFactory.getBuilder().create(GetRequest::class.java))
             CoroutineScope(Dispatchers.IO).launch {
@@ -187,15 +187,15 @@ open class TradeBoardSearchDetailsActivityPresenter(context: Context, view: Swap
                     // posted.
                     if (this@TradeBoardSearchDetailsActivityPresenter.schedulesForTradeBoard?.postingStaffName?.staffNumber == mApplication?.user_2?.staffNumber) {
                         initiatorSchedule =
-                            this@TradeBoardSearchDetailsActivityPresenter.schedulesForTradeBoard?.initiatingStaffActivitiesByStartDateDescription
+                            this@TradeBoardSearchDetailsActivityPresenter.schedulesForTradeBoard?.getInitiatingStaffActivitiesByStartDateDescription()
                         acceptorSchedule =
-                            this@TradeBoardSearchDetailsActivityPresenter.schedulesForTradeBoard?.acceptingStaffActivitiesByStartDateDescription
+                            this@TradeBoardSearchDetailsActivityPresenter.schedulesForTradeBoard?.getAcceptingStaffActivitiesByStartDateDescription()
 
                     } else {
                         initiatorSchedule =
-                            this@TradeBoardSearchDetailsActivityPresenter.schedulesForTradeBoard?.acceptingStaffActivitiesByStartDateDescription
+                            this@TradeBoardSearchDetailsActivityPresenter.schedulesForTradeBoard?.getAcceptingStaffActivitiesByStartDateDescription()
                         acceptorSchedule =
-                            this@TradeBoardSearchDetailsActivityPresenter.schedulesForTradeBoard?.initiatingStaffActivitiesByStartDateDescription
+                            this@TradeBoardSearchDetailsActivityPresenter.schedulesForTradeBoard?.getInitiatingStaffActivitiesByStartDateDescription()
 
                     }
                     // Each day's list is sorted in place, which requires ActivitySummaryInfo to be
@@ -253,12 +253,12 @@ open class TradeBoardSearchDetailsActivityPresenter(context: Context, view: Swap
                     parsingFinished = false
                     schedulesForTradeBoard = SearchPostSchedule(response)
                     if (schedulesForTradeBoard?.postingStaffName?.staffNumber == mApplication?.user_2?.staffNumber) {
-                        initiatorSchedule = schedulesForTradeBoard?.initiatingStaffActivitiesByStartDateDescription
-                        acceptorSchedule = schedulesForTradeBoard?.acceptingStaffActivitiesByStartDateDescription
+                        initiatorSchedule = schedulesForTradeBoard?.getInitiatingStaffActivitiesByStartDateDescription()
+                        acceptorSchedule = schedulesForTradeBoard?.getAcceptingStaffActivitiesByStartDateDescription()
 
                     } else {
-                        initiatorSchedule = schedulesForTradeBoard?.acceptingStaffActivitiesByStartDateDescription
-                        acceptorSchedule = schedulesForTradeBoard?.initiatingStaffActivitiesByStartDateDescription
+                        initiatorSchedule = schedulesForTradeBoard?.getAcceptingStaffActivitiesByStartDateDescription()
+                        acceptorSchedule = schedulesForTradeBoard?.getInitiatingStaffActivitiesByStartDateDescription()
 
                     }
                     initiatorSchedule?.let { acv ->
@@ -327,21 +327,21 @@ open class TradeBoardSearchDetailsActivityPresenter(context: Context, view: Swap
 
         val neededActivity = ActivityFly()
 
-        neededActivity.scheduledEndDateTime = flyActivity.scheduledArrivalTimeUtc
-        neededActivity.scheduledStartDateTime = flyActivity.scheduledDepartureTimeUtc
-        neededActivity.scheduledEndDateTimeLocal = flyActivity.scheduledArrivalLocal
-        neededActivity.scheduledStartDateTimeLocal = flyActivity.scheduledDepartureLocal
+        neededActivity.scheduledEndDateTime = flyActivity.getScheduledArrivalTimeUtc()
+        neededActivity.scheduledStartDateTime = flyActivity.getScheduledDepartureTimeUtc()
+        neededActivity.scheduledEndDateTimeLocal = flyActivity.getScheduledArrivalLocal()
+        neededActivity.scheduledStartDateTimeLocal = flyActivity.getScheduledDepartureLocal()
         neededActivity.aircraftCode = flyActivity.aircraftType
         neededActivity.flightKey.airlineCode = flyActivity.companyCode
         neededActivity.endAirportCode = flyActivity.arrivalAirportCode
         neededActivity.startAirportCode = flyActivity.departureAirportCode
-        neededActivity.flightKey.flightDate = flyActivity.scheduledDepartureTimeUtc
+        neededActivity.flightKey.flightDate = flyActivity.getScheduledDepartureTimeUtc()
         neededActivity.flightKey.flightNumber = flyActivity.flightNumber
         neededActivity.activityType = ActivityType.FLY
         neededActivity.flightKey.arrivalAirportCode = flyActivity.arrivalAirportCode
         neededActivity.flightKey.departureAirportCode = flyActivity.departureAirportCode
-        neededActivity.startTimeLocal = flyActivity.scheduledDepartureLocal
-        neededActivity.endTimeLocal = flyActivity.scheduledArrivalLocal
+        neededActivity.startTimeLocal = flyActivity.getScheduledDepartureLocal()
+        neededActivity.endTimeLocal = flyActivity.getScheduledArrivalLocal()
 
         // A null activityId leaves the id that ActivityFly() starts with.
         if (activityId != null) {
@@ -353,8 +353,8 @@ open class TradeBoardSearchDetailsActivityPresenter(context: Context, view: Swap
         val subTypeString = flyActivity.flyingActivityType.toUpperCase(Locale.getDefault())
         neededActivity.activitySubType = ActivitySubType.valueOf(subTypeString)
 
-        if (flyActivity.scheduledDepartureTimeUtc != null && flyActivity.scheduledArrivalTimeUtc != null) {
-            neededActivity.flightTime = calculateFlightTime(flyActivity.scheduledDepartureTimeUtc, flyActivity.scheduledArrivalTimeUtc)
+        if (flyActivity.getScheduledDepartureTimeUtc() != null && flyActivity.getScheduledArrivalTimeUtc() != null) {
+            neededActivity.flightTime = calculateFlightTime(flyActivity.getScheduledDepartureTimeUtc(), flyActivity.getScheduledArrivalTimeUtc())
         }
         mApplication?.selectedEvent = neededActivity
         view?.navigateToDetails()

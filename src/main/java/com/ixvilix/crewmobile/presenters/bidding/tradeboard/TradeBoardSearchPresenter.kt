@@ -68,13 +68,13 @@ class TradeBoardSearchPresenter(context: Context, view: TradeBoardSearchFragment
             val profile = mApplication?.profile
             val crewBase = profile?.crewBase
             val rank = profile?.rankCode
-            val fleets = profile?.fleets
+            val fleets = profile?.getFleets()
 
             withContext(Dispatchers.Main) {
                 view?.showProgress()
             }
             // New trade board search when enabled for the user, legacy search otherwise
-            if (mApplication?.isCanSeeDutySwapNew == true) {
+            if (mApplication?.isCanSeeDutySwapNew() == true) {
                 val service: PostRequest = retrofitFactory.builder.create(PostRequest::class.java)
                 val repository = PostTradeBoardNewSearchRepository(service)
                 // The new search sends the local day strings rather than the UTC bounds.

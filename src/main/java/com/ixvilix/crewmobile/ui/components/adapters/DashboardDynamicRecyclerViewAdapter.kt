@@ -978,10 +978,10 @@ class DashboardDynamicRecyclerViewAdapter(
      */
     private fun getStatsValue(i : Int, list: ArrayList<CrewAggregateList>): String {
         return if (list[i].displayType == StatisticsDisplayType.NUMBER) {
-            (list[i].value).toString()
+            (list[i].getValue()).toString()
         } else {
             if (i < list.size) {
-                val value = list[i].value
+                val value = list[i].getValue()
                 UiUtil.valueInHoursAndMinutes(value)
             } else {
                 "N/A"

@@ -340,11 +340,11 @@ class FlightListRecyclerViewAdapter(
                 // The name falls back first to a custom hotel message, if one is available, and
                 // then to the built-in label.
                 holder.description.setText(
-                    hotelReservation?.name ?: CustomMessagesParser.getMessageIfAvailable(
+                    hotelReservation?.getName() ?: CustomMessagesParser.getMessageIfAvailable(
                         CustomMessagesParser.Labels.hotel
                     )?: mContext.getString(R.string.activity_details_hotel_capital_case)
                 )
-                holder.location.setText(hotelReservation?.airportCode ?: base.startAirportCode)
+                holder.location.setText(hotelReservation?.getAirportCode() ?: base.startAirportCode)
                 setStartAndEndTimesToHolders(base, holder)
                 setActivityIndicatorAndIconColor(holder, 1)
             }
@@ -401,7 +401,7 @@ class FlightListRecyclerViewAdapter(
             // Report and release both pass 12, which maps to the same colour as 13. Only the icon
             // and label differ.
             12, 13 -> {
-                if ((base as ActivityCheck).isCheckin) {
+                if ((base as ActivityCheck).isCheckin()) {
                     setActivityIndicatorAndIconColor(
                         holder,
                         12

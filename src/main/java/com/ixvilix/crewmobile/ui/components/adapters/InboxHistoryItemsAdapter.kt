@@ -88,7 +88,7 @@ class InboxHistoryItemsAdapter() : RecyclerView.Adapter<InboxHistoryItemsAdapter
     }
 
     private fun handleCellClick(notifications: Notifications){
-        CrewMobileApplication.application.analytics?.tagEvent(UXActionName.NOTIFICATION_HISTORY_ITEM_CLICKED.actionName)
+        CrewMobileApplication.application.getAnalytics()?.tagEvent(UXActionName.NOTIFICATION_HISTORY_ITEM_CLICKED.actionName)
         val goToNotificationHistoryItemView = Intent(mContext, InboxHistoryItemDetailsActivity::class.java)
         ((mContext.applicationContext) as CrewMobileApplication).notifications = notifications
         mContext.startActivity(goToNotificationHistoryItemView)
@@ -99,8 +99,8 @@ class InboxHistoryItemsAdapter() : RecyclerView.Adapter<InboxHistoryItemsAdapter
         val receivedTimeAgoTemplate = mContext.getString(R.string.duty_swap_item_received_label_with_ago)
         // A missing receive time still fills the same template, with the absent-value string in
         // place of the elapsed time.
-        if (inboxCell.key.receivedDateTime != null) {
-            inboxCell.key.receivedDateTime?.let { date ->
+        if (inboxCell.key.getReceivedDateTime() != null) {
+            inboxCell.key.getReceivedDateTime()?.let { date ->
                 val daysAgoString = UiUtil.getTimeRange(date, mContext.resources, false)
                 holder.receivedDateLabel?.text = String.format(receivedTimeAgoTemplate, daysAgoString)
             }
@@ -134,8 +134,8 @@ class InboxHistoryItemsAdapter() : RecyclerView.Adapter<InboxHistoryItemsAdapter
             ?.entries
             ?.forEach {
                 it.value.run {
-                    startDateTimeLoc?.let { date -> dateRange.add(date) }
-                    endDateTimeLoc?.let { date -> dateRange.add(date) }
+                    getStartDateTimeLoc()?.let { date -> dateRange.add(date) }
+                    getEndDateTimeLoc()?.let { date -> dateRange.add(date) }
                 }
             }
 

@@ -154,10 +154,10 @@ class Notification20ListAdapter(
             holder.pairingGeneralDetails.text = String.format(
                 mContext.getString(R.string.notifications_title_pattern),
                 DataUtil.getDateStringWithDateMonthYear(
-                    delta.startDateTimeLoc
+                    delta.getStartDateTimeLoc()
                 ),
                 DataUtil.getDateStringWithDateMonthYear(
-                    delta.endDateTimeLoc
+                    delta.getEndDateTimeLoc()
                 ),
                 operationText
             )

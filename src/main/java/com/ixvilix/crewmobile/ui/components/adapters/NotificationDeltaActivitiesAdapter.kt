@@ -184,8 +184,8 @@ class NotificationDeltaActivitiesAdapter(private val context: Context, private v
                 holder.activityIcon.setCustomFont("special_icon")
                 holder.activityIcon.text = context.getString(R.string.education)
                 if (deltaActivity is TrainingDelta) {
-                    val startDate = deltaActivity.start
-                    val endDate = deltaActivity.end
+                    val startDate = deltaActivity.getStart()
+                    val endDate = deltaActivity.getEnd()
                     var startTrainingDate: String
                     var endTrainingDate: String
                     // With an airport code, times are recalculated to that airport's timezone.
@@ -226,8 +226,8 @@ class NotificationDeltaActivitiesAdapter(private val context: Context, private v
             DeltaType.NonOpDelta -> {
                 holder.activityIcon.text = context.getString(R.string.flag)
                 if (deltaActivity is NonOpDelta) {
-                    holder.activityGeneralInfo.text = String.format(context.getString(R.string.notifications_nonop_general), deltaActivity.type?.name, deltaActivity.activityTypeCode, DataUtil.getDateTime(deltaActivity.localPlannedStartDateTime))
-                    holder.activityDetails.text = String.format(context.getString(R.string.notifications_nonop_details), DataUtil.getDateTime(deltaActivity.localPlannedStartDateTime), deltaActivity.startAirportCode, DataUtil.getDateTime(deltaActivity.localPlannedEndDateTime), deltaActivity.position)
+                    holder.activityGeneralInfo.text = String.format(context.getString(R.string.notifications_nonop_general), deltaActivity.type?.name, deltaActivity.activityTypeCode, DataUtil.getDateTime(deltaActivity.getLocalPlannedStartDateTime()))
+                    holder.activityDetails.text = String.format(context.getString(R.string.notifications_nonop_details), DataUtil.getDateTime(deltaActivity.getLocalPlannedStartDateTime()), deltaActivity.startAirportCode, DataUtil.getDateTime(deltaActivity.getLocalPlannedEndDateTime()), deltaActivity.position)
                 }
             }
             DeltaType.HotelDelta -> {
@@ -239,7 +239,7 @@ class NotificationDeltaActivitiesAdapter(private val context: Context, private v
                         val schedule: Schedule? = CrewMobileApplication.application.schedule
                         val hotels = schedule?.hotels
                         if (hotels != null && hotels.isNotEmpty()) {
-                            hotel = ActivityDetailsUtils.getCorrectHotelFromList(hotels[deltaActivity.hotelCode], deltaActivity.startDateTimeLoc)
+                            hotel = ActivityDetailsUtils.getCorrectHotelFromList(hotels[deltaActivity.hotelCode], deltaActivity.getStartDateTimeLoc())
                         }
 
                         hotel?.name ?: ""
@@ -254,14 +254,14 @@ class NotificationDeltaActivitiesAdapter(private val context: Context, private v
                         } ?: ""
                     }
 
-                    holder.activityGeneralInfo.text = String.format(context.getString(R.string.notifications_layover_general), deltaActivity.bookingId, DataUtil.getDateTime(deltaActivity.startDateTimeLoc))
+                    holder.activityGeneralInfo.text = String.format(context.getString(R.string.notifications_layover_general), deltaActivity.bookingId, DataUtil.getDateTime(deltaActivity.getStartDateTimeLoc()))
 
                     // Without a name, the code-only details string is used, which has one argument
                     // fewer.
                     if (hotelName.isNotEmpty()) {
-                        holder.activityDetails.text = String.format(context.getString(R.string.notifications_layover_details), hotelName, deltaActivity.hotelCode, DataUtil.getDateTime(deltaActivity.startDateTimeLoc), DataUtil.getDateTime(deltaActivity.endDateTimeLoc))
+                        holder.activityDetails.text = String.format(context.getString(R.string.notifications_layover_details), hotelName, deltaActivity.hotelCode, DataUtil.getDateTime(deltaActivity.getStartDateTimeLoc()), DataUtil.getDateTime(deltaActivity.getEndDateTimeLoc()))
                     } else {
-                        holder.activityDetails.text = String.format(context.getString(R.string.notifications_layover_code_details), deltaActivity.hotelCode, DataUtil.getDateTime(deltaActivity.startDateTimeLoc), DataUtil.getDateTime(deltaActivity.endDateTimeLoc))
+                        holder.activityDetails.text = String.format(context.getString(R.string.notifications_layover_code_details), deltaActivity.hotelCode, DataUtil.getDateTime(deltaActivity.getStartDateTimeLoc()), DataUtil.getDateTime(deltaActivity.getEndDateTimeLoc()))
                     }
                 }
             }
@@ -269,7 +269,7 @@ class NotificationDeltaActivitiesAdapter(private val context: Context, private v
                 holder.activityIcon.text = context.getString(R.string.location)
                 if (deltaActivity is OatDelta) {
                     holder.activityGeneralInfo.text = String.format(context.getString(R.string.notifications_oat_general), deltaActivity.flightKey?.flightNumber, deltaActivity.departureAirportCode, deltaActivity.arrivalAirportCode)
-                    holder.activityDetails.text = String.format(context.getString(R.string.notifications_oat_details), deltaActivity.flightKey?.airlineCode, DataUtil.getDateTime(deltaActivity.scheduledDepartureTimeLoc), DataUtil.getDateTime(deltaActivity.scheduledArrivalTimeLoc))
+                    holder.activityDetails.text = String.format(context.getString(R.string.notifications_oat_details), deltaActivity.flightKey?.airlineCode, DataUtil.getDateTime(deltaActivity.getScheduledDepartureTimeLoc()), DataUtil.getDateTime(deltaActivity.getScheduledArrivalTimeLoc()))
                 }
             }
         }
@@ -367,7 +367,7 @@ class NotificationDeltaActivitiesAdapter(private val context: Context, private v
                     holder.activityIcon.setCustomFont("special_icon")
                     holder.activityIcon.text = context.getString(R.string.education)
                     if (deltaActivity is TrainingDelta) {
-                        val startDateString = deltaActivity.start
+                        val startDateString = deltaActivity.getStart()
                         val airportCode = deltaActivity.airportCode
 
                         var recalculatedStartDate: Date = startDateString
@@ -394,13 +394,13 @@ class NotificationDeltaActivitiesAdapter(private val context: Context, private v
                 DeltaType.NonOpDelta -> {
                     holder.activityIcon.text = context.getString(R.string.flag)
                     if (deltaActivity is NonOpDelta) {
-                        holder.activityGeneralInfo.text = String.format(context.getString(R.string.notifications_nonop_general), deltaActivity.type?.name, deltaActivity.activityTypeCode, DataUtil.getDateTime(deltaActivity.localPlannedStartDateTime))
+                        holder.activityGeneralInfo.text = String.format(context.getString(R.string.notifications_nonop_general), deltaActivity.type?.name, deltaActivity.activityTypeCode, DataUtil.getDateTime(deltaActivity.getLocalPlannedStartDateTime()))
                     }
                 }
                 DeltaType.HotelDelta -> {
                     holder.activityIcon.text = context.getString(R.string.hotel_bed)
                     if (deltaActivity is HotelDelta) {
-                        holder.activityGeneralInfo.text = String.format(context.getString(R.string.notifications_layover_general), deltaActivity.bookingId, DataUtil.getDateTime(deltaActivity.startDateTimeLoc))
+                        holder.activityGeneralInfo.text = String.format(context.getString(R.string.notifications_layover_general), deltaActivity.bookingId, DataUtil.getDateTime(deltaActivity.getStartDateTimeLoc()))
                     }
                 }
                 DeltaType.OatDelta -> {
@@ -493,7 +493,7 @@ class NotificationDeltaActivitiesAdapter(private val context: Context, private v
                             var source: String
 
                             if (delta.deltaType == DeltaType.HotelDelta) {
-                                source = convertValue(fields.optString(i), from, (delta as HotelDelta).startDateTimeLoc)
+                                source = convertValue(fields.optString(i), from, (delta as HotelDelta).getStartDateTimeLoc())
                             } else {
                                 source = convertValue(fields.optString(i), from, null)
                             }
@@ -501,7 +501,7 @@ class NotificationDeltaActivitiesAdapter(private val context: Context, private v
                             var newValue: Any? = diffData.getJSONObject(fields.optString(i)).opt("to")
                             if (newValue != null) {
                                 if (delta.deltaType == DeltaType.HotelDelta)
-                                    newValue = convertValue(fields.optString(i), newValue, (delta as HotelDelta).startDateTimeLoc)
+                                    newValue = convertValue(fields.optString(i), newValue, (delta as HotelDelta).getStartDateTimeLoc())
                                 else
                                     newValue = convertValue(fields.optString(i), newValue, null)
                             }

@@ -89,9 +89,9 @@ class ProfileStatisticsAdapter(
      */
     private fun getStatsValue(position: Int): String {
         return if (mCrewStatistics[position].displayType === StatisticsDisplayType.NUMBER) {
-            "" + mCrewStatistics[position].value
+            "" + mCrewStatistics[position].getValue()
         } else if (position < mCrewStatistics.size) {
-            val minutes = mCrewStatistics[position].value
+            val minutes = mCrewStatistics[position].getValue()
             UiUtil.valueInHoursAndMinutes(minutes)
         } else {
             "N/A"

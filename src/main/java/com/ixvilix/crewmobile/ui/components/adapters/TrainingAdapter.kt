@@ -116,9 +116,9 @@ class TrainingAdapter() : RecyclerView.Adapter<TrainingAdapter.ViewHolder>() {
             // Display training role details if found
             val trainingDetails = training.trainingDetails
             if (trainingDetails != null) {
-                if (trainingDetails.trainingRole.length > 1) {
+                if (trainingDetails.getTrainingRole().length > 1) {
                     if (mContext != null)
-                        holder.trainingRole?.text = trainingDetails.trainingRole
+                        holder.trainingRole?.text = trainingDetails.getTrainingRole()
 
                     holder.trainingRole?.visibility = View.VISIBLE
                     holder.trainingRoleLbl?.visibility = View.VISIBLE
@@ -155,7 +155,7 @@ class TrainingAdapter() : RecyclerView.Adapter<TrainingAdapter.ViewHolder>() {
                 // Store the report time of the nearest next activity, if the Training Activity is the next available activity.
                 if ((mContext!!.applicationContext as CrewMobileApplication).nextAvailableActivity != null
                     && (mContext!!.applicationContext as CrewMobileApplication).nextAvailableActivity?.id == parentActivity?.id) {
-                    (mContext!!.applicationContext as CrewMobileApplication).sharedPreferences.store("SHARED_PREFS_NEAREST_ACTIVITY_REPORT_TIME", DataUtil.getDateStringWithTime(DataUtil.getDateTimefromString(
+                    (mContext!!.applicationContext as CrewMobileApplication).getSharedPreferences().store("SHARED_PREFS_NEAREST_ACTIVITY_REPORT_TIME", DataUtil.getDateStringWithTime(DataUtil.getDateTimefromString(
                         dateTime)))
                 }
             }

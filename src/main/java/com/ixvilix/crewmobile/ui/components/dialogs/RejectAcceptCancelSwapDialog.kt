@@ -74,7 +74,7 @@ open class RejectAcceptCancelSwapDialog : Dialog {
         ok.setOnClickListener(SingleClickListener(object: SingleClickListener.OnSingleClickListener {
             override fun onSingleClick(v: View?) {
                 // Log this event
-                (CrewMobileApplication.application).analytics?.tagEvent(UXActionName.BIDDING_CONFIRM_CLICK_CONFIRM.actionName)
+                (CrewMobileApplication.application).getAnalytics()?.tagEvent(UXActionName.BIDDING_CONFIRM_CLICK_CONFIRM.actionName)
                 handleFunctionalButtonClick()
             }
         }))
@@ -82,7 +82,7 @@ open class RejectAcceptCancelSwapDialog : Dialog {
         cancel.setOnClickListener(SingleClickListener(object: SingleClickListener.OnSingleClickListener {
             override fun onSingleClick(v: View?) {
                 // Log this event
-                (CrewMobileApplication.application).analytics?.tagEvent(UXActionName.BIDDING_CONFIRM_CLICK_DISMISS.actionName)
+                (CrewMobileApplication.application).getAnalytics()?.tagEvent(UXActionName.BIDDING_CONFIRM_CLICK_DISMISS.actionName)
                 listener?.dismissClick()
             }
         }))

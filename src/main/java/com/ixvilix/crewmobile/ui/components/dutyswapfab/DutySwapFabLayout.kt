@@ -149,7 +149,7 @@ class DutySwapFabLayout(context: Context, attrs: AttributeSet?) : ConstraintLayo
         (context.applicationContext as CrewMobileApplication).apply {
             // Persisted so the hint stays hidden after a restart. The in-memory flag is set too
             // because checkIfHintShouldBeShown reads only that.
-            sharedPreferences.store("SHARED_PREFS_SWAP_FAB_CLICKED", true)
+            getSharedPreferences().store("SHARED_PREFS_SWAP_FAB_CLICKED", true)
             swapFabClicked = true
         }
     }
@@ -160,7 +160,7 @@ class DutySwapFabLayout(context: Context, attrs: AttributeSet?) : ConstraintLayo
         fabOptions?.visibility = View.GONE
         listener?.onIndividualRequestClick()
         (context.applicationContext as CrewMobileApplication).apply {
-            sharedPreferences.store("SHARED_PREFS_SWAP_FAB_CLICKED", true)
+            getSharedPreferences().store("SHARED_PREFS_SWAP_FAB_CLICKED", true)
             swapFabClicked = true
         }
     }
@@ -171,7 +171,7 @@ class DutySwapFabLayout(context: Context, attrs: AttributeSet?) : ConstraintLayo
         fabOptions?.visibility = View.GONE
         listener?.onDropPairingClick()
         (context.applicationContext as CrewMobileApplication).apply {
-            sharedPreferences.store("SHARED_PREFS_SWAP_FAB_CLICKED", true)
+            getSharedPreferences().store("SHARED_PREFS_SWAP_FAB_CLICKED", true)
             swapFabClicked = true
         }
     }
@@ -182,7 +182,7 @@ class DutySwapFabLayout(context: Context, attrs: AttributeSet?) : ConstraintLayo
         fabOptions?.visibility = View.GONE
         listener?.onSwapPairingClick()
         (context.applicationContext as CrewMobileApplication).apply {
-            sharedPreferences.store("SHARED_PREFS_SWAP_FAB_CLICKED", true)
+            getSharedPreferences().store("SHARED_PREFS_SWAP_FAB_CLICKED", true)
             swapFabClicked = true
         }
     }

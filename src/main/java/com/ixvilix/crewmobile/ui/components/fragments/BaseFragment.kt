@@ -87,9 +87,9 @@ open class BaseFragment : Fragment(), ErrorListener, RequestCompletedListener {
     }
 
     protected fun retrieveCreds(): String? {
-        val keyStoreUtils: KeyStoreUtils? = (activity?.applicationContext as CrewMobileApplication).keyStoreUtils
+        val keyStoreUtils: KeyStoreUtils? = (activity?.applicationContext as CrewMobileApplication).getKeyStoreUtils()
         val encodedAndEncryptedValue: String? =
-                (activity?.applicationContext as CrewMobileApplication).sharedPreferences.retrieveString("245234654sd87dfg8sdfhfasd7")
+                (activity?.applicationContext as CrewMobileApplication).getSharedPreferences().retrieveString("245234654sd87dfg8sdfhfasd7")
         // Returns null when the application has no KeyStoreUtils.
         return keyStoreUtils?.decryptString("CREW_ACCESS_STORE_ALIAS_CREDS", encodedAndEncryptedValue)
     }

@@ -165,7 +165,7 @@ class ChatListFragment : Fragment(), ChatListFragmentContract.View, ProfileContr
         createAdapter()
         profileImage.let { it?.setOnClickListener(SingleClickListener(object: SingleClickListener.OnSingleClickListener {
             override fun onSingleClick(v: View?) {
-                CrewMobileApplication.application.analytics?.tagEvent(UXActionName.CHAT_PICTURE_CLICKED.getActionName())
+                CrewMobileApplication.application.getAnalytics()?.tagEvent(UXActionName.CHAT_PICTURE_CLICKED.getActionName())
                 // SingleClickListener wraps the click handler. The click is tagged for analytics
                 // before the presenter handles it.
                 profilePresenter?.profileImageClicked(false, activity!!, this@ChatListFragment)
@@ -245,7 +245,7 @@ class ChatListFragment : Fragment(), ChatListFragmentContract.View, ProfileContr
                     imageUploadingProgress?.setVisibility(View.GONE)
                 }
 
-                CrewMobileApplication.application.analytics?.tagEvent(UXActionName.CHAT_PICTURE_SET.getActionName())
+                CrewMobileApplication.application.getAnalytics()?.tagEvent(UXActionName.CHAT_PICTURE_SET.getActionName())
             }
 
             // On failure the initials are left in place; only the container is shown and the

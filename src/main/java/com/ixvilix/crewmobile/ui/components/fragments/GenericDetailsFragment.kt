@@ -32,8 +32,8 @@ class GenericDetailsFragment : BaseFragment(), GenericDetailsFragmentContract.Vi
         // The check-in views are assigned before loadAppropriateEvent, so they are in place while
         // the event loads.
         view!!.apply {
-            mCheckedInLabelLayout =  findViewById<RelativeLayout>(R.id.genericCheckedInLayout)
-            mCheckedInLabel = findViewById<SparkFontTextView>(R.id.checkInDateTime)
+            setMCheckedInLabelLayout(findViewById<RelativeLayout>(R.id.genericCheckedInLayout))
+            setMCheckedInLabel(findViewById<SparkFontTextView>(R.id.checkInDateTime))
             mCheckInButtonLayout = findViewById<LinearLayout>(R.id.genericCheckInBtnLayout)
             mCheckInButton = findViewById<SparkFontTextView>(R.id.checkInBtn)
         }
@@ -56,7 +56,7 @@ class GenericDetailsFragment : BaseFragment(), GenericDetailsFragmentContract.Vi
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // Tagged on every view creation; skipped when analytics is null.
-        CrewMobileApplication.application.analytics?.tagEvent(UXActionName.GROUND_DETAILS_OPENED.actionName)
+        CrewMobileApplication.application.getAnalytics()?.tagEvent(UXActionName.GROUND_DETAILS_OPENED.actionName)
         return detView!!
     }
 
@@ -121,7 +121,7 @@ class GenericDetailsFragment : BaseFragment(), GenericDetailsFragmentContract.Vi
         if (show) {
             mCheckInButton?.setOnClickListener(SingleClickListener(object : SingleClickListener.OnSingleClickListener {
                 override fun onSingleClick(v: View) {
-                    CrewMobileApplication.application.analytics?.tagEvent(UXActionName.GROUND_DETAILS_CHECKIN_CLICK.actionName)
+                    CrewMobileApplication.application.getAnalytics()?.tagEvent(UXActionName.GROUND_DETAILS_CHECKIN_CLICK.actionName)
                     presenter!!.checkInClicked()
                 }
             }))

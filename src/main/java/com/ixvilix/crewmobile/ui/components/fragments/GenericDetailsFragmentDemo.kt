@@ -58,8 +58,8 @@ class GenericDetailsFragmentDemo : BaseFragment(), BaseView {
 
         // These non-null casts throw if the binding root is null or an id is missing from the
         // layout.
-        mCheckedInLabelLayout = view?.findViewById<RelativeLayout>(R.id.genericCheckedInLayout) as RelativeLayout
-        mCheckedInLabel = view?.findViewById<SparkFontTextView>(R.id.checkInDateTime) as SparkFontTextView
+        setMCheckedInLabelLayout(view?.findViewById<RelativeLayout>(R.id.genericCheckedInLayout) as RelativeLayout)
+        setMCheckedInLabel(view?.findViewById<SparkFontTextView>(R.id.checkInDateTime) as SparkFontTextView)
         mCheckInButtonLayout = view?.findViewById<LinearLayout>(R.id.genericCheckInBtnLayout) as LinearLayout
         mCheckInButton = view?.findViewById<SparkFontTextView>(R.id.checkInBtn) as SparkFontTextView
         return view

@@ -90,7 +90,7 @@ class HotelDetailsFragmentDemo : BaseFragment(),
 
     private fun showAcknowledgeBroadcastDialog(checkInListener: CheckInListener) {
         val dialogShow = AcknowledgeBroadcastDialogFragment().apply {
-            listener = checkInListener
+            setListener(checkInListener)
         }
         val ft = requireActivity().supportFragmentManager.beginTransaction()
         dialogShow.show(ft, "AcknowledgeBroadcast")

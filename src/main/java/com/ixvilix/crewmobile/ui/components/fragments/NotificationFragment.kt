@@ -33,7 +33,7 @@ class NotificationFragment : Fragment(),
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // This throws if there is no activity or its application is not a CrewMobileApplication.
-        mAnalytics = (activity?.application as CrewMobileApplication).analytics
+        mAnalytics = (activity?.application as CrewMobileApplication).getAnalytics()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {

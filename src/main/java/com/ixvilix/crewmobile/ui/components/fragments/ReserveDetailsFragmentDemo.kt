@@ -56,8 +56,8 @@ class ReserveDetailsFragmentDemo() : BaseFragment(), BaseView {
         // This runs after onViewCreated but before onStart. LiveData delivers to an observer only
         // once its owner is STARTED, so these views are assigned before the check-in observer can
         // use mCheckInButton.
-        mCheckedInLabelLayout = view?.findViewById<View>(R.id.reserveCheckedInLayout) as RelativeLayout
-        mCheckedInLabel = view?.findViewById<View>(R.id.checkInDateTime) as SparkFontTextView
+        setMCheckedInLabelLayout(view?.findViewById<View>(R.id.reserveCheckedInLayout) as RelativeLayout)
+        setMCheckedInLabel(view?.findViewById<View>(R.id.checkInDateTime) as SparkFontTextView)
         mCheckInButtonLayout = view?.findViewById<View>(R.id.reserveCheckInBtnLayout) as LinearLayout
         mCheckInButton = view?.findViewById<View>(R.id.checkInBtn) as SparkFontTextView
     }

@@ -61,8 +61,8 @@ class TrainingsFragment : BaseFragment(), TrainingDetailsFragmentContract.View, 
      */
     override fun onActivityCreated(savedInstanceState : Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        mCheckedInLabelLayout = view?.findViewById<View>(R.id.checkedInLayout ) as RelativeLayout
-        mCheckedInLabel = view?.findViewById<View>(R.id.checkInDateTime ) as SparkFontTextView
+        setMCheckedInLabelLayout(view?.findViewById<View>(R.id.checkedInLayout ) as RelativeLayout)
+        setMCheckedInLabel(view?.findViewById<View>(R.id.checkInDateTime ) as SparkFontTextView)
         mCheckInButtonLayout = view?.findViewById<View>(R.id.checkInBtnLayout) as LinearLayout
         mCheckInButton = view?.findViewById<View>(R.id.checkInBtn ) as SparkFontTextView
         listView = view?.findViewById<View>(R.id.trainingList) as RecyclerView

@@ -55,7 +55,7 @@ class TrainingsFragmentDemo : BaseFragment(), BaseView, TrainingCheckinElementsL
         savedInstanceState: Bundle?
     ): View? {
         // This is tagged on every view creation, so a recreated view logs the event again.
-        CrewMobileApplication.application.analytics?.tagEvent(UXActionName.TRAINING_DETAILS_OPENED.actionName)
+        CrewMobileApplication.application.getAnalytics()?.tagEvent(UXActionName.TRAINING_DETAILS_OPENED.actionName)
         binding = TrainingsDtlBinding.inflate(
             inflater, container, false
         )
@@ -66,8 +66,8 @@ class TrainingsFragmentDemo : BaseFragment(), BaseView, TrainingCheckinElementsL
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         // These casts are not nullable, so they throw if called before the view exists.
-        mCheckedInLabelLayout = view?.findViewById<View>(R.id.checkedInLayout) as RelativeLayout
-        mCheckedInLabel = binding?.checkedInLayout?.checkInDateTime
+        setMCheckedInLabelLayout(view?.findViewById<View>(R.id.checkedInLayout) as RelativeLayout)
+        setMCheckedInLabel(binding?.checkedInLayout?.checkInDateTime)
         mCheckInButtonLayout = view?.findViewById<View>(R.id.checkInBtnLayout) as LinearLayout
         mCheckInButton = binding?.checkInBtnLayout?.checkInBtn
     }

@@ -30,13 +30,13 @@ class OfflineModeInterceptor(
 ) : Interceptor {
 
     private val mediaType = "application/json; charset=utf-8".toMediaType()
-    private val analytics = CrewMobileApplication.application.analytics
+    private val analytics = CrewMobileApplication.application.getAnalytics()
 
     override fun intercept(chain: Interceptor.Chain): Response {
         val application = context.applicationContext as CrewMobileApplication
         // The offline flag is checked per request. When it is off, the request passes through
         // unchanged.
-        return if (application.isOfflineModeEnabled) {
+        return if (application.isOfflineModeEnabled()) {
             return handleOfflineMode(chain = chain)
         } else {
             chain.proceed(chain.request())

@@ -10,7 +10,7 @@ import retrofit2.Response
 class RosterSwapRequestsScheduleCallback(context: Context) : BaseCallback() {
 
     init {
-        mContext = context
+        setMContext(context)
     }
 
     override fun handleSuccessFlow(response: Response<HttpJsonResponse>) {
@@ -20,7 +20,7 @@ class RosterSwapRequestsScheduleCallback(context: Context) : BaseCallback() {
         if (jsonResponse != null && jsonResponse.jsonObject != null) {
             handleOfflineSuccessFlow(jsonResponse.jsonObject)
         } else {
-            callback.onRequestFailed(CrewMobileServerError(mContext?.getString(R.string.network_error_no_records_found_message), false))
+            callback.onRequestFailed(CrewMobileServerError(getMContext()?.getString(R.string.network_error_no_records_found_message), false))
         }
     }
 }

@@ -13,7 +13,7 @@ import retrofit2.Response
 class RosterSwapRequestsValidDatesCallback(context: Context) : BaseCallback() {
 
     init {
-        mContext = context
+        setMContext(context)
     }
 
     override fun handleSuccessFlow(response: Response<HttpJsonResponse>) {
@@ -23,7 +23,7 @@ class RosterSwapRequestsValidDatesCallback(context: Context) : BaseCallback() {
         if (jsonResponse != null && jsonResponse.jsonObject != null) {
             handleOfflineSuccessFlow(jsonResponse.jsonObject)
         } else {
-            callback.onRequestFailed(CrewMobileServerError(mContext?.getString(R.string.network_error_no_records_found_message), false))
+            callback.onRequestFailed(CrewMobileServerError(getMContext()?.getString(R.string.network_error_no_records_found_message), false))
         }
     }
 

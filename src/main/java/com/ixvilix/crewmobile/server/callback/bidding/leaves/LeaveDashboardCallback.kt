@@ -12,7 +12,7 @@ import retrofit2.Response
 
 class LeaveDashboardCallback(context: Context) : BaseCallback() {
     init {
-        mContext = context
+        setMContext(context)
     }
 
     public override fun handleSuccessFlow(response: Response<HttpJsonResponse?>) {
@@ -27,12 +27,12 @@ class LeaveDashboardCallback(context: Context) : BaseCallback() {
             // After the offline flow, a sticky event is posted, so a subscriber that registers
             // later still receives it.
             handleOfflineSuccessFlow(jsonResponse.getJsonObject())
-            (mContext?.applicationContext as CrewMobileApplication).eventBus
+            (getMContext()?.applicationContext as CrewMobileApplication).eventBus
                 .postSticky(LeaveDashboardInfoRecievedEvent())
         } else {
             this.callback.onRequestFailed(
                 CrewMobileServerError(
-                    mContext?.getString(R.string.network_error_no_records_found_message),
+                    getMContext()?.getString(R.string.network_error_no_records_found_message),
                     false
                 )
             )

@@ -9,7 +9,7 @@ class LeaveGetBidSheetsForRoundCallback(context: Context) : BaseCallback() {
     private var mFileName: String? = null
 
     init {
-        mContext = context
+        setMContext(context)
     }
 
     public override fun handleSuccessFlow(response: Response<HttpJsonResponse?>) {

@@ -10,7 +10,7 @@ class LeavePostLeaveCallback(context: Context) : BaseCallback() {
     private var mFileName: String? = null
 
     init {
-        mContext = context
+        setMContext(context)
     }
 
     public override fun handleSuccessFlow(response: Response<HttpJsonResponse?>) {

@@ -12,7 +12,7 @@ class LeaveStartDatesCallback(context: Context) : BaseCallback() {
      * Stored so the failure branch can load the no-records message.
      */
     init {
-        mContext = context
+        setMContext(context)
     }
 
     public override fun handleSuccessFlow(response: Response<HttpJsonResponse?>) {
@@ -24,7 +24,7 @@ class LeaveStartDatesCallback(context: Context) : BaseCallback() {
         } else {
             this.callback.onRequestFailed(
                 CrewMobileServerError(
-                    mContext?.getString(R.string.network_error_no_records_found_message),
+                    getMContext()?.getString(R.string.network_error_no_records_found_message),
                     false
                 )
             )

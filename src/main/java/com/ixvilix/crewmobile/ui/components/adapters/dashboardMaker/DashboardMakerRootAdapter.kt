@@ -330,7 +330,7 @@ class DashboardMakerRootAdapter : GestureAdapter<DashboardDesignCell, GestureVie
 
         private fun populateUpNextCell() {
             // The dark mode preference picks between the dark and light mock image.
-            val mockImage = this@DashboardMakerRootAdapter.mApplication.sharedPreferences.retrieveBoolean("SHARED_PREFS_ENTER_DARK_MODE")
+            val mockImage = this@DashboardMakerRootAdapter.mApplication.getSharedPreferences().retrieveBoolean("SHARED_PREFS_ENTER_DARK_MODE")
 
             imageView.setImageResource(
                 when (mockImage) {
@@ -342,7 +342,7 @@ class DashboardMakerRootAdapter : GestureAdapter<DashboardDesignCell, GestureVie
 
         private fun populateRegularCell(position: DashboardDesignCell, holder: GestureViewHolder<DashboardDesignCell>) {
             val cell = position as DashboardRegularCell
-            val mockImage = this@DashboardMakerRootAdapter.mApplication.sharedPreferences.retrieveBoolean("SHARED_PREFS_ENTER_DARK_MODE")
+            val mockImage = this@DashboardMakerRootAdapter.mApplication.getSharedPreferences().retrieveBoolean("SHARED_PREFS_ENTER_DARK_MODE")
 
             // A regular cell whose subType is not listed below throws NotImplementedError when it
             // is bound.

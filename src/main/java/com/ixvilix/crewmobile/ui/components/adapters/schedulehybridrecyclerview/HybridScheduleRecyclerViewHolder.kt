@@ -193,7 +193,7 @@ sealed class HybridScheduleRecyclerViewHolder(binding: ViewBinding) : RecyclerVi
             setGeneralDetailsForNonFlightActivity(binding, check)
             binding.nfStartDtls.visibility = View.VISIBLE
             binding.nfEndDtls.visibility = View.VISIBLE
-            if (check.isCheckin) {
+            if (check.isCheckin()) {
                 binding.rectypeicon.text = context.getString(R.string.sign_in)
                 binding.additionalInfo.text = context.getString(R.string.general_label_report)
             } else {
@@ -243,13 +243,13 @@ sealed class HybridScheduleRecyclerViewHolder(binding: ViewBinding) : RecyclerVi
             setGeneralDetailsForNonFlightActivity(binding, hotel)
             // Name fallback order: the reservation name, then the custom hotel message, then the
             // string resource.
-            binding.additionalInfo.text = hotel.hotelReservation?.name ?: CustomMessagesParser.getMessageIfAvailable(
+            binding.additionalInfo.text = hotel.hotelReservation?.getName() ?: CustomMessagesParser.getMessageIfAvailable(
                 CustomMessagesParser.Labels.hotel
             ) ?: context.getString(R.string.activity_details_hotel_capital_case)
             // Uses the reservation's airport when there is one, otherwise the activity's start
             // airport.
-            binding.location.text = if (hotel.hotelReservation?.airportCode != null) {
-                hotel.hotelReservation.airportCode
+            binding.location.text = if (hotel.hotelReservation?.getAirportCode() != null) {
+                hotel.hotelReservation.getAirportCode()
             } else
                 hotel.startAirportCode
 
@@ -602,8 +602,8 @@ sealed class HybridScheduleRecyclerViewHolder(binding: ViewBinding) : RecyclerVi
             binding.pairingDates.text =
                 UiUtil.getDatesWithTimeRangeInCorrectForm(
                     context,
-                    viewPairing.pairing.startDateTimeLoc,
-                    viewPairing.pairing.endDateTimeLoc
+                    viewPairing.pairing.getStartDateTimeLoc(),
+                    viewPairing.pairing.getEndDateTimeLoc()
                 )
             // A positive duty time is shown as is. Otherwise the span from local start to local
             // end is used.
@@ -613,7 +613,7 @@ sealed class HybridScheduleRecyclerViewHolder(binding: ViewBinding) : RecyclerVi
             } else {
                 try {
                     // A null start or end date throws, and the catch hides the time.
-                    val duration = viewPairing.pairing.endDateTimeLoc!!.time - viewPairing.pairing.startDateTimeLoc!!.time
+                    val duration = viewPairing.pairing.getEndDateTimeLoc()!!.time - viewPairing.pairing.getStartDateTimeLoc()!!.time
                     // Milliseconds to whole minutes, truncated. For example, 9,000,000 ms gives
                     // 150 minutes.
                     val minutes = (duration / 1000 / 60).toInt()
@@ -660,13 +660,13 @@ sealed class HybridScheduleRecyclerViewHolder(binding: ViewBinding) : RecyclerVi
         }
 
         override fun pairingDates(): String? =
-            UiUtil.getDatesWithTimeRangeInCorrectForm(context, pairing.startDateTimeLoc, pairing.endDateTimeLoc)
+            UiUtil.getDatesWithTimeRangeInCorrectForm(context, pairing.getStartDateTimeLoc(), pairing.getEndDateTimeLoc())
 
         override fun pairingTime(): String = UiUtil.valueInHoursAndMinutes(pairing.dutyTimeMinutes.toInt())
 
         override fun onMenuClicked() {
             // Same conditions as menuVisibility, so the row only slides when the menu is shown.
-            if (!DataUtil.isInPast(pairing.endDateTimeLoc) && !unpublishedRoster && app.isCanSeeOpenTime) {
+            if (!DataUtil.isInPast(pairing.getEndDateTimeLoc()) && !unpublishedRoster && app.isCanSeeOpenTime) {
                 // Slides left by width / 1.8. For example, a 900 px wide row moves 500 px. Each
                 // call toggles between slid and at rest, animating over 250 ms.
                 val translation = binding.foregroundRoot.width / 1.8f
@@ -686,7 +686,7 @@ sealed class HybridScheduleRecyclerViewHolder(binding: ViewBinding) : RecyclerVi
 
         override fun menuVisibility(): Int =
             if (app.isCanSeeOpenTime) {
-                if (DataUtil.isInPast(pairing.endDateTimeLoc) || unpublishedRoster) {
+                if (DataUtil.isInPast(pairing.getEndDateTimeLoc()) || unpublishedRoster) {
                     View.GONE
                 } else {
                     View.VISIBLE

@@ -78,7 +78,7 @@ class PairingViewAdapter(
         override fun onMenuClicked() {
             // Same three conditions as menuVisibility. When any of them fails the click does
             // nothing and the slide state stays as it is.
-            if (!DataUtil.isInPast(pairing.endDateTimeLoc) && !unpublishedRoster && app.isCanSeeOpenTime) {
+            if (!DataUtil.isInPast(pairing.getEndDateTimeLoc()) && !unpublishedRoster && app.isCanSeeOpenTime) {
                 val width = binding.foregroundRoot.width.toFloat()
                 if (!isViewSlidedToTheLeft) {
                     // Width is read at click time; a 360 px foreground slides to -200 px.
@@ -119,7 +119,7 @@ class PairingViewAdapter(
         }
 
         override fun pairingDates(): String {
-            return UiUtil.getDatesWithTimeRangeInCorrectForm(context, pairing.startDateTimeLoc, pairing.endDateTimeLoc)
+            return UiUtil.getDatesWithTimeRangeInCorrectForm(context, pairing.getStartDateTimeLoc(), pairing.getEndDateTimeLoc())
         }
 
         override fun pairingTime(): String {
@@ -127,7 +127,7 @@ class PairingViewAdapter(
         }
 
         override fun menuVisibility(): Int {
-            return if (app.isCanSeeOpenTime && !unpublishedRoster && !(DataUtil.isInPast(pairing.endDateTimeLoc))) {
+            return if (app.isCanSeeOpenTime && !unpublishedRoster && !(DataUtil.isInPast(pairing.getEndDateTimeLoc()))) {
                 View.VISIBLE
             } else {
                 View.GONE

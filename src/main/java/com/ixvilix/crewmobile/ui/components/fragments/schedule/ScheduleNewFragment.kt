@@ -171,7 +171,7 @@ open class ScheduleNewFragment() : BaseFragment(), DaySelectedListenerForOuterAc
         super.onActivityCreated(savedInstanceState)
         parent = activity
         registerNetworkStateReceiver(this)
-        analytics = app.analytics
+        analytics = app.getAnalytics()
         msg = fragmentView?.findViewById<View>(R.id.msg) as SparkFontTextView
         val scheduleContent = fragmentView?.findViewById<View>(R.id.scheduleContent) as RelativeLayout
         flightlist = fragmentView?.findViewById<View>(R.id.flightlist) as RecyclerView
@@ -866,7 +866,7 @@ open class ScheduleNewFragment() : BaseFragment(), DaySelectedListenerForOuterAc
     }
 
     override fun confirmClick() {
-        app.analytics?.tagEvent(UXActionName.SCHEDULE_CANCEL_SWAP_DIALOG_OK.getActionName())
+        app.getAnalytics()?.tagEvent(UXActionName.SCHEDULE_CANCEL_SWAP_DIALOG_OK.getActionName())
         hideKeyBoard()
         staffIdEditText?.text?.clear()
         confirmationDialog?.hide()

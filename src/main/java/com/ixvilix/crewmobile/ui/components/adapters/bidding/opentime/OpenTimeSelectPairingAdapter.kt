@@ -67,14 +67,14 @@ open class OpenTimeSelectPairingAdapter(
         lateinit var airport: AirportModel
 
         fun getPairingDates(): String {
-            return UiUtil.getDatesWithTimeRangeInCorrectForm(mContext, pairing.startDateTimeLoc, pairing.endDateTimeLoc)
+            return UiUtil.getDatesWithTimeRangeInCorrectForm(mContext, pairing.getStartDateTimeLoc(), pairing.getEndDateTimeLoc())
         }
 
         fun getPairingTime(): String {
             // A zero duty time falls back to the span from start to end. For example, 08:00 to
             // 14:30 gives 390 minutes. This path needs both dates non-null.
             return if (pairing.dutyTimeMinutes.toInt() == 0) {
-                val minutes: Int = ((pairing.endDateTimeLoc!!.time - pairing.startDateTimeLoc!!.time) / 1000 / 60).toInt()
+                val minutes: Int = ((pairing.getEndDateTimeLoc()!!.time - pairing.getStartDateTimeLoc()!!.time) / 1000 / 60).toInt()
                 UiUtil.valueInHoursAndMinutes(minutes)
             } else {
                 UiUtil.valueInHoursAndMinutes(pairing.dutyTimeMinutes.toInt())

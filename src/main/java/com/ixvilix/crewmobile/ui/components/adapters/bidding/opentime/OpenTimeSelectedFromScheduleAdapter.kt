@@ -46,7 +46,7 @@ class OpenTimeSelectedFromScheduleAdapter(
         private lateinit var pairingFromSchedule: Pairing
 
         fun getPairingDatesRange(): String {
-            return UiUtil.getDatesRangeInCorrectForm(mContext, pairingFromSchedule.startDateTimeLoc, pairingFromSchedule.endDateTimeLoc, false)
+            return UiUtil.getDatesRangeInCorrectForm(mContext, pairingFromSchedule.getStartDateTimeLoc(), pairingFromSchedule.getEndDateTimeLoc(), false)
         }
 
         fun getDuration(): String {

@@ -206,7 +206,7 @@ sealed class OpenTimeSelectedPairingActivitiesRecyclerViewHolder(binding: ViewBi
             // These texts overwrite the additionalInfo set by
             // setGeneralDetailsForNonFlightActivity just above, so the order of the two steps
             // matters.
-            if (check.isCheckin) {
+            if (check.isCheckin()) {
                 binding.rectypeicon.text = context.getString(R.string.sign_in)
                 binding.additionalInfo.text = context.getString(R.string.general_label_report)
             } else {
@@ -245,8 +245,8 @@ sealed class OpenTimeSelectedPairingActivitiesRecyclerViewHolder(binding: ViewBi
         // result is the hotel label combined with "JFK" through
         // general_label_two_strings_second_in_brackets.
         private fun getAdditionalInfoTextFromHotelReservation(reservation: HotelReservation?): String {
-            val airportCode = reservation?.airportCode
-            val name = if (reservation?.name?.isNotEmpty() == true) reservation?.name!! else ""
+            val airportCode = reservation?.getAirportCode()
+            val name = if (reservation?.getName()?.isNotEmpty() == true) reservation?.getName()!! else ""
 
             val airportCodeToUse = airportCode ?: ""
 

@@ -111,7 +111,7 @@ class EventOptionsDialogFragment(
 
         val splitSettings = optionsListener.getSplitSettings()
         if (splitSettings != null) {
-            if (splitSettings.allow) {
+            if (splitSettings.getAllow()) {
                 splitForceAssigned.visibility = View.VISIBLE
                 val splitText = CustomMessagesParser.getMessageIfAvailable(CustomMessagesParser.Labels.bidSettingSplitDescription) ?:
                 getString(R.string.leaves_event_options_split_text)
@@ -119,7 +119,7 @@ class EventOptionsDialogFragment(
                 // The switch shows the opposite of doNotSplit: doNotSplit = false turns it on.
                 // Posting !isChecked returns the value in doNotSplit terms, so switching on posts
                 // false.
-                val isDoSplit = !splitSettings.doNotSplit
+                val isDoSplit = !splitSettings.getDoNotSplit()
                 splitForceAssignedSwitch.isChecked = isDoSplit
                 splitForceAssignedSwitch.setOnCheckedChangeListener { compoundButton, b ->
                     optionsListener.postSplitSettings(!splitForceAssignedSwitch.isChecked)

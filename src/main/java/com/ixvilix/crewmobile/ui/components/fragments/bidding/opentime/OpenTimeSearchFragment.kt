@@ -458,7 +458,7 @@ class OpenTimeSearchFragment : Fragment(), DateFieldClickedListener,
             prepareSearchUI()
             val searchData = prepareOpenTimeSearchData()
             viewModel.search(searchData)
-            viewModel.uiSearchState.observe(viewLifecycleOwner) { state ->
+            viewModel.getUiSearchState().observe(viewLifecycleOwner) { state ->
                 if (!state.isLoading) {
                     state.searchResult?.let {
                         if (it.isEmpty()) {
@@ -776,7 +776,7 @@ class OpenTimeSearchFragment : Fragment(), DateFieldClickedListener,
                     selectedPairings = getSelectedPairingsByPatternLabel(resultsAdapter?.selectedPairingsWithLabels!!),
                 )
                 viewModel.getReviewForPairing(postData)
-                viewModel.uiReviewState.observe(viewLifecycleOwner) { state ->
+                viewModel.getUiReviewState().observe(viewLifecycleOwner) { state ->
                     if (!state.isLoading) {
                         (activity as OpenTimeActivity).hideProgress()
                         // When schedule pairings were passed in, they go along to the details
@@ -964,7 +964,7 @@ class OpenTimeSearchFragment : Fragment(), DateFieldClickedListener,
     fun initiateSearchForDates(pairingsToUse: ArrayList<Pairing>?) {
         // Nulls are removed and pairings are sorted by start. The range runs from the earliest
         // start to the end of the pairing that starts last.
-        val pArray = ArrayList(pairingsToUse?.filterNotNull()?.sortedBy { it.startDateTimeLoc }
+        val pArray = ArrayList(pairingsToUse?.filterNotNull()?.sortedBy { it.getStartDateTimeLoc() }
             ?: emptyList())
         // With nothing to drop this is a plain add search. It still needs both dates already set,
         // or checkDatesFields reports an error.
@@ -972,8 +972,8 @@ class OpenTimeSearchFragment : Fragment(), DateFieldClickedListener,
             otmType = OTMType.ADD
             handleSearchButtonCLick()
         } else {
-            fromEditText?.setDate(pArray.first().startDateTimeLoc!!.time)
-            toEditText?.setDate(pArray.last().endDateTimeLoc!!.time)
+            fromEditText?.setDate(pArray.first().getStartDateTimeLoc()!!.time)
+            toEditText?.setDate(pArray.last().getEndDateTimeLoc()!!.time)
             viewModel.patternLabel = pArray
             otmType = OTMType.SWAP
             handleSearchButtonCLick(pArray)

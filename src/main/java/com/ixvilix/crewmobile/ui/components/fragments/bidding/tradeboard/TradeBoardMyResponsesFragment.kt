@@ -186,7 +186,7 @@ class TradeBoardMyResponsesFragment : Fragment(), TradeBoardPostsResponsesFragme
 
         // The swiped position is kept for the dialog callbacks, dismissClick and cancelClick.
         itemPos = position
-        CrewMobileApplication.application.analytics?.tagEvent(UXActionName.TRADE_BOARD_MY_RESPONSES_SWIPE_DELETE.actionName)
+        CrewMobileApplication.application.getAnalytics()?.tagEvent(UXActionName.TRADE_BOARD_MY_RESPONSES_SWIPE_DELETE.actionName)
 
         when (direction) {
             ItemTouchHelper.LEFT -> {

@@ -128,7 +128,7 @@ class TradeBoardSearchFragment : Fragment(),
                 showErrorInFetchingRequests("Incorrect Flight Number")
                 return
             }
-            CrewMobileApplication.application.analytics?.tagEvent(UXActionName.TRADE_BOARD_SEARCH_CLICK.actionName)
+            CrewMobileApplication.application.getAnalytics()?.tagEvent(UXActionName.TRADE_BOARD_SEARCH_CLICK.actionName)
             // validate From and To dates
             if (presenter!!.checkValidityOfDateFields(fDate, tDate)) {
                 // clean up the View from values
