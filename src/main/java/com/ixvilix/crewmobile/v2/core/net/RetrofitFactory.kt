@@ -50,6 +50,9 @@ class RetrofitFactory constructor(
         return retrofitRequestBuilder.getCoroutineRetrofitBuilder(getInterceptorList())
     }
 
+    @get:JvmName("builder")
+    val builder: Retrofit get() = getBuilder()
+
     fun getBuilderWithSecurityToken(): Retrofit {
         val request: WelcomeRequest? = crewMobileRequestHandler.getWelcomeRequest()
         // With no welcome request, the previously stored token, if any, stays in use.
