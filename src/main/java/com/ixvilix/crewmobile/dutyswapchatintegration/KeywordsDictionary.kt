@@ -13,7 +13,7 @@ class KeywordsDictionary() {
      * lookup return NONE, empty or "".
      */
     init {
-        this.scheduleRelatedMaps = CrewMobileApplication.getApplication().schedule?.scheduleRelatedMap
+        this.scheduleRelatedMaps = CrewMobileApplication.application.schedule?.scheduleRelatedMap
     }
 
     fun detectPlace(word: String): DetectedSwapDataPlaceType {

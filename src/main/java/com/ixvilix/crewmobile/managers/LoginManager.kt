@@ -93,7 +93,7 @@ class LoginManager constructor(
                         .toTypedArray()
                     // Side effect: isSede is set only when the user name comes from stored
                     // credentials, not when it was passed in.
-                    CrewMobileApplication.getApplication().isSede =
+                    CrewMobileApplication.application.isSede =
                         tokens[0].contains("ga-")
                     return tokens[0]
                 }
@@ -232,25 +232,25 @@ class LoginManager constructor(
                     mApplication.getAnalytics()?.tagEvent(UXActionName.AUTH_REQUEST_FAILED.actionName)
 
                     // Retry up to three times unless the failure is network related or the credentials are invalid
-                    if (!error.isNetworkRelated && error.errorMessage != CrewMobileApplication.getContext()
+                    if (!error.isNetworkRelated && error.errorMessage != CrewMobileApplication.context
                             .getString(R.string.login_account_invalid_credentials_message) && loginRecurringCounter < 3
                     ) {
 
                         onCsrfTokenRequestCompleted()
 
                     } else {
-                        if (error.errorMessage == CrewMobileApplication.getContext()
+                        if (error.errorMessage == CrewMobileApplication.context
                                 .getString(R.string.login_account_invalid_credentials_message)
                         ) {
                             mKeyStoreUtils?.let {
                                 val mStaffNumber =
                                     LoginActivityUtils.retrieveStaffNumber(
-                                        CrewMobileApplication.getApplication().sharedPreferences,
+                                        CrewMobileApplication.application.sharedPreferences,
                                         it
                                     )
                                 mStaffNumber?.let { staffNum ->
                                     LoginActivityUtils.removeAllDataFromPreviousUserIfNeeded(
-                                        CrewMobileApplication.getApplication().sharedPreferences, it, mContext, staffNum
+                                        CrewMobileApplication.application.sharedPreferences, it, mContext, staffNum
                                     )
                                 }
                             } ?:handleError(false, error)
@@ -286,7 +286,7 @@ class LoginManager constructor(
         // With no listener attached (e.g. after releaseData), the response is ignored entirely,
         // including useAvatar and permissions.
         if (requestCompletedListener != null) {
-            CrewMobileApplication.getApplication().useAvatar = response.optBoolean("useAvatar")
+            CrewMobileApplication.application.useAvatar = response.optBoolean("useAvatar")
             var user: User? = (mContext.applicationContext as CrewMobileApplication).user
             if (user == null) {
                 user = User()
@@ -332,7 +332,7 @@ class LoginManager constructor(
                     mApplication.getAnalytics()?.tagEvent(UXActionName.WELCOME_REQUEST_FAILED.actionName)
                     welcomeRecurringCounter++
                     // Give up on network errors other than timeouts or after three attempts
-                    if ((error.isNetworkRelated && error.errorMessage != CrewMobileApplication.getContext()
+                    if ((error.isNetworkRelated && error.errorMessage != CrewMobileApplication.context
                             .getString(R.string.network_error_timeout)) || welcomeRecurringCounter >= 3
                     ) {
                         handleError(error)

@@ -59,7 +59,7 @@ class ProfileImageManager(private val profile: Profile?) {
     private fun setProfileName(name: String, profileInitials: SparkFontTextView, context: Context) {
         // The icon-font glyph replaces the initials when avatars are preferred or no initials
         // exist.
-        if (!CrewMobileApplication.getApplication().useAvatar && name.isNotEmpty()) {
+        if (!CrewMobileApplication.application.useAvatar && name.isNotEmpty()) {
             profileInitials.text = name
         } else {
             profileInitials.setCustomFont("spark_iconfont_line")
@@ -85,7 +85,7 @@ class ProfileImageManager(private val profile: Profile?) {
         profileImageTint.visibility = View.VISIBLE
         // Under tests, loading null skips any network request, so Picasso shows only the
         // placeholder drawable.
-        if (CrewMobileApplication.getApplication().isRunningTest) {
+        if (CrewMobileApplication.application.isRunningTest) {
             Picasso.get().load(null as String?)
                 .placeholder(R.drawable.gandalf_image)
                 .error(R.drawable.gandalf_image)

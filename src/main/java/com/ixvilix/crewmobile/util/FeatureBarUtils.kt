@@ -259,23 +259,23 @@ class FeatureBarUtils private constructor() {
     fun getFeatures(activity: Activity?): ArrayList<String> {
         if (features.isNullOrEmpty()) {
             var tempFeatures = ArrayList<String>()
-            tempFeatures.add(CrewMobileApplication.getApplication().getString(R.string.feature_bar_functionality_home))
-            tempFeatures.add(CrewMobileApplication.getApplication().getString(R.string.feature_bar_functionality_schedule))
-            tempFeatures.add(CrewMobileApplication.getApplication().getString(R.string.feature_bar_functionality_cwp_link))
-            tempFeatures.add(CrewMobileApplication.getApplication().getString(R.string.feature_bar_functionality_duty_swap))
-            tempFeatures.add(CrewMobileApplication.getApplication().getString(R.string.feature_bar_functionality_trade_board))
-            tempFeatures.add(CrewMobileApplication.getApplication().getString(R.string.feature_bar_functionality_leave))
-            tempFeatures.add(CrewMobileApplication.getApplication().getString(R.string.feature_bar_functionality_pairing_in_advance))
-            tempFeatures.add(CrewMobileApplication.getApplication().getString(R.string.feature_bar_functionality_off_day_requests))
-            tempFeatures.add(CrewMobileApplication.getApplication().getString(R.string.feature_bar_functionality_chat))
-            tempFeatures.add(CrewMobileApplication.getApplication().getString(R.string.feature_bar_functionality_notifications))
-            tempFeatures.add(CrewMobileApplication.getApplication().getString(R.string.feature_bar_functionality_documents))
-            tempFeatures.add(CrewMobileApplication.getApplication().getString(R.string.feature_bar_functionality_qualifications))
-            tempFeatures.add(CrewMobileApplication.getApplication().getString(R.string.feature_bar_functionality_recency))
-            tempFeatures.add(CrewMobileApplication.getApplication().getString(R.string.feature_bar_functionality_statistics))
-            tempFeatures.add(CrewMobileApplication.getApplication().getString(R.string.feature_bar_functionality_profile))
-            tempFeatures.add(CrewMobileApplication.getApplication().getString(R.string.feature_bar_functionality_settings))
-            tempFeatures.add(CrewMobileApplication.getApplication().getString(R.string.feature_bar_functionality_open_time))
+            tempFeatures.add(CrewMobileApplication.application.getString(R.string.feature_bar_functionality_home))
+            tempFeatures.add(CrewMobileApplication.application.getString(R.string.feature_bar_functionality_schedule))
+            tempFeatures.add(CrewMobileApplication.application.getString(R.string.feature_bar_functionality_cwp_link))
+            tempFeatures.add(CrewMobileApplication.application.getString(R.string.feature_bar_functionality_duty_swap))
+            tempFeatures.add(CrewMobileApplication.application.getString(R.string.feature_bar_functionality_trade_board))
+            tempFeatures.add(CrewMobileApplication.application.getString(R.string.feature_bar_functionality_leave))
+            tempFeatures.add(CrewMobileApplication.application.getString(R.string.feature_bar_functionality_pairing_in_advance))
+            tempFeatures.add(CrewMobileApplication.application.getString(R.string.feature_bar_functionality_off_day_requests))
+            tempFeatures.add(CrewMobileApplication.application.getString(R.string.feature_bar_functionality_chat))
+            tempFeatures.add(CrewMobileApplication.application.getString(R.string.feature_bar_functionality_notifications))
+            tempFeatures.add(CrewMobileApplication.application.getString(R.string.feature_bar_functionality_documents))
+            tempFeatures.add(CrewMobileApplication.application.getString(R.string.feature_bar_functionality_qualifications))
+            tempFeatures.add(CrewMobileApplication.application.getString(R.string.feature_bar_functionality_recency))
+            tempFeatures.add(CrewMobileApplication.application.getString(R.string.feature_bar_functionality_statistics))
+            tempFeatures.add(CrewMobileApplication.application.getString(R.string.feature_bar_functionality_profile))
+            tempFeatures.add(CrewMobileApplication.application.getString(R.string.feature_bar_functionality_settings))
+            tempFeatures.add(CrewMobileApplication.application.getString(R.string.feature_bar_functionality_open_time))
             if (activity != null) {
                 tempFeatures = reworkFeaturesToExcludeCurrentActivity(activity, tempFeatures)
             }
@@ -453,7 +453,7 @@ class FeatureBarUtils private constructor() {
      */
     fun featureClicked(feature: String, activity: Activity, communityPortal: CommunityPortal) {
         // Analytics may be null; tagging is then skipped, but navigation still happens.
-        val analytics = CrewMobileApplication.getApplication().analytics
+        val analytics = CrewMobileApplication.application.analytics
 
         when {
             feature == activity.getString(R.string.feature_bar_functionality_home) -> {
@@ -537,9 +537,9 @@ class FeatureBarUtils private constructor() {
     private fun goToCWP(activity: Activity, communityPortal: CommunityPortal) {
         val tokenFromCookie: String? = getEncodedTokenFromCookie(communityPortal)
         val url: String
-        if (isUserFromHX(CrewMobileApplication.getApplication())) {
+        if (isUserFromHX(CrewMobileApplication.application)) {
             url = String.format(Constants.CREW_WEB_PORTAL_HX, tokenFromCookie)
-        } else if (isUserFromUL(CrewMobileApplication.getApplication())) {
+        } else if (isUserFromUL(CrewMobileApplication.application)) {
             url = String.format(Constants.CREW_WEB_PORTAL_UL, tokenFromCookie)
         } else {
             url = String.format(Constants.CREW_WEB_PORTAL_PG, tokenFromCookie)
@@ -547,7 +547,7 @@ class FeatureBarUtils private constructor() {
 
         // Opens the browser only with a non-empty token and a network connection; otherwise the
         // tap does nothing.
-        if (url.isNotEmpty() && !tokenFromCookie.isNullOrEmpty() && NetworkUtils.isConnectingToInternet(CrewMobileApplication.getContext())) {
+        if (url.isNotEmpty() && !tokenFromCookie.isNullOrEmpty() && NetworkUtils.isConnectingToInternet(CrewMobileApplication.context)) {
             val i = Intent(Intent.ACTION_VIEW)
             i.data = Uri.parse(url)
             activity.startActivity(i)

@@ -20,7 +20,7 @@ object GlobalSettingsUtil : KoinComponent {
     }
 
 
-    private fun checkIfDisplaySettingsShouldBeApplied(): Boolean = CrewMobileApplication.getApplication()
+    private fun checkIfDisplaySettingsShouldBeApplied(): Boolean = CrewMobileApplication.application
         .run {
             val applyDisplaySettings = if (displayModeShouldBeApplied == true) {
                 // Reset here so a display-mode change triggers recreation only once.

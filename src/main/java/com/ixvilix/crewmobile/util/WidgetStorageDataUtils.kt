@@ -53,11 +53,11 @@ object WidgetStorageDataUtils {
 
         // Only the OAT variant uppercases the airline code and adds the "OAT: " prefix.
         val description = if (nearestActivity.isOat) {
-            String.format(CrewMobileApplication.getContext().getString(R.string.general_label_two_strings_without_space),
+            String.format(CrewMobileApplication.context.getString(R.string.general_label_two_strings_without_space),
                     "OAT: ${flightBehindOat.flightKey.airlineCode.uppercase(Locale.getDefault())}",
                     flightBehindOat.flightKey.flightNumber)
         } else {
-            String.format(CrewMobileApplication.getContext().getString(R.string.general_label_two_strings_without_space),
+            String.format(CrewMobileApplication.context.getString(R.string.general_label_two_strings_without_space),
                     flightBehindOat.flightKey.airlineCode, flightBehindOat.flightKey.flightNumber)
         }
         storage.store("SHARED_PREFS_WIDGET_DESCRIPTION", description)
@@ -69,7 +69,7 @@ object WidgetStorageDataUtils {
             // An empty type code falls back to the generic deadheading label. Otherwise the code
             // is passed to StaticDataUtil in both argument positions.
             if (str.isNullOrEmpty()) {
-                str = CrewMobileApplication.getContext().getString(R.string.activity_details_flight_deadheading_label)
+                str = CrewMobileApplication.context.getString(R.string.activity_details_flight_deadheading_label)
             } else {
                 str = StaticDataUtil.getDeadheadingString(str, flightBehindOat.activityTypeCode)
             }
@@ -81,12 +81,12 @@ object WidgetStorageDataUtils {
             // throws IndexOutOfBoundsException here.
             var trainingStr = StaticDataUtil.getActivityTypeCodeDescriptionForNonOp(flightBehindOat.trainings[0].trainingCode, flightBehindOat.trainings[0].trainingDescription)
             if (trainingStr == null) {
-                trainingStr = CrewMobileApplication.getContext().getString(R.string.activity_details_flight_training_without_placeholder)
+                trainingStr = CrewMobileApplication.context.getString(R.string.activity_details_flight_training_without_placeholder)
             }
 
             // The stored text combines the training description, or its fallback, with the raw
             // training code.
-            val str = String.format(CrewMobileApplication.getContext().getString(R.string.general_label_two_strings_second_in_brackets),
+            val str = String.format(CrewMobileApplication.context.getString(R.string.general_label_two_strings_second_in_brackets),
                     trainingStr, flightBehindOat.trainings[0].trainingCode)
             storage.store("SHARED_PREFS_WIDGET_ACTIVITY_TYPE_CODE", str)
         }
@@ -96,7 +96,7 @@ object WidgetStorageDataUtils {
         val startTime = if (nearestActivity.startTimeLocal != null && !TextUtils.isEmpty(nearestActivity.startTimeLocal.toString())) {
             DataUtil.getTime(nearestActivity.startTimeLocal)
         } else {
-            CrewMobileApplication.getContext().getString(R.string.general_label_absent_value)
+            CrewMobileApplication.context.getString(R.string.general_label_absent_value)
         }
         storage.store("SHARED_PREFS_WIDGET_START_TIME", startTime)
 
@@ -128,7 +128,7 @@ object WidgetStorageDataUtils {
         checkInActivity?.let { storeCheckinRelatedData(storage, it) }
 
 
-        val context = CrewMobileApplication.getContext()
+        val context = CrewMobileApplication.context
         storage.store("SHARED_PREFS_WIDGET_DESCRIPTION", UiUtil.getDescriptionForNextActivity(context, nearestActivity))
 
         storage.store("SHARED_PREFS_WIDGET_LOCATION", UiUtil.getLocationForNextActivity(context, nearestActivity))
@@ -136,7 +136,7 @@ object WidgetStorageDataUtils {
         val startTime = if (nearestActivity.startTimeLocal != null && !TextUtils.isEmpty(nearestActivity.startTimeLocal.toString())) {
             DataUtil.getTime(nearestActivity.startTimeLocal)
         } else {
-            CrewMobileApplication.getContext().getString(R.string.general_label_absent_value)
+            CrewMobileApplication.context.getString(R.string.general_label_absent_value)
         }
         storage.store("SHARED_PREFS_WIDGET_START_TIME", startTime)
 
@@ -197,7 +197,7 @@ object WidgetStorageDataUtils {
 
         // The airport is declared non-null. An unknown start airport code must therefore not reach
         // this line.
-        val airport: AirportModel = CrewMobileApplication.getApplication().getAirport(checkInActivity.startAirportCode)
+        val airport: AirportModel = CrewMobileApplication.application.getAirport(checkInActivity.startAirportCode)
 
         // The check-in time is shifted to the start airport's timezone before formatting.
         val checkedInTime = DataUtil.getDateTimeRecalculatedBasedOnAirportCode(checkInActivity.getCheckInTime(), airport.getTimezone(), airport.getTimezoneName())

@@ -87,7 +87,7 @@ open class CalendarAdapter(
             notifyItemRangeInserted(0, newWeeks.size)
 
             val calendarSelectionManager: BaseSelectionManager? =
-                    (CrewMobileApplication.getContext() as CrewMobileApplication).calendarSelectionManager
+                    (CrewMobileApplication.context as CrewMobileApplication).calendarSelectionManager
             // Only a positive selection index is shifted. An index of 0 or below is left
             // unchanged.
             if (calendarSelectionManager != null
@@ -229,7 +229,7 @@ open class CalendarAdapter(
 
             // The DaysAdapter is only built when the app-level selection manager exists. Otherwise
             // the holder keeps whatever adapter it had.
-            if (CrewMobileApplication.getApplication().calendarSelectionManager != null) {
+            if (CrewMobileApplication.application.calendarSelectionManager != null) {
                 val adapter = DaysAdapter(
                         mContext, weekWithInfo as ArrayList<DayExtraInfo>,
                         currentWeekIndex, this
@@ -302,7 +302,7 @@ open class CalendarAdapter(
     private fun addEmptyDayExtraInfoToWeekList(
             day: Day,
             weekWithInfo: ArrayList<DayExtraInfo?>) {
-        val lastPublishedDayUTC: Date? = CrewMobileApplication.getApplication().lastPublishedDayUTC
+        val lastPublishedDayUTC: Date? = CrewMobileApplication.application.lastPublishedDayUTC
         val isUnpublished =
                 if (lastPublishedDayUTC != null) day.calendar
                         .time.after(
@@ -310,7 +310,7 @@ open class CalendarAdapter(
                                         lastPublishedDayUTC.time
                                 )
                         ) else false
-        val pairing: Pairing? = CrewMobileApplication.getApplication().schedule!!
+        val pairing: Pairing? = CrewMobileApplication.application.schedule!!
                 .isDayInPairing(day.calendar.time)
         val dayExtraInfo = DayExtraInfo(
                 "", 0, 0, "",
@@ -330,7 +330,7 @@ open class CalendarAdapter(
     init {
         if (this !is LeaveCalendarAdapter) {
             val schedule: Schedule? =
-                    (CrewMobileApplication.getContext() as CrewMobileApplication).schedule
+                    (CrewMobileApplication.context as CrewMobileApplication).schedule
             if (schedule != null) {
                 this.schedule = schedule
             }
@@ -494,7 +494,7 @@ open class CalendarAdapter(
                     listOfPairingIdsOnNextDay.add(pairingId)
                 }
             }
-            val lastPublishedDayUTC: Date? = CrewMobileApplication.getApplication().lastPublishedDayUTC
+            val lastPublishedDayUTC: Date? = CrewMobileApplication.application.lastPublishedDayUTC
             val isUnpublished =
                     if (lastPublishedDayUTC != null) day.calendar
                             .time.after(

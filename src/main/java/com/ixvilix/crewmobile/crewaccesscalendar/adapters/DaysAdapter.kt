@@ -248,7 +248,7 @@ open class DaysAdapter constructor() : RecyclerView.Adapter<DayHolder>(), KoinCo
                 return DayHolder(cell, context, it)
             }
         }
-        return DayHolder(cell, CrewMobileApplication.getContext(), selectionManager!!)
+        return DayHolder(cell, CrewMobileApplication.context, selectionManager!!)
     }
 
     fun <T> Collection<T>.containsAny(other: Collection<T>): Boolean {

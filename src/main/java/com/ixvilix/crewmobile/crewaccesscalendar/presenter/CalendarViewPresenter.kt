@@ -60,7 +60,7 @@ open class CalendarViewPresenter constructor(context: Context, view: CalendarVie
     private val scope = CoroutineScope(coroutineContext)
     private var lastVisibleMonthPosition = 1
     private var fetchMonthsTask: FetchMonthBackgroundTask? = null
-    private var application = CrewMobileApplication.getApplication()
+    private var application = CrewMobileApplication.application
 
 
 
@@ -377,7 +377,7 @@ open class CalendarViewPresenter constructor(context: Context, view: CalendarVie
             // time at the crew base airport.
             recalculatedAvailableStartDates.periodStart = DataUtil.getDateFromDateKey(subDeassignModel.days[0].date)
             recalculatedAvailableStartDates.periodEnd = DataUtil.getDateFromDateKey(subDeassignModel.days.last().date)
-            val airportModel = CrewMobileApplication.getApplication().getAirport(application.profile?.crewBase)
+            val airportModel = CrewMobileApplication.application.getAirport(application.profile?.crewBase)
             val startTimeLocal: Date = DataUtil.getDateTimeRecalculatedBasedOnAirportCode(recalculatedAvailableStartDates.periodStart, airportModel.timezone, airportModel.timezoneName)
             recalculatedAvailableStartDates.periodStartDateLocal = startTimeLocal
             val endTimeLocal: Date = DataUtil.getDateTimeRecalculatedBasedOnAirportCode(recalculatedAvailableStartDates.periodEnd, airportModel.timezone, airportModel.timezoneName)

@@ -19,7 +19,7 @@ class FetchMonthBackgroundTask {
     fun doInBackground(vararg fetchParams: FetchParams): List<Month> {
         isRunning = true
 
-        val app = CrewMobileApplication.getContext() as CrewMobileApplication
+        val app = CrewMobileApplication.context as CrewMobileApplication
         // Only the first params object is used.
         val params = fetchParams[0]
         val referenceMonth = params.month

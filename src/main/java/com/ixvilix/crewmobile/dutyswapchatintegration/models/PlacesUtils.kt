@@ -14,7 +14,7 @@ class PlacesUtils {
         fun addCityToCities(airportCode: String, airportCodesByCity: HashMap<String, ArrayList<String>>) {
             try {
                 val airport =
-                    AirportsParser.getAppropriateAirport(airportCode, CrewMobileApplication.getContext())!!
+                    AirportsParser.getAppropriateAirport(airportCode, CrewMobileApplication.context)!!
                 val cityName = airport.city?.toLowerCase(Locale.getDefault())
 
                 if (cityName != null) {

@@ -31,7 +31,7 @@ class DaysLeaveAdapter : RecyclerView.Adapter<DayLeaveHolder> {
     private set
 
   constructor() {
-    selectionManager = (CrewMobileApplication.getContext() as CrewMobileApplication).calendarSelectionManager
+    selectionManager = (CrewMobileApplication.context as CrewMobileApplication).calendarSelectionManager
   }
 
   constructor(

@@ -26,7 +26,7 @@ class CrewMemberRepository(private val requestService: GetRequest) : BaseReposit
         return parseResponse(result?.jsonObject)
     }
 
-    fun getResponseError(): CrewMobileServerError? {
+    val responseError: CrewMobileServerError? get() {
         return error
     }
 

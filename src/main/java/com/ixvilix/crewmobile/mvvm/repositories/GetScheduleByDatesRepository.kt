@@ -49,7 +49,7 @@ class GetScheduleByDatesRepository(
         return parseResponse(response?.jsonObject)
     }
 
-    fun getResponseError(): CrewMobileServerError? {
+    val responseError: CrewMobileServerError? get() {
         return error
     }
 

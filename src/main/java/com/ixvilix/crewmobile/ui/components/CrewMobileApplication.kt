@@ -106,7 +106,9 @@ class CrewMobileApplication : Application(), Application.ActivityLifecycleCallba
     private lateinit var baseUrlRepository: BaseUrlRepository
     private lateinit var broadcastsParser: BroadcastsParser
 
-    private lateinit var sharedPreferences: SharedPreferencesUtils
+    @get:JvmName("sharedPreferencesUtils")
+    lateinit var sharedPreferences: SharedPreferencesUtils
+        private set
     private var keyStoreUtils: KeyStoreUtils? = null
     private var pubNubUtils: PubNubUtils? = null
 
@@ -166,6 +168,8 @@ class CrewMobileApplication : Application(), Application.ActivityLifecycleCallba
     var lastPublishedDayUTC: Date? = null
     private var isRecenciesEnabled = false
     var user: User? = null
+    val user_2: User?
+        get() = user
 
     var tempLeaveDeassignDays: DeassignDays? = null
 
@@ -285,7 +289,10 @@ class CrewMobileApplication : Application(), Application.ActivityLifecycleCallba
         ProcessLifecycleOwner.get().lifecycle.addObserver(this)
     }
 
-    private var analytics: Analytics? = null
+    private var analyticsInstance: Analytics? = null
+
+    val analytics: Analytics
+        @JvmName("analyticsProperty") get() = getAnalytics()
 
     fun getBatchDataTimeStamp(): String? {
         // A null or empty cached value falls back to the server's timestamp. That value is not
@@ -398,8 +405,8 @@ class CrewMobileApplication : Application(), Application.ActivityLifecycleCallba
                 // acknowledgement; or a permanent broadcast exists that was not yet shown. With
                 // null notifications the broadcast checks are skipped and the result is false.
                 if (isRequireAcknowledge && pairingsDeltas.size > 0 ||
-                    broadcastsParser.isBroadcastsToAcknowledgePresent() ||
-                    (broadcastsParser.isPermanentBroadcastPresent() && !broadcastsParser.wasBroadcastsShown)
+                    broadcastsParser.isBroadcastsToAcknowledgePresent ||
+                    (broadcastsParser.isPermanentBroadcastPresent && !broadcastsParser.wasBroadcastsShown)
                 )
                     return true
             }
@@ -426,14 +433,22 @@ class CrewMobileApplication : Application(), Application.ActivityLifecycleCallba
     }
 
     val eventBus: EventBus
-        get() = EventBus.getDefault()
+        @JvmName("eventBusProperty") get() = EventBus.getDefault()
+
+    fun getEventBus(): EventBus = eventBus
 
     val instrumentation
         get() = InstrumentationAppDynamicsUtils.getInstance()
 
     companion object {
+        @get:JvmName("context")
         lateinit var context: Context
+        @get:JvmName("application")
         lateinit var application: CrewMobileApplication
+
+        fun getContext(): Context = context
+
+        fun getApplication(): CrewMobileApplication = application
 
         // Compares the server API version against 2.0. Below it, the permission-based getters
         // report features as visible.
@@ -473,7 +488,7 @@ class CrewMobileApplication : Application(), Application.ActivityLifecycleCallba
     }
 
     fun setAWSManager() {
-        awsManager = AWSManager.getInstance()
+        awsManager = AWSManager.instance
     }
 
     fun setPubNubUtils() {
@@ -518,17 +533,17 @@ class CrewMobileApplication : Application(), Application.ActivityLifecycleCallba
         return sharedPreferences
     }
 
-    fun getAnalytics(): Analytics? {
-        if (analytics == null) {
+    fun getAnalytics(): Analytics {
+        if (analyticsInstance == null) {
             // Created lazily on first use. clearData sets it back to null, so the next call
             // creates it again.
             setAnalytics(resources.getString(R.string.target_name), this)
         }
-        return analytics
+        return analyticsInstance!!
     }
 
     fun setAnalytics(targetName: String, context: Context) {
-        analytics = GoogleAnalyticsImpl.getInstance(targetName, context)
+        analyticsInstance = GoogleAnalyticsImpl.getInstance(targetName, context)
     }
 
     fun stopBatchService() {
@@ -548,7 +563,7 @@ class CrewMobileApplication : Application(), Application.ActivityLifecycleCallba
         communityPortal.clearCookies()
         broadcastsParser.releaseData()
         isNetworkAvailable = true
-        analytics = null
+        analyticsInstance = null
         user = null
         pubNubUtils = null
         chatEnabled = false
@@ -579,18 +594,18 @@ class CrewMobileApplication : Application(), Application.ActivityLifecycleCallba
 
         windowId = ""
         stopLocationServiceIfRunning()
-        ScheduleManager.getInstance().resetScheduleManager()
+        ScheduleManager.instance.resetScheduleManager()
 
         // Both month range counters go back to zero.
         CalendarUtils.setMonthsFutureCounter(0)
         CalendarUtils.setMonthsPastCounter(0)
 
-        DutySwapTempDaysStorage.setTemporaryEndDatesForSelectedDate(null)
-        DutySwapTempDaysStorage.setDutySwapStartDates(null)
+        DutySwapTempDaysStorage.temporaryEndDatesForSelectedDate = null
+        DutySwapTempDaysStorage.dutySwapStartDates = null
     }
 
     private fun stopLocationServiceIfRunning() {
-        if (LocationService.isServiceStarted()) stopService(
+        if (LocationService.isServiceStarted) stopService(
             Intent(this, LocationService::class.java)
         )
     }

@@ -81,7 +81,7 @@ class ExportScheduleDialog(private var mContext: Context, currentDate: Date, pri
 
             // Throws if there is no user or no staff number, but only when the integration is
             // enabled.
-            val staffNumber = CrewMobileApplication.getApplication().user!!.staffNumber!!
+            val staffNumber = CrewMobileApplication.application.user!!.staffNumber!!
 
             // The token check and profile fetch run off the main thread. Both helpers switch to
             // Main before touching views.

@@ -374,19 +374,19 @@ class DashboardDynamicFragment : BaseFragment(),
     override fun onCellClick(cellType: CellType) {
         when (cellType) {
             CellType.DUTY_SWAP -> {
-                CrewMobileApplication.getApplication().analytics?.tagEvent(UXActionName.DASHBOARD_DUTY_SWAP_CELL.actionName)
+                CrewMobileApplication.application.analytics?.tagEvent(UXActionName.DASHBOARD_DUTY_SWAP_CELL.actionName)
                 navigateToDutySwaps()
             }
             CellType.DOCUMENTS -> {
-                CrewMobileApplication.getApplication().analytics?.tagEvent(UXActionName.DASHBOARD_DOCUMENTS_CELL.actionName)
+                CrewMobileApplication.application.analytics?.tagEvent(UXActionName.DASHBOARD_DOCUMENTS_CELL.actionName)
                 navigateToDocuments()
             }
             CellType.QUALIFICATIONS -> {
-                CrewMobileApplication.getApplication().analytics?.tagEvent(UXActionName.DASHBOARD_QUALIFICATIONS_CELL.actionName)
+                CrewMobileApplication.application.analytics?.tagEvent(UXActionName.DASHBOARD_QUALIFICATIONS_CELL.actionName)
                 navigateToQualifications()
             }
             CellType.STATISTICS -> {
-                CrewMobileApplication.getApplication().analytics?.tagEvent(UXActionName.DASHBOARD_STATISTICS_CELL_CLICK.actionName)
+                CrewMobileApplication.application.analytics?.tagEvent(UXActionName.DASHBOARD_STATISTICS_CELL_CLICK.actionName)
                 navigateToStatistics()
             }
             CellType.LEAVE_MANAGER -> {
@@ -439,7 +439,7 @@ class DashboardDynamicFragment : BaseFragment(),
     private fun navigateToDutySwaps() {
         // Tab 1 opens when there are pending sent requests. Otherwise tab 0 opens, and it also
         // opens when the request holder is null.
-        val dutySwapRef = CrewMobileApplication.getApplication()?.dutySwapRequests
+        val dutySwapRef = CrewMobileApplication.application?.dutySwapRequests
         // Opens the sent tab (1) when there are pending sent requests, otherwise the first tab (0)
         val selectedTab = if (dutySwapRef != null && dutySwapRef.isPendingInSent) 1 else 0
         NavigationUtils.navigateToDutySwaps(requireActivity(), selectedTab)
@@ -501,7 +501,7 @@ class DashboardDynamicFragment : BaseFragment(),
     }
 
     override fun inactiveFeatureClicked() {
-        CrewMobileApplication.getApplication().analytics?.tagEvent(UXActionName.FEATURE_BAR_LOCKED_FUNCTIONALITY.actionName)
+        CrewMobileApplication.application.analytics?.tagEvent(UXActionName.FEATURE_BAR_LOCKED_FUNCTIONALITY.actionName)
         // The reference is kept so that both the dismiss action and onPause can close it.
         snackbar = Snackbar.make(binding.root.findViewById(R.id.dashboardRoot),
             getString(R.string.feature_bar_functionality_turned_off),
@@ -520,32 +520,32 @@ class DashboardDynamicFragment : BaseFragment(),
     override fun upNextClicked(selectedActivity: ActivityBase?) {
         if (selectedActivity != null) {
             if (selectedActivity.isOat) {
-                CrewMobileApplication.getApplication().analytics?.tagEvent(UXActionName.DASHBOARD_OAT_EXTRACT_CLICK.actionName)
+                CrewMobileApplication.application.analytics?.tagEvent(UXActionName.DASHBOARD_OAT_EXTRACT_CLICK.actionName)
             } else if (selectedActivity.isFlight || selectedActivity.isFlightTraining) {
-                CrewMobileApplication.getApplication().analytics?.tagEvent(UXActionName.DASHBOARD_FLIGHT_EXTRACT_CLICK.actionName)
+                CrewMobileApplication.application.analytics?.tagEvent(UXActionName.DASHBOARD_FLIGHT_EXTRACT_CLICK.actionName)
             } else if (selectedActivity.isStandBy) {
-                CrewMobileApplication.getApplication().analytics?.tagEvent(UXActionName.DASHBOARD_STANDBY_EXTRACT_CLICK.actionName)
+                CrewMobileApplication.application.analytics?.tagEvent(UXActionName.DASHBOARD_STANDBY_EXTRACT_CLICK.actionName)
             } else if (selectedActivity.isTraining) {
-                CrewMobileApplication.getApplication().analytics?.tagEvent(UXActionName.DASHBOARD_TRAINING_EXTRACT_CLICK.actionName)
+                CrewMobileApplication.application.analytics?.tagEvent(UXActionName.DASHBOARD_TRAINING_EXTRACT_CLICK.actionName)
             } else if (selectedActivity.isGround) {
-                CrewMobileApplication.getApplication().analytics?.tagEvent(UXActionName.DASHBOARD_GROUND_EXTRACT_CLICK.actionName)
+                CrewMobileApplication.application.analytics?.tagEvent(UXActionName.DASHBOARD_GROUND_EXTRACT_CLICK.actionName)
             } else if (selectedActivity.isOther) {
-                CrewMobileApplication.getApplication().analytics?.tagEvent(UXActionName.DASHBOARD_GROUND_EXTRACT_CLICK.actionName)
+                CrewMobileApplication.application.analytics?.tagEvent(UXActionName.DASHBOARD_GROUND_EXTRACT_CLICK.actionName)
             } else if (selectedActivity.isTravel) {
-                CrewMobileApplication.getApplication().analytics?.tagEvent(UXActionName.DASHBOARD_TRAVEL_EXTRACT_CLICK.actionName)
+                CrewMobileApplication.application.analytics?.tagEvent(UXActionName.DASHBOARD_TRAVEL_EXTRACT_CLICK.actionName)
             } else if (selectedActivity.isLeave || selectedActivity.isDayOff) {
-                CrewMobileApplication.getApplication().analytics?.tagEvent(UXActionName.DASHBOARD_LEAVE_OFF_EXTRACT_CLICK.actionName)
+                CrewMobileApplication.application.analytics?.tagEvent(UXActionName.DASHBOARD_LEAVE_OFF_EXTRACT_CLICK.actionName)
             } else if (selectedActivity.isHotel) {
-                CrewMobileApplication.getApplication().analytics?.tagEvent(UXActionName.DASHBOARD_HOTEL_EXTRACT_CLICK.actionName)
+                CrewMobileApplication.application.analytics?.tagEvent(UXActionName.DASHBOARD_HOTEL_EXTRACT_CLICK.actionName)
             } else if (selectedActivity.isTransport) {
-                CrewMobileApplication.getApplication().analytics?.tagEvent(UXActionName.DASHBOARD_TRANSPORT_EXTRACT_CLICK.actionName)
+                CrewMobileApplication.application.analytics?.tagEvent(UXActionName.DASHBOARD_TRANSPORT_EXTRACT_CLICK.actionName)
             } else if (selectedActivity.isCheckIn || selectedActivity.isCheckOut) {
-                CrewMobileApplication.getApplication().analytics?.tagEvent(UXActionName.DASHBOARD_CHECK_ACTIVITY_EXTRACT_CLICK.actionName)
+                CrewMobileApplication.application.analytics?.tagEvent(UXActionName.DASHBOARD_CHECK_ACTIVITY_EXTRACT_CLICK.actionName)
             } else {
-                CrewMobileApplication.getApplication().analytics?.tagEvent(UXActionName.DASHBOARD_NO_ACTIVITY_EXTRACT_CLICK.actionName)
+                CrewMobileApplication.application.analytics?.tagEvent(UXActionName.DASHBOARD_NO_ACTIVITY_EXTRACT_CLICK.actionName)
             }
         } else {
-            CrewMobileApplication.getApplication().analytics?.tagEvent(UXActionName.DASHBOARD_NO_ACTIVITY_EXTRACT_CLICK.actionName)
+            CrewMobileApplication.application.analytics?.tagEvent(UXActionName.DASHBOARD_NO_ACTIVITY_EXTRACT_CLICK.actionName)
         }
         navigateToActivityDetailsScreen(selectedActivity)
     }

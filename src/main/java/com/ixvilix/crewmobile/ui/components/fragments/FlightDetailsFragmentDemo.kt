@@ -71,7 +71,7 @@ class FlightDetailsFragmentDemo : BaseFragment(), BaseView {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        val app = CrewMobileApplication.getApplication()
+        val app = CrewMobileApplication.application
         val analytics: Analytics? = app.analytics
 
         // Tagged on every view creation, so returning to this fragment from the back stack tags

@@ -49,7 +49,7 @@ class GenericDetailsFragmentDemo : BaseFragment(), BaseView {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val application = CrewMobileApplication.getApplication()
+        val application = CrewMobileApplication.application
         application.analytics?.tagEvent(UXActionName.GROUND_DETAILS_OPENED.actionName)
         // attachToParent is false because the fragment manager adds the returned view to the
         // container itself.
@@ -181,7 +181,7 @@ class GenericDetailsFragmentDemo : BaseFragment(), BaseView {
                 binding?.genericCheckInBtnLayout?.root?.setOnClickListener(SingleClickListener(object :
                     SingleClickListener.OnSingleClickListener {
                     override fun onSingleClick(view: View) {
-                        val application = CrewMobileApplication.getApplication()
+                        val application = CrewMobileApplication.application
                         application.analytics?.tagEvent(UXActionName.GROUND_DETAILS_CHECKIN_CLICK.actionName)
                         viewModel.proceedCheckInClicked()
                     }

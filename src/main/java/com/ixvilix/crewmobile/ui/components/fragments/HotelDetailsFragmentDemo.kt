@@ -53,7 +53,7 @@ class HotelDetailsFragmentDemo : BaseFragment(),
     ): View? {
         // Tagged on every view creation, so returning from the back stack counts as another
         // opening.
-        CrewMobileApplication.getApplication().analytics?.tagEvent(UXActionName.HOTEL_DETAILS_OPENED.actionName)
+        CrewMobileApplication.application.analytics?.tagEvent(UXActionName.HOTEL_DETAILS_OPENED.actionName)
         binding = HotelDtlBinding.inflate(inflater, container, false)
         val rootView = binding.root
         // These casts throw ClassCastException if the layout's view types change.

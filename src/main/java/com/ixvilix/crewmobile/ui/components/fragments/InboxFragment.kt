@@ -46,7 +46,7 @@ class InboxFragment : Fragment(), InboxFragmentContract.View {
         initPointers()
 
         // Skipped without error when analytics is null.
-        CrewMobileApplication.getApplication().analytics?.tagEvent(
+        CrewMobileApplication.application.analytics?.tagEvent(
             UXActionName.NOTIFICATION_HISTORY_UI_LOADED.actionName)
 
         return view

@@ -59,7 +59,7 @@ class NotificationCriticalFragment : Fragment(), CriticalNotificationContract.Vi
     ): View? {
         mView = inflater.inflate(R.layout.fragment_notification_20, container, false)
         initPointers()
-        CrewMobileApplication.getApplication().analytics?.tagEvent(UXActionName.NOTIFICATION_CRITICAL_UI_LOADED.actionName)
+        CrewMobileApplication.application.analytics?.tagEvent(UXActionName.NOTIFICATION_CRITICAL_UI_LOADED.actionName)
         return mView
     }
 

@@ -56,7 +56,7 @@ class NotificationsBroadcastsFragment : Fragment(), BroadcastNotificationsContra
         view = inflater.inflate(R.layout.fragment_notification_broadcasts, container, false)
         initPointers()
         // The event is tagged only when analytics is present.
-        CrewMobileApplication.getApplication().analytics?.tagEvent(UXActionName.NOTIFICATION_BROADCAST_UI_LOADED.actionName)
+        CrewMobileApplication.application.analytics?.tagEvent(UXActionName.NOTIFICATION_BROADCAST_UI_LOADED.actionName)
         return view
     }
 

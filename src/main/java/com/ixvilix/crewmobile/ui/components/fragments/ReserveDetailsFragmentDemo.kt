@@ -52,7 +52,7 @@ class ReserveDetailsFragmentDemo() : BaseFragment(), BaseView {
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        CrewMobileApplication.getApplication().analytics?.tagEvent(UXActionName.STANDBY_DETAILS_OPENED.actionName)
+        CrewMobileApplication.application.analytics?.tagEvent(UXActionName.STANDBY_DETAILS_OPENED.actionName)
         // This runs after onViewCreated but before onStart. LiveData delivers to an observer only
         // once its owner is STARTED, so these views are assigned before the check-in observer can
         // use mCheckInButton.
@@ -185,7 +185,7 @@ class ReserveDetailsFragmentDemo() : BaseFragment(), BaseView {
                         SingleClickListener(object : SingleClickListener.OnSingleClickListener {
                             override fun onSingleClick(view: View?) {
                                 // The click is tagged before the check-in proceeds.
-                                CrewMobileApplication.getApplication().analytics
+                                CrewMobileApplication.application.analytics
                                     ?.tagEvent(UXActionName.STANDBY_DETAILS_CHECKIN_CLICK.actionName)
                                 getViewModel()?.proceedCheckInClicked()
                             }

@@ -75,7 +75,7 @@ class TrainingsFragment : BaseFragment(), TrainingDetailsFragmentContract.View, 
     override fun onCreateView(inflater : LayoutInflater, container : ViewGroup?, savedInstanceState : Bundle?) : View
     {
         // Tagged each time the view is created; skipped when analytics is null.
-        CrewMobileApplication.getApplication().analytics?.tagEvent(UXActionName.TRAINING_DETAILS_OPENED.getActionName())
+        CrewMobileApplication.application.analytics?.tagEvent(UXActionName.TRAINING_DETAILS_OPENED.getActionName())
         return inflater.inflate(R.layout.trainings_dtl, null, false)
     }
 
@@ -90,7 +90,7 @@ class TrainingsFragment : BaseFragment(), TrainingDetailsFragmentContract.View, 
                 mCheckInButton?.setOnClickListener(
                         SingleClickListener( object : SingleClickListener.OnSingleClickListener {
                             override fun onSingleClick(v: View?) {
-                                CrewMobileApplication.getApplication().analytics?.tagEvent(UXActionName.TRAINING_DETAILS_CHECKIN_CLICK.getActionName())
+                                CrewMobileApplication.application.analytics?.tagEvent(UXActionName.TRAINING_DETAILS_CHECKIN_CLICK.getActionName())
                                 presenter!!.checkInClicked()
                             }
                         })

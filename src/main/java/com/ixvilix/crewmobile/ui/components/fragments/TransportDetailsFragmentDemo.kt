@@ -56,7 +56,7 @@ class TransportDetailsFragmentDemo : BaseFragment(), BaseView {
     ): View? {
         // This fires on every view creation, including returning from the back stack, not once per
         // fragment.
-        CrewMobileApplication.getApplication().analytics?.tagEvent(UXActionName.TRANSPORT_DETAILS_OPENED.actionName)
+        CrewMobileApplication.application.analytics?.tagEvent(UXActionName.TRANSPORT_DETAILS_OPENED.actionName)
         // Passing false leaves attaching the view to the fragment manager.
         binding = TransportDtlBinding.inflate(inflater, container, false)
         return binding?.root

@@ -9,7 +9,7 @@ internal object ApplicationProvider : (Scope, ParametersHolder) -> CrewMobileApp
      * Hands back whatever getApplication() returns rather than constructing an application object.
      */
     override fun invoke(scope: Scope, parameters: ParametersHolder): CrewMobileApplication {
-        return CrewMobileApplication.getApplication()
+        return CrewMobileApplication.application
     }
 
 }

@@ -85,7 +85,7 @@ val viewModels = module {
 
 val chatModule = module {
     single<PubNubUtils> {
-        PubNubUtils.getInstance(CrewMobileApplication.getContext())
+        PubNubUtils.getInstance(CrewMobileApplication.context)
     }
 }
 

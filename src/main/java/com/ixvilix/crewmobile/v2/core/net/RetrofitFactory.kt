@@ -27,7 +27,7 @@ class RetrofitFactory constructor(
      * Reused across calls; entries are added but never removed here.
      */
     private var cookies: HashSet<String> = HashSet()
-    private val analytics: Analytics = CrewMobileApplication.getApplication().analytics
+    private val analytics: Analytics = CrewMobileApplication.application.analytics
 
     private fun getInterceptorList(): List<Interceptor> {
         // The token cookie set is handed over first; server cookies, when present, are added after

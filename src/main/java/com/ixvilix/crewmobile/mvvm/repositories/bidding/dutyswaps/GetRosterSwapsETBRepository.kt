@@ -23,7 +23,7 @@ class GetRosterSwapsETBRepository(private val requestService: GetRequest) : Base
      * A null ETB can mean an error or an empty body. This returns the error held by the base class
      * so callers can tell which.
      */
-    fun getResponseError(): CrewMobileServerError? {
+    val responseError: CrewMobileServerError? get() {
         return error
     }
 

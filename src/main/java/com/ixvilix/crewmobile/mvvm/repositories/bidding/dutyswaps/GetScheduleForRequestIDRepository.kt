@@ -17,7 +17,7 @@ class GetScheduleForRequestIDRepository(private val requestService: GetRequest) 
         return parseResponse(response?.jsonObject)
     }
 
-    fun getResponseError(): CrewMobileServerError? {
+    val responseError: CrewMobileServerError? get() {
         return error
     }
 

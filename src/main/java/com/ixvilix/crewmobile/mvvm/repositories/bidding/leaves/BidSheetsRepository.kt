@@ -23,7 +23,7 @@ class BidSheetsRepository(private val requestService: GetRequest) : BaseReposito
         )
     }
 
-    fun getResponseError(): CrewMobileServerError? = error
+    val responseError: CrewMobileServerError? get() = error
 
     private fun parseResponse(jsonObject: JSONObject?): BidSheetsForEvent? =
         if (!super.tryForError(jsonObject) && jsonObject != null)

@@ -68,8 +68,8 @@ class CoupleSettingsRepository(private val requestService: PostRequest): BaseRep
             return RequestBody.create("application/json".toMediaTypeOrNull(), requestBodyString)
     }
 
-    fun getResponseError(): CrewMobileServerError?
+    val responseError: CrewMobileServerError? get()
     {
-        return this.getError()
+        return this.error
     }
 }

@@ -20,7 +20,7 @@ class CrewOnLeaveSearchRepository(private val requestService: PostRequest): Base
     {
         // Clears any earlier error first, so getResponseError after this call describes only this
         // request.
-        setError(null)
+        error = null
         endpoint = Constants.POST_SEARCH_CREW_ON_LEAVE
 
         val response = safeApiCall {
@@ -82,8 +82,8 @@ class CrewOnLeaveSearchRepository(private val requestService: PostRequest): Base
         return RequestBody.create("application/json".toMediaTypeOrNull(), requestBodyString)
     }
 
-    fun getResponseError(): CrewMobileServerError?
+    val responseError: CrewMobileServerError? get()
     {
-        return this.getError()
+        return this.error
     }
 }

@@ -22,9 +22,9 @@ class GetActualLeavesRepository(private val requestService: GetRequest): BaseRep
         return parseResponse(response?.jsonObject)
     }
 
-    fun getResponseError(): CrewMobileServerError?
+    val responseError: CrewMobileServerError? get()
     {
-        return this.getError()
+        return this.error
     }
 
     /**

@@ -20,9 +20,9 @@ class GetGroupRankRepository(private val requestService: GetRequest): BaseReposi
         return parseResponse(response?.jsonObject)
     }
 
-    fun getResponseError(): CrewMobileServerError?
+    val responseError: CrewMobileServerError? get()
     {
-        return this.getError()
+        return this.error
     }
 
     private fun parseResponse(json: JSONObject?): GroupRank?

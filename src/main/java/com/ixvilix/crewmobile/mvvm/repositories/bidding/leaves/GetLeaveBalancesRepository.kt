@@ -18,7 +18,7 @@ class GetLeaveBalancesRepository(private val requestService: GetRequest) : BaseR
         return parseResponse(response?.jsonObject)
     }
 
-    fun getResponseError(): CrewMobileServerError? = error
+    val responseError: CrewMobileServerError? get() = error
 
     /**
      * Null covers both a response flagged by tryForError and a missing body. tryForError runs

@@ -16,7 +16,7 @@ class GetLeaveDashboardBatchRepository(private val requestService: GetRequest) :
         return parseResponse(response?.jsonObject)
     }
 
-    fun getResponseError(): CrewMobileServerError? = error
+    val responseError: CrewMobileServerError? get() = error
 
     /**
      * Unlike the other leave repositories, the body is returned as raw JSON. It passes through

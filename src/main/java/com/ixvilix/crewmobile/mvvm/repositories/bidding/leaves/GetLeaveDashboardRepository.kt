@@ -17,7 +17,7 @@ class GetLeaveDashboardRepository(private val requestService: GetRequest) : Base
         return parseResponse(response?.jsonObject)
     }
 
-    fun getResponseError(): CrewMobileServerError? = error
+    val responseError: CrewMobileServerError? get() = error
 
     /**
      * Dashboard is built only from a non-null body that tryForError did not flag. Otherwise null

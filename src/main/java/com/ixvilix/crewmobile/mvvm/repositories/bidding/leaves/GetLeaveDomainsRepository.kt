@@ -25,7 +25,7 @@ class GetLeaveDomainsRepository constructor(
         return parseResponse(jsonObject)
     }
 
-    fun getResponseError(): CrewMobileServerError?  = getError()
+    val responseError: CrewMobileServerError? get()  = error
     private fun  parseResponse(jsonObject: JSONObject?): LeaveDomains? {
         if (super.tryForError(jsonObject)) return null
         if (jsonObject != null && jsonObject.toString().length > 1) {

@@ -26,7 +26,7 @@ class InitiateLeaveSwapRepository constructor(
                              swapLeaveIdTo: Int,
                              swapLeaveVersionTo: Int){
         // Cleared first so an error from an earlier swap is not reported for this one.
-        setError(null)
+        error = null
         endpoint = Constants.POST_INITIATE_LEAVE_SWAP
         val response =
             safeApiCall {
@@ -65,5 +65,5 @@ class InitiateLeaveSwapRepository constructor(
         return RequestBody.create("application/json".toMediaTypeOrNull(), jsonString)
     }
 
-    fun getResponseError(): CrewMobileServerError? = getError()
+    val responseError: CrewMobileServerError? get() = error
 }

@@ -49,7 +49,7 @@ class PostBidSheetsRepository constructor(
         return RequestBody.create("application/json".toMediaTypeOrNull(), jsonString)
     }
 
-    fun getResponseError(): CrewMobileServerError?  = getError()
+    val responseError: CrewMobileServerError? get()  = error
     private fun  parseResponse(jsonObject: JSONObject?): BidSheetsForEvent? {
         // The error check runs before parsing so an error payload never becomes a model.
         if (super.tryForError(jsonObject)) return null

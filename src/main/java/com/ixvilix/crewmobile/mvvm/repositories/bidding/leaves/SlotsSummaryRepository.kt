@@ -29,7 +29,7 @@ class SlotsSummaryRepository(private val requestService: GetRequest) : BaseRepos
         return parseResponse(response?.jsonObject)
     }
 
-    fun getResponseError(): CrewMobileServerError? {
+    val responseError: CrewMobileServerError? get() {
         return error
     }
 

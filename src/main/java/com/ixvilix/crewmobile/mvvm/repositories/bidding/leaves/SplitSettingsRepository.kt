@@ -58,7 +58,7 @@ class SplitSettingsRepository(private val requestService: PostRequest) : BaseRep
     }
 
 
-    fun getResponseError(): CrewMobileServerError? {
+    val responseError: CrewMobileServerError? get() {
         return error
     }
 }

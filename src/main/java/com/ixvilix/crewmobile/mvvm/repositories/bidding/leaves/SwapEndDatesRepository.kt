@@ -58,8 +58,8 @@ class SwapEndDatesRepository(
      * Exposes the error held by BaseRepository, for callers to check after getEndDates returns
      * null.
      */
-    fun getResponseError() : CrewMobileServerError? {
-        return getError()
+    val responseError: CrewMobileServerError? get() {
+        return error
     }
 
     private fun parseResponse(json: JSONObject?): ArrayList<EndDay>? {

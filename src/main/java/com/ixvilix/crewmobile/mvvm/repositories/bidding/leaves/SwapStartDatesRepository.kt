@@ -54,8 +54,8 @@ class SwapStartDatesRepository(
      * Exposes the error held by BaseRepository, for callers to check after getStartDates returns
      * null.
      */
-    fun getResponseError() : CrewMobileServerError? {
-        return getError()
+    val responseError: CrewMobileServerError? get() {
+        return error
     }
 
     private fun parseResponse(json: JSONObject?): StartDates? {

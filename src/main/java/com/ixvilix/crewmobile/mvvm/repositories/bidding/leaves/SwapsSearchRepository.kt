@@ -64,5 +64,5 @@ class SwapsSearchRepository(private val requestService: PostRequest) : BaseRepos
         return jsonString.toRequestBody("application/json".toMediaTypeOrNull())
     }
 
-    fun getResponseError() : CrewMobileServerError? = error
+    val responseError: CrewMobileServerError? get() = error
 }

@@ -55,5 +55,5 @@ class CancelDayOffRequestRepository(private val requestService: PostRequest) : B
         return jsonString.toRequestBody("application/json".toMediaTypeOrNull())
     }
 
-    fun getResponseError() : CrewMobileServerError? = error
+    val responseError: CrewMobileServerError? get() = error
 }

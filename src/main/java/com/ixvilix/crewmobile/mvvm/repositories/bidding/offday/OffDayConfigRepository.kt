@@ -23,7 +23,7 @@ class OffDayConfigRepository(private val requestService: GetRequest) : BaseRepos
         return parseResponse(response?.jsonObject)
     }
 
-    fun getResponseError(): CrewMobileServerError? = error
+    val responseError: CrewMobileServerError? get() = error
 
     /**
      * A payload with zero or one key yields null instead of an OffDayConfig, so at least two keys

@@ -56,5 +56,5 @@ class OffDayEndDatesRepository(private val requestService: PostRequest) : BaseRe
         return jsonString.toRequestBody("application/json".toMediaTypeOrNull())
     }
 
-    fun getResponseError() : CrewMobileServerError? = error
+    val responseError: CrewMobileServerError? get() = error
 }

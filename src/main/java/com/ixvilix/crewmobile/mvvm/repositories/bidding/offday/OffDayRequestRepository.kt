@@ -46,7 +46,7 @@ class OffDayRequestRepository(
             )
     }
 
-    fun getResponseError(): CrewMobileServerError? {
+    val responseError: CrewMobileServerError? get() {
         return error
     }
 }

@@ -53,7 +53,7 @@ class OffDayStartDatesRepository(
             )
     }
 
-    fun getResponseError(): CrewMobileServerError? {
+    val responseError: CrewMobileServerError? get() {
         return error
     }
 }

@@ -43,7 +43,7 @@ class OpenTimeDashboardRepository(private val requestService: GetRequest) : Base
         return dashboardObject
     }
 
-    fun getResponseError() : CrewMobileServerError {
+    val responseError: CrewMobileServerError? get() {
         return error
     }
 }

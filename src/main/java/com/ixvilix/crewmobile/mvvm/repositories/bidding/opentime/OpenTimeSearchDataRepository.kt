@@ -39,7 +39,7 @@ class OpenTimeSearchDataRepository(private val requestService: GetRequest) : Bas
     /**
      * Read this after a null result to distinguish a server error from an empty response.
      */
-    fun getResponseError() : CrewMobileServerError {
+    val responseError: CrewMobileServerError? get() {
         return error
     }
 }

@@ -62,7 +62,7 @@ class OpenTimeSubmitRepository(private val requestService: PostRequest) : BaseRe
         return RequestBody.create("application/json".toMediaTypeOrNull(), json)
     }
 
-    fun getResponseError(): CrewMobileServerError? = error
+    val responseError: CrewMobileServerError? get() = error
 
     /**
      * Returns null when tryForError returns true, when no body came back, or when the body is an

@@ -20,7 +20,7 @@ class PAIConfigRepository(private val requestService: GetRequest)
         return parseResponse(response?.jsonObject)
     }
 
-    fun getResponseError(): CrewMobileServerError? {
+    val responseError: CrewMobileServerError? get() {
         return error
     }
 

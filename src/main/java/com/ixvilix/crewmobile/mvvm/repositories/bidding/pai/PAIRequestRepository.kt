@@ -74,7 +74,7 @@ class PAIRequestRepository(private val requestService: PostRequest)
         return RequestBody.create("application/json".toMediaTypeOrNull(), body)
     }
 
-    fun getResponseError(): CrewMobileServerError? {
+    val responseError: CrewMobileServerError? get() {
         return error
     }
 }

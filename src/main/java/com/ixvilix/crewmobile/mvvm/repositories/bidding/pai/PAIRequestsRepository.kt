@@ -18,7 +18,7 @@ class PAIRequestsRepository(private val requestService: GetRequest)
         return parseResponse(response?.jsonObject)
     }
 
-    fun getResponseError(): CrewMobileServerError? {
+    val responseError: CrewMobileServerError? get() {
         return error
     }
 

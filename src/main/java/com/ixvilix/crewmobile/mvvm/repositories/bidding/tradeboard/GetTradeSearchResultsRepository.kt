@@ -60,7 +60,7 @@ class GetTradeSearchResultsRepository(
     /**
      * Read after getSearchResults returns null for the server error, if one was recorded.
      */
-    fun getResponseError(): CrewMobileServerError? {
+    val responseError: CrewMobileServerError? get() {
         return error
     }
 

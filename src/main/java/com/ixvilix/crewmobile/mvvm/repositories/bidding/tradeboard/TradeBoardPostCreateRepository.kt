@@ -73,7 +73,7 @@ class TradeBoardPostCreateRepository(
     }
 
 
-    fun getResponseError(): CrewMobileServerError? {
+    val responseError: CrewMobileServerError? get() {
         return error
     }
 

@@ -91,7 +91,7 @@ class GetDutySwapsDashboard(private val requestService: GetRequest) : BaseReposi
         }
     }
 
-    override fun getResponseError(): CrewMobileServerError? {
+    val responseError: CrewMobileServerError? get() {
         return error
     }
 

@@ -17,7 +17,7 @@ class GetDutySwapsPossibleEndDates(private val requestService: GetRequest) : Bas
         return parseResponse(res?.jsonObject)
     }
 
-    override fun getResponseError(): CrewMobileServerError? {
+    val responseError: CrewMobileServerError? get() {
         return error
     }
 

@@ -31,8 +31,8 @@ class GetIniatorSchedulesRepository(private val requestService: GetRequest) : Ba
      * Exposes the base repository's stored error so callers can report why a schedule came back
      * null.
      */
-    fun getResponseError(): CrewMobileServerError {
-        return getError()
+    val responseError: CrewMobileServerError? get() {
+        return error
     }
 
     private fun parseResponse(json: JSONObject?) : DutySwapInitiatorSchedules?{

@@ -23,8 +23,8 @@ class GetSchedulesForRequestIDRepository(private val requestService: GetRequest)
         return parseResponse(response?.jsonObject)
     }
 
-    fun getResponseError(): CrewMobileServerError {
-        return getError()
+    val responseError: CrewMobileServerError? get() {
+        return error
     }
 
     /**

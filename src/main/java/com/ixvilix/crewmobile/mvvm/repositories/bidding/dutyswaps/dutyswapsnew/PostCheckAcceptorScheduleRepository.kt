@@ -55,8 +55,8 @@ class PostCheckAcceptorScheduleRepository(
         return RequestBody.create("application/json".toMediaTypeOrNull(), requestJson)
     }
 
-    fun getResponseError() : CrewMobileServerError? {
-        return super.getError()
+    val responseError: CrewMobileServerError? get() {
+        return super.error
     }
 
     private fun parseResponse(json: JSONObject?) : DutySwapAcceptorsSchedule? {

@@ -60,8 +60,8 @@ class PostModifyDutySwapRepository(
         return RequestBody.create("application/json".toMediaTypeOrNull(), requestJson)
     }
 
-    fun getResponseError() : CrewMobileServerError? {
-        return super.getError()
+    val responseError: CrewMobileServerError? get() {
+        return super.error
     }
 
     private fun parseResponse(json: JSONObject?) : DutySwapTradeID? {

@@ -53,8 +53,8 @@ class PostSubmitDutySwapRepository(
         return RequestBody.create("application/json".toMediaTypeOrNull(), requestJson)
     }
 
-    fun getResponseError() : CrewMobileServerError? {
-        return super.getError()
+    val responseError: CrewMobileServerError? get() {
+        return super.error
     }
 
     private fun parseResponse(json: JSONObject?) : JSONObject? {

@@ -26,7 +26,7 @@ class GetPostDetailsRepository
         )
     }
 
-    fun getResponseError(): CrewMobileServerError? = this.getError()
+    fun getResponseError(): CrewMobileServerError? = this.error
 
     private fun parseResponse(json: JSONObject?): SearchPostSchedule? {
         // Null means either tryForError flagged the body or no JSON arrived.

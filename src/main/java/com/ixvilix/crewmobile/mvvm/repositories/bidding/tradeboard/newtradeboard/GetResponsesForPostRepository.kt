@@ -26,7 +26,7 @@ class GetResponsesForPostRepository
         )
     }
 
-    fun getResponseError(): CrewMobileServerError? = this.getError()
+    val responseError: CrewMobileServerError? get() = this.error
 
     private fun parseResponse(json: JSONObject?): TradeBoardMyResponses? {
         // A body flagged by tryForError and a null result from safeApiCall both return null, so

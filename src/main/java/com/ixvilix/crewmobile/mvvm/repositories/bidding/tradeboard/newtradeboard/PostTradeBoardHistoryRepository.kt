@@ -75,8 +75,8 @@ class PostTradeBoardHistoryRepository(private val requestService: PostRequest) :
         return RequestBody.create("application/json".toMediaTypeOrNull(), json)
     }
 
-    fun getResponseError(): CrewMobileServerError {
-        return getError()
+    val responseError: CrewMobileServerError? get() {
+        return error
     }
 
     /**

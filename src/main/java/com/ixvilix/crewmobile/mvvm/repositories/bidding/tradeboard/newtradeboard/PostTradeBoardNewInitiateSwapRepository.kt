@@ -20,8 +20,8 @@ class PostTradeBoardNewInitiateSwapRepository(private val requestService: PostRe
         return parseResponse(response?.jsonObject)
     }
 
-    fun getResponseError(): CrewMobileServerError {
-        return getError()
+    fun getResponseError(): CrewMobileServerError? {
+        return error
     }
 
     /**

@@ -39,8 +39,8 @@ class PostTradeBoardNewPauseRepository(private val requestService: PostRequest) 
         return RequestBody.create("application/json".toMediaTypeOrNull(), json)
     }
 
-    fun getResponseError(): CrewMobileServerError {
-        return getError()
+    val responseError: CrewMobileServerError? get() {
+        return error
     }
 
     /**

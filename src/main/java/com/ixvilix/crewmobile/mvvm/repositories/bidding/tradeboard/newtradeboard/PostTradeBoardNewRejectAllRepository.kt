@@ -46,8 +46,8 @@ class PostTradeBoardNewRejectAllRepository (
         return jsonString.toRequestBody("application/json".toMediaTypeOrNull())
     }
 
-    fun getResponseError(): CrewMobileServerError? {
-        return getError()
+    val responseError: CrewMobileServerError? get() {
+        return error
     }
 
     private fun parseResponse(jsonObject: JSONObject?): DutySwapTradeID? {

@@ -46,8 +46,8 @@ class PostTradeBoardNewRemoveRepository (
         return jsonString.toRequestBody("application/json".toMediaTypeOrNull())
     }
 
-    fun getResponseError(): CrewMobileServerError? {
-        return getError()
+    val responseError: CrewMobileServerError? get() {
+        return error
     }
 
     private fun parseResponse(jsonObject: JSONObject?): DutySwapTradeID? {

@@ -69,8 +69,8 @@ class PostTradeBoardNewSearchRepository(private val requestService: PostRequest)
         return RequestBody.create("application/json".toMediaTypeOrNull(), jsonString)
     }
 
-    fun getResponseError(): CrewMobileServerError? {
-        return getError()
+    val responseError: CrewMobileServerError? get() {
+        return error
     }
 
     private fun parseResponse(jsonObject: JSONObject?) : ArrayList<TradeBoardPost>?

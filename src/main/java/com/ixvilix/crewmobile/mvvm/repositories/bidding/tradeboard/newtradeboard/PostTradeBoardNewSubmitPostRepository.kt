@@ -56,8 +56,8 @@ class PostTradeBoardNewSubmitPostRepository(private val requestService: PostRequ
         return RequestBody.create("application/json".toMediaTypeOrNull(), jsonString)
     }
 
-    fun getResponseError(): CrewMobileServerError? {
-        return getError()
+    val responseError: CrewMobileServerError? get() {
+        return error
     }
 
     private fun parseResponse(jsonObject: JSONObject?) : DutySwapTradeID?

@@ -160,15 +160,15 @@ class LeaveAnnualRoundFragment(private val eventId: Int, private val roundNumber
         super.onResume()
         // EventBus throws if the same subscriber is registered twice, so registration is checked
         // first. Events are received only between onResume and onPause.
-        if (!CrewMobileApplication.getApplication().getEventBus().isRegistered(this)) {
-            CrewMobileApplication.getApplication().getEventBus().register(this)
+        if (!CrewMobileApplication.application.getEventBus().isRegistered(this)) {
+            CrewMobileApplication.application.getEventBus().register(this)
         }
     }
 
     override fun onPause() {
         super.onPause()
-        if (CrewMobileApplication.getApplication().getEventBus().isRegistered(this)) {
-            CrewMobileApplication.getApplication().getEventBus().unregister(this)
+        if (CrewMobileApplication.application.getEventBus().isRegistered(this)) {
+            CrewMobileApplication.application.getEventBus().unregister(this)
         }
     }
 

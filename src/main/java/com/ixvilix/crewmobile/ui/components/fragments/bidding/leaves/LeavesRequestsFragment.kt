@@ -189,7 +189,7 @@ class LeavesRequestsFragment : BaseLeaveRequestsScheduledFragment(), LeavesReque
 
         Handler(Looper.getMainLooper()).postDelayed({
             leavesProgressDialog?.hide()
-            CrewMobileApplication.getApplication().leaveDomains = null
+            CrewMobileApplication.application.leaveDomains = null
             (activity as LeaveManagerActivity).restartActivity()
         }, 1500)
     }

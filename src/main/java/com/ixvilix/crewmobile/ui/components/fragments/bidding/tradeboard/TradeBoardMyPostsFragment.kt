@@ -253,7 +253,7 @@ class TradeBoardMyPostsFragment : Fragment(), TradeBoardPostsResponsesFragmentCo
 
         when (direction) {
             ItemTouchHelper.RIGHT -> {
-                val analyticsComponent = CrewMobileApplication.getApplication().analytics
+                val analyticsComponent = CrewMobileApplication.application.analytics
                 if (analyticsComponent != null) {
                     analyticsComponent.tagEvent(
                         UXActionName.TRADE_BOARD_MYPOSTS_SWIPE_pause_resume.actionName
@@ -293,7 +293,7 @@ class TradeBoardMyPostsFragment : Fragment(), TradeBoardPostsResponsesFragmentCo
             }
             // A left swipe always asks to remove the post, whatever its status.
             ItemTouchHelper.LEFT -> {
-                val analyticsComponent = CrewMobileApplication.getApplication().analytics
+                val analyticsComponent = CrewMobileApplication.application.analytics
                 if (analyticsComponent != null) {
                     analyticsComponent.tagEvent(
                         UXActionName.TRADE_BOARD_MYPOSTS_SWIPE_DELETE.actionName
