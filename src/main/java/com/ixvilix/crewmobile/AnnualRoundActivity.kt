@@ -74,7 +74,7 @@ class AnnualRoundActivity() : BaseBottomFeatureBarActivity(), ActivityHeaderInte
 
         viewModel?.let { lifecycle.addObserver(it) }
         viewModel?.roundsLiveData?.observe(this) {
-            rounds = it
+            rounds = it!!
             setDots(rounds.size)
             setViewPager(rounds)
         }
@@ -179,7 +179,7 @@ class AnnualRoundActivity() : BaseBottomFeatureBarActivity(), ActivityHeaderInte
         finish()
     }
 
-    override fun getHeader(): String {
+    override val header: String get() {
         return eventName ?: "Activity Header"
     }
 

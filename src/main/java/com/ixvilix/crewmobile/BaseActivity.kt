@@ -25,6 +25,7 @@ import androidx.appcompat.app.AppCompatActivity
 import com.ixvilix.crewmobile.analytics.Analytics
 import com.ixvilix.crewmobile.bridgeextension.Bridge
 import com.ixvilix.crewmobile.bridgeextension.SavedStateHandler
+import com.ixvilix.crewmobile.data.model.Broadcast
 import com.ixvilix.crewmobile.data.model.NonFlightActivityTypes
 import com.ixvilix.crewmobile.data.model.Notifications20.Notifications
 import com.ixvilix.crewmobile.data.model.Notifications20.ToastNotifications
@@ -190,9 +191,9 @@ open class BaseActivity : AppCompatActivity(), ErrorListener {
                 val parcel = restoredData.getParcelable<DutySwapTradeRequests>("DUTY_SWAPS_REQUESTS_OBJECT")
                 mApplication.dutySwapRequests = parcel
             }
-            val broadcastsParcelable = restoredData.getParcelableArrayList<Parcelable>("BROADCASTS_OBJECT")
+            val broadcastsParcelable = restoredData.getParcelableArrayList<Broadcast>("BROADCASTS_OBJECT")
             if (broadcastsParcelable != null) {
-                broadcastsParser.setBroadcasts(broadcastsParcelable)
+                broadcastsParser.broadcasts = broadcastsParcelable
             }
             if (restoredData.getParcelable<Parcelable>("STATISTICS_OBJECT") != null) {
                 val parcel = restoredData.getParcelable<Statistics>("STATISTICS_OBJECT")
@@ -226,7 +227,7 @@ open class BaseActivity : AppCompatActivity(), ErrorListener {
             // getBoolean returns false for a missing key, so every flag below resets to false when
             // absent.
             mApplication.setOfflineModeEnabled(restoredData.getBoolean("IS_OFFLINE_ENABLED"))
-            mApplication.isChatEnabled = restoredData.getBoolean("IS_CHAT_ENABLED")
+            mApplication.setChatEnabled(restoredData.getBoolean("IS_CHAT_ENABLED"))
             mApplication.setGeofenceCheckinEnabled(restoredData.getBoolean("GEOFENCE_ENABLED"))
             mApplication.setCanSeeProfileDocuments(restoredData.getBoolean("CREW_CAN_SEE_CREW_DOCUMENTS"))
             mApplication.setCanSeeProfileBasicInfo(restoredData.getBoolean("CREW_CAN_SEE_CREW_PROFILE"))
@@ -338,7 +339,7 @@ open class BaseActivity : AppCompatActivity(), ErrorListener {
         mAnalytics = mApplication.getAnalytics()
         keyStoreUtils = mApplication.getKeyStoreUtils()
         pubNubUtils = mApplication.getPubNubUtils()
-        awsManager = mApplication.getAwsManager()
+        awsManager = mApplication.awsManager
         // Paired with unregisterNetworkStateReceiver in onStop. The isRegistered check keeps
         // repeated resumes from registering twice.
         registerNetworkStateReceiver(this)

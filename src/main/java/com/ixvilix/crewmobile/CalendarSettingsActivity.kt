@@ -45,7 +45,7 @@ class CalendarSettingsActivity : BaseBottomFeatureBarActivity(), ActivityHeaderI
         finish()
     }
 
-    override fun getHeader(): String {
+    override val header: String get() {
         return getString(R.string.settings_calendar_settings)
     }
 

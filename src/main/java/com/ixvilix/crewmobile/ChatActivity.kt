@@ -47,8 +47,8 @@ class ChatActivity : BaseBottomFeatureBarActivity(), ChatActivityContract.View, 
         // Registered as a lifecycle observer so the presenter receives this activity's lifecycle
         // callbacks.
         lifecycle.addObserver(chatActivityPresenter!!)
-        setErrorMessageLayout(findViewById<View>(R.id.errLayout) as RelativeLayout?)
-        setError(findViewById<View>(R.id.errormsg) as SparkFontTextView?)
+        errorMessageLayout = findViewById<View>(R.id.errLayout) as RelativeLayout?
+        error = findViewById<View>(R.id.errormsg) as SparkFontTextView?
         InstrumentationCallbacks.setOnClickListenerCalled(findViewById<View>(R.id.cancel) as SparkFontTextView?, SingleClickListener(object:SingleClickListener.OnSingleClickListener{
             override fun onSingleClick(v: View?) {
                 hideErrorLayout()
@@ -122,7 +122,7 @@ class ChatActivity : BaseBottomFeatureBarActivity(), ChatActivityContract.View, 
         messageEditText = findViewById<SparkEditText>(R.id.msg_edit_text)
     }
 
-    fun grabHistoryFromChannel(channelName: String) {
+    fun grabHistoryFromChannel(channelName: String?) {
         chatActivityPresenter?.grabHistoryFromChannel(channelName)
     }
 

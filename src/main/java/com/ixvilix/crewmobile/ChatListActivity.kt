@@ -31,8 +31,8 @@ class ChatListActivity : BaseBottomFeatureBarActivity() {
 
         val headerTitle = findViewById<SparkFontTextView>(R.id.headerTitle)
         headerTitle.text = getString(R.string.chat_list_header_label)
-        setErrorMessageLayout(findViewById<View>(R.id.errLayout) as RelativeLayout?)
-        setError(findViewById<View>(R.id.errormsg) as SparkFontTextView?)
+        errorMessageLayout = findViewById<View>(R.id.errLayout) as RelativeLayout?
+        error = findViewById<View>(R.id.errormsg) as SparkFontTextView?
         InstrumentationCallbacks.setOnClickListenerCalled(findViewById<View>(R.id.cancel) as SparkFontTextView?,SingleClickListener(object:SingleClickListener.OnSingleClickListener{
             override fun onSingleClick(v: View?) {
                 hideErrorLayout()

@@ -377,7 +377,7 @@ class CreateLeaveRequestActivity : BaseActivity(), DaySelectedListenerForOuterAc
                 // The calendar already exists, which means we are coming back from the split
                 // screen. Restore the selection manager saved before leaving, then redraw instead
                 // of rebuilding.
-                getMApplication()?.calendarSelectionManager = temporaryStoreSelectionManager
+                mApplication.calendarSelectionManager = temporaryStoreSelectionManager
                 calendar?.updateAll()
             } else {
                 calendar = CrewAccessCalendarFactory.getCrewAccessCalendar(findViewById(R.id.calendar),
@@ -590,7 +590,7 @@ class CreateLeaveRequestActivity : BaseActivity(), DaySelectedListenerForOuterAc
             splitLeaveActionLabel?.setOnClickListener(SingleClickListener(object : SingleClickListener.OnSingleClickListener {
                 override fun onSingleClick(view: View?) {
                     // store calendar settings of this screen
-                    temporaryStoreSelectionManager = getMApplication()?.calendarSelectionManager as LeaveSelectionManager
+                    temporaryStoreSelectionManager = mApplication.calendarSelectionManager as LeaveSelectionManager
                     val bundle: Bundle = Bundle()
                     splittedDays?.apply {
                         bundle.putStringArrayList("EXTRA_SPLITTED_DAYS", presenter?.reworkToListOfStrings(this@apply))
@@ -613,9 +613,9 @@ class CreateLeaveRequestActivity : BaseActivity(), DaySelectedListenerForOuterAc
      */
     override fun onDestroy() {
         if (intent.getBooleanExtra("EXTRAS_FOR_EXCHANGE", false) && !isForSwaps)
-            getMApplication()?.startLeaveDates = null
+            mApplication.startLeaveDates = null
         else if (isForSwaps) {
-            getMApplication()?.startLeaveDates = presenter?.getTemporaryStoredStartLeaveDates()
+            mApplication.startLeaveDates = presenter?.getTemporaryStoredStartLeaveDates()
         }
         presenter?.restoreMainCalendarSettings()
         presenter?.onDestroyPresenter()

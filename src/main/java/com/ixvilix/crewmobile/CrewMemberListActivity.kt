@@ -73,10 +73,10 @@ class CrewMemberListActivity : BaseBottomFeatureBarActivity(), COFIconClickListe
 
         binding?.headerLt?.setActivityHeader(this@CrewMemberListActivity)
         contentBinding?.viewWrapper = this@CrewMemberListActivity
-        viewModel.getMembersLiveData().observe(this) {
+        viewModel.membersLiveData.observe(this) {
             setCrewMemberListAdapter(it)
         }
-        viewModel.getServerError().observe(this) {
+        viewModel.serverError.observe(this) {
             it?.let {
                 handleError(it.errorMessage, it.isNetworkRelated)
             }
@@ -84,7 +84,7 @@ class CrewMemberListActivity : BaseBottomFeatureBarActivity(), COFIconClickListe
         // Read once here, so the date in the flight details always comes from the event selected
         // when the screen was created.
         val currentEvent = mApplication?.selectedEvent
-        viewModel.getFlightDetails().observe(this) {
+        viewModel.flightDetails.observe(this) {
             binding?.flightDetails?.text = "$it | ${DataUtil.getDayDateWithYear(currentEvent?.startTimeLocal)}"
         }
         runBackArrowAnimation()
@@ -121,7 +121,7 @@ class CrewMemberListActivity : BaseBottomFeatureBarActivity(), COFIconClickListe
         finish()
     }
 
-    override fun getHeader(): String {
+    override val header: String get() {
         return getString(R.string.crew_members_screen_label)
     }
 

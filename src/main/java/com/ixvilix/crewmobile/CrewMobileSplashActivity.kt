@@ -31,7 +31,7 @@ class CrewMobileSplashActivity : AppCompatActivity() {
         get() = Intent(this, LoginActivity::class.java)
 
     private val authUrl: String
-        get() = if (scpUrlModel.baseUrl.contains("mock")) {
+        get() = if (scpUrlModel.getBaseUrl().contains("mock")) {
             Constants.IS_MOCK_ENVIRONMENT = true
             Constants.MOCK_AUTHENTICATION
         } else {
@@ -111,10 +111,10 @@ class CrewMobileSplashActivity : AppCompatActivity() {
     }
 
     private fun checkIfFabButtonWasClicked() {
-        mApplication.isSwapFabClicked = mPrefs.retrieveBoolean("SHARED_PREFS_SWAP_FAB_CLICKED",
+        mApplication.swapFabClicked = mPrefs.retrieveBoolean("SHARED_PREFS_SWAP_FAB_CLICKED",
                                                                false)
-        mApplication.setLeaveFabClicked(mPrefs.retrieveBoolean("SHARED_PREFS_SWAP_FAB_CLICKED",
-                                                                                        false))
+        mApplication.leaveFabClicked = mPrefs.retrieveBoolean("SHARED_PREFS_SWAP_FAB_CLICKED",
+                                                                                        false)
         mApplication.setLeaveCreationProcess(false)
     }
 
@@ -129,7 +129,7 @@ class CrewMobileSplashActivity : AppCompatActivity() {
     }
 
     private fun instrumentAppDynamics() {
-        val instrumentation = mApplication.getInstrumentation()
+        val instrumentation = mApplication.instrumentation
         instrumentation.startInstrumentation(this.applicationContext)
     }
 

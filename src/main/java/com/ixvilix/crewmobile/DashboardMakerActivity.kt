@@ -72,8 +72,8 @@ class DashboardMakerActivity : BaseBottomFeatureBarActivity(),
 
         binding?.viewWrapper = this
 
-        setErrorMessageLayout(findViewById(R.id.errLayout))
-        setError(findViewById(R.id.errormsg))
+        errorMessageLayout = findViewById(R.id.errLayout)
+        error = findViewById(R.id.errormsg)
         initUI()
     }
 
@@ -136,7 +136,7 @@ class DashboardMakerActivity : BaseBottomFeatureBarActivity(),
     override fun addCellClicked() {
         adapter?.let {
             // Cells already on the dashboard are left out of the sheet's choices.
-            bottomSheetAdapter?.changeSetWithExclusion(it.cells)
+            bottomSheetAdapter?.changeSetWithExclusion(it.getCells())
             bottomSheetDialog?.show()
         }
     }
@@ -149,7 +149,7 @@ class DashboardMakerActivity : BaseBottomFeatureBarActivity(),
      * The left, middle and right handlers behave the same; only the slot index and cell name
      * differ.
      */
-    override fun configurableBarLeftCellClicked(index: Int, cellName: String) {
+    override fun configurableBarLeftCellClicked(index: Int, cellName: String?) {
         adapter?.let {
             currentChangeableIconInConfigurableCell = index
 
@@ -165,12 +165,12 @@ class DashboardMakerActivity : BaseBottomFeatureBarActivity(),
             }
 
             // Inside adapter?.let, so adapter is non-null here.
-            bottomSheetAdapterForFeatures?.changeSetWithFeatureBarItemsForConfigurableCell(cellName, adapter!!.getFeaturesForFeatureBar())
+            bottomSheetAdapterForFeatures?.changeSetWithFeatureBarItemsForConfigurableCell(cellName, adapter!!.featuresForFeatureBar)
             bottomSheetDialogForFeatures?.show()
         }
     }
 
-    override fun configurableBarMiddleCellClicked(index: Int, cellName: String) {
+    override fun configurableBarMiddleCellClicked(index: Int, cellName: String?) {
         adapter?.let {
             currentChangeableIconInConfigurableCell = index
 
@@ -182,12 +182,12 @@ class DashboardMakerActivity : BaseBottomFeatureBarActivity(),
                 bottomSheetDialogForFeatures = createDialogBottomSheet(true, true)
             }
 
-            bottomSheetAdapterForFeatures?.changeSetWithFeatureBarItemsForConfigurableCell(cellName, adapter!!.getFeaturesForFeatureBar())
+            bottomSheetAdapterForFeatures?.changeSetWithFeatureBarItemsForConfigurableCell(cellName, adapter!!.featuresForFeatureBar)
             bottomSheetDialogForFeatures?.show()
         }
     }
 
-    override fun configurableBarRightCellClicked(index: Int, cellName: String) {
+    override fun configurableBarRightCellClicked(index: Int, cellName: String?) {
         adapter?.let {
             currentChangeableIconInConfigurableCell = index
 
@@ -199,7 +199,7 @@ class DashboardMakerActivity : BaseBottomFeatureBarActivity(),
                 bottomSheetDialogForFeatures = createDialogBottomSheet(true, true)
             }
 
-            bottomSheetAdapterForFeatures?.changeSetWithFeatureBarItemsForConfigurableCell(cellName, adapter!!.getFeaturesForFeatureBar())
+            bottomSheetAdapterForFeatures?.changeSetWithFeatureBarItemsForConfigurableCell(cellName, adapter!!.featuresForFeatureBar)
             bottomSheetDialogForFeatures?.show()
         }
     }
@@ -275,7 +275,7 @@ class DashboardMakerActivity : BaseBottomFeatureBarActivity(),
     }
 
     private fun checkIfSaveIsAvailable() {
-        if(viewModel.thereIsChangesInConfig(adapter?.cells)) {
+        if(viewModel.thereIsChangesInConfig(adapter?.getCells())) {
             binding?.checkArrow?.setTextColor(ContextCompat.getColor(this, R.color.primaryActionBlue))
             binding?.checkArrow?.isEnabled = true
         } else {
@@ -313,14 +313,14 @@ class DashboardMakerActivity : BaseBottomFeatureBarActivity(),
     override fun backArrowClicked() {
         // Closes right away when the view model allows it; otherwise the user is asked to confirm
         // leaving.
-        if(viewModel.checkIfCouldBeClosed(adapter?.cells)) {
+        if(viewModel.checkIfCouldBeClosed(adapter?.getCells())) {
             finish()
         } else {
             showConfirmationDialog()
         }
     }
 
-    override fun getHeader(): String {
+    override val header: String get() {
         return getString(R.string.settings_dashboard_maker)
     }
 

@@ -42,8 +42,8 @@ class DetailsActivity : DetailBaseActivity(), DetailsActivityContract.View {
 
         contentPanel?.addView(view)
 
-        setErrorMessageLayout(findViewById<View>(R.id.errLayout) as RelativeLayout)
-        setError(findViewById<View>(R.id.errormsg) as SparkFontTextView)
+        errorMessageLayout = findViewById<View>(R.id.errLayout) as RelativeLayout
+        error = findViewById<View>(R.id.errormsg) as SparkFontTextView
 
         (findViewById<View>(R.id.cancel) as SparkFontTextView)
             .setOnClickListener(SingleClickListener(object : SingleClickListener.OnSingleClickListener {

@@ -27,8 +27,8 @@ class DisplaySettingsActivity : BaseBottomFeatureBarActivity(), DisplaySettingsA
 		setTheme()
 		setContentView(R.layout.activity_display_settings)
 		presenter = DisplaySettingsActivityPresenter(this.applicationContext, this)
-		setErrorMessageLayout(findViewById(R.id.errLayout))
-		setError(findViewById(R.id.errormsg))
+		errorMessageLayout = findViewById(R.id.errLayout)
+		error = findViewById(R.id.errormsg)
 		initUI()
 	}
 

@@ -181,6 +181,10 @@ class DutySwapConfirmationActivity : BaseActivity(), DutySwapConfirmationContrac
 		biddingProgressDialog?.show()
 	}
 
+	override fun hideDutySwapProgress() {
+		biddingProgressDialog?.hide()
+	}
+
 	override fun showDutySwapProgressSuccess(dutySwapMessage: String?) {
 		biddingProgressDialog?.changeDialogOnRequestSuccess(dutySwapMessage)
 		biddingProgressDialog?.show()

@@ -136,10 +136,10 @@ class DutySwapsActivity : BaseBottomFeatureBarActivity(), DutySwapsActivityContr
     private fun setupViewPager() {
         val pagerAdapter = TopPagerAdapter(supportFragmentManager)
         pagerAdapter.addFragment(
-            receivedFragment, getString(R.string.duty_swap_received_tab)
+            receivedFragment!!, getString(R.string.duty_swap_received_tab)
         )
         pagerAdapter.addFragment(
-            sentFragment, getString(R.string.duty_swap_sent_tab)
+            sentFragment!!, getString(R.string.duty_swap_sent_tab)
         )
 
         mViewPager?.adapter = pagerAdapter

@@ -47,7 +47,7 @@ class FlightTrainingDetailsActivity : BaseBottomFeatureBarActivity() {
         // set date label
         val activityDate = findViewById<View>(R.id.activityDate) as SparkFontTextView
         val flyEvent = selectedEvent as ActivityFly
-        val date = flyEvent.getFlightKey().flightDate
+        val date = flyEvent.flightKey.flightDate
         activityDate.text = DataUtil.getDayDateWithYear(date)
 
         val isPublished = !flyEvent.isUnpublished

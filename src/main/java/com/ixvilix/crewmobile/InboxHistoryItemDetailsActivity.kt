@@ -24,7 +24,7 @@ class InboxHistoryItemDetailsActivity : BaseBottomFeatureBarActivity() {
         findViewById<SparkFontTextView>(R.id.backArrow).setOnClickListener(SingleClickListener(object : SingleClickListener.OnSingleClickListener {
             override fun onSingleClick(v: View?) {
                 //reset notifications before leaving
-                mApplication?.setNotifications(null)
+                mApplication?.notifications = null
                 finish()
             }
         }))

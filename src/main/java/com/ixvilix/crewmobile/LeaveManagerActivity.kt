@@ -100,8 +100,8 @@ class LeaveManagerActivity : BaseBottomFeatureBarActivity(), LeaveManagerActivit
             headerText.text = getString(R.string.leaves_label)
         }
 
-        setErrorMessageLayout(findViewById(R.id.errLayout))
-        setError(findViewById(R.id.errormsg))
+        errorMessageLayout = findViewById(R.id.errLayout)
+        error = findViewById(R.id.errormsg)
 
         initUI()
 
@@ -117,7 +117,7 @@ class LeaveManagerActivity : BaseBottomFeatureBarActivity(), LeaveManagerActivit
 
         //Setup the References
         mViewPager = findViewById(R.id.leaveManagerViewPager)
-        mViewPager?.setSwipeEnabled(true)
+        mViewPager?.isSwipeEnabled = true
         chatPopupLayout = findViewById<View>(R.id.chat_popup_message_layout) as RelativeLayout
 
 
@@ -153,8 +153,8 @@ class LeaveManagerActivity : BaseBottomFeatureBarActivity(), LeaveManagerActivit
 
         runBackArrowAnimation()
 
-        setErrorMessageLayout(findViewById(R.id.errLayout))
-        setError(findViewById(R.id.errormsg))
+        errorMessageLayout = findViewById(R.id.errLayout)
+        error = findViewById(R.id.errormsg)
         errorMessageLayout?.findViewById<SparkFontTextView>(R.id.cancel)?.setOnClickListener(SingleClickListener(object : SingleClickListener.OnSingleClickListener {
             override fun onSingleClick(v: View?) {
                 errorMessageLayout?.visibility = View.GONE
@@ -178,9 +178,9 @@ class LeaveManagerActivity : BaseBottomFeatureBarActivity(), LeaveManagerActivit
     private fun setupViewPager() {
         this@LeaveManagerActivity.runOnUiThread {
             val adapter = TopPagerAdapter(supportFragmentManager)
-            adapter.addFragment(dashboardFragment, getString(R.string.leaves_overview_label))
-            adapter.addFragment(scheduledFragment, getString(R.string.leaves_scheduled_label))
-            adapter.addFragment(requestsFragment, getString(R.string.leaves_requests_label))
+            adapter.addFragment(dashboardFragment!!, getString(R.string.leaves_overview_label))
+            adapter.addFragment(scheduledFragment!!, getString(R.string.leaves_scheduled_label))
+            adapter.addFragment(requestsFragment!!, getString(R.string.leaves_requests_label))
 
             mViewPager?.adapter = adapter
             // With three tabs, a limit of 3 keeps every page alive. The presenter's chevron and
@@ -240,11 +240,11 @@ class LeaveManagerActivity : BaseBottomFeatureBarActivity(), LeaveManagerActivit
     }
 
 
-    override fun firstOptionClicked(leaveRequest: LeaveRequest) {
+    override fun firstOptionClicked(leaveRequest: LeaveRequest?) {
 
     }
 
-    override fun secondOptionClicked(leaveRequest: LeaveRequest) {
+    override fun secondOptionClicked(leaveRequest: LeaveRequest?) {
         NavigationUtils.navigateToSearchCrewOnLeaveActivity(this)
     }
 

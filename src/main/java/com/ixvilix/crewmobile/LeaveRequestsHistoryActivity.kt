@@ -142,7 +142,7 @@ class LeaveRequestsHistoryActivity : BaseBottomFeatureBarActivity(), LeaveHistor
 			fromEditText?.setDate(cal)
 			fromDate = DataUtil.getDateStringInISO(cal.time)
 		}
-		fromEditText?.setBlockFutureDates(true)
+		fromEditText?.blockFutureDates = true
 
 		toDateField = findViewById(R.id.toDateField)
 		toDateLbl = findViewById(R.id.toDate)
@@ -155,7 +155,7 @@ class LeaveRequestsHistoryActivity : BaseBottomFeatureBarActivity(), LeaveHistor
 			// second of its day instead.
 			toDate = DataUtil.getDateStringInISO(DataUtil.getDateWithoutTimePortion(cal.time))
 		}
-		toEditText?.setBlockFutureDates(true)
+		toEditText?.blockFutureDates = true
 
 
 		addChip = findViewById(R.id.chipAdded)
@@ -294,7 +294,7 @@ class LeaveRequestsHistoryActivity : BaseBottomFeatureBarActivity(), LeaveHistor
 					this.historyList?.visibility = View.VISIBLE
 				} else {
 					adapter = LeavesHistoryAdapter(this@LeaveRequestsHistoryActivity)
-					adapter?.setFrManager(supportFragmentManager)
+					adapter?.frManager = supportFragmentManager
 				}
 				this.historyList?.adapter = adapter
 				this.historyList?.layoutManager = LinearLayoutManager(this@LeaveRequestsHistoryActivity)
@@ -335,8 +335,8 @@ class LeaveRequestsHistoryActivity : BaseBottomFeatureBarActivity(), LeaveHistor
 			// The end field is enabled only after a start is picked, and cannot go earlier than
 			// the start.
 			toDateField?.isEnabled = true
-			toEditText?.enabled = true
-			toEditText?.setMinDate(date?.time)
+			toEditText?.isEnabled = true
+			toEditText?.minDate = date?.time
 		} else {
 			// last second of the chosen day
 			toDate = DataUtil.getDateStringInISO(Date(DataUtil.getDateWithoutTimePortion(date).time + 24 * 3600 * 1000 - 1000))

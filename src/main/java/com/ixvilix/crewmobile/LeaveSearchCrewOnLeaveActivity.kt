@@ -101,12 +101,12 @@ class LeaveSearchCrewOnLeaveActivity : BaseBottomFeatureBarActivity(),DateFieldC
         })
         viewModel?.maxToDate?.observe(this) { maxDate ->
             // Update the maximum date for the "To" EditText
-            toEditText?.setMaxDate(maxDate)
+            toEditText?.maxDate = maxDate
         }
 
         // Observe minFromDate LiveData and update the minimum date for the "From" EditText
         viewModel?.minFromDate?.observe(this) { minDate ->
-            fromEditText?.setMinDate(minDate)
+            fromEditText?.minDate = minDate
         }
 
         viewModel?.searchResult?.observe(this, Observer {
@@ -130,8 +130,8 @@ class LeaveSearchCrewOnLeaveActivity : BaseBottomFeatureBarActivity(),DateFieldC
         headerBinding = binding?.headerLeaveSearchCrewOnLeave
         headerBinding?.activityHeader = this
 
-        setErrorMessageLayout(binding?.errorMessageLayout)
-        setError(binding?.errorMessageLayout?.findViewById(R.id.error))
+        errorMessageLayout = binding?.errorMessageLayout
+        error = binding?.errorMessageLayout?.findViewById(R.id.error)
         binding?.errorMessageLayout?.findViewById<SparkFontTextView>(R.id.cancel)?.setOnClickListener {
 
             hideErrorLayout()
@@ -342,7 +342,7 @@ class LeaveSearchCrewOnLeaveActivity : BaseBottomFeatureBarActivity(),DateFieldC
             fromDate = DataUtil.getDateWithoutTimePortion(date)
             // The "To" picker may not go before the start. Its upper bound comes back from the
             // view model through maxToDate.
-            toEditText?.setMinDate(date?.time)
+            toEditText?.minDate = date?.time
             toEditText?.isEnabled=true
 
             viewModel?.setMaxToDate(date)
@@ -368,7 +368,7 @@ class LeaveSearchCrewOnLeaveActivity : BaseBottomFeatureBarActivity(),DateFieldC
         super.onBackPressed()
     }
 
-    override fun getHeader(): String {
+    override val header: String get() {
         return getString(R.string.leaves_search_crew_leaves)
     }
 
@@ -385,7 +385,7 @@ class LeaveSearchCrewOnLeaveActivity : BaseBottomFeatureBarActivity(),DateFieldC
                     resultsList?.visibility = View.VISIBLE
                 } else {
                     adapter =LeaveCrewOnLeaveSearchResultsAdapter()
-                    adapter!!.setMContext(this)
+                    adapter!!.mContext = this
                 }
 
                 resultsList?.adapter = adapter

@@ -88,12 +88,12 @@ class LeaveSlotsActivity : BaseBottomFeatureBarActivity(), ActivityHeaderInterfa
     private fun createAdapterForRecyclerView(slotsList: ArrayList<LeaveSlot>?) {
         if (slotsList == null) return
         val adapter = LeaveSlotsListAdapter(this)
-        adapter.setSlotsList(slotsList)
-        adapter.setListener(object : LMMonthClickListener {
+        adapter.slotsList = slotsList
+        adapter.listener = object : LMMonthClickListener {
             override fun monthClicked(slot: LeaveSlot) {
                 goToLeaveCreateActivity(slot)
             }
-        })
+        }
         // Three slots per row.
         binding?.slotsRecyclerView?.layoutManager = GridLayoutManager(this, 3)
         binding?.slotsRecyclerView?.adapter = adapter
@@ -138,7 +138,7 @@ class LeaveSlotsActivity : BaseBottomFeatureBarActivity(), ActivityHeaderInterfa
             }
             putParcelableArrayList(
                 "EXTRAS_ANNUAL_BIDDING_BID_SHEETS",
-                viewModel.getBidSheets()
+                viewModel.bidSheets
             )
             putParcelable("EXTRAS_ANNUAL_BIDDING_SLOT", slot)
             putInt("EXTRA_LEAVE_ROUND_NUMBER", roundNumber)

@@ -165,7 +165,7 @@ class LeaveSplitActivity: BaseActivity(), ActivityHeaderInterface, NetworkErrorC
         finish()
     }
 
-    override fun getHeader(): String {
+    override val header: String get() {
         return getString(R.string.leaves_split_header_label)
     }
 
@@ -208,7 +208,7 @@ class LeaveSplitActivity: BaseActivity(), ActivityHeaderInterface, NetworkErrorC
         calendar?.updateAll()
     }
 
-    override fun clickOnInvalidDate(day: Day) {
+    override fun clickOnInvalidDate(day: Day?) {
         showMessageForInvalidDate(viewModel.getMessageForInvalidDate(day))
     }
 

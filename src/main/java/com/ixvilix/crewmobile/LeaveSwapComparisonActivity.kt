@@ -69,7 +69,7 @@ class LeaveSwapComparisonActivity : BaseActivity(), ActivityHeaderInterface,
         // Each observer only stores its value. Nothing is redrawn until otherLeave arrives and
         // rebinds the view.
         viewModel?.staffNumber?.observe(this) {
-            staffNumber = it
+            staffNumber = it ?: ""
         }
 
         viewModel?.daysString?.observe(this) {
@@ -97,7 +97,7 @@ class LeaveSwapComparisonActivity : BaseActivity(), ActivityHeaderInterface,
         }
 
         viewModel?.mySplitted?.observe(this) {
-            mySplitted = it
+            mySplitted = it!!
         }
 
         viewModel?.successMessage?.observe(this) { message ->
@@ -105,7 +105,7 @@ class LeaveSwapComparisonActivity : BaseActivity(), ActivityHeaderInterface,
         }
 
         viewModel?.serverError?.observe(this) { error ->
-            showServerErrorFailed(error)
+            showServerErrorFailed(error!!)
         }
 
         viewModel?.otherLeave?.observe(this) {
@@ -148,7 +148,7 @@ class LeaveSwapComparisonActivity : BaseActivity(), ActivityHeaderInterface,
             activityHeader = this@LeaveSwapComparisonActivity
         }
 
-        setErrorMessageLayout(binding?.errorMessageLayout)
+        errorMessageLayout = binding?.errorMessageLayout
         binding?.errorMessageLayout?.apply {
             findViewById<SparkFontTextView?>(R.id.cancel)?.apply {
                 setOnClickListener { hideErrorLayout() }
@@ -185,11 +185,11 @@ class LeaveSwapComparisonActivity : BaseActivity(), ActivityHeaderInterface,
         super.onStop()
     }
 
-    override fun <T : BiddingProgressDialog?> closeDialog(dialog: T) {
+    override fun <T : BiddingProgressDialog> closeDialog(dialog: T) {
         super.closeDialog(dialog)
     }
 
-    override fun getHeader(): String {
+    override val header: String get() {
         return getString(R.string.leave_swaps_new_swap_request_label)
     }
 
@@ -424,8 +424,8 @@ class LeaveSwapComparisonActivity : BaseActivity(), ActivityHeaderInterface,
                     endDate = DataUtil.getDateFromDateKey(
                         selectedDaysJsonArray[selectedDaysJsonArray.length() - 1] as String
                     ),
-                    selectedLeavePoints = selectedLeavePoints,
-                    days = selectedDays
+                    pointsTotal = selectedLeavePoints,
+                    daysTotal = selectedDays
                 )
 
             }

@@ -99,7 +99,7 @@ class LeaveSwapSearchActivity : BaseBottomFeatureBarActivity(), ActivityHeaderIn
 
         initUI()
         viewModel.leaveId = leaveId
-        viewModel.getLeaveDetails()
+        viewModel.getLeaveDetails_2()
 
         binding?.viewWrapper = this
 
@@ -135,7 +135,7 @@ class LeaveSwapSearchActivity : BaseBottomFeatureBarActivity(), ActivityHeaderIn
             binding?.swapOptionsAmountLabel?.visibility = View.GONE
             // Non-network errors are shown in the empty view. Network errors go to the shared
             // error layout.
-            if (!error.isNetworkRelated) {
+            if (!error!!.isNetworkRelated) {
                 binding?.emptyView?.visibility = View.VISIBLE
                 setAppropriateTextToEmptyView(error.errorMessage)
             } else {
@@ -184,7 +184,7 @@ class LeaveSwapSearchActivity : BaseBottomFeatureBarActivity(), ActivityHeaderIn
         backButtonPressed()
     }
 
-    override fun getHeader(): String = getString(R.string.leave_swaps_new_swap_request_label)
+    override val header: String get() = getString(R.string.leave_swaps_new_swap_request_label)
 
     fun splitMyLeave() {
         // Saves the calendar settings that onDestroy restores with restoreMainCalendarSettings.
@@ -247,9 +247,9 @@ class LeaveSwapSearchActivity : BaseBottomFeatureBarActivity(), ActivityHeaderIn
                 adapter!!.cellClickListener = this
                 binding?.searchResultsRecyclerView?.layoutManager = LinearLayoutManager(this)
                 binding?.searchResultsRecyclerView?.adapter = adapter
-                adapter?.data = data
+                adapter?.setData(data)
             } else {
-                adapter?.data = data
+                adapter?.setData(data)
             }
         }
     }
@@ -310,7 +310,7 @@ class LeaveSwapSearchActivity : BaseBottomFeatureBarActivity(), ActivityHeaderIn
 
         binding?.searchBtn?.background = ContextCompat.getDrawable(this, R.drawable.inactivebuttonbg)
 
-        setErrorMessageLayout(binding?.errLayout?.root as RelativeLayout)
+        errorMessageLayout = binding?.errLayout?.root as RelativeLayout
         binding?.errLayout?.cancel?.setOnClickListener { hideErrorLayout() }
         if (errorBinding != null) errorBinding!!.cancel.setOnClickListener { hideErrorLayout() }
         originalLeaveSection = binding?.collapsablePartOfView
@@ -481,7 +481,7 @@ class LeaveSwapSearchActivity : BaseBottomFeatureBarActivity(), ActivityHeaderIn
             String.format(
                 getString(R.string.leave_manager_amount_points),
                 leave.points.toString(),
-                UiUtil.correctEnding(leave.points)
+                UiUtil.correctEnding(leave.points.toLong())
             )
         )
         bundle.putString(
@@ -489,7 +489,7 @@ class LeaveSwapSearchActivity : BaseBottomFeatureBarActivity(), ActivityHeaderIn
             String.format(
                 getString(R.string.leave_manager_amount_days),
                 leave.days.toString(),
-                UiUtil.correctEnding(leave.days)
+                UiUtil.correctEnding(leave.days.toLong())
             )
         )
 

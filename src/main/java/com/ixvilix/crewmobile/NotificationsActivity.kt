@@ -57,9 +57,9 @@ class NotificationsActivity : BaseBottomFeatureBarActivity(), NotificationsActiv
         // While a critical item still needs acknowledging, the bottom bar actions stay disabled.
         // enableTabs turns them back on.
         if(presenter?.checkIfCriticalShouldBeAcknowledged() == true)
-            getFeatureBottomBarManager()?.disableActions()
+            featureBottomBarManager?.disableActions()
         else
-            getFeatureBottomBarManager()?.enableActions()
+            featureBottomBarManager?.enableActions()
 
         mAnalytics?.tagEvent(UXActionName.NOTIFICATION_SCREEN_OPENED.actionName)
     }
@@ -113,7 +113,7 @@ class NotificationsActivity : BaseBottomFeatureBarActivity(), NotificationsActiv
 
     fun enableTabs() {
         notificationsFragment?.enableTabs()
-        getFeatureBottomBarManager()?.enableActions()
+        featureBottomBarManager?.enableActions()
     }
 
     override fun populateDialogForNotifications() {

@@ -130,7 +130,7 @@ class OffDayRequestFormActivity : BaseActivity(), ActivityHeaderInterface,
         // Assigned on the line above, so it is non-null here.
         offDayRequestProgressDialog!!.initDialog("")
 
-        setErrorMessageLayout(binding?.errLayout?.root as RelativeLayout)
+        errorMessageLayout = binding?.errLayout?.root as RelativeLayout
         binding?.errLayout?.cancel?.setOnClickListener { hideErrorLayout() }
         errorBinding?.cancel?.setOnClickListener { hideErrorLayout() }
 
@@ -238,7 +238,7 @@ class OffDayRequestFormActivity : BaseActivity(), ActivityHeaderInterface,
                 )
                 val startDate = DataUtil.getDateFromString(days?.first())
                 val endDate = DataUtil.getDateFromString(days?.last())
-                calendar?.initWithCalendarPrecision(Pair(startDate, endDate), dataProviderCallback = this)
+                calendar?.initWithCalendarPrecision(Pair(startDate, endDate), callback = this)
                 calendar?.setDaySelectedListener(this)
                 calendar?.setFetchScheduleMonthListener(null)
             }
@@ -249,7 +249,7 @@ class OffDayRequestFormActivity : BaseActivity(), ActivityHeaderInterface,
         finish()
     }
 
-    override fun getHeader(): String {
+    override val header: String get() {
         return getString(R.string.offday_header_label)
     }
 
@@ -490,11 +490,11 @@ class OffDayRequestFormActivity : BaseActivity(), ActivityHeaderInterface,
      * contents.
      */
     override fun getStartDates(): ArrayList<String> {
-        return viewModel.startDaysList
+        return viewModel.getStartDaysList()
     }
 
     override fun getEndDates(): ArrayList<String> {
-        return viewModel.endDaysList
+        return viewModel.getEndDaysList()
     }
 
     override fun clearEndDates() {

@@ -91,8 +91,8 @@ class OffDayRequestsActivity : BaseBottomFeatureBarActivity(), ActivityHeaderInt
             viewModel.getConfig()
         }
 
-        setErrorMessageLayout(binding?.errLayout?.root as RelativeLayout)
-        setError(getErrorMessageLayout()?.findViewById(R.id.errormsg) as SparkFontTextView)
+        errorMessageLayout = binding?.errLayout?.root as RelativeLayout
+        error = errorMessageLayout?.findViewById(R.id.errormsg) as SparkFontTextView
         binding?.errLayout?.cancel?.setOnClickListener {
             hideErrorLayout()
         }
@@ -111,7 +111,7 @@ class OffDayRequestsActivity : BaseBottomFeatureBarActivity(), ActivityHeaderInt
             override fun onSingleClick(v: View) {
                 // While no config is loaded, a click does nothing. With canSubmit false it shows
                 // the quota message instead of opening the form.
-                viewModel.offDayConfig_2?.let {
+                viewModel.offDayConfig.value?.let {
                     if (it.canSubmit) {
                         NavigationUtils.navigateToDayOffRequestForm(this@OffDayRequestsActivity, it)
                     } else {
@@ -183,8 +183,8 @@ class OffDayRequestsActivity : BaseBottomFeatureBarActivity(), ActivityHeaderInt
         if(offDayListAdapter == null ){
 
             offDayListAdapter = OffDayRequestsListAdapter(this, requests)
-            offDayListAdapter!!.setFrManager(this.supportFragmentManager)
-            offDayListAdapter!!.setCancelListener(object : CancelListener {
+            offDayListAdapter!!.frManager = this.supportFragmentManager
+            offDayListAdapter!!.cancelListener = object : CancelListener {
                 override fun cancelClicked(id: Int, version: Int) {
                     // Kept on the activity so tryAgain can resend the same id and version after a
                     // failed cancel.
@@ -192,7 +192,7 @@ class OffDayRequestsActivity : BaseBottomFeatureBarActivity(), ActivityHeaderInt
                     cancelVersion = version
                     this@OffDayRequestsActivity.cancelClicked()
                 }
-            })
+            }
             binding?.offdayRequestsRV?.layoutManager = LinearLayoutManager(this)
             binding?.offdayRequestsRV?.adapter = offDayListAdapter
         }
@@ -205,7 +205,7 @@ class OffDayRequestsActivity : BaseBottomFeatureBarActivity(), ActivityHeaderInt
         finish()
     }
 
-    override fun getHeader(): String {
+    override val header: String get() {
         return getString(R.string.offday_header_label)
     }
 

@@ -76,7 +76,7 @@ class OpenTimeActivity : BaseBottomFeatureBarActivity(), ActivityHeaderInterface
 
         //Setup the Tabbed Layout.
         mViewPager = binding?.openTimeViewPager
-        mViewPager?.setSwipeEnabled(true)
+        mViewPager?.isSwipeEnabled = true
         // Both fragments are created before the pager is built. The pager setup runs on Main only
         // after they exist.
         CoroutineScope(Dispatchers.IO).launch {
@@ -108,7 +108,7 @@ class OpenTimeActivity : BaseBottomFeatureBarActivity(), ActivityHeaderInterface
         val root = binding?.errLayout?.root as RelativeLayout
         errorMessageLayout = root
         val errorText = errorMessageLayout?.findViewById<SparkFontTextView>(R.id.errormsg)
-        setError(errorText as SparkFontTextView)
+        error = errorText as SparkFontTextView
         errorBinding = binding?.errLayout
         errorBinding?.networkErrorClickable = this
 
@@ -201,8 +201,8 @@ class OpenTimeActivity : BaseBottomFeatureBarActivity(), ActivityHeaderInterface
             val adapter = TopPagerAdapter(supportFragmentManager)
             // Page order is fixed: index 0 is Search and index 1 is History, so
             // PAGE_POSITION_EXTRAS values refer to these indices.
-            adapter.addFragment(openTimeSearchFragment, "Search")
-            adapter.addFragment(openTimeRequestsFragment, "History")
+            adapter.addFragment(openTimeSearchFragment!!, "Search")
+            adapter.addFragment(openTimeRequestsFragment!!, "History")
             mViewPager?.adapter = adapter
             // A limit of 2 covers both pages, so neither fragment is torn down when the user
             // switches tabs and both keep receiving updates.
@@ -267,7 +267,7 @@ class OpenTimeActivity : BaseBottomFeatureBarActivity(), ActivityHeaderInterface
         finish()
     }
 
-    override fun getHeader(): String =
+    override val header: String get() =
         getString(R.string.open_time_label)
 
     override fun cancelNetworkErrorPopup() {

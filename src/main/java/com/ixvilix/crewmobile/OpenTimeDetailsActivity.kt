@@ -76,7 +76,7 @@ open class OpenTimeDetailsActivity : BaseActivity(), ActivityHeaderInterface, Ko
         binding.viewWrapper = this
         errorMessageLayout = binding.errLayout.root as RelativeLayout
         // Requires an errormsg view inside the error layout, or the cast and !! throw.
-        setError(errorMessageLayout!!.findViewById<View>(R.id.errormsg) as SparkFontTextView)
+        error = errorMessageLayout!!.findViewById<View>(R.id.errormsg) as SparkFontTextView
 
         InstrumentationCallbacks.setOnClickListenerCalled(binding.errLayout.cancel) {
             hideErrorLayout()
@@ -310,10 +310,10 @@ open class OpenTimeDetailsActivity : BaseActivity(), ActivityHeaderInterface, Ko
     private fun swapPairings() {
         viewModel.swapPairings(
             OpenTimePostData(
-                selectedPairingsToAddByPatternLabel = getSelectedPairingsToAddByPatternLabel(
+                selectedPairingsToAdd = getSelectedPairingsToAddByPatternLabel(
                     selectedPairingsToAddWithPatternLabels
                 ),
-                selectedPairingsToDropByPatternLabel = getSelectedPairingsToDropByPatternLabel(
+                selectedPairingsToDrop = getSelectedPairingsToDropByPatternLabel(
                     selectedPairingsToDropWithPatternLabels
                 )
             )
@@ -453,7 +453,7 @@ open class OpenTimeDetailsActivity : BaseActivity(), ActivityHeaderInterface, Ko
         finish()
     }
 
-    override fun getHeader(): String {
+    override val header: String get() {
         // The local copy shadows the field. Until the header observer has delivered a title,
         // open_time_label is returned.
         var headerString = headerString

@@ -70,7 +70,7 @@ class PairingInAdvanceDetailsActivity : BaseBottomFeatureBarActivity(),
         paiRequestProgressDialog!!.initDialog("")
 
         // The cast throws if the error layout root is missing or is not a RelativeLayout.
-        setErrorMessageLayout(binding?.errLayout?.root as RelativeLayout)
+        errorMessageLayout = binding?.errLayout?.root as RelativeLayout
 
         errorBinding?.cancel?.setOnClickListener { hideErrorLayout() }
         binding?.errLayout?.cancel?.setOnClickListener { hideErrorLayout() }
@@ -112,7 +112,7 @@ class PairingInAdvanceDetailsActivity : BaseBottomFeatureBarActivity(),
         )
 
         viewModel?.detailsList?.observe(this, Observer { data ->
-            setListAdapter(data)
+            setListAdapter(data as ArrayList<ActivityBase>)
         }
         )
 
@@ -169,7 +169,7 @@ class PairingInAdvanceDetailsActivity : BaseBottomFeatureBarActivity(),
         finish()
     }
 
-    override fun getHeader(): String {
+    override val header: String get() {
         return this.getString(R.string.pia_details_header)
     }
 

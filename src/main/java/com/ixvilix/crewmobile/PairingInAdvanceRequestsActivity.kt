@@ -83,17 +83,17 @@ class PairingInAdvanceRequestsActivity : BaseBottomFeatureBarActivity(), Activit
 
         errorMessageLayout = binding?.errLayout?.root as RelativeLayout
         // The error layout must contain R.id.errormsg, or this line throws.
-        setError(errorMessageLayout?.findViewById<SparkFontTextView>(R.id.errormsg)!!)
+        error = errorMessageLayout?.findViewById<SparkFontTextView>(R.id.errormsg)!!
         binding?.errLayout?.cancel?.setOnClickListener { hideErrorLayout() }
         errorBinding?.cancel?.setOnClickListener { hideErrorLayout() }
 
-        viewModel.getServerError().observe(this, Observer() { error: CrewMobileServerError? ->
+        viewModel.serverError.observe(this, Observer() { error: CrewMobileServerError? ->
             error?.let { handleError(it.errorMessage, it.isNetworkRelated) }
             // Cleared even when the error value is null, so the spinner never stays on.
             swipeToRefresh?.isRefreshing = false
         })
 
-        viewModel.getPaiRequests().observe(this, Observer<ArrayList<PairingRequests>> {
+        viewModel.paiRequests.observe(this, Observer<ArrayList<PairingRequests>> {
             swipeToRefresh?.isRefreshing = false
             if (!it!!.isEmpty()) {
                 setListAdapter(it)
@@ -104,13 +104,13 @@ class PairingInAdvanceRequestsActivity : BaseBottomFeatureBarActivity(), Activit
             }
         })
 
-        viewModel.getSetAddNewPAIAvailability().observe(this, Observer {
+        viewModel.setAddNewPAIAvailability.observe(this, Observer {
             binding?.plusButton?.visibility = if (it) View.VISIBLE else View.GONE
         })
 
         binding?.plusButton?.setOnClickListener(SingleClickListener {
             // Navigation happens only when a config is available. Taps with no config do nothing.
-            viewModel.getPaiConfig_2()?.let {
+            viewModel.paiConfig_2?.let {
                 NavigationUtils.navigateToPAISearch(this, it)
             }
         })
@@ -120,12 +120,12 @@ class PairingInAdvanceRequestsActivity : BaseBottomFeatureBarActivity(), Activit
         swipeToRefresh?.isRefreshing = true
     }
 
-    private fun setListAdapter(it: ArrayList<PairingRequests>?) {
+    private fun setListAdapter(it: ArrayList<PairingRequests>) {
         // The first list creates the adapter and attaches it with that data. Every later list goes
         // to refreshData on the same adapter instead.
         paiListAdapter ?: run {
             paiListAdapter = PAIRequestsListAdapter(this, it)
-            paiListAdapter?.setFrManager(supportFragmentManager)
+            paiListAdapter?.frManager = supportFragmentManager
             binding?.pairingsRequestsRV?.layoutManager = LinearLayoutManager(this)
             binding?.pairingsRequestsRV?.adapter = paiListAdapter
             return  // ensure that following code is NOT executed
@@ -137,7 +137,7 @@ class PairingInAdvanceRequestsActivity : BaseBottomFeatureBarActivity(), Activit
         finish()
     }
 
-    override fun getHeader(): String {
+    override val header: String get() {
         return getString(R.string.pairing_in_advance_header_label)
     }
 

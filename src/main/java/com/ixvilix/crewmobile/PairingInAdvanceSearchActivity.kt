@@ -116,7 +116,7 @@ class PairingInAdvanceSearchActivity : BaseBottomFeatureBarActivity(), ActivityH
         headerBinding = binding.headerPaiSearch
         headerBinding?.activityHeader = this
         binding.viewWrapper = this
-        setErrorMessageLayout(binding.errLayout.root as RelativeLayout)
+        errorMessageLayout = binding.errLayout.root as RelativeLayout
         errorBinding?.cancel?.setOnClickListener {
             hideErrorLayout()
         }
@@ -214,7 +214,7 @@ class PairingInAdvanceSearchActivity : BaseBottomFeatureBarActivity(), ActivityH
     private fun registerForLiveDataUpdates() {
         with(viewModel) {
             serverError.observe(this@PairingInAdvanceSearchActivity, Observer {
-                handleError(it.errorMessage, it.isNetworkRelated)
+                handleError(it!!.errorMessage, it.isNetworkRelated)
             })
             paiPossibleDays.observe(this@PairingInAdvanceSearchActivity, Observer {
                 setDatesAndUnblockControls(it)
@@ -228,7 +228,7 @@ class PairingInAdvanceSearchActivity : BaseBottomFeatureBarActivity(), ActivityH
 
     private fun handleSearchResults(it: ArrayList<PairingDetails>?) {
         // Null and empty results both show the empty view instead of the list.
-        if (it.isNullOrEmpty().not()) {
+        if (!it.isNullOrEmpty()) {
             setListAdapter(it)
             resultsList?.visibility = View.VISIBLE
             binding.emptyLayout.root.visibility = View.GONE
@@ -268,7 +268,7 @@ class PairingInAdvanceSearchActivity : BaseBottomFeatureBarActivity(), ActivityH
         searchBtn?.visibility = View.VISIBLE
     }
 
-    private fun setListAdapter(pairingsList: ArrayList<PairingDetails>?) {
+    private fun setListAdapter(pairingsList: ArrayList<PairingDetails>) {
         // The adapter and layout manager are created on the first non-empty result only; later
         // results replace the adapter's data.
         if (resultsAdapter == null) {
@@ -284,7 +284,7 @@ class PairingInAdvanceSearchActivity : BaseBottomFeatureBarActivity(), ActivityH
         finish()
     }
 
-    override fun getHeader(): String {
+    override val header: String get() {
         return getString(R.string.pairing_in_advance_header_label)
     }
 
@@ -407,7 +407,7 @@ class PairingInAdvanceSearchActivity : BaseBottomFeatureBarActivity(), ActivityH
     }
 
     override fun pairingClicked(pairing: PairingDetails) {
-        val searchCriteria = viewModel.searchCriteria
+        val searchCriteria = viewModel.getSearchCriteria()
         // Navigation needs both the config from the intent and the criteria of the last search;
         // otherwise the tap is dropped.
         paiConfig?.let {

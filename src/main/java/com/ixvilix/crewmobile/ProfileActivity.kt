@@ -202,7 +202,7 @@ class ProfileActivity : BaseBottomFeatureBarActivity(), ProfileContract.View {
         // An NPE anywhere below stops the rest of the population. Views already set keep their new
         // values, and the remaining ones keep their layout defaults.
         try {
-            val extras: Profile? = profilePresenter?.profileData
+            val extras: Profile? = profilePresenter?.getProfileData()
             val name = findViewById<SparkFontTextView>(R.id.name)
             val jobTitle = findViewById<SparkFontTextView>(R.id.rank)
             val jobRank = findViewById<SparkFontTextView>(R.id.rankLabel)

@@ -111,7 +111,7 @@ class ProfileDetailsActivity : BaseBottomFeatureBarActivity(), ActivityHeaderInt
     /**
      * Returns the header title.
      */
-    override fun getHeader() = this.getString(R.string.profile_details_label)
+    override val header: String get() = this.getString(R.string.profile_details_label)
 
     /**
      * On create override function
@@ -223,7 +223,7 @@ class ProfileDetailsActivity : BaseBottomFeatureBarActivity(), ActivityHeaderInt
                     // Address labels are numbered from 1, so the address at index 1 is labelled
                     // with 2.
                     label = String.format(getString(R.string.crew_member_address_title), index+1)
-                    value = contact.oneLineAddress
+                    value = contact.getOneLineAddress()
                 })
             }
         }

@@ -96,7 +96,7 @@ class ProfileDocumentsActivity : BaseBottomFeatureBarActivity(), ActivityHeaderI
         finish()
     }
 
-    override fun getHeader(): String {
+    override val header: String get() {
         return CustomMessagesParser.getMessageIfAvailable(CustomMessagesParser.Labels.documents)
                 ?: getString(R.string.documents_label)
     }

@@ -101,7 +101,7 @@ class ProfileQualificationsActivity : BaseBottomFeatureBarActivity(), ActivityHe
     /**
      * A custom label overrides the bundled string resource when one is available.
      */
-    override fun getHeader(): String {
+    override val header: String get() {
         return CustomMessagesParser.getMessageIfAvailable(CustomMessagesParser.Labels.qualifications)
                 ?: getString(R.string.qualifications_label)
     }

@@ -7,6 +7,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.databinding.BindingAdapter
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.Observer
+import androidx.recyclerview.widget.LinearLayoutManager
 import com.ixvilix.crewmobile.data.model.statistics.CrewAggregateList
 import com.ixvilix.crewmobile.data.parsers.CustomMessagesParser
 import com.ixvilix.crewmobile.databinding.ContentProfileStatisticsBinding
@@ -159,7 +160,7 @@ class ProfileStatisticsActivity : BaseBottomFeatureBarActivity(), ActivityHeader
     /**
      * A custom label takes precedence over the bundled header string.
      */
-    override fun getHeader(): String {
+    override val header: String get() {
         return CustomMessagesParser.getMessageIfAvailable(CustomMessagesParser.Labels.statistics) ?: getString(R.string.profile_statistics_header)
     }
 

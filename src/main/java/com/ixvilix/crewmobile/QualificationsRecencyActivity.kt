@@ -95,7 +95,7 @@ class QualificationsRecencyActivity : BaseBottomFeatureBarActivity(), ActivityHe
             setAirportsListAdapter(crewRecencyOccurrencesHolders)
         })
 
-        viewModel?.getChatMsg()?.observe(this, Observer { msg ->
+        viewModel?.chatMsg?.observe(this, Observer { msg ->
             handleChatPopup(msg)
         })
 
@@ -143,7 +143,7 @@ class QualificationsRecencyActivity : BaseBottomFeatureBarActivity(), ActivityHe
         binding?.airportsList?.adapter = crewRecencyOccurrencesHolderListAdapter
     }
 
-    override fun getHeader(): String = getString(R.string.qualifications_recency_label)
+    override val header: String get() = getString(R.string.qualifications_recency_label)
 
     override fun backArrowClicked() {
         finish()

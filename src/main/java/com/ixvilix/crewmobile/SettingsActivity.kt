@@ -269,8 +269,8 @@ class SettingsActivity : BaseBottomFeatureBarActivity(),
         // The presenter is also a lifecycle observer; onDestroy calls onDestroyPresenter and drops
         // the reference.
         lifecycle.addObserver(presenter as SettingsActivityPresenter)
-        setErrorMessageLayout(findViewById(R.id.errLayout))
-        setError(findViewById(R.id.errormsg))
+        errorMessageLayout = findViewById(R.id.errLayout)
+        error = findViewById(R.id.errormsg)
         // Runs after the binding is set, because observeViewModel reaches into viewDataBinding
         // from the state handlers.
         initUI()
@@ -330,7 +330,7 @@ class SettingsActivity : BaseBottomFeatureBarActivity(),
     }
 
     private fun observeViewModel() {
-        settingsViewModel.isDisconnectPopupVisible().observe(this) {
+        settingsViewModel.isDisconnectPopupVisible.observe(this) {
             if(it) {
                 endSessionDialog.show()
                 }
@@ -505,7 +505,7 @@ class SettingsActivity : BaseBottomFeatureBarActivity(),
         finish()
     }
 
-    override fun getHeader(): String {
+    override val header: String get() {
         return getString(R.string.settings_label)
     }
 

@@ -172,9 +172,9 @@ class SwapDetailsActivity : BaseBottomFeatureBarActivity(),
 
     override fun createAdapterForSummary() {
         val myList =
-            presenter?.initiatingSummaryForComparison
+            presenter?.getInitiatingSummaryForComparison()
         val otherList =
-            presenter?.acceptingSummaryForComparison
+            presenter?.getAcceptingSummaryForComparison()
 
         // The adapter is filled only when both sides are available. If either list is null, the
         // previous data stays.
@@ -273,6 +273,10 @@ class SwapDetailsActivity : BaseBottomFeatureBarActivity(),
         biddingProgressDialog?.show()
     }
 
+    override fun hideDutySwapProgress() {
+        biddingProgressDialog?.hide()
+    }
+
     override fun showDutySwapProgressSuccess(message: String?) {
         biddingProgressDialog?.changeDialogOnRequestSuccess(message)
         biddingProgressDialog?.show()
@@ -297,7 +301,7 @@ class SwapDetailsActivity : BaseBottomFeatureBarActivity(),
 
     override fun setStatusIcon(status: String) {
         findViewById<SparkFontTextView>(R.id.statusIcon).text =
-            DutySwapUtils.getStatusIcon(status)
+            getString(DutySwapUtils.getStatusIcon(status))
         findViewById<SparkFontTextView>(R.id.statusIcon).setTextColor(
             ContextCompat.getColor(
                 this,

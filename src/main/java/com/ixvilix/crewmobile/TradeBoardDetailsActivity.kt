@@ -56,7 +56,7 @@ class TradeBoardDetailsActivity: BaseBottomFeatureBarActivity(), TradeBoardDetai
         mAnalytics?.tagEvent(UXActionName.POST_DETAILS_SCREEN_OPENED.actionName)
     }
 
-    override fun setBackButton() {
+    fun setBackButton() {
         InstrumentationCallbacks.setOnClickListenerCalled(findViewById(R.id.backArrow), SingleClickListener(object :
             SingleClickListener.OnSingleClickListener {
             override fun onSingleClick(v: View?) {
@@ -66,7 +66,7 @@ class TradeBoardDetailsActivity: BaseBottomFeatureBarActivity(), TradeBoardDetai
         runBackArrowAnimation()
     }
 
-    override fun initUI() {
+    fun initUI() {
         createProgressDialog()
         setBackButton()
         findViewById<SparkFontTextView>(R.id.headerTitle).text = getString(R.string.trade_board_post_details_label)
@@ -158,7 +158,7 @@ class TradeBoardDetailsActivity: BaseBottomFeatureBarActivity(), TradeBoardDetai
      * When summary is null the adapter keeps its current data.
      */
     override fun createAdapterForSummary() {
-        presenter?.summary?.also {
+        presenter?.getSummary()?.also {
             adapter?.setData(it)
         }
     }
@@ -178,7 +178,15 @@ class TradeBoardDetailsActivity: BaseBottomFeatureBarActivity(), TradeBoardDetai
         biddingProgressDialog?.show()
     }
 
-    override fun showDutySwapProgressSuccess(message: String) {
+    override fun hideDutySwapProgress() {
+        biddingProgressDialog?.hide()
+    }
+
+    override fun hideConfirmButton() {
+        findViewById<SparkFontTextView>(R.id.postToTradeBoardButton).visibility = View.GONE
+    }
+
+    override fun showDutySwapProgressSuccess(message: String?) {
         // The button is hidden at once so it cannot be pressed again during the delay before
         // closing.
         findViewById<SparkFontTextView>(R.id.postToTradeBoardButton).visibility = View.GONE
@@ -226,7 +234,7 @@ class TradeBoardDetailsActivity: BaseBottomFeatureBarActivity(), TradeBoardDetai
     override fun getViewActivity(): Activity = this
     override fun setComment(additionalInfo: String) {}
 
-    override fun onCellClick(isDetails: Boolean, useBaseLocation: String) {
+    override fun onCellClick(isDetails: Boolean, useBaseLocation: String?) {
         presenter?.getFlightScheduleForDetails(isDetails, useBaseLocation)
     }
 }

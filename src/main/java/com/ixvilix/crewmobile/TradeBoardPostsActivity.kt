@@ -101,7 +101,7 @@ class TradeBoardPostsActivity : BaseBottomFeatureBarActivity(), TradeBoardPostsA
 
         mViewPager = findViewById(R.id.tradeBoardViewPager)
         // With swiping off, the tabs are the only way to change page.
-        mViewPager?.setSwipeEnabled(false)
+        mViewPager?.isSwipeEnabled = false
 
         chatPopupLayout = findViewById<View>(R.id.chat_popup_message_layout) as RelativeLayout
 
@@ -166,14 +166,14 @@ class TradeBoardPostsActivity : BaseBottomFeatureBarActivity(), TradeBoardPostsA
             // The flag changes both the tab count and the order, four tabs starting with my posts
             // or three starting with search, so a page index means a different tab in each case.
             if ((mApplication!!).isCanSeeDutySwapNew()){
-                tabAdapter1.addFragment(myPostsFragment, getString(R.string.trade_board_my_posts))
-                tabAdapter1.addFragment(myResponsesFragment, getString(R.string.trade_board_my_responses))
-                tabAdapter1.addFragment(searchFragment, getString(R.string.trade_board_search))
-                tabAdapter1.addFragment(historyFragment, getString(R.string.trade_board_history))
+                tabAdapter1.addFragment(myPostsFragment!!, getString(R.string.trade_board_my_posts))
+                tabAdapter1.addFragment(myResponsesFragment!!, getString(R.string.trade_board_my_responses))
+                tabAdapter1.addFragment(searchFragment!!, getString(R.string.trade_board_search))
+                tabAdapter1.addFragment(historyFragment!!, getString(R.string.trade_board_history))
             } else {
-                tabAdapter1.addFragment(searchFragment, getString(R.string.trade_board_search))
-                tabAdapter1.addFragment(myPostsFragment, getString(R.string.trade_board_my_posts))
-                tabAdapter1.addFragment(myResponsesFragment, getString(R.string.trade_board_my_responses))
+                tabAdapter1.addFragment(searchFragment!!, getString(R.string.trade_board_search))
+                tabAdapter1.addFragment(myPostsFragment!!, getString(R.string.trade_board_my_posts))
+                tabAdapter1.addFragment(myResponsesFragment!!, getString(R.string.trade_board_my_responses))
             }
 
 
@@ -189,7 +189,7 @@ class TradeBoardPostsActivity : BaseBottomFeatureBarActivity(), TradeBoardPostsA
         val error = getString(R.string.network_error_fetching_data)
         handleError(
             error,
-            showAlert = true
+            isPersistent = true
         )
     }
 

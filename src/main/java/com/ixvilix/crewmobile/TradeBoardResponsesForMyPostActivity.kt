@@ -245,7 +245,7 @@ open class TradeBoardResponsesForMyPostActivity: BaseBottomFeatureBarActivity(),
      */
     override fun createAdapterForResponses(responses: ArrayList<TradeBoardResponse>) {
         adapter = TradeBoardResponsesForMyPostAdapter(this)
-        adapter?.setFrManager(supportFragmentManager)
+        adapter?.frManager = supportFragmentManager
         val layoutManager = LinearLayoutManager(this)
         // This lets the list measure its own height from its content.
         layoutManager.isAutoMeasureEnabled = true
@@ -293,6 +293,8 @@ open class TradeBoardResponsesForMyPostActivity: BaseBottomFeatureBarActivity(),
         biddingProgressDialog?.refreshDialogView()
         biddingProgressDialog?.show()
     }
+
+    override fun hideConfirmButton() {}
 
     override fun hideDutySwapProgress() {
         biddingProgressDialog?.hide()

@@ -74,7 +74,7 @@ abstract class BaseConfirmSwapPresenter<T : BaseConfirmSwapView>(
 
   private fun getAddDutySwapCallback(): CrewMobileRequestCallback {
     return object : CrewMobileRequestCallback {
-      override fun onRequestCompleted(response: JSONObject) {
+      override fun onRequestCompleted(response: JSONObject?) {
         mAnalytics?.tagEvent(UXActionName.DUTY_SWAP_CREATE_REQUEST_SUCCESS.actionName)
         getDutySwaps(DutySwapUtils.Action.Submit, true)
       }
@@ -82,9 +82,9 @@ abstract class BaseConfirmSwapPresenter<T : BaseConfirmSwapView>(
       /**
        * Legacy submit failures go straight to the view, not to handleFailureDutySwapsFetch.
        */
-      override fun onRequestFailed(error: CrewMobileServerError) {
+      override fun onRequestFailed(error: CrewMobileServerError?) {
         mAnalytics?.tagEvent(UXActionName.DUTY_SWAP_CREATE_REQUEST_FAILED.actionName)
-        view?.showServerErrorFailed(error)
+        view?.showServerErrorFailed(error!!)
       }
     }
   }
@@ -122,10 +122,10 @@ abstract class BaseConfirmSwapPresenter<T : BaseConfirmSwapView>(
         }
       }
     } else crewMobileRequestHandler.fetchRosterSwapRequests(mContext, object : CrewMobileRequestCallback {
-      override fun onRequestCompleted(response: JSONObject) {
+      override fun onRequestCompleted(response: JSONObject?) {
         mAnalytics?.tagEvent(UXActionName.DUTY_SWAP_REQUESTS_REQUEST_SUCCESS.actionName)
         // Legacy JSON is wrapped with isLegacy = true.
-        val requests = DutySwapTradeRequests(data = response, isLegacy = true)
+        val requests = DutySwapTradeRequests(data = response!!, isLegacy = true)
 
         // Throws if the application is null.
         mApplication!!.dutySwapRequests = requests
@@ -135,9 +135,9 @@ abstract class BaseConfirmSwapPresenter<T : BaseConfirmSwapView>(
           handleSuccessDutySwapsFetch(action)
       }
 
-      override fun onRequestFailed(error: CrewMobileServerError) {
+      override fun onRequestFailed(error: CrewMobileServerError?) {
         mAnalytics?.tagEvent(UXActionName.DUTY_SWAP_REQUESTS_REQUEST_FAILED.actionName)
-        handleFailureDutySwapsFetch(error)
+        handleFailureDutySwapsFetch(error!!)
       }
     })
   }

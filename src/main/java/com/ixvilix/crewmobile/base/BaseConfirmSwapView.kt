@@ -14,12 +14,12 @@ interface BaseConfirmSwapView : BaseView {
   /**
    * Callers may omit the message and get the default text.
    */
-  fun showDutySwapProgressSuccess(message : String = "Duty Swap Created!")
+  fun showDutySwapProgressSuccess(message : String? = "Duty Swap Created!")
 
   fun hideConfirmButton()
 
   /**
-   * The error may be null.
+   * The error is never null.
    */
-  fun showServerErrorFailed(error: CrewMobileServerError?)
+  fun showServerErrorFailed(error: CrewMobileServerError)
 }

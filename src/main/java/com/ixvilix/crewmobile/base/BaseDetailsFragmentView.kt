@@ -7,15 +7,15 @@ interface BaseDetailsFragmentView : BaseView {
   /**
    * Activity hosting this view.
    */
-  val viewActivity: Activity
+  fun getViewActivity(): Activity
 
   /////////////////////
   // PUBLIC ELEMENTS //
   /////////////////////
   // Top Text
-  fun showDDC(string: String?)
+  fun showDDC(string: String)
 
-  fun showFDC(string: String?)
+  fun showFDC(string: String)
 
   // Checkin
   fun populateCheckedInLayout(string: String?)

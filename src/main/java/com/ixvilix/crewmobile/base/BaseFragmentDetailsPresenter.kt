@@ -81,11 +81,11 @@ open class BaseFragmentDetailsPresenter<T : BaseDetailsFragmentView>(context: Co
                         // IllegalArgumentException if the type name has no CustomAttributeType
                         // constant.
                         descriptionString = "$descriptionString$separatorString${
-                            if (customAttribute.getLabel().isNullOrEmpty())
+                            if (customAttribute.label.isNullOrEmpty())
                                 "${customAttribute.key}: "
                             else
-                                "${customAttribute.getLabel()}: "
-                        }${CustomAttributeUtils.getValue(customAttribute.value, CustomAttributeType.valueOf(customAttribute.getType().name))}"
+                                "${customAttribute.label}: "
+                        }${CustomAttributeUtils.getValue(customAttribute.value, CustomAttributeType.valueOf(customAttribute.type.name))}"
                         separatorString = "\n"
                     }
                     view?.showDDC(descriptionString)
@@ -121,7 +121,7 @@ open class BaseFragmentDetailsPresenter<T : BaseDetailsFragmentView>(context: Co
      * This function is used for Widget Button Click and our own CheckInButton.
      */
     protected fun proceedCheckInClicked() {
-        if (checkInManager.isCheckInEnabled) {
+        if (checkInManager.isCheckInEnabled()) {
             mApplication?.let { crewMobile ->
                 if (crewMobile.isGeofenceCheckinEnabled()) {
                     if (checkInManager.isCheckInAllowedByGeofencing(crewMobile.applicationContext)) {
@@ -155,7 +155,7 @@ open class BaseFragmentDetailsPresenter<T : BaseDetailsFragmentView>(context: Co
         } catch (exception: NullPointerException) {
             false
         }
-        if (checkInManager.isCheckInEnabled == true) {
+        if (checkInManager.isCheckInEnabled() == true) {
             if (mApplication?.isGeofenceCheckinEnabled() == true) {
                 // The button is shown only when the activity is neither CHECKED_IN nor
                 // CHECKED_IN_LOCAL.
@@ -227,7 +227,7 @@ open class BaseFragmentDetailsPresenter<T : BaseDetailsFragmentView>(context: Co
                 broadcastsParser.getBroadcastsFromBatch(response)
 
                 handleMovingOutToBroadcastsAcknowledge()
-                if(error.checkinSuccess.equals(true)) checkInSuccess = true
+                if(error.checkinSuccess == true) checkInSuccess = true
                 view?.hideCheckinDialog()
             } catch (exception: JSONException) {
                 exception.printStackTrace()
@@ -247,7 +247,7 @@ open class BaseFragmentDetailsPresenter<T : BaseDetailsFragmentView>(context: Co
     override fun proceedToCheckin() {
         // If the server already reported success, the success state is applied without another
         // request. Otherwise, check-in is attempted again.
-        if(checkInSuccess.equals(true)) {
+        if(checkInSuccess == true) {
             checkInSuccess()
         } else {
             view?.refreshCheckinDialog()

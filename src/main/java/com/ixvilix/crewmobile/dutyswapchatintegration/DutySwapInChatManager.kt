@@ -216,7 +216,7 @@ class DutySwapInChatManager {
      * Only EQUIPMENT_TYPE and FLIGHT_NUMBER lead to a lookup. TAIL_NUMBER and FLEET give an empty
      * map.
      */
-    private fun getScheduleForIndicator(data: MutableMap<DetectedSwapDataIndicatorType, String>): HashMap<String, ArrayList<ActivitySummaryInfo>> {
+    private fun getScheduleForIndicator(data: Map<DetectedSwapDataIndicatorType, String>): HashMap<String, ArrayList<ActivitySummaryInfo>> {
         data.forEach {
             when (it.key) {
                 DetectedSwapDataIndicatorType.EQUIPMENT_TYPE -> return getSchedulesForEquipmentType(
@@ -876,13 +876,13 @@ class DutySwapInChatManager {
      * lists a valid end day equal to endDate. Missing valid dates give false.
      */
     fun validateSwapDates(startDate: Date?, endDate: Date?): Boolean {
-        val validDates = (CrewMobileApplication.context as CrewMobileApplication).validDates?.getStartDates()
+        val validDates = (CrewMobileApplication.context as CrewMobileApplication).validDates?.startDates
         validDates?.forEach { validDate ->
             if (DataUtil.getDateWithoutTimePortion(validDate.date) == DataUtil.getDateWithoutTimePortion(
                     startDate
                 ) &&
                 validDate.valid) {
-                val endDateIsValid = validDate.getEndDates().find {
+                val endDateIsValid = validDate.endDates.find {
                     DataUtil.getDateWithoutTimePortion(it.date) == DataUtil.getDateWithoutTimePortion(
                         endDate
                     ) &&

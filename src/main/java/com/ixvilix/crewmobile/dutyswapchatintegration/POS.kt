@@ -67,7 +67,7 @@ class POS() {
         return DestinationsDescription.NONE
     }
 
-    fun isDestinationInMessage(words : Array<String>) : DestinationsDescription {
+    fun isDestinationInMessage(words : Array<out String>) : DestinationsDescription {
 
         for (item in DestinationsDescription.values()) {
 

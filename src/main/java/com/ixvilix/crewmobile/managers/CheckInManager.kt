@@ -43,18 +43,18 @@ class CheckInManager(listener: CheckInListener, mAnalytics: Analytics?,
     }
 
     fun isCheckInEnabled(): Boolean {
-        return checkActivity?.isCheckinEnabled ?: false
+        return checkActivity?.isCheckinEnabled() ?: false
     }
 
     protected fun getCheckInCallback(): CrewMobileRequestCallback {
         return object : CrewMobileRequestCallback {
-            override fun onRequestCompleted(response: JSONObject) {
+            override fun onRequestCompleted(response: JSONObject?) {
                 mAnalytics?.tagEvent(UXActionName.CHECKIN_MEMBER_REQUEST_SUCCESS.actionName)
                 handleSuccessCheckIn()
                 isCheckinRunning = false
             }
 
-            override fun onRequestFailed(error: CrewMobileServerError) {
+            override fun onRequestFailed(error: CrewMobileServerError?) {
                 mAnalytics?.tagEvent(UXActionName.CHECKIN_MEMBER_REQUEST_FAILED.actionName)
 
                 val user_2 = (mContext.applicationContext as CrewMobileApplication).user_2
@@ -62,7 +62,7 @@ class CheckInManager(listener: CheckInListener, mAnalytics: Analytics?,
                 if (user_2 != null && companyCode != null && Regex("^chat.*").matches(companyCode)) {
                     handleSuccessCheckIn() //treat the failure as a success
                 } else {
-                    handleFailedCheckIn(error) //handle as a failure
+                    handleFailedCheckIn(error!!) //handle as a failure
                 }
 
                 isCheckinRunning = false
@@ -111,7 +111,7 @@ class CheckInManager(listener: CheckInListener, mAnalytics: Analytics?,
                 mContext,
                 "broadcasts",
                 object : CrewMobileRequestCallback {
-                    override fun onRequestCompleted(response: JSONObject) {
+                    override fun onRequestCompleted(response: JSONObject?) {
                         mAnalytics?.tagEvent(UXActionName.BATCH_REQUEST_SUCCESS.actionName)
                         //batch request returned success, we can show it to the user
                         listener?.checkInSuccess()
@@ -120,7 +120,7 @@ class CheckInManager(listener: CheckInListener, mAnalytics: Analytics?,
 
                     }
 
-                    override fun onRequestFailed(error: CrewMobileServerError) {
+                    override fun onRequestFailed(error: CrewMobileServerError?) {
                         mAnalytics?.tagEvent(UXActionName.BATCH_REQUEST_FAILED.actionName)
                     }
                 })

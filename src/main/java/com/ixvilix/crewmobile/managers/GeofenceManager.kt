@@ -158,7 +158,7 @@ class GeofenceManager(private val mContext: Context) : KoinComponent {
     private fun startLocationUpdates() {
         // The start is skipped when the service is already running, so repeated calls start only
         // one instance.
-        if (!LocationService.isServiceStarted()) {
+        if (!LocationService.isServiceStarted) {
             ContextCompat.startForegroundService(
                 CrewMobileApplication.context,
                 Intent(CrewMobileApplication.context, LocationService::class.java)
@@ -167,7 +167,7 @@ class GeofenceManager(private val mContext: Context) : KoinComponent {
     }
 
     fun removeLocationUpdates() {
-        if (LocationService.isServiceStarted()) {
+        if (LocationService.isServiceStarted) {
             val intent = Intent(CrewMobileApplication.context, LocationService::class.java)
             // The stop request goes through startForegroundService carrying the "StopService"
             // action, not through stopService.
@@ -184,7 +184,7 @@ class GeofenceManager(private val mContext: Context) : KoinComponent {
      */
     private fun getAirportRadius(airportCode: String): Float {
         return try {
-            val airportsRadii = ConfigFileUtils.getAirportsRadii()
+            val airportsRadii = ConfigFileUtils.airportsRadii
             val airportRadius: Float? = if (airportsRadii.containsKey(airportCode)) {
                 airportsRadii[airportCode]?.toFloat()
             } else {

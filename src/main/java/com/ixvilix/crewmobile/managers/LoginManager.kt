@@ -142,7 +142,7 @@ class LoginManager constructor(
      */
     fun loginWithCookies(cookies: HashSet<String>) {
         communityPortal.isSessionStillValid(object : CrewMobileRequestCallback {
-            override fun onRequestCompleted(response: JSONObject) {
+            override fun onRequestCompleted(response: JSONObject?) {
                 mApplication.getAnalytics()?.tagEvent(UXActionName.VALIDATE_TOKEN_REQUEST_SUCCESS.actionName)
                 mApplication.getAnalytics()?.tagEvent(UXActionName.LOGIN_USING_SESSION_COOKIE.actionName)
                 // Cookies are adopted only after the server confirms the session is still valid.
@@ -158,7 +158,7 @@ class LoginManager constructor(
 
             }
 
-            override fun onRequestFailed(error: CrewMobileServerError) {
+            override fun onRequestFailed(error: CrewMobileServerError?) {
                 mApplication.getAnalytics()?.tagEvent(UXActionName.VALIDATE_TOKEN_REQUEST_FAILED.actionName)
                 handleError(false, null)
             }
@@ -183,12 +183,12 @@ class LoginManager constructor(
         if (!application.isChatUser) {
             try {
                 communityPortal.fetchCSRFToken(object : CrewMobileRequestCallback {
-                    override fun onRequestCompleted(response: JSONObject) {
+                    override fun onRequestCompleted(response: JSONObject?) {
                         application.getAnalytics()?.tagEvent(UXActionName.CSRF_TOKEN_REQUEST_SUCCESS.actionName)
                         onCsrfTokenRequestCompleted()
                     }
 
-                    override fun onRequestFailed(error: CrewMobileServerError) {
+                    override fun onRequestFailed(error: CrewMobileServerError?) {
                         application.getAnalytics()?.tagEvent(UXActionName.CSRF_TOKEN_REQUEST_FAILED.actionName)
                         handleError(false, error)
                     }
@@ -212,7 +212,7 @@ class LoginManager constructor(
             // uName and pass are re-read on every retry, so stored credentials are decrypted again
             // each time.
             communityPortal.connect(uName, pass, object : CrewMobileRequestCallback {
-                override fun onRequestCompleted(response: JSONObject) {
+                override fun onRequestCompleted(response: JSONObject?) {
                     // The user is built only after a successful auth, from the name that was sent.
                     setUserName(uName)
                     mApplication.getAnalytics()?.tagEvent(UXActionName.AUTH_REQUEST_SUCCESS.actionName)
@@ -225,14 +225,14 @@ class LoginManager constructor(
                     }
                 }
 
-                override fun onRequestFailed(error: CrewMobileServerError) {
+                override fun onRequestFailed(error: CrewMobileServerError?) {
                     // Incremented before the check: failures 1 and 2 retry, failure 3 stops, so
                     // connect runs at most three times per sequence.
                     loginRecurringCounter++
                     mApplication.getAnalytics()?.tagEvent(UXActionName.AUTH_REQUEST_FAILED.actionName)
 
                     // Retry up to three times unless the failure is network related or the credentials are invalid
-                    if (!error.isNetworkRelated && error.errorMessage != CrewMobileApplication.context
+                    if (!error!!.isNetworkRelated && error.errorMessage != CrewMobileApplication.context
                             .getString(R.string.login_account_invalid_credentials_message) && loginRecurringCounter < 3
                     ) {
 
@@ -277,7 +277,7 @@ class LoginManager constructor(
             user.companyCode = uName.replace("[^A-Za-z]".toRegex(), "")
             user.staffNumber = uName.replace("[A-Za-z]".toRegex(), "")
             (mContext.applicationContext as CrewMobileApplication).user = user
-            (mContext.applicationContext as CrewMobileApplication).getAnalytics()?.tenant = uName
+            (mContext.applicationContext as CrewMobileApplication).getAnalytics()?.setTenant(uName)
         }
     }
 
@@ -320,19 +320,19 @@ class LoginManager constructor(
     fun proceedToWelcome() {
         try {
             crewMobileRequestHandler.fetchWelcomeData(mContext, object : CrewMobileRequestCallback {
-                override fun onRequestCompleted(response: JSONObject) {
+                override fun onRequestCompleted(response: JSONObject?) {
                     mApplication.getAnalytics()?.tagEvent(UXActionName.WELCOME_REQUEST_SUCCESS.actionName)
-                    executeWelcomeRequest(response)
+                    executeWelcomeRequest(response!!)
                     // Reset after success so a later welcome request starts with three attempts
                     // again.
                     welcomeRecurringCounter = 0
                 }
 
-                override fun onRequestFailed(error: CrewMobileServerError) {
+                override fun onRequestFailed(error: CrewMobileServerError?) {
                     mApplication.getAnalytics()?.tagEvent(UXActionName.WELCOME_REQUEST_FAILED.actionName)
                     welcomeRecurringCounter++
                     // Give up on network errors other than timeouts or after three attempts
-                    if ((error.isNetworkRelated && error.errorMessage != CrewMobileApplication.context
+                    if ((error!!.isNetworkRelated && error.errorMessage != CrewMobileApplication.context
                             .getString(R.string.network_error_timeout)) || welcomeRecurringCounter >= 3
                     ) {
                         handleError(error)
@@ -396,7 +396,7 @@ class LoginManager constructor(
         // Welcome failures are reported through welcomeCompletedFailure rather than
         // scpRequestFailed.
         if (requestCompletedListener != null)
-            requestCompletedListener?.welcomeCompletedFailure(e)
+            requestCompletedListener?.welcomeCompletedFailure(e!!)
     }
 
     //============================

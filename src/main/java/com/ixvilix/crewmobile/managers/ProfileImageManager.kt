@@ -85,7 +85,7 @@ class ProfileImageManager(private val profile: Profile?) {
         profileImageTint.visibility = View.VISIBLE
         // Under tests, loading null skips any network request, so Picasso shows only the
         // placeholder drawable.
-        if (CrewMobileApplication.application.isRunningTest) {
+        if (CrewMobileApplication.application.isRunningTest()) {
             Picasso.get().load(null as String?)
                 .placeholder(R.drawable.gandalf_image)
                 .error(R.drawable.gandalf_image)

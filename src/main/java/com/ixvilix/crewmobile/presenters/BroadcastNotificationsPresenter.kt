@@ -88,12 +88,12 @@ open class BroadcastNotificationsPresenter<T : BroadcastNotificationsContract.Vi
 
     protected fun getAcknowledgeRequestCallBack(isRetry: Boolean): CrewMobileRequestCallback {
         return object : CrewMobileRequestCallback() {
-            override fun onRequestCompleted(response: JSONObject) {
+            override fun onRequestCompleted(response: JSONObject?) {
                 mAnalytics?.tagEvent(UXActionName.ACKNOWLEDGE_BR_REQUEST_SUCCESS.actionName)
                 handleResponseCompletion(response, isRetry)
             }
 
-            override fun onRequestFailed(error: CrewMobileServerError) {
+            override fun onRequestFailed(error: CrewMobileServerError?) {
                 mAnalytics?.tagEvent(UXActionName.ACKNOWLEDGE_BR_REQUEST_FAILED.actionName)
                 handleFailedAcknowledgemnt()
             }

@@ -146,10 +146,10 @@ class ChatActivityPresenter(context : Context, view: ChatActivityContract.View) 
     /**
      * Used for handle the data coming from the ChatActivity
      */
-    override fun handleInputIntents(intent: Intent) {
+    override fun handleInputIntents(intent: Intent?) {
         // Returns early, so an intent with EXTRA_CHANNEL_NAME never reaches the finish check at
         // the end.
-        if (intent.extras != null && intent.extras!!.containsKey("EXTRA_CHANNEL_NAME")) {
+        if (intent?.extras != null && intent.extras!!.containsKey("EXTRA_CHANNEL_NAME")) {
             pubNubUtils?.subscribe(intent.getStringExtra("EXTRA_CHANNEL_NAME"))
             grabHistoryFromChannel(intent.getStringExtra("EXTRA_CHANNEL_NAME"))
             channelName = intent.getStringExtra("EXTRA_CHANNEL_NAME")
@@ -159,7 +159,7 @@ class ChatActivityPresenter(context : Context, view: ChatActivityContract.View) 
 
         // This branch is skipped when EXTRA_WHOLE_CREW is present, so a whole-crew intent that
         // also carries EXTRA_CREW_MEMBER is handled only by the whole-crew branch below.
-        if (intent.extras != null && intent.extras!!.containsKey("EXTRA_CREW_MEMBER") && intent.extras != null && !intent.extras!!.containsKey("EXTRA_WHOLE_CREW")) {
+        if (intent?.extras != null && intent.extras!!.containsKey("EXTRA_CREW_MEMBER") && intent.extras != null && !intent.extras!!.containsKey("EXTRA_WHOLE_CREW")) {
             mMember = intent.getParcelableExtra("EXTRA_CREW_MEMBER")
             // Must run after mMember is set, because the one-to-one member list reads it.
             members = getChatMembersOneToOneChat()
@@ -171,7 +171,7 @@ class ChatActivityPresenter(context : Context, view: ChatActivityContract.View) 
             subscribeToNewChannel(channelName)
 
         }
-        val isNewChat = intent.extras != null && intent.extras!!.containsKey("EXTRA_NEW_CHAT")
+        val isNewChat = intent?.extras != null && intent.extras!!.containsKey("EXTRA_NEW_CHAT")
         if (isNewChat) {
             pubNubMessageObject = intent.getParcelableExtra<PubNubMessageObject>("EXTRA_NEW_CHAT")
 
@@ -197,7 +197,7 @@ class ChatActivityPresenter(context : Context, view: ChatActivityContract.View) 
             }
 
         }
-        if (intent.extras != null && intent.extras!!.containsKey("EXTRA_WHOLE_CREW")) {
+        if (intent?.extras != null && intent.extras!!.containsKey("EXTRA_WHOLE_CREW")) {
 
             val activityFly = intent.getParcelableExtra<ActivityFly>("EXTRA_WHOLE_CREW")
             // crewMembers must be set before getChatMembers, which builds the list from it.

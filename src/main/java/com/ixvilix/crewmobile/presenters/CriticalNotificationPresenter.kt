@@ -44,7 +44,7 @@ class CriticalNotificationPresenter(
      */
     protected val acknowledgeRequestCallBack: CrewMobileRequestCallback
         get() = object : CrewMobileRequestCallback {
-            override fun onRequestCompleted(response: JSONObject) {
+            override fun onRequestCompleted(response: JSONObject?) {
                 try {
                     // getBoolean throws JSONException when the key is missing or not a boolean,
                     // which is tagged as a failed acknowledge.
@@ -66,7 +66,7 @@ class CriticalNotificationPresenter(
                 }
             }
 
-            override fun onRequestFailed(error: CrewMobileServerError) {
+            override fun onRequestFailed(error: CrewMobileServerError?) {
                 mAnalytics?.tagEvent(UXActionName.ACKNOWLEDGE_NOTIF_REQUEST_FAILED.actionName)
                 (view as ICriticalNotificationView?)?.showFailedAcknowledgeDialog()
                 (view as ICriticalNotificationView?)?.hideProgress()

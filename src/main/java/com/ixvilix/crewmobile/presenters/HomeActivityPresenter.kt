@@ -104,7 +104,7 @@ class HomeActivityPresenter(context: Context, view: HomeActivityContract.View) :
     }
 
     private val batchServiceIntent: Intent
-        get() = Intent(view?.viewActivity, BatchServices::class.java)
+        get() = Intent(view?.getViewActivity(), BatchServices::class.java)
 
     override fun onStart() {
         checkPushNotificationPermissions()
@@ -120,8 +120,8 @@ class HomeActivityPresenter(context: Context, view: HomeActivityContract.View) :
         // POST_NOTIFICATIONS is a runtime permission only from API 33; below that, push counts as
         // granted.
         if (Build.VERSION.SDK_INT >= 33) {
-            if (ContextCompat.checkSelfPermission(view!!.viewActivity, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
-                if (ActivityCompat.shouldShowRequestPermissionRationale(view!!.viewActivity, Manifest.permission.POST_NOTIFICATIONS)) {
+            if (ContextCompat.checkSelfPermission(view!!.getViewActivity(), Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
+                if (ActivityCompat.shouldShowRequestPermissionRationale(view!!.getViewActivity(), Manifest.permission.POST_NOTIFICATIONS)) {
                     view!!.showPushRationalePopup()
                 } else {
                     view!!.requestPushPermissions()
@@ -170,7 +170,7 @@ class HomeActivityPresenter(context: Context, view: HomeActivityContract.View) :
 
     private fun initPubNub() {
         if (mApplication.isChatEnabled()) {
-            val connectedToInternet = NetworkUtils.isConnectingToInternet(view?.viewActivity as Context)
+            val connectedToInternet = NetworkUtils.isConnectingToInternet(view?.getViewActivity() as Context)
             if (connectedToInternet && mApplication.getUser_2() != null && mApplication.getUser_2()?.getUserName() != null) {
                 if (pubNubUtils != null)
                     // The channel is the first two letters of the lower-cased user name, an
@@ -203,14 +203,14 @@ class HomeActivityPresenter(context: Context, view: HomeActivityContract.View) :
     override fun scheduleBatchService() {
         if (!mApplication.isBatchServiceRunning()) {
             // 7648 is the job id of the batch service
-            view?.let { JobIntentService.enqueueWork(it.viewActivity, BatchServices::class.java, 7648, batchServiceIntent) }
+            view?.let { JobIntentService.enqueueWork(it.getViewActivity(), BatchServices::class.java, 7648, batchServiceIntent) }
         }
     }
 
     override fun goToNotificationIfCriticalPresent() {
         if (isCriticalNotificationsPresent()) {
             view?.let {
-                NavigationUtils.navigateToNotifications(it.viewActivity)
+                NavigationUtils.navigateToNotifications(it.getViewActivity())
                 mAnalytics?.tagEvent(UXActionName.HOME_NAVIGATE_TO_NOTIFICATIONS.actionName)
             }
         }
@@ -218,7 +218,7 @@ class HomeActivityPresenter(context: Context, view: HomeActivityContract.View) :
 
     override fun deregisterForBatchDataUpdate() {
         try {
-            (view?.viewActivity as HomeActivity).unregisterReceiver(batchServiceBroadcastReceiver)
+            (view?.getViewActivity() as HomeActivity).unregisterReceiver(batchServiceBroadcastReceiver)
         } catch (e: IllegalArgumentException) {
 
         }
@@ -228,7 +228,7 @@ class HomeActivityPresenter(context: Context, view: HomeActivityContract.View) :
         // The same receiver instance is kept so that deregistration removes the one that was
         // registered.
         if (batchServiceBroadcastReceiver == null) batchServiceBroadcastReceiver = BatchServiceBroadcastReceiver()
-        (view?.viewActivity as HomeActivity).registerReceiver(batchServiceBroadcastReceiver, broadcastReceiverIntent)
+        (view?.getViewActivity() as HomeActivity).registerReceiver(batchServiceBroadcastReceiver, broadcastReceiverIntent)
     }
 
     private fun observeForToken(firebaseMessaging: FirebaseMessaging?) {
@@ -254,24 +254,24 @@ class HomeActivityPresenter(context: Context, view: HomeActivityContract.View) :
     private fun registerToken(fcmRegistrationToken: String) {
         view?.let {
             getCrewMobileRequestHandler().registerToken(object : CrewMobileRequestCallback {
-                override fun onRequestCompleted(jsonObject: JSONObject) {
+                override fun onRequestCompleted(jsonObject: JSONObject?) {
                     mAnalytics?.tagEvent(UXActionName.REGISTER_REQUEST_SUCCESS.actionName)
                     // Once the server has the token, the sticky refresh event is dropped so a
                     // later registration does not send it again.
                     removeStickyEvent(GCMTokenRefreshedEvent::class.java)
                 }
 
-                override fun onRequestFailed(error: CrewMobileServerError) {
+                override fun onRequestFailed(error: CrewMobileServerError?) {
                     mAnalytics?.tagEvent(UXActionName.REGISTER_REQUEST_FAILED.actionName)
                 }
-            }, fcmRegistrationToken, it.viewActivity)
+            }, fcmRegistrationToken, it.getViewActivity())
         }
     }
 
     private fun checkPermissions(): Boolean {
         // With no view the location permission is reported as missing.
         return if (view != null) {
-            PackageManager.PERMISSION_GRANTED == ContextCompat.checkSelfPermission(view!!.viewActivity, Manifest.permission.ACCESS_FINE_LOCATION)
+            PackageManager.PERMISSION_GRANTED == ContextCompat.checkSelfPermission(view!!.getViewActivity(), Manifest.permission.ACCESS_FINE_LOCATION)
         } else false
     }
 
@@ -311,19 +311,19 @@ class HomeActivityPresenter(context: Context, view: HomeActivityContract.View) :
     }
 
     private fun goToChatListActivity() {
-        view?.let { NavigationUtils.navigateToChatListActivity(it.viewActivity) }
+        view?.let { NavigationUtils.navigateToChatListActivity(it.getViewActivity()) }
     }
 
     private fun fetchBatchData() {
         view?.let {
             it.showProgress()
-            getCrewMobileRequestHandler().fetchBatchDataByDate(it.viewActivity, "profile,broadcasts", object : CrewMobileRequestCallback {
-                override fun onRequestCompleted(jsonObject: JSONObject) {
+            getCrewMobileRequestHandler().fetchBatchDataByDate(it.getViewActivity(), "profile,broadcasts", object : CrewMobileRequestCallback {
+                override fun onRequestCompleted(jsonObject: JSONObject?) {
                     mAnalytics?.tagEvent(UXActionName.BATCH_REQUEST_SUCCESS.actionName)
                     handleBatchSuccessFlow(jsonObject)
                 }
 
-                override fun onRequestFailed(error: CrewMobileServerError) {
+                override fun onRequestFailed(error: CrewMobileServerError?) {
                     mAnalytics?.tagEvent(UXActionName.BATCH_REQUEST_FAILED.actionName)
                 }
             })

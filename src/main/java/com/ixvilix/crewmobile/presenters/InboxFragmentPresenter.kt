@@ -55,7 +55,7 @@ class InboxFragmentPresenter(context:Context,view: InboxFragmentContract.View) :
 
             crewMobileRequestHandler.fetchInboxHistoryItems(mContext,"SAVED",true,itemStartIndex,itemToFetchCount,this,object : CrewMobileRequestCallback {
 
-                override fun onRequestCompleted(response: JSONObject) {
+                override fun onRequestCompleted(response: JSONObject?) {
 
                     mAnalytics?.tagEvent(UXActionName.INBOX_HISTORY_REQUEST_SUCCESS.actionName)
 
@@ -106,7 +106,7 @@ class InboxFragmentPresenter(context:Context,view: InboxFragmentContract.View) :
                     }
                 }
 
-                override fun onRequestFailed(error: CrewMobileServerError) {
+                override fun onRequestFailed(error: CrewMobileServerError?) {
                     mAnalytics?.tagEvent(UXActionName.INBOX_HISTORY_REQUEST_FAILED.actionName)
                     /**
                      *  Show error in notifications fetch.
@@ -122,7 +122,7 @@ class InboxFragmentPresenter(context:Context,view: InboxFragmentContract.View) :
 
             crewMobileRequestHandler.fetchInboxHistoryItems(mContext,"SAVED",false,itemStartIndex,itemToFetchCount,this,object : CrewMobileRequestCallback {
 
-                override fun onRequestCompleted(response: JSONObject) {
+                override fun onRequestCompleted(response: JSONObject?) {
 
                     mAnalytics?.tagEvent(UXActionName.INBOX_HISTORY_REQUEST_SUCCESS.actionName)
 
@@ -144,7 +144,7 @@ class InboxFragmentPresenter(context:Context,view: InboxFragmentContract.View) :
                     }
                 }
 
-                override fun onRequestFailed(error: CrewMobileServerError) {
+                override fun onRequestFailed(error: CrewMobileServerError?) {
                     mAnalytics?.tagEvent(UXActionName.INBOX_HISTORY_REQUEST_FAILED.actionName)
                     /**
                      *  Show error in notifications fetch.
@@ -159,7 +159,7 @@ class InboxFragmentPresenter(context:Context,view: InboxFragmentContract.View) :
 
         crewMobileRequestHandler.fetchInboxItemDetails(mContext,inboxId,object : CrewMobileRequestCallback {
 
-            override fun onRequestCompleted(response: JSONObject) {
+            override fun onRequestCompleted(response: JSONObject?) {
 
                 mAnalytics?.tagEvent(UXActionName.INBOX_ITEM_REQUEST_SUCCESS.actionName)
 
@@ -180,7 +180,7 @@ class InboxFragmentPresenter(context:Context,view: InboxFragmentContract.View) :
                 }
             }
 
-            override fun onRequestFailed(error: CrewMobileServerError) {
+            override fun onRequestFailed(error: CrewMobileServerError?) {
                 mAnalytics?.tagEvent(UXActionName.INBOX_ITEM_REQUEST_FAILED.actionName)
                 /**
                  *  Show error in notifications fetch.

@@ -190,7 +190,7 @@ open class LoginActivityPresenter(
             // Biometric login starts on its own unless a portal token was handed over
             if (intent != null && !intent.hasExtra("EXTRA_CWP_TOKEN")) {
                 keyStoreUtils?.let {
-                    loginStrategy = LoginWithBiometrics(view?.viewActivity as Activity, it)
+                    loginStrategy = LoginWithBiometrics(view?.getViewActivity() as Activity, it)
                     // The lambda reads loginStrategy when it runs, 700 ms later. A strategy
                     // assigned in the meantime, such as LoginRegularMode from loginClicked, is the
                     // one that logs in.
@@ -414,7 +414,7 @@ open class LoginActivityPresenter(
         keyStoreUtils?.let {
             // An existing biometric strategy is reused rather than rebuilt on each tap.
             if (loginStrategy !is LoginWithBiometrics) {
-                loginStrategy = LoginWithBiometrics(view?.viewActivity as Activity, it)
+                loginStrategy = LoginWithBiometrics(view?.getViewActivity() as Activity, it)
             }
             loginStrategy?.login()
         }
@@ -602,7 +602,7 @@ open class LoginActivityPresenter(
                 mContext,
                 null,
                 object : CrewMobileRequestCallback {
-                    override fun onRequestCompleted(response: JSONObject) {
+                    override fun onRequestCompleted(response: JSONObject?) {
                         mAnalytics?.tagEvent(UXActionName.LOGIN_BATCH_SUCCESS.actionName)
                         mAnalytics?.tagEvent(UXActionName.BATCH_REQUEST_SUCCESS.actionName)
                         // Later steps write staffNumber and userName onto this user, so it must
@@ -652,7 +652,7 @@ open class LoginActivityPresenter(
                         }
                     }
 
-                    override fun onRequestFailed(error: CrewMobileServerError) {
+                    override fun onRequestFailed(error: CrewMobileServerError?) {
                         handleError(error.errorMessage, error.isNetworkRelated)
                         view?.showErrorMessage(error.errorMessage)
                         // Lets a fingerprint user retry after a failed batch request.
@@ -727,7 +727,7 @@ open class LoginActivityPresenter(
 
     private fun nextMonthFetchCallback(): CrewMobileRequestCallback {
         return object : CrewMobileRequestCallback {
-            override fun onRequestCompleted(response: JSONObject) {
+            override fun onRequestCompleted(response: JSONObject?) {
                 mAnalytics?.tagEvent(UXActionName.SCHEDULE_REQUEST_SUCCESS.actionName)
                 val nextMonthSchedule = Schedule(response)
                 mApplication.schedule?.add(nextMonthSchedule)
@@ -735,7 +735,7 @@ open class LoginActivityPresenter(
                 checkIfAllParsedAndFinishActivity()
             }
 
-            override fun onRequestFailed(error: CrewMobileServerError) {
+            override fun onRequestFailed(error: CrewMobileServerError?) {
                 mAnalytics?.tagEvent(UXActionName.SCHEDULE_REQUEST_FAILED.actionName)
                 nextParsed = true
                 checkIfAllParsedAndFinishActivity()
@@ -745,7 +745,7 @@ open class LoginActivityPresenter(
 
     private fun prevMonthFetchCallback(): CrewMobileRequestCallback {
         return object : CrewMobileRequestCallback {
-            override fun onRequestCompleted(response: JSONObject) {
+            override fun onRequestCompleted(response: JSONObject?) {
                 mAnalytics?.tagEvent(UXActionName.SCHEDULE_REQUEST_SUCCESS.actionName)
                 val prevMonthSchedule = Schedule(response)
                 mApplication.schedule?.add(prevMonthSchedule)
@@ -753,7 +753,7 @@ open class LoginActivityPresenter(
                 checkIfAllParsedAndFinishActivity()
             }
 
-            override fun onRequestFailed(error: CrewMobileServerError) {
+            override fun onRequestFailed(error: CrewMobileServerError?) {
                 mAnalytics?.tagEvent(UXActionName.SCHEDULE_REQUEST_FAILED.actionName)
                 prevParsed = true
                 checkIfAllParsedAndFinishActivity()
@@ -778,11 +778,11 @@ open class LoginActivityPresenter(
                 crewMobileRequestHandler.getStatistics(
                     mContext,
                     object : CrewMobileRequestCallback {
-                        override fun onRequestCompleted(response: JSONObject) {
+                        override fun onRequestCompleted(response: JSONObject?) {
                             mAnalytics?.tagEvent(UXActionName.STATISTICS_REQUEST_SUCCESS.actionName)
                         }
 
-                        override fun onRequestFailed(error: CrewMobileServerError) {
+                        override fun onRequestFailed(error: CrewMobileServerError?) {
                             mAnalytics?.tagEvent(UXActionName.STATISTICS_REQUEST_FAILED.actionName)
                         }
                     })
@@ -821,11 +821,11 @@ open class LoginActivityPresenter(
                 crewMobileRequestHandler.fetchRosterSwapRequestsValidDates(
                     mContext,
                     object : CrewMobileRequestCallback {
-                        override fun onRequestCompleted(response: JSONObject) {
+                        override fun onRequestCompleted(response: JSONObject?) {
                             mAnalytics?.tagEvent(UXActionName.DUTY_SWAP_VALID_DATES_REQUEST_SUCCESS.actionName)
                         }
 
-                        override fun onRequestFailed(error: CrewMobileServerError) {
+                        override fun onRequestFailed(error: CrewMobileServerError?) {
                             mAnalytics?.tagEvent(UXActionName.DUTY_SWAP_VALID_DATES_REQUEST_FAILED.actionName)
                         }
                     }
@@ -865,13 +865,13 @@ open class LoginActivityPresenter(
                 crewMobileRequestHandler.fetchRosterSwapRequests(
                     mContext,
                     object : CrewMobileRequestCallback {
-                        override fun onRequestCompleted(response: JSONObject) {
+                        override fun onRequestCompleted(response: JSONObject?) {
                             mAnalytics?.tagEvent(UXActionName.DUTY_SWAP_REQUESTS_REQUEST_SUCCESS.actionName)
                             mApplication.setDutySwapRequests(DutySwapTradeRequests(response, null, true))
                             mEventBus?.postSticky(DutySwapRequestsReceived())
                         }
 
-                        override fun onRequestFailed(error: CrewMobileServerError) {
+                        override fun onRequestFailed(error: CrewMobileServerError?) {
                             mAnalytics?.tagEvent(UXActionName.DUTY_SWAP_REQUESTS_REQUEST_FAILED.actionName)
                         }
                     }
@@ -888,12 +888,12 @@ open class LoginActivityPresenter(
                 crewMobileRequestHandler.fetchMyTradeBoardResponses(
                     mContext,
                     object : CrewMobileRequestCallback {
-                        override fun onRequestCompleted(response: JSONObject) {
+                        override fun onRequestCompleted(response: JSONObject?) {
                             mAnalytics?.tagEvent(UXActionName.TRADE_BOARD_MY_RESPONSES_REQUEST_SUCCESS.actionName)
                             mApplication.setTradeBoardMyResponses(TradeBoardMyResponses(response))
                         }
 
-                        override fun onRequestFailed(error: CrewMobileServerError) {
+                        override fun onRequestFailed(error: CrewMobileServerError?) {
                             mAnalytics?.tagEvent(UXActionName.TRADE_BOARD_MY_RESPONSES_REQUEST_FAILED.actionName)
                         }
                     }
@@ -910,12 +910,12 @@ open class LoginActivityPresenter(
                 crewMobileRequestHandler.fetchMyTradeBoardPosts(
                     mContext,
                     object : CrewMobileRequestCallback {
-                        override fun onRequestCompleted(response: JSONObject) {
+                        override fun onRequestCompleted(response: JSONObject?) {
                             mAnalytics?.tagEvent(UXActionName.TRADE_BOARD_MY_POSTS_REQUEST_SUCCESS.actionName)
                             mApplication.setTradeBoardMyPosts(TradeBoardMyPosts(response))
                         }
 
-                        override fun onRequestFailed(error: CrewMobileServerError) {
+                        override fun onRequestFailed(error: CrewMobileServerError?) {
                             mAnalytics?.tagEvent(UXActionName.TRADE_BOARD_MY_POSTS_REQUEST_FAILED.actionName)
                         }
                     }
@@ -931,11 +931,11 @@ open class LoginActivityPresenter(
             crewMobileRequestHandler.fetchLeavesDashboard(
                 mContext,
                 object : CrewMobileRequestCallback {
-                    override fun onRequestCompleted(response: JSONObject) {
+                    override fun onRequestCompleted(response: JSONObject?) {
                         mAnalytics?.tagEvent(UXActionName.LEAVE_DASHBOARD_REQUEST_SUCCESS.actionName)
                     }
 
-                    override fun onRequestFailed(error: CrewMobileServerError) {
+                    override fun onRequestFailed(error: CrewMobileServerError?) {
                         mAnalytics?.tagEvent(UXActionName.LEAVE_DASHBOARD_REQUEST_FAILED.actionName)
                     }
                 }

@@ -229,11 +229,11 @@ class ProfilePresenter(context: Context, view: ProfileContract.View) : BasePrese
     //profile screen specific stuff
     protected fun signOutServerSession() {
         communityPortal.signOut(object : CrewMobileRequestCallback() {
-            override fun onRequestCompleted(jsonObject: JSONObject) {
+            override fun onRequestCompleted(jsonObject: JSONObject?) {
                 mAnalytics?.tagEvent(UXActionName.SIGN_OUT_REQUEST_SUCCESS.actionName)
             }
 
-            override fun onRequestFailed(error: CrewMobileServerError) {
+            override fun onRequestFailed(error: CrewMobileServerError?) {
                 mAnalytics?.tagEvent(UXActionName.SIGN_OUT_REQUEST_FAILED.actionName)
             }
         }, mContext)

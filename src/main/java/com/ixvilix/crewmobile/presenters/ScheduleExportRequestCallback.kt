@@ -19,7 +19,7 @@ class ScheduleExportRequestCallback(
     private val requests: ScheduleFragmentPresenter.NetworkRequests
 ) : CrewMobileRequestCallback {
 
-    override fun onRequestCompleted(response: JSONObject) {
+    override fun onRequestCompleted(response: JSONObject?) {
         scheduleFragmentPresenter.mAnalytics?.tagEvent(UXActionName.EXPORT_REQUEST_SUCCESS.actionName)
 
         // With no attached view, a successful export does nothing at all, including hiding
@@ -30,12 +30,12 @@ class ScheduleExportRequestCallback(
                 // The file under filesDir/exported/ must lie in a path configured for the provider
                 // below, or getUriForFile throws IllegalArgumentException.
                 val file = File(
-                    view.viewActivity.filesDir.toString() + "/exported/",
+                    view.getViewActivity().filesDir.toString() + "/exported/",
                     "schedule_export.ics"
                 )
                 // This authority must match the FileProvider declared in the manifest.
                 val contentUri = FileProvider.getUriForFile(
-                    view.viewActivity,
+                    view.getViewActivity(),
                     "com.sabre.aspd.crewmobile.nextgen.prod.release.provider",
                     file
                 )
@@ -57,7 +57,7 @@ class ScheduleExportRequestCallback(
 
                 // A chooser lets the user pick the sending app rather than going to a default
                 // handler.
-                view?.viewActivity?.startActivity(
+                view?.getViewActivity()?.startActivity(
                     Intent.createChooser(
                         emailIntent,
                         mContext.getString(R.string.general_label_send_email)
@@ -70,7 +70,7 @@ class ScheduleExportRequestCallback(
         }
     }
 
-    override fun onRequestFailed(error: CrewMobileServerError) {
+    override fun onRequestFailed(error: CrewMobileServerError?) {
         scheduleFragmentPresenter.mAnalytics?.tagEvent(UXActionName.EXPORT_REQUEST_FAILED.actionName)
         // Progress is hidden before the error is handled so the spinner never outlives a failure.
         scheduleFragmentPresenter.view?.hideProgress()

@@ -584,8 +584,8 @@ open class ScheduleFragmentPresenter(context: Context, view: ScheduleFragmentCon
      */
     private fun getStaffNumbersFromJson(): JSONObject? {
         try {
-            if (FileUtils.isFileExists(view?.viewActivity as Context, "staffNumbers")) {
-                return FileUtils.retrieveFile(view?.viewActivity as Context, "staffNumbers")
+            if (FileUtils.isFileExists(view?.getViewActivity() as Context, "staffNumbers")) {
+                return FileUtils.retrieveFile(view?.getViewActivity() as Context, "staffNumbers")
             }
         } catch (e: JSONException) {
         }
@@ -784,7 +784,7 @@ open class ScheduleFragmentPresenter(context: Context, view: ScheduleFragmentCon
         numbersArray.put(staffNumber)
         val willSendJson = JSONObject()
         willSendJson.put("staffNumbers", numbersArray)
-        FileUtils.storeFile(view?.viewActivity as Activity, "staffNumbers", willSendJson)
+        FileUtils.storeFile(view?.getViewActivity() as Activity, "staffNumbers", willSendJson)
     }
 
     override fun isCommentEnabled(): Boolean {
@@ -836,7 +836,7 @@ open class ScheduleFragmentPresenter(context: Context, view: ScheduleFragmentCon
      */
     inner class NetworkRequests {
         fun fetchEndDatesForSelectedDate(selectedDate: Date, needToProceed: Boolean, scheduleBackend: Boolean = true) {
-            if (!NetworkUtils.isConnectingToInternet(view?.viewActivity as Context)) {
+            if (!NetworkUtils.isConnectingToInternet(view?.getViewActivity() as Context)) {
                 view?.showFloatingErrorLayout(mContext.getString(R.string.network_error_no_network_message))
             } else {
                 // This runs in a new IO scope, so the job is not tied to the presenter's
@@ -848,7 +848,7 @@ open class ScheduleFragmentPresenter(context: Context, view: ScheduleFragmentCon
         }
 
         fun handleConfirmIndividualSwap(enteredText: String) {
-            if (!NetworkUtils.isConnectingToInternet(view?.viewActivity as Context)) {
+            if (!NetworkUtils.isConnectingToInternet(view?.getViewActivity() as Context)) {
                 view?.showFloatingErrorLayout(mContext.getString(R.string.network_error_no_network_message))
             } else {
                 if (enteredText.length > 0) {
@@ -940,7 +940,7 @@ open class ScheduleFragmentPresenter(context: Context, view: ScheduleFragmentCon
 
 
         fun handleConfirmTradeSwap(sDate: Date, eDate: Date, comment: String) {
-            if (!NetworkUtils.isConnectingToInternet(view?.viewActivity as Context)) {
+            if (!NetworkUtils.isConnectingToInternet(view?.getViewActivity() as Context)) {
                 view?.showFloatingErrorLayout(mContext.getString(R.string.network_error_no_network_message))
             } else {
                 if (mApplication.isCanSeeDutySwapNew()) {
@@ -1069,7 +1069,7 @@ open class ScheduleFragmentPresenter(context: Context, view: ScheduleFragmentCon
         }
 
         fun handleExportButtonClicked() {
-            if (NetworkUtils.isConnectingToInternet(view?.viewActivity as Context)) {
+            if (NetworkUtils.isConnectingToInternet(view?.getViewActivity() as Context)) {
                 view?.showExportCalendarDialog(getSelectedDate())
             } else {
                 view?.showFloatingErrorLayout("No Internet Connection")
@@ -1116,7 +1116,7 @@ open class ScheduleFragmentPresenter(context: Context, view: ScheduleFragmentCon
         }
 
         fun fetchInitiatorsPairings(selectedDate: Date) {
-            if (!NetworkUtils.isConnectingToInternet(view?.viewActivity as Context)) {
+            if (!NetworkUtils.isConnectingToInternet(view?.getViewActivity() as Context)) {
                 view?.showFloatingErrorLayout(mContext.getString(R.string.network_error_no_network_message))
             } else {
                 CoroutineScope(Dispatchers.IO).launch {
@@ -1126,7 +1126,7 @@ open class ScheduleFragmentPresenter(context: Context, view: ScheduleFragmentCon
         }
 
         fun dropPairingToOpenTime(pairingPatternToDrop: String) {
-            if (!NetworkUtils.isConnectingToInternet(view?.viewActivity as Context)) {
+            if (!NetworkUtils.isConnectingToInternet(view?.getViewActivity() as Context)) {
                 view?.showFloatingErrorLayout(mContext.getString(R.string.network_error_no_network_message))
             } else {
                 CoroutineScope(Dispatchers.IO).launch {

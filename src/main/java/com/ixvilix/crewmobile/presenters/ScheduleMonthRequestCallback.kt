@@ -15,13 +15,13 @@ class ScheduleMonthRequestCallback
     private val requests: ScheduleFragmentPresenter.NetworkRequests,
     private val monthKey: String
 ) : CrewMobileRequestCallback {
-    override fun onRequestCompleted(response: JSONObject) {
+    override fun onRequestCompleted(response: JSONObject?) {
         scheduleFragmentPresenter.mAnalytics?.tagEvent(UXActionName.SCHEDULE_REQUEST_SUCCESS.actionName)
         // Analytics is tagged before delegating; a null mAnalytics skips only the tagging.
         requests.handleResponse(monthKey, response)
     }
 
-    override fun onRequestFailed(error: CrewMobileServerError) {
+    override fun onRequestFailed(error: CrewMobileServerError?) {
         scheduleFragmentPresenter.mAnalytics?.tagEvent(UXActionName.SCHEDULE_REQUEST_FAILED.actionName)
         requests.onScheduleDataFailed(error.errorMessage, error.isNetworkRelated)
     }

@@ -178,7 +178,7 @@ class CrewAccessWidgetProvider : AppWidgetProvider() {
 
     private var refreshPendingIntent: PendingIntent? = null
 
-    private fun checkInClicked(context: Context?) {
+    private fun checkInClicked(context: Context) {
         CheckInUtils.checkInClicked(context)
     }
 

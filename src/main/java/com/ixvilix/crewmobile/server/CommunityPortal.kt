@@ -57,7 +57,7 @@ class CommunityPortal(private val retrofitRequestBuilder: RetrofitRequestBuilder
     @Throws(InterruptedException::class)
     fun connect(username: String, password: String, callback: CrewMobileRequestCallback, context: Context) {
         // Set on every connect, so a later username without "ga-" resets the flag to false.
-        CrewMobileApplication.getApplication().setSede(username.contains("ga-"))
+        CrewMobileApplication.getApplication().sede = username.contains("ga-")
         val serverCallback:CrewMobileRequestCallback
 
         serverCallback = callback

@@ -109,7 +109,7 @@ class CrewMobileRequestHandler(
             this.configure(it, callback)
             // The parser and the optional exclusion are set before submitRequest so the request
             // carries them when it is sent.
-            it.setMBroadcastsParser(broadcastsParser)
+            it.mBroadcastsParser = broadcastsParser
             // A null value leaves the request's exclusion unset instead of passing null.
             excluded?.let { it1 -> it.setExcluded(it1) }
             it.submitRequest()
@@ -149,7 +149,7 @@ class CrewMobileRequestHandler(
         // below.
         scheduleRequest = this.createScheduleRequest(context, isCached)
         scheduleRequest?.let {
-            it.setCrewMobileRequestCallback(callback)}
+            it.crewMobileRequestCallback = callback}
 
 
         //set the needed parameters for request
@@ -157,7 +157,7 @@ class CrewMobileRequestHandler(
         // Unlike configure, the welcome token is copied here in every environment, not only the
         // mock one. With no welcome data, no token is set.
         welcomeRequest?.let {
-            scheduleRequest?.setSecurityToken(it.getSecurityToken())
+            scheduleRequest?.setSecurityToken(it.securityToken)
         }
         scheduleRequest?.setToDate(endDate)
         scheduleRequest?.setFromDate(startDate)
@@ -176,13 +176,13 @@ class CrewMobileRequestHandler(
     private fun configure(request: AbstractRequest, callback: CrewMobileRequestCallback) {
         // The callback is attached first so the request has a handler before submitRequest is
         // called by the public methods.
-        request.setCrewMobileRequestCallback(callback)
+        request.crewMobileRequestCallback = callback
 
         //SET WELCOME TOKEN FOR MOCK ENVIRONMENT
         if (Constants.IS_MOCK_ENVIRONMENT) {
             welcomeRequest?.let {
                 request.setSecurityToken(
-                    welcomeRequest?.getSecurityToken()
+                    welcomeRequest?.securityToken
                 )
             }
         }
@@ -197,12 +197,12 @@ class CrewMobileRequestHandler(
      * is ExportCalendarRequest.
      */
     private fun configure(request: ExportCalendarRequest, callback: CrewMobileRequestCallback) {
-        request.setCrewMobileRequestCallback(callback)
+        request.crewMobileRequestCallback = callback
 
         if (Constants.IS_MOCK_ENVIRONMENT) {
             welcomeRequest?.let {
                 request.setSecurityToken(
-                    welcomeRequest?.getSecurityToken()
+                    welcomeRequest?.securityToken
                 )
             }
         }
@@ -215,7 +215,7 @@ class CrewMobileRequestHandler(
      * cookies are set.
      */
     private fun configure(request: StatisticsRequest, callback: CrewMobileRequestCallback) {
-        request.setCrewMobileRequestCallback(callback)
+        request.crewMobileRequestCallback = callback
 
         request.setCookies(
             communityPortal.serverCookies ?: HashSet()
@@ -273,7 +273,7 @@ class CrewMobileRequestHandler(
 
             // The staff number comes only from the welcome data, not from the stored fallback that
             // getStuffNumber uses.
-            request.setStaffNumber(it.getStaffNumber())
+            request.setStaffNumber(it.staffNumber)
             request.submitRequest()
         }
 
@@ -333,7 +333,7 @@ class CrewMobileRequestHandler(
     ) {
         val acknowledgeBroadcastsRequest = createAcknowledgeBroadcastsRequest()
         this.configure(acknowledgeBroadcastsRequest, callback)
-        acknowledgeBroadcastsRequest.setMsgRefernces(msgReferences)
+        acknowledgeBroadcastsRequest.msgRefernces = msgReferences
         acknowledgeBroadcastsRequest.submitRequest()
     }
 
@@ -397,7 +397,7 @@ class CrewMobileRequestHandler(
         this.configure(request, callback)
         // action, requestId and requestVersion are set together before the request is sent.
         request.setActionRequested(action)
-        request.setDescription(description)
+        request.description = description
         request.setRequestId(requestId)
         request.setRequestVersion(requestVersion)
         request.submitRequest()
@@ -436,7 +436,7 @@ class CrewMobileRequestHandler(
         val request = TradeBoardPostModifyRequest(retrofitRequestBuilder)
         this.configure(request, callback)
         // A null action is passed through to the request unchanged.
-        request.setActionRequested(action)
+        request.actionRequested = action
         request.setRequestId(reqId)
         request.setRequestVersion(versionNumber)
         request.submitRequest()
@@ -445,21 +445,21 @@ class CrewMobileRequestHandler(
     fun fetchTradeBoardScheduleForRequestId(context: Context, reqId: String, callback: CrewMobileRequestCallback){
         val request = TradeBoardGetScheduleByIdRequest(retrofitRequestBuilder, context)
         this.configure(request, callback)
-        request.setRequestId(reqId)
+        request.requestId = reqId
         request.submitRequest()
     }
 
     fun initiateSwapOnTradeBoard(reqId: String, callback: CrewMobileRequestCallback){
         val request = TradeBoardInitiateSwapRequest(retrofitRequestBuilder)
         this.configure(request, callback)
-        request.setTradeId(reqId)
+        request.tradeId = reqId
         request.submitRequest()
     }
 
     fun rejectAllResponsesForPost(tradeBoardId: String, callback: CrewMobileRequestCallback){
         val req = TradeBoardRejectAllResponsesRequest(retrofitRequestBuilder)
         this.configure(req, callback)
-        req.setTradeBoardId(tradeBoardId)
+        req.tradeBoardId = tradeBoardId
         req.submitRequest()
     }
 
@@ -476,7 +476,7 @@ class CrewMobileRequestHandler(
     fun fetchLeaveStartDates(context: Context, leaveDomainCode: String, callback: CrewMobileRequestCallback){
         val request = LeaveStartDatesRequest(retrofitRequestBuilder, context);
         this.configure(request, callback);
-        request.setLeaveDomainCode(leaveDomainCode);
+        request.leaveDomainCode = leaveDomainCode;
         request.submitRequest();
     }
 
@@ -486,21 +486,21 @@ class CrewMobileRequestHandler(
         // The exchange id and de-assign days are sent only when present. Otherwise they stay unset
         // on the request.
         exchangeLeaveId?.let {
-            request.setExchangeLeaveId(it);
+            request.exchangeLeaveId = it;
         }
         deassignDays?.let{
-            request.setDeassignDays(it);
+            request.deassignDays = it;
         };
-        request.setLeaveDomainCode(leaveDomainCode);
-        request.setStartDate(startDate)
+        request.leaveDomainCode = leaveDomainCode;
+        request.startDate = startDate
         request.submitRequest();
     }
 
     fun fetchBidSheetsForRound(context: Context, leaveId: Int, roundNumber: Int, callback: CrewMobileRequestCallback){
         val req = LeaveGetBidSheetsForRoundRequest(retrofitRequestBuilder, context);
         this.configure(req, callback);
-        req.setLeaveId(leaveId);
-        req.setRoundNumber(roundNumber);
+        req.leaveId = leaveId;
+        req.roundNumber = roundNumber;
         req.submitRequest();
     }
 
@@ -518,25 +518,25 @@ class CrewMobileRequestHandler(
     ) {
         val req = LeavePostLeaveRequest(retrofitRequestBuilder, context);
         this.configure(req, callback)
-        req.setAssignDays(assignDays);
+        req.assignDays = assignDays;
         deassignDays?.let {
-            req.setDeassignDays(it);
+            req.deassignDays = it;
         };
-        req.setOffset(offset);
-        req.setLeaveDomainCode(leaveDomainCode);
+        req.offset = offset;
+        req.leaveDomainCode = leaveDomainCode;
         // Unlike deassignDays, these four values are set even when null, so null reaches the
         // request's setters.
-        req.setExchangeLeaveId(exchangeLeaveId);
-        req.setExchangeLeaveVersion(exchangeLeaveVersion);
-        req.setSwapLeaveIdFrom(swapLeaveIdFrom);
-        req.setSwapLeaveIdTo(swapLeaveIdTo);
+        req.exchangeLeaveId = exchangeLeaveId;
+        req.exchangeLeaveVersion = exchangeLeaveVersion;
+        req.swapLeaveIdFrom = swapLeaveIdFrom;
+        req.swapLeaveIdTo = swapLeaveIdTo;
         req.submitRequest();
     }
 
     fun fetchLeaveDetails(context: Context, leaveId: String, callback: CrewMobileRequestCallback) {
         val req = LeaveGetLeaveDetailsRequest(retrofitRequestBuilder, context);
         this.configure(req, callback)
-        req.setLeaveId(leaveId);
+        req.leaveId = leaveId;
         req.submitRequest();
     }
 
@@ -551,9 +551,9 @@ class CrewMobileRequestHandler(
         // de-assign days added before the domain code.
         val request = LeaveStartDatesRequest(retrofitRequestBuilder, context);
         this.configure(request, callback);
-        request.setExchangeLeaveId(exchangeLeaveId);
-        request.setDeassignDays(deassignDays);
-        request.setLeaveDomainCode(leaveDomainCode);
+        request.exchangeLeaveId = exchangeLeaveId;
+        request.deassignDays = deassignDays;
+        request.leaveDomainCode = leaveDomainCode;
         request.submitRequest();
     }
 
@@ -688,7 +688,7 @@ class CrewMobileRequestHandler(
     private fun getStuffNumber(context: Context): String? {
         // The staff number from the current welcome data takes priority.
         var staffNumber: String? =
-            welcomeRequest?.getStaffNumber()
+            welcomeRequest?.staffNumber
         // Without welcome data, or when it has no staff number, the value stored on the device is
         // used. The result may still be null if neither source has one.
         if (staffNumber == null) {

@@ -32,7 +32,7 @@ class RetrofitRequestBuilder(private val okHttpClientBuilder: OkHttpClientBuilde
     /**
      * Used unchanged, so scpUrlModel.baseUrl must already end with '/'.
      */
-    private val scpBaseUrl: String get() = scpUrlModel.baseUrl
+    private val scpBaseUrl: String get() = scpUrlModel.getBaseUrl()
 
     /**
      * getScpRetrofitBuilder

@@ -80,17 +80,17 @@ class BatchServices : JobIntentService() {
     private fun validateIfSessionIsStillValid() {
         val crewMobileApplication = crewMobileApplication
         val communityPortal = communityPortal
-        val serverCookies = communityPortal.getServerCookies()
+        val serverCookies = communityPortal.serverCookies
 
         if (serverCookies != null) {
-            communityPortal.isSessionStillValid(crewMobileRequestCallback = object : CrewMobileRequestCallback {
-                override fun onRequestCompleted(jsonResponse: JSONObject) {
+            communityPortal.isSessionStillValid(callback = object : CrewMobileRequestCallback {
+                override fun onRequestCompleted(jsonResponse: JSONObject?) {
                     fetchBatchData()
                 }
 
                 // An invalid session triggers a fresh login. Only a successful welcome continues
                 // to the data fetch, and either failure stops further refreshes.
-                override fun onRequestFailed(serverError: CrewMobileServerError) {
+                override fun onRequestFailed(serverError: CrewMobileServerError?) {
 
                     val requestListener = object: RequestCompletedListener {
                         override fun welcomeCompletedSuccess(jSonResponse : JSONObject) {
@@ -113,7 +113,7 @@ class BatchServices : JobIntentService() {
                     }
                 }
             },
-                    serverCookies = serverCookies, this@BatchServices)
+                    cookies = serverCookies, this@BatchServices)
         }
 
     }
@@ -125,8 +125,8 @@ class BatchServices : JobIntentService() {
     internal fun fetchBatchData() {
         val crewMobileApplication = crewMobileApplication
         crewMobileRequestHandler.fetchBatchDataByDate(this, "profile",
-                                                       crewMobileRequestCallback = object : CrewMobileRequestCallback {
-            override fun onRequestCompleted(jsonResponse: JSONObject) {
+                                                       callback = object : CrewMobileRequestCallback {
+            override fun onRequestCompleted(jsonResponse: JSONObject?) {
                 crewMobileApplication.getAnalytics()?.tagEvent(UXActionName.BATCH_REQUEST_SUCCESS.actionName)
 
                 sendBroadcast(getBatchDataUpdatedBroadcastIntent())
@@ -134,12 +134,12 @@ class BatchServices : JobIntentService() {
                 val notifications = crewMobileApplication.notifications
                 // Opens the home screen when a notification or broadcast needs acknowledgement,
                 // unless the critical notification screen is already showing.
-                if ((notifications != null && notifications.isRequireAcknowledge() || broadcastsParser.isBroadcastsToAcknowledgePresent()) && !crewMobileApplication.isCriticalNotificationScreenVisible()) {
+                if ((notifications != null && notifications.isRequireAcknowledge || broadcastsParser.isBroadcastsToAcknowledgePresent) && !crewMobileApplication.isCriticalNotificationScreenVisible) {
                     NavigationUtils.navigateToHomeActivityWithoutAnimation(this@BatchServices)
                 }
             }
 
-            override fun onRequestFailed(serverError: CrewMobileServerError) {
+            override fun onRequestFailed(serverError: CrewMobileServerError?) {
                 crewMobileApplication.getAnalytics()?.tagEvent(UXActionName.BATCH_REQUEST_FAILED.actionName)
                 crewMobileApplication.isBatchServiceRunning = false
             }

@@ -54,11 +54,11 @@ class BatchWidgetService : JobIntentService(), RequestCompletedListener {
             crewMobileRequestHandler.fetchBatchDataByDate(this,
                 "broadcasts,notifications",
                 object : CrewMobileRequestCallback {
-                    override fun onRequestCompleted(response: JSONObject) {
+                    override fun onRequestCompleted(response: JSONObject?) {
                         releaseManager()
                     }
 
-                    override fun onRequestFailed(error: CrewMobileServerError) {
+                    override fun onRequestFailed(error: CrewMobileServerError?) {
                         sendMessageToWear()
                     }
                 })

@@ -169,7 +169,7 @@ class CrewMobileMessagingService : FirebaseMessagingService() {
         when {
             // Duty swap and trade board events choose the screen from "oneToOne", which is false
             // when absent. The number passed is the page position for that screen.
-            PushEventType.dutySwapAndTradeboard.contains(eventType) -> {
+            PushEventType.DutySwapAndTradeboard.contains(eventType) -> {
                 val oneToOne = oneData.optBoolean("oneToOne")
                 when (eventType) {
                     // Processing, approved, denied and cancelled all open page 1 of the chosen
@@ -214,7 +214,7 @@ class CrewMobileMessagingService : FirebaseMessagingService() {
             }
             // Only approved and denied open time get their own screen. Other open-time events stay
             // on HomeActivity.
-            PushEventType.openTime.contains(eventType) -> {
+            PushEventType.OpenTime.contains(eventType) -> {
                 when (eventType) {
                     PushEventType.OPEN_TIME_DENIED,
                     PushEventType.OPEN_TIME_APPROVED -> {

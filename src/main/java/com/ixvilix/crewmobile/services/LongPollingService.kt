@@ -137,7 +137,7 @@ class LongPollingService : JobIntentService() {
         // HomeActivity is the default for types that match no branch and for open-time types other
         // than approved or denied.
         var intent = Intent(this, HomeActivity::class.java)
-        if (PushEventType.dutySwapAndTradeboard.contains(type)) {
+        if (PushEventType.DutySwapAndTradeboard.contains(type)) {
             // optBoolean returns false when the key is absent. The JSON from onHandleWork has no
             // oneToOne key, so swap types go to TradeBoardPostsActivity.
             val oneToOne = jsonObject.optBoolean("oneToOne")
@@ -174,7 +174,7 @@ class LongPollingService : JobIntentService() {
                     }
                 }
             }
-        } else if (PushEventType.openTime.contains(type)) {
+        } else if (PushEventType.OpenTime.contains(type)) {
             when (type) {
                 PushEventType.OPEN_TIME_APPROVED,
                 PushEventType.OPEN_TIME_DENIED -> {

@@ -183,7 +183,7 @@ class LeaveCreateRequestCrewAccessCalendar(context: Context, attrs: AttributeSet
         weekIndex?.let {
             goToWeekWithSelectedDate(weekIndex)
 
-            val allWeeks: ArrayList<Week>? = calendarAdapter?.getData()
+            val allWeeks: ArrayList<Week>? = calendarAdapter?.data
             allWeeks?.let {
                 val dayIndex = presenterCasted?.getDayPosition(date, weekIndex, allWeeks)
 

@@ -56,10 +56,10 @@ class SimpleRangeSelectionManager(onDaySelectedListener: DaySelectedListenerForC
                     }
                     return@launch
                 } else if (tempDay?.calendar?.time?.before(day.calendar.time) == true) {
-                    days = Pair(tempDay, day)
+                    days = Pair(tempDay!!, day)
                     weekIndexes = Pair(tempIndex, weekCellsIndex)
                 } else {
-                    days = Pair(day, tempDay)
+                    days = Pair(day, tempDay!!)
                     weekIndexes = Pair(weekCellsIndex, tempIndex)
                 }
 
@@ -75,8 +75,8 @@ class SimpleRangeSelectionManager(onDaySelectedListener: DaySelectedListenerForC
 
     private fun checkIfDayIsAllowedToBeChosenAsStart(day: Day): Boolean {
         var isAllowed = false
-        if (dataProviderCallback != null && dataProviderCallback?.startDates?.isEmpty() != true) {
-            dataProviderCallback?.startDates?.run {
+        if (dataProviderCallback != null && dataProviderCallback?.getStartDates()?.isEmpty() != true) {
+            dataProviderCallback?.getStartDates()?.run {
                 isAllowed = any { day.calendar.time.equals(DataUtil.getDateFromString(it)) }
             }
         }
@@ -88,7 +88,7 @@ class SimpleRangeSelectionManager(onDaySelectedListener: DaySelectedListenerForC
      */
     private fun checkIfDayIsAllowedToBeChosen(day: Day): Boolean {
         var isAllowed = false
-        dataProviderCallback?.endDates?.run {
+        dataProviderCallback?.getEndDates()?.run {
             isAllowed = any { day.calendar.time.equals(DataUtil.getDateFromString(it)) }
         }
         return isAllowed
@@ -96,7 +96,7 @@ class SimpleRangeSelectionManager(onDaySelectedListener: DaySelectedListenerForC
 
     private fun isStartDateValid(day: Day): Boolean {
         var dateIsValid = false
-        dataProviderCallback?.startDates?.run {
+        dataProviderCallback?.getStartDates()?.run {
             dateIsValid = any { day.calendar.time.equals(DataUtil.getDateFromString(it)) }
         }
         return dateIsValid

@@ -32,7 +32,7 @@ abstract class DateSelectionStrategy : KoinComponent {
 
     abstract fun postToTradeBoardClicked()
 
-    abstract val selectedWeekIndex: Int
+    abstract fun getSelectedWeekIndex(): Int
 
     /**
      * Koin resolves this lazily, on first access.
@@ -44,7 +44,7 @@ abstract class DateSelectionStrategy : KoinComponent {
         val possibleEndDatesForSelectedDate = getEndDatesForChosenStartDate(startDate, isDutySwap)
         // Sorted ascending before it is stored, so storage always holds dates in order.
         possibleEndDatesForSelectedDate.sort()
-        DutySwapTempDaysStorage.setTemporaryEndDatesForSelectedDate(possibleEndDatesForSelectedDate)
+        DutySwapTempDaysStorage.temporaryEndDatesForSelectedDate = possibleEndDatesForSelectedDate
         // one week per seven end dates, plus three extra weeks
         val amountOfWeeksToUpdate = possibleEndDatesForSelectedDate.size / 7 + 3
         // The redraw is switched to the main thread, because this suspend function may be running

@@ -26,8 +26,7 @@ class IndividualSwapSelectionStrategy(
     var presenter: ScheduleFragmentPresenter? = presenter
         private set
 
-    override val selectedWeekIndex: Int
-        get() {
+    override fun getSelectedWeekIndex(): Int {
             mApplication?.calendarSelectionManager?.let {
                 // One line above the first selected week stays visible, so a first week index of 4
                 // gives 3. Without range week indexes, the manager's week cell index is used.

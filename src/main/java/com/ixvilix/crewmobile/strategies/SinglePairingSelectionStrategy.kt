@@ -90,7 +90,7 @@ class SinglePairingSelectionStrategy(view: ScheduleFragmentContract.View,
                         getPossibleEndDatesForSelectedDate(firstDate, this@apply, direct)
 
                         // The selected day also becomes the end date when it is a valid end date itself
-                        val endDates = DutySwapTempDaysStorage.getTemporaryEndDatesForSelectedDate()
+                        val endDates = DutySwapTempDaysStorage.temporaryEndDatesForSelectedDate
                         // A null end-date list counts as "not contained", so no second date is
                         // set.
                         if (endDates?.contains(firstDate.calendar.time) == true) {

@@ -31,7 +31,7 @@ class SingleSelectionStrategy(
 
             presenter?.setSelectedDate(day.calendar.time)
 
-            if (isActivitiesListInvisible) {
+            if (isActivitiesListInvisible()) {
 
                 animateBottomViewAppearance()
                 showBackArrow()
@@ -52,7 +52,7 @@ class SingleSelectionStrategy(
     override fun requestSwapClicked() {
         view?.run {
 
-            if (isActivitiesListInvisible) {
+            if (isActivitiesListInvisible()) {
                 animateBottomViewAppearance()
                 showBackArrow()
             }
@@ -69,7 +69,7 @@ class SingleSelectionStrategy(
     override fun postToTradeBoardClicked() {
         view?.run {
 
-            if (isActivitiesListInvisible) {
+            if (isActivitiesListInvisible()) {
                 animateBottomViewAppearance()
                 showBackArrow()
             }

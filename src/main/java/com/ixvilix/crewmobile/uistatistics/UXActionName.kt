@@ -8,7 +8,7 @@ package com.ixvilix.crewmobile.uistatistics
  * call site still compiles. Ordinals follow declaration order, so inserting a constant above
  * others shifts every later ordinal.
  */
-enum class UXActionName (val actionName: String) {
+enum class UXActionName (@get:JvmName("actionNameValue") val actionName: String) {
     //Login screen
     LSV("LoginScreenView"),
     /**
@@ -627,4 +627,6 @@ enum class UXActionName (val actionName: String) {
      * enum body, so keep it if properties or functions are added below.
      */
     LEAVE_BID_SHEETS_REQUEST_FAILED("lv_bid_sheets_rq_failed");
+
+    fun getActionName(): String = actionName
 }

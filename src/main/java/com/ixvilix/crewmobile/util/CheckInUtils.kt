@@ -58,7 +58,7 @@ class CheckInUtils {
                 .commit()
 
             val intent =
-                if ((context.applicationContext as CrewMobileApplication).getProfile() != null) {
+                if ((context.applicationContext as CrewMobileApplication).profile != null) {
                     //If profile is available take them to the Home Activity
                     Intent(context, HomeActivity::class.java)
                 } else {

@@ -257,7 +257,7 @@ class ConfigFileUtils(
             baseUrlRepository.saveUrl(baseUrl ?: "")
         }
         // This runs after the tenant URL, so for chat users the mock URL is the one saved.
-        if (CrewMobileApplication.application.isChatUser()) {
+        if (CrewMobileApplication.application.isChatUser) {
             baseUrlRepository.saveUrl("http://USER_MOCKS")
         }
     }
@@ -274,7 +274,7 @@ class ConfigFileUtils(
     private fun decodeFile(bytes: ByteArray): String? {
         var stringJson: String? = null
         try {
-            stringJson = EncryptingUtils.instance.decryptedDataFor(bytes)
+            stringJson = EncryptingUtils.getInstance().decryptedDataFor(bytes)
         } catch (e: Exception) {
             stringJson = null
         }

@@ -36,7 +36,7 @@ class EncryptingUtils {
 
         val encryptedStaffNumber: String = (context.applicationContext as CrewMobileApplication)
                 .getSharedPreferences()
-                .retrieveString("SHARED_PREFS_STAFF_NUMBER")
+                .retrieveString("SHARED_PREFS_STAFF_NUMBER")!!
 
         //Decrypt the staff number
         ((context.applicationContext as CrewMobileApplication)).getKeyStoreUtils()

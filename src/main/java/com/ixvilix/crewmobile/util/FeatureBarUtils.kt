@@ -667,5 +667,8 @@ class FeatureBarUtils private constructor() {
             }
             return featureBarUtils!!
         }
+
+        @get:JvmName("instance")
+        val instance: FeatureBarUtils get() = getInstance()
     }
 }

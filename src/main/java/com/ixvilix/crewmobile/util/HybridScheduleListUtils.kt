@@ -219,7 +219,7 @@ object HybridScheduleListUtils: KoinComponent {
 
     private fun getPairingFromPairingModel(pairingModel: PairingsToAddOrDrop): Pairing{
         val pairing = Pairing()
-        pairing.setBaseCode(pairingModel.baseCode!! //TODO - !!)
+        pairing.setBaseCode(pairingModel.baseCode!!) //TODO - !!
         pairing.setStartDateTime(DataUtil.getDateFromIsoString(pairingModel.startDateTime))
         pairing.setStartDateTimeLoc(DataUtil.getDateFromIsoString(pairingModel.startDateTimeLocal))
         pairing.setEndDateTime(DataUtil.getDateFromIsoString(pairingModel.endDateTime))
@@ -474,7 +474,7 @@ object HybridScheduleListUtils: KoinComponent {
         val newActivity = (activityFromId as ActivityHotel).clone()
         newActivity.startTimeLocal = activityFromId.endTimeLocal
         newActivity.startTime = activityFromId.endTime
-        newActivity.clonedActivityForOvernightAppearance = true
+        newActivity.isClonedActivityForOvernightAppearance = true
         activitiesList.add(newActivity)
         return activitiesList
     }
@@ -485,7 +485,7 @@ object HybridScheduleListUtils: KoinComponent {
         val newActivity = (activityFromId as ActivityNonOp).clone()
         newActivity.startTimeLocal = activityFromId.endTimeLocal
         newActivity.startTime = activityFromId.endTime
-        newActivity.clonedActivityForOvernightAppearance = true
+        newActivity.isClonedActivityForOvernightAppearance = true
         activitiesList.add(newActivity)
         return activitiesList
     }
@@ -497,14 +497,14 @@ object HybridScheduleListUtils: KoinComponent {
             // Only the local start is moved for flights, while the UTC startTime stays as it was.
             // Hotel and leave copies move both.
             newActivity.startTimeLocal = activityFromId.endTimeLocal
-            newActivity.clonedActivityForOvernightAppearance = true
+            newActivity.isClonedActivityForOvernightAppearance = true
             activitiesList.add(newActivity)
         } else {
             // Anything that is not an ActivityFly must be an ActivityBaseFlight, as OAT activities
             // are, or this cast throws.
             val newActivity = (activityFromId as ActivityBaseFlight).clone()
             newActivity.startTimeLocal = activityFromId.endTimeLocal
-            newActivity.clonedActivityForOvernightAppearance = true
+            newActivity.isClonedActivityForOvernightAppearance = true
             activitiesList.add(newActivity)
         }
         return activitiesList

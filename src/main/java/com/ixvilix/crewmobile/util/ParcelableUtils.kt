@@ -20,7 +20,7 @@ class ParcelableUtils {
          * consume the same order, so both sides must change together. Example: {"A" -> [h1, h2]}
          * is written as 1, "A", 2, h1, h2.
          */
-        fun writeMapToParcel(parcel: Parcel, map: HashMap<String, Any>, flags: Int? = null) {
+        fun writeMapToParcel(parcel: Parcel, map: Map<String, Any>, flags: Int? = null) {
             parcel.writeInt(map.size)
             for ((key, value) in map) {
                 parcel.writeString(key)

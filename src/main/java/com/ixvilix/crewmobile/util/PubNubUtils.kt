@@ -61,6 +61,9 @@ class PubNubUtils {
         ArrayList<String>()
         private set
 
+    @JvmName("newMessagesChatList")
+    fun getNewMessagesChatList(): ArrayList<String> = newMessagesChatList
+
 
     protected var newChatCounter = 0
     protected var regularMessageCounter = 0

@@ -25,7 +25,7 @@ import com.ixvilix.crewmobile.ui.components.crewaccesschip.CrewAccessChip
 import com.ixvilix.uilib.components.SparkFontTextView
 import com.google.android.material.snackbar.Snackbar
 import com.sabre.aspd.crewmobile.nextgen.prod.release.R
-import com.skydoves.balloon.ArrowConstraints
+import com.skydoves.balloon.ArrowPositionRules
 import com.skydoves.balloon.ArrowOrientation
 import com.skydoves.balloon.Balloon
 import com.skydoves.balloon.BalloonAnimation
@@ -113,7 +113,7 @@ object UiUtil {
         return Balloon.Builder(context)
             .setArrowSize(11)
             .setArrowOrientation(ArrowOrientation.BOTTOM)
-            .setArrowConstraints(ArrowConstraints.ALIGN_ANCHOR)
+            .setArrowPositionRules(ArrowPositionRules.ALIGN_ANCHOR)
             .setPadding(12)
             .setArrowPosition(0.5F)
             .setCornerRadius(3f)
@@ -877,7 +877,7 @@ object UiUtil {
             // A non-empty type code description replaces the subtype name. The type code is always
             // shown in brackets.
             if (act.activityTypeCodeDescription != null && !act.activityTypeCodeDescription.isNullOrEmpty())
-                name = act.activityTypeCodeDescription
+                name = act.activityTypeCodeDescription!!
             return String.format(
                 context.getString(R.string.general_label_two_strings_second_in_brackets),
                 name,

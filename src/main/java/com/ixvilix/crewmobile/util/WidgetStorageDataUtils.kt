@@ -152,7 +152,7 @@ object WidgetStorageDataUtils {
      * reads as "not in the future".
      */
     private fun storeNonActivityRelatedData(storage: LocalStorage, nearestActivity: ActivityBase?) {
-        storage.store("SHARED_PREFS_NEAREST_ACTIVITY_TYPE", nearestActivity?.getActivityType()?.name)
+        storage.store("SHARED_PREFS_NEAREST_ACTIVITY_TYPE", nearestActivity?.activityType?.name)
         nearestActivity?.let { storage.store("SHARED_PREFS_NEAREST_ACTIVITY_START_DATETIME", DataUtil.getDateStringWithTime(nearestActivity.startTimeLocal)) } ?: storage.store("SHARED_PREFS_NEAREST_ACTIVITY_START_DATETIME", "")
         // The view side shows this as "Updated at <time>".
         storage.store("SHARED_PREFS_LAST_UPDATED_INFO_FOR_WIDGET", DataUtil.getTime(Date()))
@@ -183,7 +183,7 @@ object WidgetStorageDataUtils {
      * the status flag or the time flag.
      */
     private fun storeCheckinRelatedData(storage: LocalStorage, checkInActivity: ActivityCheck) {
-        storage.store("SHARED_ACTIVITY_ID_FOR_CHECKIN", checkInActivity.getId())
+        storage.store("SHARED_ACTIVITY_ID_FOR_CHECKIN", checkInActivity.id)
         storage.store("SHARED_PREFS_NEAREST_ACTIVITY_CHECKINABLE", checkIfChekinEnabledAtAll(checkInActivity))
         storage.store("SHARED_PREFS_NEAREST_ACTIVITY_CHECKINABLE_BY_STATUS", isCheckinEnabledByStatus(checkInActivity))
         storage.store("SHARED_PREFS_NEAREST_ACTIVITY_CHECKINABLE_BY_TIME", isCheckinWouldBeEnabledByTime(checkInActivity))
@@ -191,8 +191,8 @@ object WidgetStorageDataUtils {
         // The open and late instants are stored as epoch milliseconds, and only when check-in
         // depends on time. A null date stores null.
         if (isCheckinWouldBeEnabledByTime(checkInActivity)) {
-            storage.store("SHARED_PREFS_NEAREST_ACTIVITY_CHECKINABLE_OPEN_AT", checkInActivity.getWillOpenAt()?.getTime())
-            storage.store("SHARED_PREFS_NEAREST_ACTIVITY_CHECKINABLE_LATE_AT", checkInActivity.getWillBeLateAt()?.getTime())
+            storage.store("SHARED_PREFS_NEAREST_ACTIVITY_CHECKINABLE_OPEN_AT", checkInActivity.willOpenAt?.getTime())
+            storage.store("SHARED_PREFS_NEAREST_ACTIVITY_CHECKINABLE_LATE_AT", checkInActivity.willBeLateAt?.getTime())
         }
 
         // The airport is declared non-null. An unknown start airport code must therefore not reach
@@ -200,7 +200,7 @@ object WidgetStorageDataUtils {
         val airport: AirportModel = CrewMobileApplication.application.getAirport(checkInActivity.startAirportCode)
 
         // The check-in time is shifted to the start airport's timezone before formatting.
-        val checkedInTime = DataUtil.getDateTimeRecalculatedBasedOnAirportCode(checkInActivity.getCheckInTime(), airport.getTimezone(), airport.getTimezoneName())
+        val checkedInTime = DataUtil.getDateTimeRecalculatedBasedOnAirportCode(checkInActivity.checkInTime, airport.timezone, airport.timezoneName)
 
         storage.store("SHARED_PREFS_NEAREST_ACTIVITY_CHECKED_IN", DataUtil.getDateTime(checkedInTime))
 
@@ -212,14 +212,14 @@ object WidgetStorageDataUtils {
      * alone would allow check-in.
      */
     private fun checkIfChekinEnabledAtAll(checkInActivity: ActivityCheck): Boolean {
-        return (isCheckinEnabledByStatus(checkInActivity) || isCheckinWouldBeEnabledByTime(checkInActivity)) && checkInActivity.getRequiredIndicator()
+        return (isCheckinEnabledByStatus(checkInActivity) || isCheckinWouldBeEnabledByTime(checkInActivity)) && checkInActivity.requiredIndicator
     }
 
     /**
      * Only check-in ("IN") activities whose status is already CHECKINABLE qualify.
      */
     private fun isCheckinEnabledByStatus(checkInActivity: ActivityCheck): Boolean {
-        return ActivitySubType.IN == checkInActivity.getActivitySubType() && CheckInStatus.CHECKINABLE == checkInActivity.getCheckInStatus()
+        return ActivitySubType.IN == checkInActivity.activitySubType && CheckInStatus.CHECKINABLE == checkInActivity.checkInStatus
     }
 
     /**
@@ -227,7 +227,7 @@ object WidgetStorageDataUtils {
      * open and late instants.
      */
     private fun isCheckinWouldBeEnabledByTime(checkInActivity: ActivityCheck): Boolean {
-        return ActivitySubType.IN == checkInActivity.getActivitySubType() && CheckInStatus.NOT_CHECKINABLE == checkInActivity.getCheckInStatus()
+        return ActivitySubType.IN == checkInActivity.activitySubType && CheckInStatus.NOT_CHECKINABLE == checkInActivity.checkInStatus
     }
 
 

@@ -21,9 +21,9 @@ interface IChatActivityPresenter : BasePresenter, LifecycleObserver {
      * being filled.
      */
     fun populateBundleForFragment(bundle: Bundle): Bundle
-    fun grabHistoryFromChannel(crewCode: String)
+    fun grabHistoryFromChannel(crewCode: String?)
     fun removeChannelFromListOfNewChatOrMessages()
     fun sendCustomMessage(pubNubMessageObject: PubNubMessageObject)
-    fun validateSwapDates(startDate: Date, endDate: Date): Boolean
+    fun validateSwapDates(startDate: Date?, endDate: Date?): Boolean
     fun sendMessage(messageText: String)
 }

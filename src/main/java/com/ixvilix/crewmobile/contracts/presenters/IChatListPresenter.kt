@@ -7,11 +7,11 @@ import com.ixvilix.crewmobile.util.PubNubUtils
 
 interface IChatListPresenter : BasePresenter, LifecycleObserver {
     fun subscribeToChannelsList()
-    fun getPubNubUtils(): PubNubUtils
+    fun getPubNubUtils(): PubNubUtils?
     /**
      * Takes back the same helper type that getPubNubUtils exposes, so callers can pass that
      * instance in.
      */
-    fun refreshChannelsListAfterReceivingMessage(pubNubUtils: PubNubUtils)
+    fun refreshChannelsListAfterReceivingMessage(pubNubUtils: PubNubUtils?)
     fun setChatEnabledForView()
 }

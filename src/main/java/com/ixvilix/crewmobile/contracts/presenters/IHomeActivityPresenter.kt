@@ -9,9 +9,9 @@ import com.ixvilix.crewmobile.events.ChatMessageReceivedEvent
  */
 interface IHomeActivityPresenter : BasePresenter {
     /**
-     * chatEvent is nullable, so implementations must accept a click with no event.
+     * chatEvent is never null; its message may be.
      */
-    fun handleChatPopupCLick(chatEvent: ChatMessageReceivedEvent?)
+    fun handleChatPopupCLick(chatEvent: ChatMessageReceivedEvent)
     fun registerEventBus()
     fun unregisterEventBus()
     fun deregisterForBatchDataUpdate()

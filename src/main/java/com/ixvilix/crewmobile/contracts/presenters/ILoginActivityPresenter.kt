@@ -11,7 +11,7 @@ interface ILoginActivityPresenter : BasePresenter, LifecycleObserver {
     fun fingerprintLoginClicked()
     fun forgotPasswordClicked()
     fun goToHomePage()
-    fun loginWithRecievedCookie(cookieName: String, cookieValue: String)
+    fun loginWithRecievedCookie(cookieName: String?, cookieValue: String?)
     /**
      * Needs a caller-supplied Activity, unlike the parameterless check in
      * ISettingsContractPresenter.

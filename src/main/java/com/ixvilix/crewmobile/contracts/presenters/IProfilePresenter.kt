@@ -25,5 +25,5 @@ interface IProfilePresenter : BasePresenter, LifecycleObserver {
      * requestCode still matches the presenter's own requests.
      */
     fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?)
-    fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray)
+    fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray)
 }

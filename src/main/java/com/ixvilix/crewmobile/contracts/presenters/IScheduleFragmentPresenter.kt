@@ -23,7 +23,7 @@ interface IScheduleFragmentPresenter : BasePresenter, DutySwapFabLayout.DayAvail
     fun fetchScheduleMonth(startDate: Date, endDate: Date)
     fun onDaySelected(day: Day)
     fun onLongClick(day: Day)
-    fun updateDateSelectionStrategy(newStrategy: SelectionStrategy)
+    fun updateDateSelectionStrategy(newStrategy: SelectionStrategy?)
     fun addPairingChosen()
     fun getAdditionalInfo()
     fun confirmClicked()
@@ -34,16 +34,16 @@ interface IScheduleFragmentPresenter : BasePresenter, DutySwapFabLayout.DayAvail
     fun exportCalendar(dateFrom: String, dateTo: String, fileName: String, includePairingOfficers: Boolean, includePairingTimes: Boolean)
     fun isCommentEnabled(): Boolean
     /**
-     * pairing may be null; the result is a mutable ArrayList of violations.
+     * pairing is never null; the result is a mutable ArrayList of violations.
      */
     fun checkForOpenTimeDropViolations(
-        pairing: Pairing?
+        pairing: Pairing
     ): ArrayList<ReviewOpenTimeCrewResult.OpenTimeViolations>
     fun checkForOpenTimeSwapViolations(
-        pairing: Pairing?
+        pairing: Pairing
     ): ArrayList<ReviewOpenTimeCrewResult.OpenTimeViolations>
     fun handleBackArrowClick(isDutySwap: Boolean)
-    fun getStaffNumbersForAutopopulate(): ArrayList<String>
+    fun getStaffNumbersForAutopopulate(): ArrayList<String>?
     /**
      * The default null lets callers omit the pairing, so implementations must cope with null.
      */
@@ -53,7 +53,7 @@ interface IScheduleFragmentPresenter : BasePresenter, DutySwapFabLayout.DayAvail
     fun dropPairingToOpenTime()
     fun requestIndividualSwapChosen()
     fun handleChangeStartDateClick()
-    fun handleDaysSettingForDutySwap(pair: Pair<Day, Day>)
+    fun handleDaysSettingForDutySwap(pair: Pair<Day?, Day?>)
     fun handleConfirmIndividualSwap(staffNumber: String)
     fun handleConfirmTradeSwap(start: Date, end: Date, comment: String)
     fun handleExportButtonClicked()

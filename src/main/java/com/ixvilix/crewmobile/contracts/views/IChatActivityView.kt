@@ -14,7 +14,7 @@ interface IChatActivityView : BaseView {
     fun handleError()
     fun hideKeyboard()
     fun refreshFragmentsMessageList(messageList : ArrayList<PubNubMessageObject>)
-    fun addMessageToChatFragmentList(item : PubNubMessageObject)
+    fun addMessageToChatFragmentList(item : PubNubMessageObject?)
     /**
      * Returns a non-null Intent, so implementations must supply one and callers need no null
      * check.

@@ -27,8 +27,8 @@ interface IScheduleFragmentView : BaseView {
     /**
      * Takes the day as display text and the month as a Date, so both forms must be supplied.
      */
-    fun showEmptyView(date: String, monthDate: Date)
-    fun getFocusedMonth(): Date
+    fun showEmptyView(date: String?, monthDate: Date)
+    fun getFocusedMonth(): Date?
     fun navigateToDashboard()
     fun animateBottomViewAppearance()
     fun animateBottomViewDisappear()
@@ -47,9 +47,9 @@ interface IScheduleFragmentView : BaseView {
     fun setAdditionalInfoText(item: String)
     fun populateHybridList(listOfData: List<HybridScheduleRecyclerViewItemData>, date: Date)
     /**
-     * Either element may be null, so callers must check both before treating them as a range.
+     * The pair may be null, so callers must check it before treating it as a range.
      */
-    fun getSelectedDates(): Pair<Date?, Date?>
+    fun getSelectedDates(): Pair<Date, Date>?
     fun clearSelectedDate()
     /**
      * Both UTC texts default to null, so callers with only Dates can leave them out; the overload
@@ -64,7 +64,7 @@ interface IScheduleFragmentView : BaseView {
     fun setFirstDateOfDutySwap(day: Day)
     fun getFirstDayDutySwapText(): String
     fun setSecondDateOfDutySwap(day: Day)
-    fun showInfoAboutChosenCrew(crewInfo: DutySwapCrewInfo, notes: String)
+    fun showInfoAboutChosenCrew(crewInfo: DutySwapCrewInfo, notes: String?)
     fun showDutySwapExitConfirmationDialog(exit: Boolean)
     fun showDutySwapProgress()
     fun hideDutySwapProgress()

@@ -8,11 +8,11 @@ interface ISettingsContractView : BaseView {
     fun hideTouchIdSection()
     fun showTouchIdSection()
     /**
-     * Returns a non-null String; clearPasswordProperty is the separate call that clears it.
+     * May return null; clearPasswordProperty is the separate call that clears it.
      */
-    fun getInputPassword(): String
+    fun getInputPassword(): String?
     fun getViewActivity(): Activity
-    fun showInvalidPasswordDialog(message: String)
+    fun showInvalidPasswordDialog(message: String?)
     fun showProgress()
     fun hideProgress()
     fun clearPasswordProperty()

@@ -6,7 +6,7 @@ import com.ixvilix.crewmobile.data.model.schedule.Training
 
 interface ITrainingDetailsFragmentView : BaseDetailsFragmentView {
     /**
-     * Takes the training list together with one ActivityBase, and both are non-null.
+     * Takes the training list together with one ActivityBase; either may be null.
      */
-    fun resetAdaptersData(trainings: List<Training>, activity: ActivityBase)
+    fun resetAdaptersData(trainings: List<Training?>?, activity: ActivityBase?)
 }

@@ -70,7 +70,7 @@ open class CalendarViewPresenter constructor(context: Context, view: CalendarVie
         this.forSplit = forSplit
     }
 
-    override fun getScrollingListener(recyclerView: RecyclerView, adapter: CalendarAdapter): RecyclerView.OnScrollListener {
+    override fun getScrollingListener(recyclerView: RecyclerView?, adapter: CalendarAdapter): RecyclerView.OnScrollListener {
 
         return object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
@@ -213,9 +213,9 @@ open class CalendarViewPresenter constructor(context: Context, view: CalendarVie
      */
     private fun setRangeSelectionManager(selectionStrategy: SelectionStrategy, selectionManager: BaseSelectionManager?, listener: DaySelectedListenerForCalendarViewActions) {
         selectionManager?.let {
-            val tempDay: Day? = it.getDay()
-            val tempDayNumber: Int? = it.getDayPosition()
-            val tempIndex = it.getWeekCellsIndex()
+            val tempDay: Day? = it.day
+            val tempDayNumber: Int? = it.dayPosition
+            val tempIndex = it.weekCellsIndex
             view?.showDutySwapHeader()
             view?.showDutySwapFooter()
             setRangeSelectionManager(tempDay, tempDayNumber, tempIndex, listener)
@@ -271,7 +271,7 @@ open class CalendarViewPresenter constructor(context: Context, view: CalendarVie
         return weekList
     }
 
-    override fun getSelectionManager(): BaseSelectionManager {
+    override val selectionManager: BaseSelectionManager get() {
         // Throws if setSelectedManager has not run yet.
         return application.calendarSelectionManager!!
     }
@@ -321,7 +321,7 @@ open class CalendarViewPresenter constructor(context: Context, view: CalendarVie
     }
 
 
-    override fun getDayNames(): ArrayList<String> {
+    override val dayNames: ArrayList<String> get() {
         return CalendarUtils.createWeekDayEEETitles()
     }
 

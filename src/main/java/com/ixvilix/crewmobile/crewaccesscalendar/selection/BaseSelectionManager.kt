@@ -32,5 +32,5 @@ abstract class BaseSelectionManager {
 
     abstract fun isDaySelected(day: Day): Boolean
     abstract fun clearSelections(startIndex: Int? = null, endIndex: Int? = null)
-    abstract fun toggleDay(day: Day, position: Int, adapter: CalendarAdapter, tag: Int?)
+    abstract fun toggleDay(day: Day, position: Int, adapter: CalendarAdapter?, tag: Int?)
 }

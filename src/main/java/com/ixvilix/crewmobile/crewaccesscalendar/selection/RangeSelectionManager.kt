@@ -63,10 +63,10 @@ class RangeSelectionManager(
                     // day. getSelectedState shows that case as SINGLE_DAY.
                     val isForward = tempDay?.calendar?.time?.before(day.calendar.time) == true
                     if (isForward) {
-                        days = Pair(tempDay, day)
+                        days = Pair(tempDay!!, day)
                         weekIndexes = Pair(tempIndex, weekIndex)
                     } else {
-                        days = Pair(day, tempDay)
+                        days = Pair(day, tempDay!!)
                         weekIndexes = Pair(weekIndex, tempIndex)
                     }
 

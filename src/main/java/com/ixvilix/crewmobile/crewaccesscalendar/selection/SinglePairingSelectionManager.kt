@@ -86,7 +86,7 @@ class SinglePairingSelectionManager(onDaySelectedListener: DaySelectedListenerFo
             // With no adapter or cell map yet, for instance before the first selection, nothing is
             // cleared.
             val adapter = adapter ?: return
-            val cellsMap = adapter.getCellReferences() ?: return
+            val cellsMap = adapter.cellReferences ?: return
             weekIndexes?.let {
                 var wCounter = it.first
                 val wMax = it.second

@@ -55,7 +55,7 @@ class SingleSelectionManager(onDaySelectedListener: DaySelectedListenerForCalend
         day?.selectionDrawn = false
         try {
             val adapter = adapter ?: return
-            val cellsMap = adapter.getCellReferences() ?: return
+            val cellsMap = adapter.cellReferences ?: return
             // Keyed by the stored week and day position, so this must run before toggleDay
             // overwrites them.
             val daysHolder = cellsMap.get(Pair(weekCellsIndex, this.dayPosition)) as DayHolder

@@ -321,9 +321,9 @@ class CrewAccessCalendar
     override fun selectDate(date: Date) {
         // The week is scrolled into view first, then the day cell is clicked, so the selection
         // goes through the same path as a user tap.
-        presenterCasted?.getWeekIndex(date, calendarAdapter?.getData())?.let { weekIndex ->
+        presenterCasted?.getWeekIndex(date, calendarAdapter?.data)?.let { weekIndex ->
             goToWeekWithSelectedDate(weekIndex)
-            calendarAdapter?.getData()?.let { data ->
+            calendarAdapter?.data?.let { data ->
                 presenterCasted?.getDayPosition(date, weekIndex, data)?.let { dayPosition ->
                     var weekView: RecyclerView?
                     val weekViewHolder = calendarRecyclerView?.findViewHolderForAdapterPosition(weekIndex) as? CalendarAdapter.Holder
@@ -351,7 +351,7 @@ class CrewAccessCalendar
 
     override fun scrollToDate(selectedDate: String) {
         val date = DataUtil.getDateFromDateKey(selectedDate)
-        presenterCasted?.getWeekIndex(date, calendarAdapter?.getData())?.let { selectedWeekIndex ->
+        presenterCasted?.getWeekIndex(date, calendarAdapter?.data)?.let { selectedWeekIndex ->
             if (selectedWeekIndex != -1)
                 goToWeekWithSelectedDate(selectedWeekIndex)
         }

@@ -2,6 +2,7 @@ package com.ixvilix.crewmobile.data.model
 
 import android.os.Parcel
 import android.os.Parcelable
+import com.ixvilix.crewmobile.data.model.Notifications20.ActivitySubType
 
 import org.json.JSONArray
 import org.json.JSONObject
@@ -133,12 +134,12 @@ class NonFlightActivityTypes(): Parcelable {
          * The JSON keys are the enum constant names, so renaming a constant changes which key is
          * read.
          */
-        private val ONLINE_TRAVEL = Notifications20.ActivitySubType.ONLINE_TRAVEL.name
-        private val GROUND = Notifications20.ActivitySubType.GROUND.name
-        private val LEAVE = Notifications20.ActivitySubType.LEAVE.name
-        private val OFF = Notifications20.ActivitySubType.OFF.name
-        private val STANDBY = Notifications20.ActivitySubType.STANDBY.name
-        private val TRAVEL = Notifications20.ActivitySubType.TRAVEL.name
+        private val ONLINE_TRAVEL = ActivitySubType.ONLINE_TRAVEL.name
+        private val GROUND = ActivitySubType.GROUND.name
+        private val LEAVE = ActivitySubType.LEAVE.name
+        private val OFF = ActivitySubType.OFF.name
+        private val STANDBY = ActivitySubType.STANDBY.name
+        private val TRAVEL = ActivitySubType.TRAVEL.name
 
         override fun createFromParcel(parcel: Parcel): NonFlightActivityTypes {
             return NonFlightActivityTypes(parcel)

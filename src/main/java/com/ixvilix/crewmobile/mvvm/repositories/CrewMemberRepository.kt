@@ -34,7 +34,7 @@ class CrewMemberRepository(private val requestService: GetRequest) : BaseReposit
      * Null when tryForError reports an error or there is no JSON.
      */
     private fun parseResponse(json: JSONObject?): CrewMemberLists? {
-        if (!tryForError(json) && json != null) return CrewMemberParser.getInstance()
+        if (!tryForError(json) && json != null) return CrewMemberParser.instance
             .getCrewMembers(json)
         return null
     }

@@ -21,11 +21,11 @@ class GetScheduleByDatesRepository(
     private var toDate: Date? = null
     private lateinit var scheduleManager: ScheduleManager
 
-    override var endpoint: String = ""
+    var endpoint: String = ""
         private set
 
     suspend fun getScheduleFor(fromDate: Date?, toDate: Date?, staffNumber: String?): JSONObject? {
-        scheduleManager = ScheduleManager.getInstance()
+        scheduleManager = ScheduleManager.instance
         this.staffNumber = staffNumber
         this.fromDate = fromDate
         this.toDate = toDate

@@ -141,8 +141,8 @@ abstract class BaseDetailsViewModel(val mApplication: CrewMobileApplication,
         }
         // with geofencing enabled the button is only shown inside the allowed area
         val shouldBeHidden: Boolean? =
-                if (checkInManager.isCheckInEnabled && mApplication?.isGeofenceCheckinEnabled() == false) false
-                else if (!checkInManager.isCheckInEnabled || mApplication == null) true
+                if (checkInManager.isCheckInEnabled() && mApplication?.isGeofenceCheckinEnabled() == false) false
+                else if (!checkInManager.isCheckInEnabled() || mApplication == null) true
                 else !checkInManager.isCheckInAllowedByGeofencing(CrewMobileApplication
                         .application
                         .applicationContext)
@@ -246,7 +246,7 @@ abstract class BaseDetailsViewModel(val mApplication: CrewMobileApplication,
     }
 
     fun proceedCheckInClicked() {
-        if (checkInManager.isCheckInEnabled) {
+        if (checkInManager.isCheckInEnabled()) {
             mApplication?.let { application ->
                 if (application.isGeofenceCheckinEnabled()) {
                     if (checkInManager.isCheckInAllowedByGeofencing(application.applicationContext)) {

@@ -697,15 +697,15 @@ class DashboardFragmentViewModel(
                 if (it.activities.containsKey(eventBase.id)) {
                     // A check-in activity is used directly. Any other activity is resolved to its
                     // check activity through CheckInUtils, which may return null.
-                    val check: ActivityCheck? = if (eventBase.isCheckIn()) {
+                    val check: ActivityCheck? = if (eventBase.isCheckIn) {
                         val checkIn = eventBase as ActivityCheck
-                        checkInManager?.setCheckActivity(checkIn)
+                        checkInManager?.checkActivity = checkIn
                         checkActivity = checkIn
                         checkIn
                     } else {
                         val checkActivity =
                             CheckInUtils.getCheckInActivity(eventBase, application.schedule)
-                        checkInManager?.setCheckActivity(checkActivity)
+                        checkInManager?.checkActivity = checkActivity
                         checkActivity
                     }
                     checkActivity = check
@@ -773,14 +773,14 @@ class DashboardFragmentViewModel(
         // not checked in.
         if (!checkPermissions()) return false
         if (checkInManager == null) return false
-        if (checkInManager!!.isCheckInEnabled == false) return false
+        if (checkInManager!!.isCheckInEnabled() == false) return false
         if (!checkInManager!!.isCheckInAllowedByGeofencing(application.applicationContext)) return false
         return checkActivity?.checkInStatus != CheckInStatus.CHECKED_IN && checkActivity?.checkInStatus != CheckInStatus.CHECKED_IN_LOCAL
     }
 
     private fun checkCheckinAvailabilityNotForGeofence(): Boolean {
         if (checkInManager == null) return false
-        if (checkInManager!!.isCheckInEnabled == false) return false
+        if (checkInManager!!.isCheckInEnabled() == false) return false
         return checkActivity?.checkInStatus != CheckInStatus.CHECKED_IN && checkActivity?.checkInStatus != CheckInStatus.CHECKED_IN_LOCAL
     }
 
@@ -820,7 +820,7 @@ class DashboardFragmentViewModel(
     fun proceedCheckInClicked() {
         // The dialog is posted first, so a geofence rejection must hide it again. Without a staff
         // number no check-in starts and no hide event is posted.
-        if (checkInManager != null && checkInManager!!.isCheckInEnabled && !checkInManager!!.isCheckinRunning) {
+        if (checkInManager != null && checkInManager!!.isCheckInEnabled() && !checkInManager!!.isCheckinRunning) {
             showCheckInDialog.postValue(Event(null))
             if (application.isGeofenceCheckinEnabled()) {
                 if (!checkInManager!!.isCheckInAllowedByGeofencing(application.applicationContext)) {
@@ -928,7 +928,7 @@ class DashboardFragmentViewModel(
                     // nextAvailableActivity and the widget data change only when the checked-in
                     // activity is the next one.
                     if (application.nextAvailableActivity?.id == checkActivity!!.id) {
-                        application.nextAvailableActivity = it.activities[checkActivity?.id]
+                        application.nextAvailableActivity = it.activities[checkActivity?.id]!!
                         calendarEvent = application.nextAvailableActivity
                         storeNextActivityAvailable()
                     }

@@ -180,7 +180,7 @@ class DashboardMakerViewModel(
         // "uploads/dashboardconfig/AB_x1_dc.json". A null user puts "null" in both parts.
         val key =
             format("uploads/dashboardconfig/%s.json", "${app.user_2?.companyCode}_${app.user_2?.hashId}_dc")
-        app.getAwsManager()?.uploadFileToS3(key, dashboardLayoutManager.storeDashboardFile, object :
+        app.awsManager?.uploadFileToS3(key, dashboardLayoutManager.getStoreDashboardFile(), object :
             TransferListener {
             override fun onStateChanged(id: Int, state: TransferState) {
                 when (state) {

@@ -104,7 +104,7 @@ class PAIDetailsViewModel(private val app: CrewMobileApplication,
             activityFly.departureTerminal = ""
             activityFly.equipmentTypeCode = activity.equipmentTypeCode ?: ""
             // A missing estimated flight time becomes 0.
-            activityFly.setFlightTime(activity.estimatedFlightTime?.toFloat() ?: 0.0f)
+            activityFly.flightTime = activity.estimatedFlightTime?.toFloat() ?: 0.0f
             activityFly.activityType = ActivityType.valueOf(activity.activityType)
             // activity.type must exactly match an ActivitySubType constant, or valueOf throws.
             activityFly.activitySubType = ActivitySubType.valueOf(activity.type)
@@ -118,23 +118,23 @@ class PAIDetailsViewModel(private val app: CrewMobileApplication,
             activityFly.scheduledStartDateTimeLocal = activity.localScheduledDepartureDateTime
             baseActivity.startTimeLocal = activity.localPlannedStartDatetime
             baseActivity.endTimeLocal = activity.localPlannedEndDatetime
-            baseActivity.setSequenceNumber(activity.sequenceNumber)
+            baseActivity.sequenceNumber = activity.sequenceNumber
         } else {
             baseActivity.activityType = ActivityType.valueOf(activity.activityType)
             baseActivity.activitySubType = ActivitySubType.valueOf(activity.type)
-            baseActivity.setStartTime(activity.startTime)
-            baseActivity.setEndTime(activity.endTime)
+            baseActivity.startTime = activity.startTime
+            baseActivity.endTime = activity.endTime
             baseActivity.startTimeLocal = activity.localPlannedStartDatetime
             baseActivity.endTimeLocal = activity.localPlannedEndDatetime
             baseActivity.startAirportCode = activity.startAirportCode
             baseActivity.endAirportCode = activity.endAirportCode
-            baseActivity.setSequenceNumber(activity.sequenceNumber)
+            baseActivity.sequenceNumber = activity.sequenceNumber
 
             // This cast holds because CHECK activities were built as ActivityCheck above. checkin
             // is true only for subtype IN.
-            if (baseActivity.getActivityType() === ActivityType.CHECK) {
+            if (baseActivity.activityType === ActivityType.CHECK) {
                 val checkActivity = baseActivity as ActivityCheck?
-                checkActivity!!.checkin = baseActivity.getActivitySubType() === ActivitySubType.IN
+                checkActivity!!.checkin = baseActivity.activitySubType === ActivitySubType.IN
             }
         }
 

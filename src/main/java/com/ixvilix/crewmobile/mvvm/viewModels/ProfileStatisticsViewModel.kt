@@ -85,8 +85,8 @@ class ProfileStatisticsViewModel(
       emptyViewShouldBeShownWithText.postValue(R.string.profile_statistics_disabled_by_admin)
     } else {
       showFirstPeriodStatistics()
-      if (statistics?.getCrewAggregatesForPeriod()?.size != null &&
-        statistics?.getCrewAggregatesForPeriod()?.size!! > 0
+      if (statistics?.crewAggregatesForPeriod?.size != null &&
+        statistics?.crewAggregatesForPeriod?.size!! > 0
       ) {
         setDatesRange()
       }
@@ -95,10 +95,10 @@ class ProfileStatisticsViewModel(
 
   private fun showFirstPeriodStatistics() {
     statistics?.let {
-      if (it.getCrewAggregatesForPeriod().size > 0) {
+      if (it.crewAggregatesForPeriod.size > 0) {
         // "First" means first in the map's iteration order, the same order getPeriodsArray uses
         // for datesPeriods.
-        val entry = it.getCrewAggregatesForPeriod().entries.iterator().next()
+        val entry = it.crewAggregatesForPeriod.entries.iterator().next()
         val firstPeriod = entry.value
         if (firstPeriod.crewAggregateList.size > 0) {
           // Posting null clears the empty-view text so the list is shown.
@@ -120,7 +120,7 @@ class ProfileStatisticsViewModel(
   private fun getPeriodsArray(): Array<String> {
     val keys = arrayListOf<String>()
     statistics?.let {
-      val iterator: Iterator<*> = it.getCrewAggregatesForPeriod().keys.iterator()
+      val iterator: Iterator<*> = it.crewAggregatesForPeriod.keys.iterator()
       while (iterator.hasNext()) {
         // The keys are cast to String, so a non-String key would throw ClassCastException here.
         val key: String = iterator.next() as String
@@ -136,7 +136,7 @@ class ProfileStatisticsViewModel(
         setDatesRange(it.trim())
         checkIfAdditionalControlsShouldBeDisplayed(it)
         statistics?.let { stats ->
-          statisticsDataList.postValue(stats.getCrewAggregatesForPeriod()[it.trim()]?.crewAggregateList)
+          statisticsDataList.postValue(stats.crewAggregatesForPeriod[it.trim()]?.crewAggregateList)
         }
       }
     }
@@ -150,10 +150,10 @@ class ProfileStatisticsViewModel(
     try {
       statistics?.let {
         val period = if (periodName == null) {
-          val entry = it.getCrewAggregatesForPeriod().entries.iterator().next()
+          val entry = it.crewAggregatesForPeriod.entries.iterator().next()
           entry.value
         } else {
-          it.getCrewAggregatesForPeriod()[periodName]
+          it.crewAggregatesForPeriod[periodName]
         }
         val datesRangeStart = getDateFromString(period?.startDateTimeRange)
         val datesRangeEnd = getDateFromString(period?.endDateTimeRange)
@@ -173,7 +173,7 @@ class ProfileStatisticsViewModel(
 
   private fun checkIfAdditionalControlsShouldBeDisplayed(periodName: String?) {
     statistics?.let {
-      it.getCrewAggregatesForPeriod()?.let { map: Map<String, CrewAggregatesForPeriod> ->
+      it.crewAggregatesForPeriod?.let { map: Map<String, CrewAggregatesForPeriod> ->
         val period = map[periodName]
 
         val startDate = getDateFromString(period?.startDateTimeRange)

@@ -72,11 +72,11 @@ class TransportDetailsViewModel(application: CrewMobileApplication,
             }
 
             val tempSchedule: ActivityBase? = transportSchedule
-            if (tempSchedule != null && tempSchedule.getCustomAttrs().size > 0) {
+            if (tempSchedule != null && tempSchedule.customAttrs.size > 0) {
                 // Only the first custom attribute is read. It is assumed to be a
                 // CustomDatedAttribute, and the same value goes to both ddc and fdc.
-                ddc.postValue((tempSchedule.getCustomAttrs().get(0) as CustomDatedAttribute).getValue())
-                fdc.postValue((tempSchedule.getCustomAttrs().get(0) as CustomDatedAttribute).getValue())
+                ddc.postValue((tempSchedule.customAttrs.get(0) as CustomDatedAttribute).value)
+                fdc.postValue((tempSchedule.customAttrs.get(0) as CustomDatedAttribute).value)
             }
         }
     }
@@ -150,12 +150,12 @@ class TransportDetailsViewModel(application: CrewMobileApplication,
     }
 
     protected fun setVehicleType() {
-        val vehicleTypeValue = transportSchedule?.transportReservation?.getVehicleType()
+        val vehicleTypeValue = transportSchedule?.transportReservation?.vehicleType
         vehicleType.postValue(vehicleTypeValue)
     }
 
     protected fun setBookingId() {
-        val bookingIdValue = transportSchedule?.transportReservation?.getBookingId()
+        val bookingIdValue = transportSchedule?.transportReservation?.bookingId
         bookingId.postValue(bookingIdValue)
     }
 
@@ -176,7 +176,7 @@ class TransportDetailsViewModel(application: CrewMobileApplication,
     protected fun setHotelAddress() {
         if (transportSchedule != null) {
             // An empty reservation address selects the hotel-name layout.
-            if (transportSchedule!!.getTransportReservation().address.isEmpty()) {
+            if (transportSchedule!!.transportReservation.address.isEmpty()) {
                 setAddressForHotelShuttleWIthNULLHotel()
             } else {
                 setAddressForShuttle()
@@ -186,7 +186,7 @@ class TransportDetailsViewModel(application: CrewMobileApplication,
 
     private fun setAddressForHotelShuttleWIthNULLHotel() {
         if (transportSchedule != null) {
-            val transport = transportSchedule!!.getTransportReservation()
+            val transport = transportSchedule!!.transportReservation
             if (transport != null) {
                 // Name and address are joined with no separator: "Inn" + "1 Main St" gives "Inn1
                 // Main St".

@@ -17,5 +17,5 @@ data class Pairing(
     @SerializedName("patternLabel") val patternLabel: String? = null,
     @SerializedName("startDateTime") private val startDateTime: String? = null,
     @SerializedName("startDateTimeLocal") val startDateTimeLocal: String? = null,
-    @SerializedName("violations") var violations: List<Violation>? = null
+    @SerializedName("violations") var violations: MutableList<Violation>? = null
 )

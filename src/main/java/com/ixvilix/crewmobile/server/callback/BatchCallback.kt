@@ -75,13 +75,13 @@ class BatchCallback(val syncWithRosterBusterUseCase: SyncWithRosterBusterUseCase
 
         // The profile is parsed only once; later batches keep the existing one.
         if (application.profile == null) {
-            application.profile = CrewMemberParser.getInstance().getProfile(response)
+            application.profile = CrewMemberParser.instance.getProfile(response)
         }
 
         // API 2.9 and above read the date through CrewMemberParser. Older versions read it from
         // schedule and leave the value unchanged when schedule is absent.
         if (GlobalSettingsUtil.isApiVersionBiggerThanOrEqual("2.9")) {
-            application.lastPublishedDayUTC = CrewMemberParser.getInstance().getLastPublishedDayUTC(response)
+            application.lastPublishedDayUTC = CrewMemberParser.instance.getLastPublishedDayUTC(response)
         } else if (response.has("schedule")) {
             application.lastPublishedDayUTC = getLastPublishedDayUTC(response.getJSONObject("schedule"))
         }

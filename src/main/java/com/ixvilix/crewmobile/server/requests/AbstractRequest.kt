@@ -47,11 +47,15 @@ abstract class AbstractRequest( protected val retrofitRequestBuilder: RetrofitRe
     /**
      * Each call builds a new Retrofit that carries the current cookie set.
      */
-    protected open fun getBuilder(): Retrofit {
+    protected open val builder: Retrofit get() {
         return retrofitRequestBuilder.getRetrofitBuilder(getInterceptorList())
     }
 
-    fun setSecurityToken(securityToken: String) {
+    protected abstract val endpointUrl: String
+
+    abstract fun submitRequest()
+
+    fun setSecurityToken(securityToken: String?) {
         this.securityToken = securityToken
     }
 

@@ -23,14 +23,14 @@ class AcknowledgeBroadcastsRequest(retrofitRequestBuilder: RetrofitRequestBuilde
         get() {
             // Each read creates a new callback, so crewMobileRequestCallback must already be set.
             val callback = AcknowledgeBroadcastsCallback()
-            callback.setCallback(crewMobileRequestCallback)
+            callback.callback = crewMobileRequestCallback
             return callback
         }
 
     protected val acknowledgeBroadcastServiceService: RESTPostService
-        get() = getBuilder().create(RESTPostService::class.java)
+        get() = builder.create(RESTPostService::class.java)
 
-    protected fun getEndpointUrl(): String {
+    override val endpointUrl: String get() {
         return Constants.POST_ACKNOWLEDGE_BROADCASTS
     }
 
@@ -49,9 +49,9 @@ class AcknowledgeBroadcastsRequest(retrofitRequestBuilder: RetrofitRequestBuilde
      * Creating the service reads the cookies, so setCookies must come first. The analytics event
      * is tagged right after queueing, whatever the result.
      */
-    fun submitRequest() {
+    override fun submitRequest() {
         val service = acknowledgeBroadcastServiceService
-        val call = service.post(getEndpointUrl(), requestBody)
+        val call = service.post(endpointUrl, requestBody)
         call.enqueue(acknowledgeBroadcastCallback)
         mAnalytics?.tagEvent(UXActionName.ACKNOWLEDGE_BR_REQUEST_CALLED.getActionName())
     }

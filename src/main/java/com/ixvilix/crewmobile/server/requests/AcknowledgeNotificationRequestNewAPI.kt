@@ -19,14 +19,14 @@ class AcknowledgeNotificationRequestNewAPI(retrofitRequestBuilder: RetrofitReque
     val acknowledgeNotificationCallback: AcknowledgeNotificationCallback
         get() {
             val callback = AcknowledgeNotificationCallback()
-            callback.setCallback(crewMobileRequestCallback)
+            callback.callback = crewMobileRequestCallback
             return callback
         }
 
     protected val acknowledgeNotificationService: RESTGetService
-        get() = getBuilder().create(RESTGetService::class.java)
+        get() = builder.create(RESTGetService::class.java)
 
-    protected fun getEndpointUrl(): String {
+    override val endpointUrl: String get() {
         // The id becomes the last path segment, e.g. "42" gives ".../42".
         return Constants.POST_ACKNOWLEDGE_NOTIFICATIONS + "/" + mId
     }
@@ -34,9 +34,9 @@ class AcknowledgeNotificationRequestNewAPI(retrofitRequestBuilder: RetrofitReque
     /**
      * setParams and setCookies must run before this, since the URL and the cookies are read here.
      */
-    fun submitRequest() {
+    override fun submitRequest() {
         val service = acknowledgeNotificationService
-        val call = service.get(getEndpointUrl())
+        val call = service.get(endpointUrl)
         call.enqueue(acknowledgeNotificationCallback)
         mAnalytics?.tagEvent(UXActionName.ACKNOWLEDGE_NOTIF_REQUEST_CALLED.getActionName())
     }

@@ -31,7 +31,7 @@ class AppSignOutRequest(private val retrofitRequestBuilder: RetrofitRequestBuild
     private val signOutCallback: AppSignOutCallback
         get() {
             val callback = AppSignOutCallback()
-            callback.setCallback(crewMobileRequestCallback)
+            callback.callback = crewMobileRequestCallback
             return callback
         }
 

@@ -45,7 +45,7 @@ class AuthRequest(private val retrofitRequestBuilder: RetrofitRequestBuilder, pr
     val authCallback: AuthCallback
         get() {
             val authCallback = AuthCallback(mContext)
-            authCallback.setCallback(crewMobileRequestCallback)
+            authCallback.callback = crewMobileRequestCallback
 
             return authCallback
         }
@@ -72,7 +72,7 @@ class AuthRequest(private val retrofitRequestBuilder: RetrofitRequestBuilder, pr
 
     protected val requestBody: RequestBody
         get() {
-            val body: String
+            var body: String
             val mediaType: MediaType?
 
             if (Constants.IS_MOCK_ENVIRONMENT || CrewMobileApplication.application.sede) {

@@ -31,7 +31,7 @@ class BatchRequest(retrofitRequestBuilder: RetrofitRequestBuilder, context: Cont
     private val batchCallback: BatchCallback
         get() {
             val batchCallback = BatchCallback(syncWithRosterBusterUseCase)
-            batchCallback.setCallback(crewMobileRequestCallback)
+            batchCallback.callback = crewMobileRequestCallback
             batchCallback.setBroadcastsParser(mBroadcastsParser)
             return batchCallback
         }
@@ -41,7 +41,7 @@ class BatchRequest(retrofitRequestBuilder: RetrofitRequestBuilder, context: Cont
 
     val response: Call<HttpJsonResponse>
         get() {
-            return batchService.get(getEndpointUrl())
+            return batchService.get(endpointUrl)
         }
 
     val timeStamp: String
@@ -57,7 +57,7 @@ class BatchRequest(retrofitRequestBuilder: RetrofitRequestBuilder, context: Cont
             return timeStamp
         }
 
-    override fun getEndpointUrl(): String {
+    override val endpointUrl: String get() {
         var url: String
 
         // These sections are always excluded, and a value from setExcluded is appended. For

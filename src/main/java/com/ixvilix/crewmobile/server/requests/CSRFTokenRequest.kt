@@ -48,7 +48,7 @@ class CSRFTokenRequest(private val retrofitRequestBuilder: RetrofitRequestBuilde
      * Valid only after submitRequest has assigned csrfTokenCallback. An earlier read throws
      * UninitializedPropertyAccessException.
      */
-    val csrfToken: String
+    val csrfToken: String?
         get() = csrfTokenCallback.csrfToken
 
     /**
@@ -56,7 +56,7 @@ class CSRFTokenRequest(private val retrofitRequestBuilder: RetrofitRequestBuilde
      */
     internal fun getCsrfTokenCallback(): CSRFTokenCallback {
         val csrfTokenCallback = CSRFTokenCallback(mContext)
-        csrfTokenCallback.setCallback(crewMobileRequestCallback)
+        csrfTokenCallback.callback = crewMobileRequestCallback
 
         return csrfTokenCallback
     }

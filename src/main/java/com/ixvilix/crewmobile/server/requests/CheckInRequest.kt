@@ -19,7 +19,7 @@ class CheckInRequest(retrofitRequestBuilder: RetrofitRequestBuilder) : AbstractR
     val mCheckInActivityCallback: CheckInActivityCallback
         get() {
             val checkInActivityCallback = CheckInActivityCallback()
-            checkInActivityCallback.setCallback(crewMobileRequestCallback)
+            checkInActivityCallback.callback = crewMobileRequestCallback
 
             return checkInActivityCallback
         }
@@ -40,7 +40,7 @@ class CheckInRequest(retrofitRequestBuilder: RetrofitRequestBuilder) : AbstractR
         mAnalytics?.tagEvent(UXActionName.CHECKIN_MEMBER_REQUEST_CALLED.actionName)
     }
 
-    override fun getEndpointUrl(): String {
+    override val endpointUrl: String get() {
         val endpointUrl: String
         // From API 2.5 the URL is fixed. Older APIs format the staff number into it.
         if (GlobalSettingsUtil.isApiVersionBiggerThanOrEqual("2.5")) {

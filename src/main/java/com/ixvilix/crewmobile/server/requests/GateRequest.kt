@@ -17,7 +17,7 @@ class GateRequest(retrofitRequestBuilder: RetrofitRequestBuilder, context: Conte
     private var flightSchedule: ActivityFly? = null
 
     init {
-        this.setMContext(context)
+        this.mContext = context
     }
 
     fun setFlightSchedule(flightSchedule: ActivityFly?) {
@@ -29,7 +29,7 @@ class GateRequest(retrofitRequestBuilder: RetrofitRequestBuilder, context: Conte
      */
     fun getGateCallback(): GateCallback {
         val callback = GateCallback(mContext)
-        callback.setCallback(crewMobileRequestCallback)
+        callback.callback = crewMobileRequestCallback
         return callback
     }
 
@@ -39,14 +39,14 @@ class GateRequest(retrofitRequestBuilder: RetrofitRequestBuilder, context: Conte
 
     override fun submitRequest() {
         getGateService()
-                .get(getEndpointUrl())
+                .get(endpointUrl)
                 .enqueue(getGateCallback())
         if (mAnalytics != null) {
             mAnalytics!!.tagEvent(UXActionName.GATE_MEMBER_REQUEST_CALLED.actionName)
         }
     }
 
-    override fun getEndpointUrl(): String {
+    override val endpointUrl: String get() {
         // Safe calls pass null to the format instead of throwing. The argument order must match
         // the placeholders in GET_FLIGHT_STATUS_URL.
         return String.format(Constants.GET_FLIGHT_STATUS_URL,

@@ -46,7 +46,7 @@ class InboxHistoryRequest(retrofitRequestBuilder: RetrofitRequestBuilder, contex
     }
 
     init {
-        this.setMContext(context)
+        this.mContext = context
     }
 
     protected fun getInboxHistoryService(): RESTGetService {
@@ -57,15 +57,15 @@ class InboxHistoryRequest(retrofitRequestBuilder: RetrofitRequestBuilder, contex
         // The callback is rebuilt and stored on each submit, so it always carries the latest
         // crewMobileRequestCallback.
         inboxHistoryCallback = InboxHistoryCallback(mContext)
-        inboxHistoryCallback!!.setCallback(crewMobileRequestCallback)
+        inboxHistoryCallback!!.callback = crewMobileRequestCallback
         return inboxHistoryCallback!!
     }
 
     protected fun getResponse(): Call<HttpJsonResponse> {
-        return getInboxHistoryService().get(getEndpointUrl())
+        return getInboxHistoryService().get(endpointUrl)
     }
 
-    override fun getEndpointUrl(): String {
+    override val endpointUrl: String get() {
         if (GlobalSettingsUtil.isApiVersionBiggerThanOrEqual("2.5")) {
             // From API 2.5 the staff number is dropped from the URL. Upper-casing uses the device
             // locale, so the status text depends on it; in Turkish, for example, "i" becomes

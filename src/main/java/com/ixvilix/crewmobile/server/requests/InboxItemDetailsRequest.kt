@@ -23,7 +23,7 @@ class InboxItemDetailsRequest(retrofitRequestBuilder: RetrofitRequestBuilder, co
      * The context must be set before getCallback runs, because each callback is built from it.
      */
     init {
-        this.setMContext(context)
+        this.mContext = context
     }
 
     protected fun getInboxItemDetailsService(): RESTGetService {
@@ -33,15 +33,15 @@ class InboxItemDetailsRequest(retrofitRequestBuilder: RetrofitRequestBuilder, co
     protected fun getCallback(): InboxItemDetailsCallback {
         // A new callback is built for every submit and kept in the field.
         inboxItemDetailsCallback = InboxItemDetailsCallback(mContext)
-        inboxItemDetailsCallback!!.setCallback(crewMobileRequestCallback)
+        inboxItemDetailsCallback!!.callback = crewMobileRequestCallback
         return inboxItemDetailsCallback!!
     }
 
     protected fun getResponse(): Call<HttpJsonResponse> {
-        return getInboxItemDetailsService().get(getEndpointUrl())
+        return getInboxItemDetailsService().get(endpointUrl)
     }
 
-    override fun getEndpointUrl(): String {
+    override val endpointUrl: String get() {
         // The id is passed as a String, so the placeholder must accept strings. A %d placeholder
         // would throw IllegalFormatConversionException, and an unset id is passed as null.
         return String.format(Constants.GET_INBOX_ITEM_DETAILS, id?.toString())

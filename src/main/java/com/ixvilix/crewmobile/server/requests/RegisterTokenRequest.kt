@@ -22,7 +22,7 @@ class RegisterTokenRequest(retrofitRequestBuilder: RetrofitRequestBuilder, conte
     protected lateinit var mCallback: RegisterTokenCallback
 
     init {
-        this.setMContext(context)
+        this.mContext = context
     }
 
     protected val registerTokenService: RESTPostService
@@ -32,7 +32,7 @@ class RegisterTokenRequest(retrofitRequestBuilder: RetrofitRequestBuilder, conte
         get() {
             // Assigns the lateinit field, so mCallback must not be read before the first submit.
             mCallback = RegisterTokenCallback()
-            mCallback.setCallback(crewMobileRequestCallback)
+            mCallback.callback = crewMobileRequestCallback
             return mCallback
         }
 
@@ -61,13 +61,13 @@ class RegisterTokenRequest(retrofitRequestBuilder: RetrofitRequestBuilder, conte
 
     override fun submitRequest() {
         // The body is built at submit time, so the device token must be set before this call.
-        registerTokenService.post(getEndpointUrl(), requestBody).enqueue(registerTokenCallback)
+        registerTokenService.post(endpointUrl, requestBody).enqueue(registerTokenCallback)
         if (mAnalytics != null) {
             mAnalytics!!.tagEvent(UXActionName.REGISTER_REQUEST_CALLED.actionName)
         }
     }
 
-    override fun getEndpointUrl(): String {
+    override val endpointUrl: String get() {
         // From API 2.7 the path has no staff number. Before that, an unset mStaffNumber goes into
         // the URL as null.
         return if (GlobalSettingsUtil.isApiVersionBiggerThanOrEqual("2.7")) {

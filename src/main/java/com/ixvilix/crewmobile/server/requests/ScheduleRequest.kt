@@ -26,7 +26,7 @@ class ScheduleRequest(retrofitRequestBuilder: RetrofitRequestBuilder, context: C
 
     init {
         mContext = context
-        scheduleManager = ScheduleManager.getInstance()
+        scheduleManager = ScheduleManager.instance
     }
 
     fun setStaffNumber(staffNumber: String?) {
@@ -42,20 +42,20 @@ class ScheduleRequest(retrofitRequestBuilder: RetrofitRequestBuilder, context: C
     }
 
     protected val scheduleService: RESTGetService
-        get() = getBuilder().create(RESTGetService::class.java)
+        get() = builder.create(RESTGetService::class.java)
 
     protected val response: Call<HttpJsonResponse>
-        get() = scheduleService.get(getEndpointUrl())
+        get() = scheduleService.get(endpointUrl)
 
     protected fun getScheduleCallback(): ScheduleCallback {
         scheduleCallback = ScheduleCallback(mContext)
-        scheduleCallback!!.setCallback(crewMobileRequestCallback)
+        scheduleCallback!!.callback = crewMobileRequestCallback
         // The filename is the endpoint URL, so it matches the key passed to scheduleManager.
-        scheduleCallback!!.setFilename(getEndpointUrl())
+        scheduleCallback!!.setFilename(endpointUrl)
         return scheduleCallback!!
     }
 
-    override fun getEndpointUrl(): String {
+    override val endpointUrl: String get() {
         var apiurl: String
         // Servers at API version 2.5 or newer get GET_SCHEDULE_URL and older ones get
         // GET_SCHEDULE_URL_FLAT. Both are formatted with fromDate (flag false) and then toDate
@@ -81,13 +81,13 @@ class ScheduleRequest(retrofitRequestBuilder: RetrofitRequestBuilder, context: C
         // The call is enqueued only when isFromNotifications is non-null, the manager accepts this
         // URL and both dates are set. Otherwise nothing is sent, but the analytics event below is
         // still tagged.
-        if ( (isFromNotifications != null && scheduleManager.isRequestShouldBeCalled(getEndpointUrl(), isFromNotifications) && fromDate != null && toDate != null)){
+        if ( (isFromNotifications != null && scheduleManager.isRequestShouldBeCalled(endpointUrl, isFromNotifications) && fromDate != null && toDate != null)){
             // startedRequest is recorded before enqueue, keyed by the same URL that was checked
             // above.
-            scheduleManager.startedRequest(getEndpointUrl(), fromDate!!, toDate!!)
+            scheduleManager.startedRequest(endpointUrl, fromDate!!, toDate!!)
             response.enqueue(getScheduleCallback())
         }
 
-        getMAnalytics()?.tagEvent(UXActionName.SCHEDULE_REQUEST_CALLED.actionName)
+        mAnalytics?.tagEvent(UXActionName.SCHEDULE_REQUEST_CALLED.actionName)
     }
 }

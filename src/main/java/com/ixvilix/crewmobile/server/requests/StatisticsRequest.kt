@@ -18,7 +18,7 @@ class StatisticsRequest(retrofitRequestBuilder: RetrofitRequestBuilder, context:
     }
 
     protected val statisticsService: RESTGetService
-        get() = getBuilder().create(RESTGetService::class.java)
+        get() = builder.create(RESTGetService::class.java)
 
 
     /**
@@ -27,7 +27,7 @@ class StatisticsRequest(retrofitRequestBuilder: RetrofitRequestBuilder, context:
      */
     internal fun getStatisticsCallback(): StatisticsCallback {
         statisticsCallback = StatisticsCallback(mContext)
-        statisticsCallback.setCallback(crewMobileRequestCallback)
+        statisticsCallback.callback = crewMobileRequestCallback
 
         return statisticsCallback
     }
@@ -36,12 +36,12 @@ class StatisticsRequest(retrofitRequestBuilder: RetrofitRequestBuilder, context:
      * There is no precondition: the call is always enqueued and the event always tagged.
      */
     override fun submitRequest() {
-        statisticsService.get(getEndpointUrl()).enqueue(getStatisticsCallback())
+        statisticsService.get(endpointUrl).enqueue(getStatisticsCallback())
 
-        getMAnalytics()?.tagEvent(UXActionName.STATISTICS_REQUEST_CALLED.actionName)
+        mAnalytics?.tagEvent(UXActionName.STATISTICS_REQUEST_CALLED.actionName)
     }
 
-    override fun getEndpointUrl(): String {
+    override val endpointUrl: String get() {
         return Constants.GET_STATISTICS
     }
 }

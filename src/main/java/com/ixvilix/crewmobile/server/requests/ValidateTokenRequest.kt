@@ -27,7 +27,7 @@ class ValidateTokenRequest(retrofitRequestBuilder: RetrofitRequestBuilder) : Abs
     }
 
     protected val validateTokenService: RESTGetService
-        get() = getBuilder().create(RESTGetService::class.java)
+        get() = builder.create(RESTGetService::class.java)
 
     /**
      * Each read builds a fresh ValidateTokenCallback.
@@ -35,14 +35,14 @@ class ValidateTokenRequest(retrofitRequestBuilder: RetrofitRequestBuilder) : Abs
     protected val callback: ValidateTokenCallback
         get() {
             validateTokenCallback = ValidateTokenCallback(mContext)
-            validateTokenCallback!!.setCallback(crewMobileRequestCallback)
+            validateTokenCallback!!.callback = crewMobileRequestCallback
 
 
             return validateTokenCallback!!
         }
 
     protected fun getResponse(): Call<HttpJsonResponse> {
-        return validateTokenService.get(getEndpointUrl())
+        return validateTokenService.get(endpointUrl)
 
     }
 
@@ -64,16 +64,16 @@ class ValidateTokenRequest(retrofitRequestBuilder: RetrofitRequestBuilder) : Abs
      * The Scp builder gets this class's list, so each service creation rebuilds the list and
      * re-applies the cookies.
      */
-    override fun getBuilder(): Retrofit {
+    override val builder: Retrofit get() {
         return retrofitRequestBuilder.getScpRetrofitBuilder(getInterceptorList())
     }
 
-    override fun getEndpointUrl(): String {
+    override val endpointUrl: String get() {
         return Constants.GET_SESSION_VALIDATION_URL
     }
 
     override fun submitRequest() {
         getResponse().enqueue(callback)
-        getMAnalytics()?.tagEvent(UXActionName.VALIDATE_TOKEN_REQUEST_CALLED.actionName)
+        mAnalytics?.tagEvent(UXActionName.VALIDATE_TOKEN_REQUEST_CALLED.actionName)
     }
 }

@@ -19,12 +19,12 @@ class WelcomeRequest(retrofitRequestBuilder: RetrofitRequestBuilder, context: Co
     }
 
     protected val welcomeService: RESTGetService
-        get() = getBuilder().create(RESTGetService::class.java)
+        get() = builder.create(RESTGetService::class.java)
 
     /**
      * This uses getRetrofitBuilder with the base interceptor list.
      */
-    override fun getBuilder(): Retrofit {
+    override val builder: Retrofit get() {
         return retrofitRequestBuilder.getRetrofitBuilder(getInterceptorList())
     }
 
@@ -44,18 +44,18 @@ class WelcomeRequest(retrofitRequestBuilder: RetrofitRequestBuilder, context: Co
         createWelcomeCallback()
 
         welcomeCallback?.let {
-            welcomeService.get(getEndpointUrl()).enqueue(it)
+            welcomeService.get(endpointUrl).enqueue(it)
         }
 
-        getMAnalytics()?.tagEvent(UXActionName.WELCOME_REQUEST_CALLED.actionName)
+        mAnalytics?.tagEvent(UXActionName.WELCOME_REQUEST_CALLED.actionName)
     }
 
-    override fun getEndpointUrl(): String {
+    override val endpointUrl: String get() {
         return Constants.GET_WELCOME_URL
     }
 
     private fun createWelcomeCallback() {
         welcomeCallback = WelcomeCallback(mContext)
-        welcomeCallback?.setCallback(crewMobileRequestCallback)
+        welcomeCallback?.callback = crewMobileRequestCallback
     }
 }

@@ -61,7 +61,7 @@ open class SimpleCalendarViewPresenter(
         }
     }
 
-    override fun getSelectionManager(): BaseSelectionManager {
+    override val selectionManager: BaseSelectionManager get() {
         // Throws if setSelectedManager has not run yet, or after onDestroy.
         return slctnManager!!
     }
@@ -119,7 +119,7 @@ open class SimpleCalendarViewPresenter(
         }
     }
 
-    override fun getDayNames(): ArrayList<String> {
+    override val dayNames: ArrayList<String> get() {
         return CalendarUtils.createWeekDayEEETitles()
     }
 

@@ -90,7 +90,7 @@ class TradeBoardUglySearch(activity: Activity,
         }
 
         listener?.let { listener ->
-            destinationEditText?.setListener(listener.backButtonCLickedListener)
+            destinationEditText?.setListener(listener.getBackButtonCLickedListener())
         }
 
         destinationEditText?.setOnEditorActionListener { v, actionId, _ ->
@@ -136,18 +136,18 @@ class TradeBoardUglySearch(activity: Activity,
         }))
     }
 
-    override fun handleOnSwitchClick()
+    fun handleOnSwitchClick()
     {
         // For a switch, isChecked already holds the toggled value when the click listener runs.
         listener?.setIncludeLayovers(layoversSwitch?.isChecked)
     }
 
-    override fun onDestinationChipCloseClicked()
+    fun onDestinationChipCloseClicked()
     {
         onDestinationActionDoneClicked(null)
     }
 
-    override fun onAddDestinationLabelClicked()
+    fun onAddDestinationLabelClicked()
     {
         destinationChip?.visibility = View.GONE
         addDestinationLbl?.visibility = View.GONE
@@ -210,7 +210,7 @@ class TradeBoardUglySearch(activity: Activity,
         }
     }
 
-    override fun onActivityTypeChipCloseClicked()
+    fun onActivityTypeChipCloseClicked()
     {
         // Clearing the activity type also drops any flight number held by the listener.
         setInitialStateOfActivityTypeGroup()
@@ -218,7 +218,7 @@ class TradeBoardUglySearch(activity: Activity,
         listener?.setFlightNumber(null)
     }
 
-    override fun onAddActivityTypeLabelClicked()
+    fun onAddActivityTypeLabelClicked()
     {
         bottomSheetDialog?.show()
     }

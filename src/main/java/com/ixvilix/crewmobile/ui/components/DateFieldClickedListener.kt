@@ -10,7 +10,7 @@ interface DateFieldClickedListener {
 
     fun singleDateFieldClicked()
 
-    fun dateSelected(date: Date, isFrom: Boolean)
+    fun dateSelected(date: Date?, isFrom: Boolean)
 
-    fun singleDateSelected(parse: Date)
+    fun singleDateSelected(parse: Date?)
 }

@@ -9,5 +9,5 @@ interface ActivityByStartDateDescriptionListener {
     /**
      * scrollToKey defaults to null, so callers may leave it out.
      */
-    fun addKeyValuePair(activityMap: Map<String, ActivitySummaryInfo>, scrollToKey: Boolean? = null)
+    fun addKeyValuePair(activityMap: Map<String, ActivitySummaryInfo>?, scrollToKey: Boolean? = null)
 }

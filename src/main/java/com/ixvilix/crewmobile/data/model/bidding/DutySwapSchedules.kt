@@ -313,7 +313,7 @@ class DutySwapSchedules() : Parcelable, ActivityByStartDateDescriptionListener {
     }
 
     override fun addKeyValuePair(
-        pairOfStartDateAndDescription: Map<String, ActivitySummaryInfo?>?,
+        pairOfStartDateAndDescription: Map<String, ActivitySummaryInfo>?,
         toInitiatingStaffActivities: Boolean?
     ) {
         pairOfStartDateAndDescription?.run {

@@ -4,16 +4,8 @@ import android.os.Parcel
 import android.os.Parcelable
 
 open class ProfileBaseDocuments() : Parcelable {
-    private var status: String? = null
+    open var status: String? = null
     private var statusInt = 0
-
-    open fun getStatus(): String? {
-        return status
-    }
-
-    open fun setStatus(status: String?) {
-        this.status = status
-    }
 
     open fun getStatusInt(): Int {
         return statusInt
@@ -29,7 +21,7 @@ open class ProfileBaseDocuments() : Parcelable {
      */
     fun setStatusInt() {
         setStatusInt(
-            when (getStatus()) {
+            when (status) {
                 "EXPIRING" -> {
                     2
                 }
@@ -57,12 +49,12 @@ open class ProfileBaseDocuments() : Parcelable {
      * match writeToParcel.
      */
     protected constructor(parcel: Parcel) : this() {
-        setStatus(parcel.readString())
+        status = parcel.readString()
         setStatusInt(parcel.readInt())
     }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
-        parcel.writeString(getStatus())
+        parcel.writeString(status)
         parcel.writeInt(getStatusInt())
     }
 

@@ -30,7 +30,7 @@ open class ActivityBase : Schedule.ComparableByCreationDate, Parcelable {
      */
     private var activityTypeCodeDescriptionRaw:String? = null
 
-    val activityTypeCodeDescription:String
+    val activityTypeCodeDescription:String?
         get() { return StaticDataUtil.getActivityTypeCodeDescriptionForNonOp(activityTypeCode, activityTypeCodeDescriptionRaw)
         }
 
@@ -262,7 +262,7 @@ open class ActivityBase : Schedule.ComparableByCreationDate, Parcelable {
 
     val isStandBy: Boolean
         get() {
-            return this is ActivityNonOp && this.isStandby
+            return this is ActivityNonOp && this.isStandby()
         }
 
     /**
@@ -292,7 +292,7 @@ open class ActivityBase : Schedule.ComparableByCreationDate, Parcelable {
 
     val isTraining: Boolean
         get() {
-            return this is ActivityNonOp && this.isNonOpTraining
+            return this is ActivityNonOp && this.isNonOpTraining()
         }
 
     val isOat: Boolean
@@ -303,27 +303,27 @@ open class ActivityBase : Schedule.ComparableByCreationDate, Parcelable {
 
     val isDayOff: Boolean
         get() {
-            return this is ActivityNonOp && this.isDayoff
+            return this is ActivityNonOp && this.isDayoff()
         }
 
     val isLeave: Boolean
         get() {
-            return this is ActivityNonOp && this.isLeaveNonOp
+            return this is ActivityNonOp && this.isLeaveNonOp()
         }
 
     val isGround: Boolean
         get() {
-            return this is ActivityNonOp && this.isNonOpGround
+            return this is ActivityNonOp && this.isNonOpGround()
         }
 
     val isOther: Boolean
         get() {
-            return this is ActivityNonOp && this.isGeneric
+            return this is ActivityNonOp && this.isGeneric()
         }
 
     val isTravel: Boolean
         get() {
-            return this is ActivityNonOp && this.isNonOpTravel
+            return this is ActivityNonOp && this.isNonOpTravel()
         }
 
     val isCheckIn: Boolean
@@ -347,7 +347,7 @@ open class ActivityBase : Schedule.ComparableByCreationDate, Parcelable {
     fun collectedCustomAttributes(schedule: Schedule): ArrayList<CustomDatedAttribute> {
         val allCustomAttrs: ArrayList<CustomDatedAttribute> = ArrayList()
 
-        val roster = schedule.getRosters()[this.rosterId]
+        val roster = schedule.rosters[this.rosterId]
         rosterCustomAttrs@ run {
             val rosterCustomAttrs = roster?.customAttrs
             val pairingRosCustomAttrList = rosterCustomAttrs?.pairingRosteredCustomAttrs
@@ -393,7 +393,7 @@ open class ActivityBase : Schedule.ComparableByCreationDate, Parcelable {
         }
 
         // custom attrs for this pairing
-        val pairing = schedule.getPairings()[this.pairingId]
+        val pairing = schedule.pairings[this.pairingId]
         if (pairing != null) {
             val ca = pairing.customAttributes
             if (ca != null) {
@@ -402,7 +402,7 @@ open class ActivityBase : Schedule.ComparableByCreationDate, Parcelable {
         }
 
         // custom attrs for this duty
-        val duty = schedule.getDuties()[this.dutyId]
+        val duty = schedule.duties[this.dutyId]
         if (duty != null) {
             val ca = duty.customAttributes
             if (ca != null) {

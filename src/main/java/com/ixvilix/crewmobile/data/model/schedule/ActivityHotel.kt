@@ -17,7 +17,7 @@ open class ActivityHotel : ActivityBase {
         hotelReservation = parcel.readParcelable(HotelReservation::class.java.classLoader)
     }
 
-    constructor(json: JSONObject, hotels: HashMap<String, ArrayList<Hotel>?>?) : super(json) {
+    constructor(json: JSONObject, hotels: HashMap<String, ArrayList<Hotel>>?) : super(json) {
         // The base constructor has already set startTime, which is passed to the reservation. A
         // missing "hotelReservation" throws JSONException.
         hotelReservation = HotelReservation(json.getJSONObject("hotelReservation"), this.startTime, hotels)

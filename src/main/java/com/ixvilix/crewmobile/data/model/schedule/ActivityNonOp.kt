@@ -67,7 +67,7 @@ open class ActivityNonOp : ActivityBase {
                         R.drawable.flag,
                         startDateDescription,
                         it,
-                        sequenceNumber).apply { setOwner(owner) }.apply {
+                        sequenceNumber).apply { this.owner = owner }.apply {
                     pairingId = this@ActivityNonOp.pairingId
                 }
             }

@@ -95,7 +95,7 @@ class Schedule : Parcelable {
                         activityTypeString = activitiesJSON.getJSONObject(key).getJSONObject("activity").optString("activityType")
                     }
 
-                    val activityType: ActivityType
+                    var activityType: ActivityType
 
                     try {
                         // Matching ignores case. An unknown or empty type becomes NOT_SET, which

@@ -47,7 +47,7 @@ class LeaveSlotsViewModel(internal val application: CrewMobileApplication, retro
     private fun fetchStartDates() {
         coroutineScope.launch {
             repository?.getStartDates("ANNUAL", JSONArray())?.let {
-                application.setStartLeaveDates(it)
+                application.startLeaveDates = it
             }
         }
     }
@@ -97,7 +97,7 @@ class LeaveSlotsViewModel(internal val application: CrewMobileApplication, retro
                 // Mar 2024 and earlier but not Apr 2024. Slots that fail the test keep whatever
                 // clickable state they already had.
                 if (slotDate <= endDate)
-                    leaveSlot.setClickable(true)
+                    leaveSlot.clickable = true
             }
 
             Calendar.getInstance().apply {

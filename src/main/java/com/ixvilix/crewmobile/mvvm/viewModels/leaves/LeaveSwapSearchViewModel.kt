@@ -88,7 +88,7 @@ class LeaveSwapSearchViewModel(
                     this@LeaveSwapSearchViewModel.leaveDetails = details
                     // The details are also kept on the application so other screens can read the
                     // same day list.
-                    application.setTempLeaveDeassignDays(this@LeaveSwapSearchViewModel.leaveDetails)
+                    application.tempLeaveDeassignDays = this@LeaveSwapSearchViewModel.leaveDetails
                     // Split and points flags come only from the SWAP allowed action; if there is
                     // none, null is posted for both.
                     val swapActionEvent =

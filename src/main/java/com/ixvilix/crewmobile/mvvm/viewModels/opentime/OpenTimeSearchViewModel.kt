@@ -116,16 +116,16 @@ class OpenTimeSearchViewModel(val app: CrewMobileApplication, private val pubNub
     fun onEvent(event: ChatMessageReceivedEvent) {
         // Chat popups are throttled to one per 30 seconds: one shown at 1,000,000 ms blocks others
         // until after 1,030,000 ms.
-        val timeCheck = pubNub.getShowedMessageTimestamp() + 30000
+        val timeCheck = pubNub.showedMessageTimestamp + 30000
         val nowTime = System.currentTimeMillis()
-        val message = event.getMessage()
+        val message = event.message
 
         if (timeCheck < nowTime && message != null) {
             val payload = message.message
             // Messages whose sender equals the user's own full name are not surfaced; only a shown
             // message moves the throttle timestamp.
             if (payload?.sender != app.profile?.getFullName()) {
-                pubNub.setShowedMessageTimestamp(System.currentTimeMillis())
+                pubNub.showedMessageTimestamp = System.currentTimeMillis()
                 chatMsg.postValue(payload?.type)
                 return
             }

@@ -56,10 +56,10 @@ class OpenTimeSelectPairingFragmentViewModel(
             }
         }
         for (pairingId in pairingIds) {
-            if (app.getSchedule()?.pairings?.containsKey(pairingId) == true) {
+            if (app.schedule?.pairings?.containsKey(pairingId) == true) {
                 // The !! depends on the containsKey check just above, so IDs missing from the
                 // schedule are skipped rather than thrown on.
-                val pairing: Pairing = app.getSchedule()?.pairings?.get(pairingId)!!
+                val pairing: Pairing = app.schedule?.pairings?.get(pairingId)!!
                 pairings.add(pairing)
             }
         }
@@ -74,7 +74,7 @@ class OpenTimeSelectPairingFragmentViewModel(
          * views and adapters
          */
         for (pairing in pairings) {
-            val schedule = app.getSchedule()
+            val schedule = app.schedule
             if (schedule != null) {
                 val pairAndActivities: Pair<List<Pairing>?, List<ActivityBase>?> = HybridScheduleListUtils.getPairingAndActivitiesList(
                     pairing.id,

@@ -53,7 +53,7 @@ open class DutySwapConfirmationPresenter(context: Context, view: DutySwapConfirm
 
         if(dutySwapConfirmationView != null) {
             // With no connection a floating error is shown and no swap request is sent.
-            if (!NetworkUtils.isConnectingToInternet(dutySwapConfirmationView.viewActivity)) {
+            if (!NetworkUtils.isConnectingToInternet(dutySwapConfirmationView.getViewActivity())) {
                 (view as BaseConfirmSwapView?)?.showFloatingError(CrewMobileServerError(mContext.getString(R.string.network_error_no_network_message), true))
             } else if (staffIdForSwap != null) {
                 // The end date is moved one day later. For example, an end on the 5th is sent as
@@ -69,7 +69,7 @@ open class DutySwapConfirmationPresenter(context: Context, view: DutySwapConfirm
         val dutySwapConfirmationView: IDutySwapConfirmationView? = view as IDutySwapConfirmationView?
 
         if(dutySwapConfirmationView != null) {
-            if (!NetworkUtils.isConnectingToInternet(dutySwapConfirmationView.viewActivity)) {
+            if (!NetworkUtils.isConnectingToInternet(dutySwapConfirmationView.getViewActivity())) {
                 (view as BaseConfirmSwapView?)?.showFloatingError(CrewMobileServerError(mContext.getString(R.string.network_error_no_network_message), true))
             } else {
                 val bundle = Bundle()
@@ -84,14 +84,14 @@ open class DutySwapConfirmationPresenter(context: Context, view: DutySwapConfirm
                 bundle.putString("EXTRAS_ADDITIONAL_INFO", additionalSwapInfo)
                 bundle.putString("EXTRAS_CREW_NAME", crewNameForSwap)
 
-                val intentFinal: Intent = Intent((view as IDutySwapConfirmationView?)?.viewActivity,
+                val intentFinal: Intent = Intent((view as IDutySwapConfirmationView?)?.getViewActivity(),
                         SwapDetailsActivity::class.java)
 
                 // The same bundle goes into the intent extras and is also passed as the options
                 // argument, with request code 1234.
                 intentFinal.putExtras(bundle)
 
-                (view as IDutySwapConfirmationView?)?.viewActivity?.startActivityForResult(intentFinal, 1234, bundle)
+                (view as IDutySwapConfirmationView?)?.getViewActivity()?.startActivityForResult(intentFinal, 1234, bundle)
             }
         }
     }

@@ -388,7 +388,7 @@ open class SwapDetailsActivityPresenter(context: Context, view: SwapDetailsContr
          * Each read of this property builds a new callback object.
          */
         private get() = object : CrewMobileRequestCallback {
-            override fun onRequestCompleted(response: JSONObject) {
+            override fun onRequestCompleted(response: JSONObject?) {
                 mAnalytics?.tagEvent(UXActionName.DUTY_SWAP_SCHEDULE_REQUEST_SUCCESS.actionName)
                 parsingFinished = false
                 schedules = DutySwapSchedules(response)
@@ -414,7 +414,7 @@ open class SwapDetailsActivityPresenter(context: Context, view: SwapDetailsContr
                 view?.hideProgress()
             }
 
-            override fun onRequestFailed(error: CrewMobileServerError) {
+            override fun onRequestFailed(error: CrewMobileServerError?) {
                 mAnalytics?.tagEvent(UXActionName.DUTY_SWAP_SCHEDULE_REQUEST_FAILED.actionName)
                 view?.hideProgress()
                 view?.showServerErrorFailed(error)
@@ -677,12 +677,12 @@ open class SwapDetailsActivityPresenter(context: Context, view: SwapDetailsContr
 
     private fun getModifyCallback(action: DutySwapUtils.Action): CrewMobileRequestCallback {
         return object : CrewMobileRequestCallback {
-            override fun onRequestCompleted(response: JSONObject) {
+            override fun onRequestCompleted(response: JSONObject?) {
                 mAnalytics?.tagEvent(UXActionName.DUTY_SWAP_MODIFY_REQUEST_SUCCESS.actionName)
                 getDutySwaps(action, true)
             }
 
-            override fun onRequestFailed(error: CrewMobileServerError) {
+            override fun onRequestFailed(error: CrewMobileServerError?) {
                 mAnalytics?.tagEvent(UXActionName.DUTY_SWAP_MODIFY_REQUEST_FAILED.actionName)
                 getDutySwaps(action, false)
                 view?.showServerErrorFailed(error)

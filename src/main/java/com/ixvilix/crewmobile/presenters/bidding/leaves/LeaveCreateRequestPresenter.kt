@@ -115,8 +115,8 @@ class LeaveCreateRequestPresenter(context: Context, view: LeaveCreateRequestCont
         view?.showProgressBar()
         this.leaveId = stringExtra
         if (!isForSwaps) {
-            crewMobileRequestHandler.fetchLeaveDetails(view?.viewActivity!!, stringExtra, object : CrewMobileRequestCallback {
-                override fun onRequestCompleted(response: JSONObject) {
+            crewMobileRequestHandler.fetchLeaveDetails(view?.getViewActivity()!!, stringExtra, object : CrewMobileRequestCallback {
+                override fun onRequestCompleted(response: JSONObject?) {
                     mAnalytics?.tagEvent(UXActionName.LEAVE_DETAILS_REQUEST_SUCCESS.actionName)
                     deassignDays = DeassignDays(response)
                     mApplication?.tempLeaveDeassignDays = deassignDays
@@ -130,7 +130,7 @@ class LeaveCreateRequestPresenter(context: Context, view: LeaveCreateRequestCont
                     fetchStartDatesWithDeassignDays(view?.isAdHoc, jsonArray, stringExtra)
                 }
 
-                override fun onRequestFailed(error: CrewMobileServerError) {
+                override fun onRequestFailed(error: CrewMobileServerError?) {
                     mAnalytics?.tagEvent(UXActionName.LEAVE_DETAILS_REQUEST_FAILED.actionName)
                     view?.showFetchingError(mContext.getString(R.string.leave_manager_error_fetching_valid_dates))
                     view?.hideProgressBar()
@@ -215,8 +215,8 @@ class LeaveCreateRequestPresenter(context: Context, view: LeaveCreateRequestCont
         view?.showProgressBar()
         // No request is sent unless both the ad hoc flag and the deassign days are known.
         if (isAdHoc != null && deassignDaysJson != null) {
-            crewMobileRequestHandler.fetchLeaveStartDatesWithDeasssignDays(view?.viewActivity!!, getDomain(isAdHoc), deassignDaysJson,leaveExchangeId.toInt(), object : CrewMobileRequestCallback {
-                override fun onRequestCompleted(response: JSONObject) {
+            crewMobileRequestHandler.fetchLeaveStartDatesWithDeasssignDays(view?.getViewActivity()!!, getDomain(isAdHoc), deassignDaysJson,leaveExchangeId.toInt(), object : CrewMobileRequestCallback {
+                override fun onRequestCompleted(response: JSONObject?) {
                     mAnalytics?.tagEvent(UXActionName.LEAVE_START_DATES_REQUEST_SUCCESS.actionName)
                     val newStartLeaveDates = StartDates(response)
                     mApplication?.startLeaveDates = newStartLeaveDates
@@ -239,7 +239,7 @@ class LeaveCreateRequestPresenter(context: Context, view: LeaveCreateRequestCont
                     view?.hideProgressBar()
                 }
 
-                override fun onRequestFailed(error: CrewMobileServerError) {
+                override fun onRequestFailed(error: CrewMobileServerError?) {
                     mAnalytics?.tagEvent(UXActionName.LEAVE_START_DATES_REQUEST_FAILED.actionName)
                     view?.showFetchingError(mContext.getString(R.string.leave_manager_error_fetching_valid_dates))
                     view?.hideProgressBar()
@@ -299,15 +299,15 @@ class LeaveCreateRequestPresenter(context: Context, view: LeaveCreateRequestCont
             }
         }
 
-        crewMobileRequestHandler.fetchLeaveStartDates(view?.viewActivity!!, getDomain(isAdHoc), object : CrewMobileRequestCallback {
-            override fun onRequestCompleted(response: JSONObject) {
+        crewMobileRequestHandler.fetchLeaveStartDates(view?.getViewActivity()!!, getDomain(isAdHoc), object : CrewMobileRequestCallback {
+            override fun onRequestCompleted(response: JSONObject?) {
                 mAnalytics?.tagEvent(UXActionName.LEAVE_START_DATES_REQUEST_SUCCESS.actionName)
                 val newStartLeaveDates = StartDates(response)
                 mApplication?.startLeaveDates = newStartLeaveDates
                 setCalendarWithStartDates(isAdHoc)
             }
 
-            override fun onRequestFailed(error: CrewMobileServerError) {
+            override fun onRequestFailed(error: CrewMobileServerError?) {
                 mAnalytics?.tagEvent(UXActionName.LEAVE_START_DATES_REQUEST_FAILED.actionName)
                 view?.showFetchingError(mContext.getString(R.string.leave_manager_error_fetching_valid_dates))
                 view?.hideProgressBar()
@@ -347,8 +347,8 @@ class LeaveCreateRequestPresenter(context: Context, view: LeaveCreateRequestCont
         if (!(startDateChosen == createDateKey)) {
             // Deassign days and leaveId are sent only when an exchange is loaded. For a new leave
             // both are null.
-            crewMobileRequestHandler.fetchLeaveEndDates(view?.viewActivity!!, getDomain(isAdHoc), createDateKey , if (deassignDays != null) createJsonArrayFromDeassignDays(deassignDays) else null, if (this.deassignDays == null || leaveId == null) null else leaveId!!.toInt(), object : CrewMobileRequestCallback {
-                override fun onRequestCompleted(response: JSONObject) {
+            crewMobileRequestHandler.fetchLeaveEndDates(view?.getViewActivity()!!, getDomain(isAdHoc), createDateKey , if (deassignDays != null) createJsonArrayFromDeassignDays(deassignDays) else null, if (this.deassignDays == null || leaveId == null) null else leaveId!!.toInt(), object : CrewMobileRequestCallback {
+                override fun onRequestCompleted(response: JSONObject?) {
                     mAnalytics?.tagEvent(UXActionName.LEAVE_END_DATES_REQUEST_SUCCESS.actionName)
                     val temporaryLeaveEndDays = arrayListOf<EndDay>()
                     // End days come back under the "arr" key.
@@ -371,7 +371,7 @@ class LeaveCreateRequestPresenter(context: Context, view: LeaveCreateRequestCont
                     tempEndDays = arrayListOf(*temporaryLeaveEndDays.toTypedArray())
                 }
 
-                override fun onRequestFailed(error: CrewMobileServerError) {
+                override fun onRequestFailed(error: CrewMobileServerError?) {
                     mAnalytics?.tagEvent(UXActionName.LEAVE_END_DATES_REQUEST_FAILED.actionName)
                 }
             })
@@ -535,14 +535,14 @@ class LeaveCreateRequestPresenter(context: Context, view: LeaveCreateRequestCont
             if (offset == null) {
                 view?.showDSProgressFailure(CrewMobileServerError(mContext.getString(R.string.leave_manager_leave_not_created_message), false))
             } else if (staffNumber != null) {
-                crewMobileRequestHandler.postLeave(view?.viewActivity!!, getDomain(isAdHoc), offset, assignDays, createJsonArrayFromDeassignDays(deassignDays), leaveId?.toInt(), leaveVersion, null, null, object : CrewMobileRequestCallback {
-                    override fun onRequestCompleted(response: JSONObject) {
+                crewMobileRequestHandler.postLeave(view?.getViewActivity()!!, getDomain(isAdHoc), offset, assignDays, createJsonArrayFromDeassignDays(deassignDays), leaveId?.toInt(), leaveVersion, null, null, object : CrewMobileRequestCallback {
+                    override fun onRequestCompleted(response: JSONObject?) {
                         mAnalytics?.tagEvent(UXActionName.LEAVE_POST_REQUEST_SUCCESS.actionName)
                         mEventBus?.postSticky(LeaveReloadLeaveManagerEvent())
                         view?.showDSProgressSuccess(mContext.getString(R.string.leave_manager_leave_created_message))
                     }
 
-                    override fun onRequestFailed(error: CrewMobileServerError) {
+                    override fun onRequestFailed(error: CrewMobileServerError?) {
                         mAnalytics?.tagEvent(UXActionName.LEAVE_POST_REQUEST_FAILED.actionName)
                         val newError = CrewMobileServerError(mContext.getString(R.string.leave_manager_leave_not_created_message), false)
                         view?.showDSProgressFailure(newError)
@@ -567,14 +567,14 @@ class LeaveCreateRequestPresenter(context: Context, view: LeaveCreateRequestCont
                 if (offset == null) {
                     view?.showDSProgressFailure(CrewMobileServerError(mContext.getString(R.string.leave_manager_leave_not_created_message), false))
                 } else {
-                    crewMobileRequestHandler.postLeave(view?.viewActivity!!, getDomain(isAdHoc), offset, assignDays, createJsonArrayFromDeassignDays(deassignDays), null,  null, null, null, object : CrewMobileRequestCallback {
-                        override fun onRequestCompleted(response: JSONObject) {
+                    crewMobileRequestHandler.postLeave(view?.getViewActivity()!!, getDomain(isAdHoc), offset, assignDays, createJsonArrayFromDeassignDays(deassignDays), null,  null, null, null, object : CrewMobileRequestCallback {
+                        override fun onRequestCompleted(response: JSONObject?) {
                             mAnalytics?.tagEvent(UXActionName.LEAVE_POST_REQUEST_SUCCESS.actionName)
                             mEventBus?.postSticky(LeaveReloadLeaveManagerEvent())
                             view?.showDSProgressSuccess(mContext.getString(R.string.leave_manager_leave_created_message))
                         }
 
-                        override fun onRequestFailed(error: CrewMobileServerError) {
+                        override fun onRequestFailed(error: CrewMobileServerError?) {
                             mAnalytics?.tagEvent(UXActionName.LEAVE_POST_REQUEST_FAILED.actionName)
                             val newError = CrewMobileServerError(mContext.getString(R.string.leave_manager_leave_not_created_message), false)
                             view?.showDSProgressFailure(newError)

@@ -97,8 +97,11 @@ class LeaveRequestsFragmentPresenter(context: Context, view: LeavesRequestsFragm
         // string.
         b.putBoolean("EXTRAS_HISTORY_FOR_LEAVES", isHistoryForLeaves)
         // With no attached view, nothing is navigated.
-        view?.let { NavigationUtils.navigateToLeaveRequestsHistoryActivity(it.viewActivity, b) }
+        view?.let { NavigationUtils.navigateToLeaveRequestsHistoryActivity(it.getViewActivity(), b) }
     }
+
+    override val scheduledLeavesDashboard: ArrayList<LeaveRequest>?
+        get() = mApplication?.leaveActualRequests
 
     override val leaveRequests: ArrayList<LeaveRequest>?
         get() {

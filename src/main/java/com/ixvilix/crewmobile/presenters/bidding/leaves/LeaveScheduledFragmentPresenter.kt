@@ -22,7 +22,7 @@ class LeaveScheduledFragmentPresenter(context: Context, view: LeavesScheduledFra
     override fun handleHistoryClick(isHistoryForLeaves: Boolean) {
         val b = Bundle()
         b.putBoolean("EXTRAS_HISTORY_FOR_LEAVES", isHistoryForLeaves)
-        view?.let { NavigationUtils.navigateToLeaveRequestsHistoryActivity(it.viewActivity, b) }
+        view?.let { NavigationUtils.navigateToLeaveRequestsHistoryActivity(it.getViewActivity(), b) }
     }
 
     override fun pause() {

@@ -16,7 +16,7 @@ class ModifyCallback(
     private val presenter: TradeBoardResponsesForMyPostActivityPresenter,
     private val message: String
 ) : CrewMobileRequestCallback {
-    override fun onRequestCompleted(response: JSONObject) {
+    override fun onRequestCompleted(response: JSONObject?) {
         if (action != null)
             presenter.mAnalytics?.tagEvent(UXActionName.TRADE_BOARD_MODIFY_REQUEST_SUCCESS.actionName)
         else presenter.mAnalytics?.tagEvent(UXActionName.TRADE_BOARD_REJECT_ALL_REQUEST_SUCCESS.actionName)
@@ -41,7 +41,7 @@ class ModifyCallback(
         presenter.fetchMyPostsAfterModifying(message)
     }
 
-    override fun onRequestFailed(error: CrewMobileServerError) {
+    override fun onRequestFailed(error: CrewMobileServerError?) {
         if (action != null)
             presenter.mAnalytics?.tagEvent(UXActionName.TRADE_BOARD_MODIFY_REQUEST_FAILED.actionName)
         else presenter.mAnalytics?.tagEvent(UXActionName.TRADE_BOARD_REJECT_ALL_REQUEST_FAILED.actionName)

@@ -81,7 +81,7 @@ open class TradeBoardDetailsActivityPresenter(context: Context, view: TradeBoard
     override fun publishPostButtonClicked() {
         val view = view ?: return
         // The offline check happens before any progress is shown or a request is built.
-        if (!NetworkUtils.isConnectingToInternet(view.viewActivity as Context)) {
+        if (!NetworkUtils.isConnectingToInternet(view.getViewActivity() as Context)) {
             view.showFloatingError(CrewMobileServerError(mContext.getString(R.string.network_error_no_network_message), true))
             return
         }
@@ -160,13 +160,13 @@ open class TradeBoardDetailsActivityPresenter(context: Context, view: TradeBoard
      */
     private fun fetchMyPostsAfterCreating(message:String) {
         crewMobileRequestHandler.fetchMyTradeBoardPosts(mContext, object : CrewMobileRequestCallback {
-            override fun onRequestCompleted(response: JSONObject) {
+            override fun onRequestCompleted(response: JSONObject?) {
                 mAnalytics?.tagEvent(UXActionName.TRADE_BOARD_MY_POSTS_REQUEST_SUCCESS.actionName)
                 mApplication.setTradeBoardMyPosts(TradeBoardMyPosts(response))
                 view?.showDutySwapProgressSuccess(message)
             }
 
-            override fun onRequestFailed(error: CrewMobileServerError) {
+            override fun onRequestFailed(error: CrewMobileServerError?) {
                 mAnalytics?.tagEvent(UXActionName.TRADE_BOARD_MY_POSTS_REQUEST_FAILED.actionName)
                 view?.showDutySwapProgressSuccess(message)
             }
@@ -248,7 +248,7 @@ open class TradeBoardDetailsActivityPresenter(context: Context, view: TradeBoard
      */
     private val scheduleCallback: CrewMobileRequestCallback
         get() = object : CrewMobileRequestCallback {
-            override fun onRequestCompleted(response: JSONObject) {
+            override fun onRequestCompleted(response: JSONObject?) {
                 // Cleared while the schedules and per-day maps are being replaced, so showListInfo
                 // cannot act on a half-updated state.
                 parsingFinished = false
@@ -272,7 +272,7 @@ open class TradeBoardDetailsActivityPresenter(context: Context, view: TradeBoard
                 view?.hideProgress()
             }
 
-            override fun onRequestFailed(error: CrewMobileServerError) {
+            override fun onRequestFailed(error: CrewMobileServerError?) {
                 view?.hideProgress()
                 view?.showServerErrorFailed(error)
             }

@@ -270,12 +270,12 @@ class TradeBoardMyPostsResponsesFragmentPresenter(context: Context, view: TradeB
             else -> ""
         }
         return object : CrewMobileRequestCallback {
-            override fun onRequestCompleted(response: JSONObject) {
+            override fun onRequestCompleted(response: JSONObject?) {
                 mAnalytics?.tagEvent(UXActionName.TRADE_BOARD_MODIFY_REQUEST_SUCCESS.actionName)
                 fetchMyPostsAfterModifying(message)
             }
 
-            override fun onRequestFailed(error: CrewMobileServerError) {
+            override fun onRequestFailed(error: CrewMobileServerError?) {
                 mAnalytics?.tagEvent(UXActionName.TRADE_BOARD_MODIFY_REQUEST_FAILED.actionName)
                 view?.showServerErrorFailed(error)
             }
@@ -310,14 +310,14 @@ class TradeBoardMyPostsResponsesFragmentPresenter(context: Context, view: TradeB
             }
         } else {
             val callback = object : CrewMobileRequestCallback {
-                override fun onRequestCompleted(response: JSONObject) {
+                override fun onRequestCompleted(response: JSONObject?) {
                     mAnalytics?.tagEvent(UXActionName.TRADE_BOARD_MY_POSTS_REQUEST_SUCCESS.actionName)
                     mApplication?.tradeBoardMyPosts = TradeBoardMyPosts(response)
                     view?.showDutySwapProgressSuccess(message)
                     view?.refreshList()
                 }
 
-                override fun onRequestFailed(error: CrewMobileServerError) {
+                override fun onRequestFailed(error: CrewMobileServerError?) {
                     mAnalytics?.tagEvent(UXActionName.TRADE_BOARD_MY_POSTS_REQUEST_FAILED.actionName)
                     view?.showDutySwapProgressSuccess(message)
                 }

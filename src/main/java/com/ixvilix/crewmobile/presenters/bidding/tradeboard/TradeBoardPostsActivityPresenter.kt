@@ -136,7 +136,7 @@ class TradeBoardPostsActivityPresenter(context: Context, view: TradeBoardPostsAc
             }
 
             crewMobileRequestHandler.fetchMyTradeBoardResponses(mContext, object : CrewMobileRequestCallback {
-                override fun onRequestCompleted(response: JSONObject) {
+                override fun onRequestCompleted(response: JSONObject?) {
 
                     mAnalytics?.tagEvent(UXActionName.TRADE_BOARD_MY_RESPONSES_REQUEST_SUCCESS.actionName)
                     mApplication!!.tradeBoardMyResponses =
@@ -149,7 +149,7 @@ class TradeBoardPostsActivityPresenter(context: Context, view: TradeBoardPostsAc
 
                 }
 
-                override fun onRequestFailed(error: CrewMobileServerError) {
+                override fun onRequestFailed(error: CrewMobileServerError?) {
 
                     mAnalytics?.tagEvent(UXActionName.TRADE_BOARD_MY_RESPONSES_REQUEST_FAILED.actionName)
                     view?.hideProgress()
@@ -215,7 +215,7 @@ class TradeBoardPostsActivityPresenter(context: Context, view: TradeBoardPostsAc
                 view?.showProgress()
 
                 crewMobileRequestHandler.fetchMyTradeBoardPosts(mContext, object : CrewMobileRequestCallback {
-                    override fun onRequestCompleted(response: JSONObject) {
+                    override fun onRequestCompleted(response: JSONObject?) {
 
                         mAnalytics?.tagEvent(UXActionName.TRADE_BOARD_MY_POSTS_REQUEST_SUCCESS.actionName)
                         mApplication!!.tradeBoardMyPosts = (TradeBoardMyPosts(response))
@@ -225,7 +225,7 @@ class TradeBoardPostsActivityPresenter(context: Context, view: TradeBoardPostsAc
 
                     }
 
-                    override fun onRequestFailed(error: CrewMobileServerError) {
+                    override fun onRequestFailed(error: CrewMobileServerError?) {
 
                         mAnalytics?.tagEvent(UXActionName.TRADE_BOARD_MY_POSTS_REQUEST_FAILED.actionName)
                         view?.hideProgress()

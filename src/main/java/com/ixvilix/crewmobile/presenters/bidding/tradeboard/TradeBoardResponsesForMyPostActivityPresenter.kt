@@ -88,11 +88,11 @@ class TradeBoardResponsesForMyPostActivityPresenter : BaseConfirmSwapPresenter<T
 
     private fun getModifyCallback(action: DutySwapUtils.Action) : CrewMobileRequestCallback {
         return object : CrewMobileRequestCallback {
-            override fun onRequestCompleted(response: JSONObject) {
+            override fun onRequestCompleted(response: JSONObject?) {
                 tradeBoardId?.let { fetchResponsesForTradeBoardId(it) }
             }
 
-                    override fun onRequestFailed(error: CrewMobileServerError) {
+                    override fun onRequestFailed(error: CrewMobileServerError?) {
                     view?.showServerErrorFailed(error)
                 }
         }
@@ -232,7 +232,7 @@ class TradeBoardResponsesForMyPostActivityPresenter : BaseConfirmSwapPresenter<T
 
     private fun getResponsesForPostCallback(): CrewMobileRequestCallback {
         return object : CrewMobileRequestCallback {
-            override fun onRequestCompleted(response: JSONObject) {
+            override fun onRequestCompleted(response: JSONObject?) {
                 mAnalytics?.tagEvent(UXActionName.TRADE_BOARD_RESP_FOR_POST_REQUEST_SUCCESS.actionName)
                 parsingFinished = false
                 responses = TradeBoardMyResponses(response)
@@ -246,7 +246,7 @@ class TradeBoardResponsesForMyPostActivityPresenter : BaseConfirmSwapPresenter<T
                 view?.hideDutySwapProgress()
             }
 
-            override fun onRequestFailed(error: CrewMobileServerError) {
+            override fun onRequestFailed(error: CrewMobileServerError?) {
                 mAnalytics?.tagEvent(UXActionName.TRADE_BOARD_RESP_FOR_POST_REQUEST_FAILED.actionName)
                 view?.hideProgress()
                 view?.hideDutySwapProgress()
@@ -264,7 +264,7 @@ class TradeBoardResponsesForMyPostActivityPresenter : BaseConfirmSwapPresenter<T
             }
         } else {
             crewMobileRequestHandler.fetchMyTradeBoardPosts(mContext,  object : CrewMobileRequestCallback {
-                override fun onRequestCompleted(response: JSONObject) {
+                override fun onRequestCompleted(response: JSONObject?) {
                     mAnalytics?.tagEvent(UXActionName.TRADE_BOARD_MY_POSTS_REQUEST_SUCCESS.actionName)
                     // Replaces the posts list cached on the application.
                     mApplication?.tradeBoardMyPosts = TradeBoardMyPosts(response)
@@ -273,7 +273,7 @@ class TradeBoardResponsesForMyPostActivityPresenter : BaseConfirmSwapPresenter<T
                     view?.showDutySwapProgressSuccess(message)
                 }
 
-                override fun onRequestFailed(error: CrewMobileServerError) {
+                override fun onRequestFailed(error: CrewMobileServerError?) {
                     mAnalytics?.tagEvent(UXActionName.TRADE_BOARD_MY_POSTS_REQUEST_FAILED.actionName)
                     view?.showDutySwapProgressSuccess(message)
                 }

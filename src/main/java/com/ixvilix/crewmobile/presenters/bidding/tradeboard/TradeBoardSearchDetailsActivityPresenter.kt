@@ -144,7 +144,7 @@ open class TradeBoardSearchDetailsActivityPresenter(context: Context, view: Swap
 
             } else {
                 requestHandler.initiateSwapOnTradeBoard(it, object : CrewMobileRequestCallback {
-                    override fun onRequestCompleted(response: JSONObject) {
+                    override fun onRequestCompleted(response: JSONObject?) {
                         mAnalytics?.tagEvent(UXActionName.TRADE_BOARD_INIT_SWAP_REQUEST_SUCCESS.getActionName())
                         view?.hideProgress()
                         view?.showDutySwapProgressSuccess("Swap Initiated")
@@ -153,7 +153,7 @@ open class TradeBoardSearchDetailsActivityPresenter(context: Context, view: Swap
                         view?.hideConfirmButton()
                     }
 
-                    override fun onRequestFailed(error: CrewMobileServerError) {
+                    override fun onRequestFailed(error: CrewMobileServerError?) {
                         mAnalytics?.tagEvent(UXActionName.TRADE_BOARD_INIT_SWAP_REQUEST_FAILED.getActionName())
                         view?.hideProgress()
                         view?.showServerErrorFailed(error)
@@ -245,7 +245,7 @@ open class TradeBoardSearchDetailsActivityPresenter(context: Context, view: Swap
      */
     private val schedulesForSearchPostCallback: CrewMobileRequestCallback
         get() = object : CrewMobileRequestCallback {
-            override fun onRequestCompleted(response: JSONObject) {
+            override fun onRequestCompleted(response: JSONObject?) {
                 mAnalytics?.tagEvent(UXActionName.TRADE_BOARD_SCHEDULE_REQUEST_SUCCESS.getActionName())
                 // JSON parsing and sorting run on Dispatchers.IO. Only the view updates switch to
                 // Main.
@@ -286,7 +286,7 @@ open class TradeBoardSearchDetailsActivityPresenter(context: Context, view: Swap
 
             }
 
-            override fun onRequestFailed(error: CrewMobileServerError) {
+            override fun onRequestFailed(error: CrewMobileServerError?) {
                 mAnalytics?.tagEvent(UXActionName.TRADE_BOARD_SCHEDULE_REQUEST_FAILED.getActionName())
                 // View calls are posted to the UI thread.
                 ThreadUtils.runOnUiThread {
@@ -425,13 +425,13 @@ open class TradeBoardSearchDetailsActivityPresenter(context: Context, view: Swap
 
     private fun getModifyCallback(action: DutySwapUtils.Action): CrewMobileRequestCallback {
         return object : CrewMobileRequestCallback {
-            override fun onRequestCompleted(response: JSONObject) {
+            override fun onRequestCompleted(response: JSONObject?) {
                 // Success and failure both refresh duty swaps. The boolean tells the refresh which
                 // outcome occurred.
                 getDutySwaps(action, true)
             }
 
-            override fun onRequestFailed(error: CrewMobileServerError) {
+            override fun onRequestFailed(error: CrewMobileServerError?) {
                 getDutySwaps(action, false)
                 view?.showServerErrorFailed(error)
             }

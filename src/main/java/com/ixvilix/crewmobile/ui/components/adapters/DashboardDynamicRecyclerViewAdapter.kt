@@ -160,6 +160,7 @@ class DashboardDynamicRecyclerViewAdapter(
             CellType.STATISTICS -> return this._statistics
             CellType.RECENCIES -> return this._recencies
             CellType.OPEN_TIME -> return this._openTime
+            else -> {}
         }
         return this._text
     }
@@ -252,10 +253,10 @@ class DashboardDynamicRecyclerViewAdapter(
         var extractShowed = false
         val application = CrewMobileApplication.application
         if (nextActivity != null &&
-                !nextActivity.isUnpublished() &&
+                !nextActivity.isUnpublished &&
                 application.schedule?.activities != null) {
             if (application.schedule?.activities?.containsKey(nextActivity.id) == true) {
-                if (nextActivity.isFlight() || nextActivity.isFlightTraining() || nextActivity.isOat()) {
+                if (nextActivity.isFlight || nextActivity.isFlightTraining || nextActivity.isOat) {
                     showFlightActExtract(cell, holder)
                 } else {
                     showNonFlightActExtract(cell, holder)
@@ -266,7 +267,7 @@ class DashboardDynamicRecyclerViewAdapter(
             // unpublished activity, or a schedule without activities.
             extractShowed = true
 
-        } else if (nextActivity != null && nextActivity.isUnpublished()){
+        } else if (nextActivity != null && nextActivity.isUnpublished){
             showNoActivities(holder)
             extractShowed = true
         }
@@ -329,7 +330,7 @@ class DashboardDynamicRecyclerViewAdapter(
                 setStartAndEndTimesToHolders(nextActivity, holder.otherStartTime!!, holder.otherStartDate!!, holder.otherEndTime!!, holder.otherEndDate!!)
                 // Transport and hotel activities skip handleCheckin, so their check-in views are
                 // not updated in this bind.
-                if (!(nextActivity.isTransport() || nextActivity.isHotel())) {
+                if (!(nextActivity.isTransport || nextActivity.isHotel)) {
                     handleCheckin(cell, holder)
                 }
                 holder.scheduleProgressBar?.visibility = View.GONE
@@ -357,14 +358,14 @@ class DashboardDynamicRecyclerViewAdapter(
 
                 // Only OAT, flight and flight-training activities reach this method. OAT is read
                 // as ActivityBaseFlight; the other two must be ActivityFly, or the cast throws.
-                val activityBaseFlight: ActivityBaseFlight = if (nextActivity.isOat()) {
+                val activityBaseFlight: ActivityBaseFlight = if (nextActivity.isOat) {
                     nextActivity as ActivityBaseFlight
                 } else {
                     nextActivity as ActivityFly
                 }
 
                 var flightCode = ""
-                if (nextActivity.isOat()) {
+                if (nextActivity.isOat) {
                     val formatString = mContext.getString(R.string.general_label_two_strings_without_space)
                     val oatLabel = activityBaseFlight.flightKey.airlineCode.uppercase(Locale.getDefault())
                     // Only the OAT airline code is uppercased, with the default locale. An airline
@@ -382,14 +383,14 @@ class DashboardDynamicRecyclerViewAdapter(
 
                 setStartAndEndTimesToHolders(activityBaseFlight, holder.startTime!!, holder.startDate!!, holder.endTime!!, holder.endDate!!)
 
-                if (activityBaseFlight.getActivitySubType() == ActivitySubType.DEADHEAD) {
+                if (activityBaseFlight.activitySubType == ActivitySubType.DEADHEAD) {
 
                     // An empty activity type code falls back to the generic deadheading label.
                     // Otherwise the code is passed as both arguments to the lookup.
-                    message = if (activityBaseFlight.getActivityTypeCode().isEmpty()) {
+                    message = if (activityBaseFlight.activityTypeCode.isEmpty()) {
                         mContext.getString(R.string.activity_details_flight_deadheading_label)
                     } else {
-                        StaticDataUtil.getDeadheadingString(activityBaseFlight.getActivityTypeCode(), activityBaseFlight.getActivityTypeCode())
+                        StaticDataUtil.getDeadheadingString(activityBaseFlight.activityTypeCode, activityBaseFlight.activityTypeCode)
                     }
                     holder.messageText?.setTextColor(ContextCompat.getColor(mContext, R.color.deadheadOtheAirlineTravelActivity))
                 } else {
@@ -409,17 +410,17 @@ class DashboardDynamicRecyclerViewAdapter(
                 // Only the first training is read, so a flight-training activity must carry at
                 // least one. A null description from the lookup falls back to the generic training
                 // label, and the training code is then added in brackets.
-                if (activityBaseFlight.isFlightTraining()) {
+                if (activityBaseFlight.isFlightTraining) {
                     holder.messageExtra?.visibility = View.VISIBLE
                     message = StaticDataUtil.getActivityTypeCodeDescriptionForNonOp(
-                            (activityBaseFlight.getTrainings().get(0) as Training).getTrainingCode(),
-                            (activityBaseFlight.getTrainings().get(0) as Training).getTrainingDescription()
+                            (activityBaseFlight.trainings.get(0) as Training).trainingCode,
+                            (activityBaseFlight.trainings.get(0) as Training).trainingDescription
                     )
                     if (message == null) {
                         message = mContext.getString(R.string.activity_details_flight_training_without_placeholder)
                     }
                     message = String.format(mContext.getString(R.string.general_label_two_strings_second_in_brackets),
-                            message, (activityBaseFlight.getTrainings().get(0) as Training).getTrainingCode())
+                            message, (activityBaseFlight.trainings.get(0) as Training).trainingCode)
 
                     holder.messageExtra?.text = message
                 } else {
@@ -508,7 +509,7 @@ class DashboardDynamicRecyclerViewAdapter(
         snapHelper.attachToRecyclerView(recyclerView)
 
         // The feature list is fetched again on every bind, together with its badge map below.
-        val featuresList: ArrayList<String> = FeatureBarUtils.instance.getFeatures(parentActivity).toList() as ArrayList<String>
+        val featuresList: ArrayList<String> = FeatureBarUtils.getInstance().getFeatures(parentActivity).toList() as ArrayList<String>
 
         val listener = object : FeatureClickListener {
 
@@ -527,7 +528,7 @@ class DashboardDynamicRecyclerViewAdapter(
             }
         }
 
-        val featureBadgesMap = FeatureBarUtils.instance.getFeatureBadgesMap(parentActivity, featuresList)
+        val featureBadgesMap = FeatureBarUtils.getInstance().getFeatureBadgesMap(parentActivity, featuresList)
         adapter = FeatureListDashboardAdapter(mContext, featuresList, listener, featureBadgesMap)
         recyclerView.adapter = adapter
         // Kept so that top-bar clicks and the badge and progress methods reach the adapter of the
@@ -557,7 +558,7 @@ class DashboardDynamicRecyclerViewAdapter(
                 override fun onSingleClick(view: View?) {
                     val enabledFeature: Boolean? = featureBarAdapter?.mapEnableAndDisabledFeature?.get(mContext.getString(R.string.feature_bar_functionality_profile))
                     if (enabledFeature!!) {
-                        FeatureBarUtils.instance.featureClicked(mContext.getString(R.string.feature_bar_functionality_profile), parentActivity, communityPortal)
+                        FeatureBarUtils.getInstance().featureClicked(mContext.getString(R.string.feature_bar_functionality_profile), parentActivity, communityPortal)
                     } else {
                         featureBarClickListener.inactiveFeatureClicked()
                     }
@@ -577,7 +578,7 @@ class DashboardDynamicRecyclerViewAdapter(
                 override fun onSingleClick(view: View?) {
                     val enabledFeature: Boolean? = featureBarAdapter?.mapEnableAndDisabledFeature?.get(mContext.getString(R.string.feature_bar_functionality_profile))
                     if (enabledFeature!!) {
-                        FeatureBarUtils.instance.featureClicked(mContext.getString(R.string.feature_bar_functionality_profile), parentActivity, communityPortal)
+                        FeatureBarUtils.getInstance().featureClicked(mContext.getString(R.string.feature_bar_functionality_profile), parentActivity, communityPortal)
                     } else {
                         featureBarClickListener.inactiveFeatureClicked()
                     }
@@ -597,7 +598,7 @@ class DashboardDynamicRecyclerViewAdapter(
                 override fun onSingleClick(view: View?) {
                     val enabledFeature: Boolean? = featureBarAdapter?.mapEnableAndDisabledFeature?.get(mContext.getString(R.string.feature_bar_functionality_profile))
                     if (enabledFeature!!) {
-                        FeatureBarUtils.instance.featureClicked(mContext.getString(R.string.feature_bar_functionality_profile), parentActivity, communityPortal)
+                        FeatureBarUtils.getInstance().featureClicked(mContext.getString(R.string.feature_bar_functionality_profile), parentActivity, communityPortal)
                     } else {
                         featureBarClickListener.inactiveFeatureClicked()
                     }
@@ -620,7 +621,7 @@ class DashboardDynamicRecyclerViewAdapter(
         profileImageTint?.visibility = View.GONE
         icon?.setCustomFont("spark_iconfont_line")
         icon?.setTextColor(ContextCompat.getColor(mContext, R.color.secondaryBodyText))
-        val featureBarItemName: String = FeatureBarUtils.instance.mapEnumFromJsonToFeatureBarItemNames(cell, mContext)
+        val featureBarItemName: String = FeatureBarUtils.getInstance().mapEnumFromJsonToFeatureBarItemNames(cell, mContext)
         icon?.tag = featureBarItemName
         icon?.text = getIcon(featureBarItemName)
     }
@@ -630,7 +631,7 @@ class DashboardDynamicRecyclerViewAdapter(
             override fun onSingleClick(view: View?) {
                 val enabledFeature: Boolean? = featureBarAdapter?.mapEnableAndDisabledFeature?.get(holder.leftIcon?.tag.toString())
                 if (enabledFeature!!) {
-                    FeatureBarUtils.instance.featureClicked(holder.leftIcon?.tag.toString(), parentActivity, communityPortal)
+                    FeatureBarUtils.getInstance().featureClicked(holder.leftIcon?.tag.toString(), parentActivity, communityPortal)
                 } else {
                     featureBarClickListener.inactiveFeatureClicked()
                 }
@@ -640,7 +641,7 @@ class DashboardDynamicRecyclerViewAdapter(
             override fun onSingleClick(view: View?) {
                 val enabledFeature: Boolean? = featureBarAdapter?.mapEnableAndDisabledFeature?.get(holder.middleIcon?.tag.toString())
                 if (enabledFeature!!) {
-                    FeatureBarUtils.instance.featureClicked(holder.middleIcon?.tag.toString(), parentActivity, communityPortal)
+                    FeatureBarUtils.getInstance().featureClicked(holder.middleIcon?.tag.toString(), parentActivity, communityPortal)
                 } else {
                     featureBarClickListener.inactiveFeatureClicked()
                 }
@@ -650,7 +651,7 @@ class DashboardDynamicRecyclerViewAdapter(
             override fun onSingleClick(view: View?) {
                 val enabledFeature: Boolean? = featureBarAdapter?.mapEnableAndDisabledFeature?.get(holder.rightIcon?.tag.toString())
                 if (enabledFeature!!) {
-                    FeatureBarUtils.instance.featureClicked(holder.rightIcon?.tag.toString(), parentActivity, communityPortal)
+                    FeatureBarUtils.getInstance().featureClicked(holder.rightIcon?.tag.toString(), parentActivity, communityPortal)
                 } else {
                     featureBarClickListener.inactiveFeatureClicked()
                 }
@@ -660,17 +661,17 @@ class DashboardDynamicRecyclerViewAdapter(
         // icons.
         holder.dateLabel?.setOnClickListener(SingleClickListener(object : SingleClickListener.OnSingleClickListener {
             override fun onSingleClick(view: View?) {
-                FeatureBarUtils.instance.featureClicked(mContext.getString(R.string.feature_bar_functionality_schedule), parentActivity, communityPortal)
+                FeatureBarUtils.getInstance().featureClicked(mContext.getString(R.string.feature_bar_functionality_schedule), parentActivity, communityPortal)
             }
         }))
     }
 
     private fun mapEnumFromJsonToFeatureBarItemNames(cell: FeatureBarCell, context: Context): String {
-        return FeatureBarUtils.instance.mapEnumFromJsonToFeatureBarItemNames(cell, context)
+        return FeatureBarUtils.getInstance().mapEnumFromJsonToFeatureBarItemNames(cell, context)
     }
 
     private fun getIcon(titleText: String): CharSequence {
-        return FeatureBarUtils.instance.getIcon(titleText, mContext)
+        return FeatureBarUtils.getInstance().getIcon(titleText, mContext)
     }
 
     /**
@@ -943,29 +944,17 @@ class DashboardDynamicRecyclerViewAdapter(
     private fun runRotateAnimation(holder: DashboardRowViewHolder, expand: Boolean) {
         // the chevron ignores clicks while it is rotating
         if (expand) {
-            CAAnimationUtils.runRotateAnimation(holder.chevronExpander as SparkFontTextView, 0f, 180f, 200, object : Animation.AnimationListener {
-                override fun onAnimationStart(animation: Animation?) {
-                    holder.chevronExpander.isClickable = false
-                }
-
-                override fun onAnimationEnd(animation: Animation?) {
+            holder.chevronExpander.isClickable = false
+            CAAnimationUtils.runRotateAnimation(holder.chevronExpander as SparkFontTextView, 0f, 180f, 200, object : CAAnimationUtils.AnimationCallback {
+                override fun onAnimationEnded() {
                     holder.chevronExpander.isClickable = true
-                }
-
-                override fun onAnimationRepeat(animation: Animation?) {
                 }
             })
         } else {
-            CAAnimationUtils.runRotateAnimation(holder.chevronExpander as SparkFontTextView, 180f, 0f, 200, object : Animation.AnimationListener {
-                override fun onAnimationStart(animation: Animation?) {
-                    holder.chevronExpander.isClickable = false
-                }
-
-                override fun onAnimationEnd(animation: Animation?) {
+            holder.chevronExpander.isClickable = false
+            CAAnimationUtils.runRotateAnimation(holder.chevronExpander as SparkFontTextView, 180f, 0f, 200, object : CAAnimationUtils.AnimationCallback {
+                override fun onAnimationEnded() {
                     holder.chevronExpander.isClickable = true
-                }
-
-                override fun onAnimationRepeat(animation: Animation?) {
                 }
             })
         }

@@ -650,7 +650,7 @@ class FlightListRecyclerViewAdapter(
                             // example during removal, so the click is ignored. The selected event
                             // is stored on the application before navigation starts.
                             if (bindingAdapterPosition > -1) {
-                                (mContext.applicationContext as CrewMobileApplication).setSelectedEvent(
+                                (mContext.applicationContext as CrewMobileApplication).selectedEvent = (
                                     activities[adapterPosition]
                                 )
                                 NavigationUtils.navigateToActivityDetails(parentActivity)

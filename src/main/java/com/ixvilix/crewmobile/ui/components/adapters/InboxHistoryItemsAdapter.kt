@@ -112,6 +112,7 @@ class InboxHistoryItemsAdapter() : RecyclerView.Adapter<InboxHistoryItemsAdapter
         when(inboxCell.key.inboxItemType) {
             PushEventType.SCHEDULE_CHANGE -> populateCellForScheduleChange(inboxCell, holder)
             PushEventType.BROADCAST_MESSAGE -> populateCellForBroadcast(inboxCell, holder)
+            else -> {}
         }
     }
 
@@ -155,7 +156,7 @@ class InboxHistoryItemsAdapter() : RecyclerView.Adapter<InboxHistoryItemsAdapter
         changesCountString?.let {
             if (it > 0) {
                 holder.scheduleChangeHeader?.visibility = View.VISIBLE
-                val amountLabel = String.format(mContext.getString(R.string.notifications_schedule_changes_amount_label), UiUtil.correctEnding(it), it.toString())
+                val amountLabel = String.format(mContext.getString(R.string.notifications_schedule_changes_amount_label), UiUtil.correctEnding(it.toLong()), it.toString())
                 holder.scheduleChangeHeader?.text = amountLabel
             } else {
                 holder.scheduleChangeHeader?.visibility = View.GONE

@@ -160,11 +160,11 @@ class NotificationDeltaActivitiesAdapter(private val context: Context, private v
                     // Check-in shows the report time at its start. Otherwise the release time is
                     // the end time, falling back to the start when the end is null.
                     if (deltaActivity.type == ActivitySubType.IN) {
-                        holder.activityGeneralInfo.text = String.format(context.getString(R.string.notifications_report_at), deltaActivity.airportCode, DataUtil.getDateTime(deltaActivity.actualStartDateTimeLocal))
-                    } else if (deltaActivity.actualEndDateTimeLocal != null) {
-                        holder.activityGeneralInfo.text = String.format(context.getString(R.string.notifications_release_from), deltaActivity.airportCode, DataUtil.getDateTime(deltaActivity.actualEndDateTimeLocal))
+                        holder.activityGeneralInfo.text = String.format(context.getString(R.string.notifications_report_at), deltaActivity.airportCode, DataUtil.getDateTime(deltaActivity.getActualStartDateTimeLocal()))
+                    } else if (deltaActivity.getActualEndDateTimeLocal() != null) {
+                        holder.activityGeneralInfo.text = String.format(context.getString(R.string.notifications_release_from), deltaActivity.airportCode, DataUtil.getDateTime(deltaActivity.getActualEndDateTimeLocal()))
                     } else {
-                        holder.activityGeneralInfo.text = String.format(context.getString(R.string.notifications_release_from), deltaActivity.airportCode, DataUtil.getDateTime(deltaActivity.actualStartDateTimeLocal))
+                        holder.activityGeneralInfo.text = String.format(context.getString(R.string.notifications_release_from), deltaActivity.airportCode, DataUtil.getDateTime(deltaActivity.getActualStartDateTimeLocal()))
                     }
 
                     holder.activityDetails.visibility = View.GONE
@@ -219,8 +219,8 @@ class NotificationDeltaActivitiesAdapter(private val context: Context, private v
                 holder.activityIcon.text = context.getString(R.string.bus)
                 if (deltaActivity is TransportDelta) {
                     // A null or empty booking id is shown as the absent-value placeholder.
-                    holder.activityGeneralInfo.text = String.format(context.getString(R.string.notifications_transport_general), if (deltaActivity.bookingId == null || deltaActivity.bookingId?.length == 0) context.getString(R.string.general_label_absent_value) else deltaActivity.bookingId, DataUtil.getDateTime(deltaActivity.startDateTimeLoc))
-                    holder.activityDetails.text = String.format(context.getString(R.string.notifications_transport_details), if (deltaActivity.pickUpPlace != null && deltaActivity.pickUpPlace?.length != 0) deltaActivity.pickUpPlace else context.getString(R.string.general_label_absent_value), if (deltaActivity.dropOffPlace != null && deltaActivity.dropOffPlace?.length != 0) deltaActivity.dropOffPlace else context.getString(R.string.general_label_absent_value), DataUtil.getDateTime(deltaActivity.startDateTimeLoc), DataUtil.getDateTime(deltaActivity.endDateTimeLoc))
+                    holder.activityGeneralInfo.text = String.format(context.getString(R.string.notifications_transport_general), if (deltaActivity.bookingId == null || deltaActivity.bookingId?.length == 0) context.getString(R.string.general_label_absent_value) else deltaActivity.bookingId, DataUtil.getDateTime(deltaActivity.getStartDateTimeLoc()))
+                    holder.activityDetails.text = String.format(context.getString(R.string.notifications_transport_details), if (deltaActivity.pickUpPlace != null && deltaActivity.pickUpPlace?.length != 0) deltaActivity.pickUpPlace else context.getString(R.string.general_label_absent_value), if (deltaActivity.dropOffPlace != null && deltaActivity.dropOffPlace?.length != 0) deltaActivity.dropOffPlace else context.getString(R.string.general_label_absent_value), DataUtil.getDateTime(deltaActivity.getStartDateTimeLoc()), DataUtil.getDateTime(deltaActivity.getEndDateTimeLoc()))
                 }
             }
             DeltaType.NonOpDelta -> {
@@ -271,6 +271,8 @@ class NotificationDeltaActivitiesAdapter(private val context: Context, private v
                     holder.activityGeneralInfo.text = String.format(context.getString(R.string.notifications_oat_general), deltaActivity.flightKey?.flightNumber, deltaActivity.departureAirportCode, deltaActivity.arrivalAirportCode)
                     holder.activityDetails.text = String.format(context.getString(R.string.notifications_oat_details), deltaActivity.flightKey?.airlineCode, DataUtil.getDateTime(deltaActivity.getScheduledDepartureTimeLoc()), DataUtil.getDateTime(deltaActivity.getScheduledArrivalTimeLoc()))
                 }
+            }
+            DeltaType.None -> {
             }
         }
     }
@@ -345,11 +347,11 @@ class NotificationDeltaActivitiesAdapter(private val context: Context, private v
 
                     if (deltaActivity is CheckDelta) {
                         if (deltaActivity.type == ActivitySubType.IN) {
-                            holder.activityGeneralInfo.text = String.format(context.getString(R.string.notifications_report_at), deltaActivity.airportCode, DataUtil.getDateTime(deltaActivity.actualStartDateTimeLocal))
-                        } else if (deltaActivity.actualEndDateTimeLocal != null) {
-                            holder.activityGeneralInfo.text = String.format(context.getString(R.string.notifications_release_from), deltaActivity.airportCode, DataUtil.getDateTime(deltaActivity.actualEndDateTimeLocal))
+                            holder.activityGeneralInfo.text = String.format(context.getString(R.string.notifications_report_at), deltaActivity.airportCode, DataUtil.getDateTime(deltaActivity.getActualStartDateTimeLocal()))
+                        } else if (deltaActivity.getActualEndDateTimeLocal() != null) {
+                            holder.activityGeneralInfo.text = String.format(context.getString(R.string.notifications_release_from), deltaActivity.airportCode, DataUtil.getDateTime(deltaActivity.getActualEndDateTimeLocal()))
                         } else {
-                            holder.activityGeneralInfo.text = String.format(context.getString(R.string.notifications_release_from), deltaActivity.airportCode, DataUtil.getDateTime(deltaActivity.actualStartDateTimeLocal))
+                            holder.activityGeneralInfo.text = String.format(context.getString(R.string.notifications_release_from), deltaActivity.airportCode, DataUtil.getDateTime(deltaActivity.getActualStartDateTimeLocal()))
                         }
 
 
@@ -370,7 +372,7 @@ class NotificationDeltaActivitiesAdapter(private val context: Context, private v
                         val startDateString = deltaActivity.getStart()
                         val airportCode = deltaActivity.airportCode
 
-                        var recalculatedStartDate: Date = startDateString
+                        var recalculatedStartDate: Date? = startDateString
                         if (airportCode?.isNotEmpty() ?: false) {
                             val airport = (CrewMobileApplication.getContext().applicationContext as CrewMobileApplication).getAirport(deltaActivity.airportCode)
                             recalculatedStartDate = DataUtil.getDateTimeRecalculatedBasedOnAirportCode(startDateString, airport.timezone, airport.timezoneName)
@@ -388,7 +390,7 @@ class NotificationDeltaActivitiesAdapter(private val context: Context, private v
                 DeltaType.TransportDelta -> {
                     holder.activityIcon.text = context.getString(R.string.bus)
                     if (deltaActivity is TransportDelta) {
-                        holder.activityGeneralInfo.text = String.format(context.getString(R.string.notifications_transport_general), if (deltaActivity.bookingId == null || deltaActivity.bookingId?.length == 0) context.getString(R.string.general_label_absent_value) else deltaActivity.bookingId, DataUtil.getDateTime(deltaActivity.startDateTimeLoc))
+                        holder.activityGeneralInfo.text = String.format(context.getString(R.string.notifications_transport_general), if (deltaActivity.bookingId == null || deltaActivity.bookingId?.length == 0) context.getString(R.string.general_label_absent_value) else deltaActivity.bookingId, DataUtil.getDateTime(deltaActivity.getStartDateTimeLoc()))
                     }
                 }
                 DeltaType.NonOpDelta -> {
@@ -408,6 +410,8 @@ class NotificationDeltaActivitiesAdapter(private val context: Context, private v
                     if (deltaActivity is OatDelta) {
                         holder.activityGeneralInfo.text = String.format(context.getString(R.string.notifications_oat_general), deltaActivity.flightKey?.flightNumber, deltaActivity.departureAirportCode, deltaActivity.arrivalAirportCode)
                     }
+                }
+                DeltaType.None -> {
                 }
             }
 

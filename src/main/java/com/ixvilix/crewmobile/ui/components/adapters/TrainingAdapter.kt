@@ -129,12 +129,12 @@ class TrainingAdapter() : RecyclerView.Adapter<TrainingAdapter.ViewHolder>() {
             }
             // A missing start time shows the absent-value label, while the end time is always
             // formatted as given.
-            if (training.localStartTime != null && !TextUtils.isEmpty(training.localStartTime.toString()))
-                holder.startTime?.text = DataUtil.getTime(training.localStartTime)
+            if (training.getLocalStartTime() != null && !TextUtils.isEmpty(training.getLocalStartTime().toString()))
+                holder.startTime?.text = DataUtil.getTime(training.getLocalStartTime())
             else
                 holder.startTime?.text = mContext?.getString(R.string.general_label_absent_value)
 
-            holder.endTime?.text = DataUtil.getTime(training.localEndTime)
+            holder.endTime?.text = DataUtil.getTime(training.getLocalEndTime())
 
             // The report-time check runs on each bind, and only for a non-operational parent that
             // has a check-in activity in the application's schedule.
@@ -149,7 +149,7 @@ class TrainingAdapter() : RecyclerView.Adapter<TrainingAdapter.ViewHolder>() {
     //calculate the correct reporting time of the training activity
     protected fun calculateCorrectReportTimeAndLocation(checkActivity: ActivityCheck, holder: ViewHolder) {
         // Nothing is recalculated unless a late time is set, in either form.
-        if (checkActivity.getWillBeLateAt() != null || checkActivity.getWillBeLateAtLocal() != null) {
+        if (checkActivity.willBeLateAt != null || checkActivity.willBeLateAtLocal != null) {
             if (mContext != null) {
                 val dateTime = DataUtil.getDateTime(checkActivity.getRecalculatedReportTime(mContext!!))
                 // Store the report time of the nearest next activity, if the Training Activity is the next available activity.

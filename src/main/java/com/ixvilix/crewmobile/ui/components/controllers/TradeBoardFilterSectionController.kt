@@ -77,10 +77,10 @@ class TradeBoardFilterSectionController(
         // nothing.
         fromDateLbl?.let {
             fromEditText = DatePickerLayout(
-                activity = activity,
-                parent = fromField,
-                editText = it,
-                dateFieldClickedListener = this
+                mContext = activity,
+                root = fromField,
+                tv = it,
+                clickListener = this
             )
         }
 
@@ -89,10 +89,10 @@ class TradeBoardFilterSectionController(
         toDateLbl = view.findViewById(R.id.toDate)
         toDateLbl?.let {
             toEditText = DatePickerLayout(
-                activity = activity,
-                parent = toField,
-                editText = it,
-                dateFieldClickedListener = this
+                mContext = activity,
+                root = toField,
+                tv = it,
+                clickListener = this
             )
         }
 
@@ -125,7 +125,7 @@ class TradeBoardFilterSectionController(
                     override fun onSingleClick(v: View?) {
                         // Closes the back-handled panel and the activity type sheet before the
                         // popup appears over them.
-                        listener.backButtonCLickedListener?.backButtonPressed()
+                        listener.getBackButtonCLickedListener().backButtonPressed()
                         searchControlsStrategy?.hideActTypeBottomSheet()
                         menu?.show() // show menu on addMoreButton click
                     }
@@ -162,7 +162,7 @@ class TradeBoardFilterSectionController(
         this.searchControlsStrategy = TradeBoardPrettySearch(
             activity = activity,
             view = view,
-            listeners = listener
+            listener = listener
         )
 
         // Passes the activities saved earlier, since they may have been set while the previous
@@ -185,9 +185,9 @@ class TradeBoardFilterSectionController(
                     if (it.visibility != View.VISIBLE) {
                         it.visibility = View.VISIBLE
                         CAAnimationUtils.runScaleAnimation(
-                            target = it,
-                            startScale = 0f,
-                            endScale = 1f
+                            view = it,
+                            fromScale = 0f,
+                            toScale = 1f
                         )
                     }
                 } else {
@@ -195,10 +195,10 @@ class TradeBoardFilterSectionController(
                         // The button is set GONE only after it has shrunk to scale 0, so it stays
                         // visible while shrinking.
                         CAAnimationUtils.runScaleAnimation(
-                            target = it,
-                            startScale = 1f,
-                            endScale = 0f,
-                            animationCallback = object: CAAnimationUtils.AnimationCallback {
+                            view = it,
+                            fromScale = 1f,
+                            toScale = 0f,
+                            callback = object: CAAnimationUtils.AnimationCallback {
                                 override fun onAnimationEnded() {
                                     addMoreFilters?.visibility = View.GONE
                                 }
@@ -259,7 +259,7 @@ class TradeBoardFilterSectionController(
         this.searchControlsStrategy = TradeBoardUglySearch(
             activity = activity,
             view = view,
-            listeners = listener
+            listener = listener
         )
     }
 
@@ -316,11 +316,11 @@ class TradeBoardFilterSectionController(
      * Both pickers get the same bounds, passed as milliseconds since the epoch.
      */
     fun setDatePickersMinAnMaxDates(mindDateLocal: Date, maxDateLocal: Date) {
-        fromEditText?.setMinDate(mindDateLocal.time)
-        fromEditText?.setMaxDate(maxDateLocal.time)
+        fromEditText?.minDate = mindDateLocal.time
+        fromEditText?.maxDate = maxDateLocal.time
 
-        toEditText?.setMinDate(mindDateLocal.time)
-        toEditText?.setMaxDate(maxDateLocal.time)
+        toEditText?.minDate = mindDateLocal.time
+        toEditText?.maxDate = maxDateLocal.time
     }
 
     fun setEnabledActivities(activities: ArrayList<String> ) {

@@ -76,7 +76,7 @@ class ExportScheduleDialog(private var mContext: Context, currentDate: Date, pri
 
         viewDataBinding.emailButton.setOnClickListener(SingleClickListener(SingleClickListener.OnSingleClickListener { sendEmailButtonCLick() }))
 
-        if (ConfigFileUtils.getRosterBusterIntegration()) {
+        if (ConfigFileUtils.rosterBusterIntegration) {
             viewDataBinding.rosterBusterConnectButton.visibility = View.VISIBLE
 
             // Throws if there is no user or no staff number, but only when the integration is

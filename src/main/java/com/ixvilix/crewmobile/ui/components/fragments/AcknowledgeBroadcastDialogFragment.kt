@@ -124,7 +124,7 @@ class AcknowledgeBroadcastDialogFragment : DialogFragment(), BroadcastNotificati
         return acknowledgeDialogLayout
     }
 
-    fun setListener(listener: CheckInListener) {
+    fun setListener(listener: CheckInListener?) {
         this.listener = listener
     }
 
@@ -167,9 +167,9 @@ class AcknowledgeBroadcastDialogFragment : DialogFragment(), BroadcastNotificati
         // Does nothing without the recycler view, which leaves mBroadcastAdapter null.
         mBroadcastsList?.run {
             activity?.run {
-                mBroadcastAdapter = NotificationsBroadcastsAdapter(this, broadcastList, mBroadcastsList)
+                mBroadcastAdapter = NotificationsBroadcastsAdapter(this, broadcastList, mBroadcastsList!!)
             } ?: run {
-                mBroadcastAdapter = NotificationsBroadcastsAdapter(CrewMobileApplication.context, broadcastList, mBroadcastsList)
+                mBroadcastAdapter = NotificationsBroadcastsAdapter(CrewMobileApplication.context, broadcastList, mBroadcastsList!!)
             }
 
             mBroadcastsList?.addItemDecoration(CustomItemDecoration(activity))

@@ -169,7 +169,7 @@ open class BaseFragment : Fragment(), ErrorListener, RequestCompletedListener {
         if (error.hasViolations()) {
             val checkinHasIllegalities = CustomMessagesParser.getMessageIfAvailable(CustomMessagesParser.Labels.checkInNotAvailable_illegalities_message)
             if (checkinHasIllegalities != null) {
-                error.setErrorMessage(checkinHasIllegalities)
+                error.errorMessage = checkinHasIllegalities
             }
         }
         mDialog?.changeDialogOnRequestFailed(error)

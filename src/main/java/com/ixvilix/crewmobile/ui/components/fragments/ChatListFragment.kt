@@ -107,15 +107,15 @@ class ChatListFragment : Fragment(), ChatListFragmentContract.View, ProfileContr
             chatListPresenter?.setChatEnabledForView()
 
             if (chatBlockerView?.visibility == View.GONE) {
-                if ((chatListPresenter?.pubNubUtils != null)) {
+                if ((chatListPresenter?.getPubNubUtils() != null)) {
                     chatListPresenter?.subscribeToChannelsList()
                 }
 
                 // The adapter is built once per view. onDestroyView clears it, so the next view
                 // gets a new one.
-                if (activity != null && adapter == null && chatListPresenter?.pubNubUtils != null) {
+                if (activity != null && adapter == null && chatListPresenter?.getPubNubUtils() != null) {
                     val context = activity!!
-                    val myChannelsList = chatListPresenter?.pubNubUtils?.myChannels
+                    val myChannelsList = chatListPresenter?.getPubNubUtils()?.myChannels
 
                     adapter = ChatListAdapter(context, myChannelsList)
                     val layoutManager = LinearLayoutManager(context)
@@ -174,7 +174,7 @@ class ChatListFragment : Fragment(), ChatListFragmentContract.View, ProfileContr
     }
 
     private fun populateProfileInfo() {
-        val profile = profilePresenter?.profileData
+        val profile = profilePresenter?.getProfileData()
 
         if (profile != null) {
             val profileInitials = view?.findViewById<View>(R.id.profile_initials) as SparkFontTextView

@@ -279,7 +279,7 @@ class DashboardDynamicFragment : BaseFragment(),
         })
     }
 
-    private fun onStatisticsLoaded(it: DashboardBaseCell) {
+    private fun onStatisticsLoaded(it: DashboardBaseCell?) {
         dashboardCellListAdapter?.updateStatisticsCell(it)
     }
 
@@ -310,7 +310,7 @@ class DashboardDynamicFragment : BaseFragment(),
      * onActivityCreated.
      */
     private fun createList(cellsList: ArrayList<DashboardBaseCell>) {
-        val profileManager = viewModel.profileManager
+        val profileManager = viewModel.getProfileManager()
         parent?.let {
             dashboardCellListAdapter = DashboardDynamicRecyclerViewAdapter(
                 it,

@@ -86,8 +86,8 @@ class FlightDetailsFragmentDemo : BaseFragment(), BaseView {
         // type. BaseFragment's check-in helpers work on the views stored here.
         this.setMCheckedInLabelLayout(binding?.root?.findViewById<View>(R.id.checkedInLayout) as RelativeLayout)
         this.setMCheckedInLabel(binding?.root?.findViewById<View>(R.id.checkInDateTime) as SparkFontTextView)
-        this.setMCheckInButtonLayout(binding?.root?.findViewById<View>(R.id.checkInBtnLayout) as LinearLayout)
-        this.setMCheckInButton(binding?.root?.findViewById<View>(R.id.checkInBtn) as SparkFontTextView)
+        this.mCheckInButtonLayout = binding?.root?.findViewById<View>(R.id.checkInBtnLayout) as LinearLayout
+        this.mCheckInButton = binding?.root?.findViewById<View>(R.id.checkInBtn) as SparkFontTextView
 
         return view
 
@@ -100,7 +100,7 @@ class FlightDetailsFragmentDemo : BaseFragment(), BaseView {
         showActualBlock()
 
         val mViewModel: FlightDetailsViewModel? = this.viewModel
-        mViewModel?.getShowCheckInButton()?.observe(viewLifecycleOwner, { showButton ->
+        mViewModel?.showCheckInButton?.observe(viewLifecycleOwner, { showButton ->
             if (showButton) {
                 this.showCheckInButton()
                 binding?.checkInBtnLayout?.root?.setOnClickListener(
@@ -201,7 +201,7 @@ class FlightDetailsFragmentDemo : BaseFragment(), BaseView {
             // decides whether it appears.
             binding?.checkInBtnLayout?.root?.visibility = View.GONE
             val mViewModel1: FlightDetailsViewModel? = this.viewModel
-            mViewModel1?.getFlightTimeString()?.observe(viewLifecycleOwner, {
+            mViewModel1?.flightTimeString?.observe(viewLifecycleOwner, {
                 binding?.flytime?.text = it
             })
             // The crew list is offered only for published legs with a positive leg sequence
@@ -368,7 +368,7 @@ class FlightDetailsFragmentDemo : BaseFragment(), BaseView {
 
     fun setUpFlightDetailAdditionalText() {
         val mViewModel: FlightDetailsViewModel? = this.viewModel
-        mViewModel?.getCanceledLabel()?.observe(viewLifecycleOwner, { value ->
+        mViewModel?.canceledLabel?.observe(viewLifecycleOwner, { value ->
             if (value) {
                 binding?.canceledLabel?.visibility = View.VISIBLE
             } else {
@@ -412,7 +412,7 @@ class FlightDetailsFragmentDemo : BaseFragment(), BaseView {
 
     fun showDDCandFDC() {
         val mViewModel = viewModel
-        mViewModel?.ddc?.observe(viewLifecycleOwner, {
+        mViewModel?.getDDC()?.observe(viewLifecycleOwner, {
             // A null or empty code string hides the view, since TextUtils.isEmpty treats null as
             // empty.
             if (!TextUtils.isEmpty(it)) {
@@ -424,7 +424,7 @@ class FlightDetailsFragmentDemo : BaseFragment(), BaseView {
         })
 
         val mViewModel1 = viewModel
-        mViewModel1?.fdc?.observe(viewLifecycleOwner, {
+        mViewModel1?.getFDC()?.observe(viewLifecycleOwner, {
             if (!TextUtils.isEmpty(it)) {
                 binding?.flightDesignatorCodes?.visibility = View.VISIBLE
                 binding?.flightDesignatorCodes?.text = it

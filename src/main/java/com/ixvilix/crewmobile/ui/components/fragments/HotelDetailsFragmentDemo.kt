@@ -59,8 +59,8 @@ class HotelDetailsFragmentDemo : BaseFragment(),
         // These casts throw ClassCastException if the layout's view types change.
         setMCheckedInLabelLayout(rootView.findViewById<View>(R.id.checkedInLayout) as RelativeLayout)
         setMCheckedInLabel(rootView.findViewById<View>(R.id.checkInDateTime) as SparkFontTextView)
-        setMCheckInButtonLayout(rootView.findViewById<View>(R.id.checkInBtnLayout) as LinearLayout)
-        setMCheckInButton(rootView.findViewById<View>(R.id.checkInBtn) as SparkFontTextView)
+        mCheckInButtonLayout = rootView.findViewById<View>(R.id.checkInBtnLayout) as LinearLayout
+        mCheckInButton = rootView.findViewById<View>(R.id.checkInBtn) as SparkFontTextView
 
         return rootView
     }
@@ -300,7 +300,7 @@ class HotelDetailsFragmentDemo : BaseFragment(),
 
     private fun setDDC() {
         binding.dutyDesignatorsCodes?.let { ddc ->
-            viewModel?.ddc?.observe(viewLifecycleOwner, Observer {
+            viewModel?.getDDC()?.observe(viewLifecycleOwner, Observer {
                 // Toggles both ways, so an empty value hides a previously shown code.
                 if (!TextUtils.isEmpty(it)) {
                     ddc.visibility = View.VISIBLE
@@ -315,7 +315,7 @@ class HotelDetailsFragmentDemo : BaseFragment(),
             // Hidden up front and shown only for a non-empty value. Unlike setDDC, a later empty
             // value does not hide it again.
             it.visibility = View.GONE
-            viewModel?.fdc?.observe(viewLifecycleOwner, Observer { stringBuilder ->
+            viewModel?.getFDC()?.observe(viewLifecycleOwner, Observer { stringBuilder ->
                 if (!TextUtils.isEmpty(stringBuilder)) {
                     it.visibility = View.VISIBLE
                     it.text = stringBuilder

@@ -149,7 +149,7 @@ class NotificationCriticalFragment : Fragment(), CriticalNotificationContract.Vi
      */
     override fun populateNotificationsList() {
         if (mPairingsRecyclerView != null) {
-            mPairingsAdapter = Notification20ListAdapter(requireActivity(), mPairingsRecyclerView, isNotificationsFromHistory, rosterBusterRepository)
+            mPairingsAdapter = Notification20ListAdapter(requireActivity(), mPairingsRecyclerView!!, isNotificationsFromHistory, rosterBusterRepository)
             val application = requireActivity().applicationContext as CrewMobileApplication
             val pairingDeltaIds = application.notifications?.pairingDeltaIds
             if (pairingDeltaIds != null) {

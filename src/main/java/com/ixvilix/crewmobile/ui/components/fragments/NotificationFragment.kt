@@ -44,8 +44,8 @@ class NotificationFragment : Fragment(),
 
     private fun setupViewPager() {
         val adapter = TopPagerAdapter(childFragmentManager)
-        adapter.addFragment(mCriticalNotifications, getString(R.string.notifications_button_critical))
-        adapter.addFragment(mBroadcastsNotifications, getString(R.string.broadcasts_button_broadcasts))
+        adapter.addFragment(mCriticalNotifications!!, getString(R.string.notifications_button_critical))
+        adapter.addFragment(mBroadcastsNotifications!!, getString(R.string.broadcasts_button_broadcasts))
 
         mViewPager?.adapter = adapter
         // With only two pages, this keeps both pages alive, so switching tabs does not recreate

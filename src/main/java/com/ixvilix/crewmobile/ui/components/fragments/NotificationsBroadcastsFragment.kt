@@ -69,7 +69,7 @@ class NotificationsBroadcastsFragment : Fragment(), BroadcastNotificationsContra
 
         mNotificationIcon = view?.findViewById<View>(R.id.notificationIcon) as ImageView?
         mAcknowledgementRequiredLabel = view?.findViewById<View>(R.id.acknowledgementRequiredLabel) as SparkFontTextView?
-        val broadcastPresenter = BroadcastNotificationsPresenter(activity ?: CrewMobileApplication.getContext(), this)
+        val broadcastPresenter = BroadcastNotificationsPresenter(activity ?: CrewMobileApplication.context, this)
         presenter = broadcastPresenter
         // The presenter observes this fragment's lifecycle, so it is registered as soon as it is
         // created.
@@ -94,7 +94,7 @@ class NotificationsBroadcastsFragment : Fragment(), BroadcastNotificationsContra
     }
 
     protected fun createFailedDialog() {
-        mAcknowledgementFailedDialog = Dialog(activity ?: CrewMobileApplication.getContext())
+        mAcknowledgementFailedDialog = Dialog(activity ?: CrewMobileApplication.context)
         val mDialog: Dialog = acknowledgementFailedDialog!!
         mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
         mDialog.setContentView(R.layout.dialog_confirm_dismiss_action_with_title)
@@ -113,7 +113,7 @@ class NotificationsBroadcastsFragment : Fragment(), BroadcastNotificationsContra
 
     //------------------------------UI methods-----------------------------------------//
     protected fun createBroadcastAdapter(broadcastList: ArrayList<Broadcast>) {
-        val ctx = activity ?: CrewMobileApplication.getContext()
+        val ctx = activity ?: CrewMobileApplication.context
         val broadcastsList = mBroadcastsList
         // With no recycler view, no adapter is made, so the next show call tries again.
         if (broadcastsList != null) {

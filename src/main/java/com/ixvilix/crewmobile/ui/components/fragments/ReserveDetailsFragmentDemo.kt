@@ -150,7 +150,7 @@ class ReserveDetailsFragmentDemo() : BaseFragment(), BaseView {
 
     private fun showDDC() {
         getViewModel()?.let { viewModel ->
-            viewModel.ddc?.observe(viewLifecycleOwner) { ddc ->
+            viewModel.getDDC()?.observe(viewLifecycleOwner) { ddc ->
                 if (!TextUtils.isEmpty(ddc)) {
                     binding?.dutyDesignatorsCodes?.visibility = View.VISIBLE
                     binding?.dutyDesignatorsCodes?.text = ddc
@@ -163,7 +163,7 @@ class ReserveDetailsFragmentDemo() : BaseFragment(), BaseView {
 
     private fun showFDC() {
         getViewModel()?.let { viewModel ->
-            viewModel.fdc?.observe(viewLifecycleOwner) { fdc ->
+            viewModel.getFDC()?.observe(viewLifecycleOwner) { fdc ->
                 if (!TextUtils.isEmpty(fdc)) {
                     binding?.flightDesignatorCodes?.visibility = View.VISIBLE
                     binding?.flightDesignatorCodes?.text = fdc

@@ -114,7 +114,7 @@ class TrainingsFragment : BaseFragment(), TrainingDetailsFragmentContract.View, 
         // Data is ignored until onActivityCreated has created the adapter; a null list leaves the
         // current rows as they are.
         if(null!=trainingAdapter && null!=list){
-            trainingAdapter!!.resetData(list,currentItem)
+            trainingAdapter!!.resetData(list as List<Training>,currentItem)
         }
     }
 

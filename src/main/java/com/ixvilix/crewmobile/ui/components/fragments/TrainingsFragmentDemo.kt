@@ -104,10 +104,10 @@ class TrainingsFragmentDemo : BaseFragment(), BaseView, TrainingCheckinElementsL
         if (trainingAdapter != null) {
             viewModel?.let {
                 // A null list emission throws at the !! below.
-                it.getTrainingList()?.observe(viewLifecycleOwner, Observer { trainingDetails ->
+                it.trainingList.observe(viewLifecycleOwner, Observer { trainingDetails ->
                     trainingAdapter!!.resetData(
                         trainingDetails!!,
-                        viewModel?.getEvent()
+                        viewModel?.event
                     )
                 })
             }
@@ -119,7 +119,7 @@ class TrainingsFragmentDemo : BaseFragment(), BaseView, TrainingCheckinElementsL
         viewModel?.let {
             // Each true emission attaches a fresh click listener to the same button, replacing the
             // previous one.
-            it.getShowCheckInButton()?.observe(viewLifecycleOwner, Observer { aBoolean: Boolean ->
+            it.showCheckInButton?.observe(viewLifecycleOwner, Observer { aBoolean: Boolean ->
                 if (aBoolean) {
                     showCheckInButton()
                     mCheckInButton?.let{

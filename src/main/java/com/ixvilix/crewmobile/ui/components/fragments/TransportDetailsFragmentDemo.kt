@@ -150,7 +150,7 @@ class TransportDetailsFragmentDemo : BaseFragment(), BaseView {
         binding?.let {
             val detailsDuty = it.dutyDesignatorsCodes
             viewModel?.let {
-                it.ddc?.observe(viewLifecycleOwner, Observer { ddc ->
+                it.getDDC()?.observe(viewLifecycleOwner, Observer { ddc ->
                     if (!TextUtils.isEmpty(ddc)) {
                         detailsDuty.visibility = View.VISIBLE
                         detailsDuty.text = ddc!!.toString()
@@ -167,7 +167,7 @@ class TransportDetailsFragmentDemo : BaseFragment(), BaseView {
             // does not hide it again, unlike showDDC.
             flightText.visibility = View.GONE
             viewModel?.let {
-                it.fdc?.observe(viewLifecycleOwner, Observer { fdc ->
+                it.getFDC()?.observe(viewLifecycleOwner, Observer { fdc ->
                     if (!TextUtils.isEmpty(fdc)) {
                         flightText.visibility = View.VISIBLE
                         flightText.text = fdc!!.toString()

@@ -11,5 +11,5 @@ interface ActionableChatItemClickListener {
     /**
      * Returns a Boolean verdict on the pair of dates passed in.
      */
-    fun validateSwapDates(date1: Date, date2: Date): Boolean
+    fun validateSwapDates(date1: Date?, date2: Date?): Boolean
 }

@@ -64,7 +64,7 @@ open class LoginWithBiometrics(private val mContext: Activity, private val keySt
         try {
             // mContext must be a FragmentActivity. An IllegalStateException from authenticate is
             // caught, so the prompt just does not appear.
-            BiometricsManager(mContext = mContext as FragmentActivity, mCallback = this).getBiometricPrompt()
+            BiometricsManager(activity = mContext as FragmentActivity, callback = this).biometricPrompt
                     .authenticate(promptInfo)
         } catch (e: IllegalStateException) {
             e.printStackTrace()

@@ -13,10 +13,10 @@ internal object OpenTimeDropPairingViewModelDefinition: Function2<Scope, Paramet
         // Callers must pass parameters in order. Indexes 1 and 2 are the duty start and end dates.
         // The pairing details are matched by type, not position.
         return OpenTimeDropPairingFragmentViewModel(
-            application = scope.get<CrewMobileApplication>(),
-            dutyStartDate = parameters.get<Date>(1),
-            dutyEndDate = parameters.get<Date>(2),
-            openTimePairingDetails = parameters.get<CrewPairingDetails>(),
+            app = scope.get<CrewMobileApplication>(),
+            sDate = parameters.get<Date>(1),
+            eDate = parameters.get<Date>(2),
+            pairing = parameters.get<CrewPairingDetails>(),
             retrofitFactory = scope.get<RetrofitFactory>()
         )
     }

@@ -13,7 +13,7 @@ internal object OpenTimeRequestDetailsViewModelDefinition: Function2<Scope, Para
         // The caller's first parameter must be a Bundle. A new Gson instance is created for each
         // view model rather than taken from the scope.
         return OpenTimeRequestDetailsViewModel(
-            application = scope.get<CrewMobileApplication>(),
+            app = scope.get<CrewMobileApplication>(),
             bundle = parameters.elementAt(0, clazz = Bundle::class),
             retrofitFactory = scope.get<RetrofitFactory>(),
             gson = Gson()

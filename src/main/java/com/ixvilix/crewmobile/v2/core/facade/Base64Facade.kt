@@ -1,6 +1,6 @@
 package com.ixvilix.crewmobile.v2.core.facade
 
-internal interface Base64Facade {
+interface Base64Facade {
 
     /**
      * Output uses '-' and '_' instead of '+' and '/', without '=' padding.

@@ -2,7 +2,7 @@ package com.ixvilix.crewmobile.v2.core.facade
 
 import java.security.MessageDigest
 
-internal interface MessageDigestFacade {
+interface MessageDigestFacade {
 
     /**
      * Digest for SHA-256. MessageDigest objects keep state between update calls.

@@ -38,8 +38,8 @@ class MockNetworkCallInterceptor(
 
     private fun tryToMockResponse(request: Request): Response {
         val chatUserName = CrewMobileApplication.application.chatUserName
-        val assetFile = httpRequestToAssetFileMapper.map(request = request, chatUserName = chatUserName)
-        val response = assetFile?.let { assetsRepository.loadStringFromAssetFile(assetFile = it) }
+        val assetFile = httpRequestToAssetFileMapper.map(request = request, mock = chatUserName)
+        val response = assetFile?.let { assetsRepository.loadStringFromAssetFile(fileName = it) }
         // If no asset file matches, or the asset loads as null, the result is a 404 with an empty
         // JSON object.
         return response?.let { createResponse(body = response, request = request) }

@@ -54,7 +54,7 @@ class RetrofitFactory constructor(
     val builder: Retrofit get() = getBuilder()
 
     fun getBuilderWithSecurityToken(): Retrofit {
-        val request: WelcomeRequest? = crewMobileRequestHandler.getWelcomeRequest()
+        val request: WelcomeRequest? = crewMobileRequestHandler.welcomeRequest
         // With no welcome request, the previously stored token, if any, stays in use.
         if (request != null) {
             securityToken = request.securityToken

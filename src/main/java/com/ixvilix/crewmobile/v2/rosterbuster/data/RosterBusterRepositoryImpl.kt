@@ -79,7 +79,7 @@ class RosterBusterRepositoryImpl(
     override fun getClientId(): String {
         // Only the "prod" flavor selects the production client id; every other flavor uses the dev
         // one.
-        return when (buildConfigFacade.getFlavor()) {
+        return when (buildConfigFacade.flavor) {
             "prod" -> "YOUR_PROD_CLIENT_ID"
             else -> "YOUR_DEV_CLIENT_ID"
         }
@@ -101,7 +101,7 @@ class RosterBusterRepositoryImpl(
     private suspend fun getAccessTokenUsingRefreshToken(staffNumber: String): Result<RosterBusterOAuthToken> {
         // Any error from the DAO is replaced by a fixed message, so its own reason is dropped.
         return when (val refreshTokenResult = getRefreshToken(staffNumber)) {
-            is Result.Error -> Result.Error(message = "Authentication error - no refresh token stored yet")
+            is Result.Error -> Result.Error(errorMessage = "Authentication error - no refresh token stored yet")
             is Result.Success -> getRefreshTokenFromRemote(refreshTokenResult.data)
         }
     }
@@ -143,12 +143,12 @@ class RosterBusterRepositoryImpl(
                     }
                 }
             }
-            is Result.Error -> Result.Error(message = "RosterBuster authentication not finished yet")
+            is Result.Error -> Result.Error(errorMessage = "RosterBuster authentication not finished yet")
         }
     }
 
     private suspend fun getRefreshToken(staffNumber: String): Result<RosterBusterOAuthToken> {
-        return rosterBusterDAO.getOAuthToken(staffNumber)
+        return rosterBusterDAO.getOAuthToken(staffNumber)!!
     }
 
     private fun isAccessTokenValid(

@@ -66,19 +66,19 @@ class StartWebAuthenticationUseCase(
             /**
              *  Client ID.
              */
-            clientId = rosterBusterRepository.clientId,
+            clientId = rosterBusterRepository.getClientId(),
             /**
              *  Code Verifier Challenge - sha-256 of the code verifier.
              */
-            codeVerifierChallenge = deriveCodeVerifierChallenge(verifier),
+            codeChallenge = deriveCodeVerifierChallenge(verifier),
             /**
              *  Code Verifier Challenge Method - sha-256 unless the sha-256 algorithm isn't available.
              */
-            codeVerifierChallengeMethod = getCodeVerifierChallengeMethod(),
+            codeChallengeMethod = getCodeVerifierChallengeMethod(),
             /**
              *  Code Verifier - from 64 random bytes.
              */
-            code_verifier = verifier,
+            codeVerifier = verifier,
             /**
              *  State - from 16 random bytes.
              */
@@ -86,7 +86,7 @@ class StartWebAuthenticationUseCase(
             /**
              *  Redirect URI - from the RosterBuster repository class.
              */
-            redirectUri = rosterBusterRepository.redirectUri,
+            redirectUri = rosterBusterRepository.getRedirectUri(),
             /**
              *  Response Type - code for code verifier flow.
              */
@@ -111,7 +111,7 @@ class StartWebAuthenticationUseCase(
     private fun getCodeVerifierChallengeMethod(): String {
         // Uses the same null check as deriveCodeVerifierChallenge, so "plain" is sent only when
         // the challenge is the verifier itself.
-        return if(messageDigestFacade.sha256MessageDigest == null) {
+        return if(messageDigestFacade.SHA256MessageDigest == null) {
             "plain"
         } else {
             "S256"
@@ -124,7 +124,7 @@ class StartWebAuthenticationUseCase(
     private fun deriveCodeVerifierChallenge(codeVerifier: String): String {
         // If we don't have a SHA-256 message digest, we fallback to the Plain code challenge. i.e. just return the
         // code verifier in this function.
-        return messageDigestFacade.sha256MessageDigest?.run {
+        return messageDigestFacade.SHA256MessageDigest?.run {
             // The verifier holds only Base64 URL characters, which are ASCII, so this encoding
             // yields the same bytes as ASCII would.
             update(codeVerifier.toByteArray(StandardCharsets.ISO_8859_1))

@@ -30,8 +30,8 @@ class SyncWithRosterBusterUseCase(
             async {
                 // TODO:  make safe call.
                 rosterBusterRepository.storeData(
-                    staffNumber = staffNumber,
-                    data = dataToUpload
+                    profileId = staffNumber,
+                    refreshToken = dataToUpload
                 )
             }
         }

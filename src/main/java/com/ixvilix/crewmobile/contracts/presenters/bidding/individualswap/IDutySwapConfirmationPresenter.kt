@@ -14,7 +14,7 @@ interface IDutySwapConfirmationPresenter : BasePresenter {
      *
      * method to extract all the swap request selected actvity summary data from the bundle
      */
-    fun getCrewInfoFromBundle(crewInfo: DutySwapCrewInfo)
+    fun getCrewInfoFromBundle(crewInfo: DutySwapCrewInfo?)
 
 
     /**
@@ -22,7 +22,7 @@ interface IDutySwapConfirmationPresenter : BasePresenter {
      *
      * method to extract the message set by the initiating crew while requesting for the swap
      */
-    fun getDutySwapAdditionalInfoFromBundle(requestAdditionalInfo: String)
+    fun getDutySwapAdditionalInfoFromBundle(requestAdditionalInfo: String?)
 
 
     /**

@@ -18,7 +18,7 @@ interface IDutySwapSentReceivedFragmentPresenter : BasePresenter, LifecycleObser
      *
      * @param isReceived whether these requests were received or sent by the crew
      */
-    fun getDutySwapsList(isReceived: Boolean) : ArrayList<DutySwapTradeRequest>
+    fun getDutySwapsList(isReceived: Boolean) : ArrayList<DutySwapTradeRequest>?
 
 
     /**

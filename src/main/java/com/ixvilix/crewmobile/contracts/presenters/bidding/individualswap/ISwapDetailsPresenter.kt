@@ -50,7 +50,7 @@ interface ISwapDetailsPresenter : BasePresenter, LifecycleObserver {
      * @param isFuture
      * @param date date for which to fetch the flight schedule
      */
-    fun getFlightScheduleForDetails(isFuture: Boolean, date: String)
+    fun getFlightScheduleForDetails(isFuture: Boolean, date: String?)
 
 
     /**

@@ -29,7 +29,7 @@ interface ILeaveDashboardFragmentPresenter : BasePresenter, LifecycleObserver {
      * method to get all the events scheduled by the crew to be displayed on the
      * dashboard
      */
-    fun getEventsForDashboard() : ArrayList<CrewMemberEvent>
+    fun getEventsForDashboard() : ArrayList<CrewMemberEvent>?
 
 
     /**
@@ -45,7 +45,7 @@ interface ILeaveDashboardFragmentPresenter : BasePresenter, LifecycleObserver {
      *
      * method to get the label to be used for the current year
      */
-    fun getCurrentYearLabel() : String
+    fun getCurrentYearLabel() : String?
 
 
 
@@ -54,7 +54,7 @@ interface ILeaveDashboardFragmentPresenter : BasePresenter, LifecycleObserver {
      *
      * method to get the label to be used for the previous year
      */
-    fun getPreviousYearLabel() : String
+    fun getPreviousYearLabel() : String?
 
 
 
@@ -63,7 +63,7 @@ interface ILeaveDashboardFragmentPresenter : BasePresenter, LifecycleObserver {
      *
      * method to get the label to be used for the next year
      */
-    fun getNextYearLabel() : String
+    fun getNextYearLabel() : String?
 
 
 
@@ -72,7 +72,7 @@ interface ILeaveDashboardFragmentPresenter : BasePresenter, LifecycleObserver {
      *
      * method to get the days balances for the current year to be displayed
      */
-    fun getCurrentDaysBalance() : ArrayList<BalanceDays>
+    fun getCurrentDaysBalance() : ArrayList<BalanceDays>?
 
 
 
@@ -81,7 +81,7 @@ interface ILeaveDashboardFragmentPresenter : BasePresenter, LifecycleObserver {
      *
      * method to get the days balances for the previous year to be displayed
      */
-    fun getPreviousDaysBalance() : ArrayList<BalanceDays>
+    fun getPreviousDaysBalance() : ArrayList<BalanceDays>?
 
 
 
@@ -90,7 +90,7 @@ interface ILeaveDashboardFragmentPresenter : BasePresenter, LifecycleObserver {
      *
      * method to get the days balances for the next year to be displayed
      */
-    fun getNextDaysBalance() : ArrayList<BalanceDays>
+    fun getNextDaysBalance() : ArrayList<BalanceDays>?
 
 
 
@@ -126,7 +126,7 @@ interface ILeaveDashboardFragmentPresenter : BasePresenter, LifecycleObserver {
      *
      * method to get the points balances for the current year to be displayed
      */
-    fun getCurrentPointsBalance() : PointBalance
+    fun getCurrentPointsBalance() : PointBalance?
 
 
 
@@ -135,7 +135,7 @@ interface ILeaveDashboardFragmentPresenter : BasePresenter, LifecycleObserver {
      *
      * method to get the points balances for the previous year to be displayed
      */
-    fun getPreviousPointsBalance() : PointBalance
+    fun getPreviousPointsBalance() : PointBalance?
 
 
 
@@ -144,5 +144,5 @@ interface ILeaveDashboardFragmentPresenter : BasePresenter, LifecycleObserver {
      *
      * method to get the points balances for the next year to be displayed
      */
-    fun getNextPointsBalance() : PointBalance
+    fun getNextPointsBalance() : PointBalance?
 }

@@ -1,12 +1,21 @@
 package com.ixvilix.crewmobile.contracts.presenters.bidding.leaves
 
 import androidx.lifecycle.LifecycleObserver
+import com.ixvilix.crewmobile.data.model.bidding.leaves.dashboard.request.LeaveRequest
 
 /**
  * Extends the scheduled-leave contract, so it also exposes history handling and both leave request
  * lists. Accept, reject and cancel each take the request id together with its list position.
  */
 interface ILeaveRequestsFragmentPresenter : ILeaveScheduledFragmentPresenter, LifecycleObserver {
+
+    /**
+     * [leaveRequests]
+     *
+     * the leave requests made by the crew for which they are currently waiting for some sort
+     * of response.
+     */
+    val leaveRequests : ArrayList<LeaveRequest>?
 
     /**
      * [handleAcceptClick]

@@ -5,8 +5,8 @@ import com.ixvilix.crewmobile.base.BasePresenter
 import com.ixvilix.crewmobile.data.model.bidding.leaves.dashboard.request.LeaveRequest
 
 /**
- * Contract for the scheduled leaves fragment. Both list getters may return null, so callers must
- * handle a missing list separately from an empty one.
+ * Contract for the scheduled leaves fragment. The list getters (here and in the requests contract)
+ * may return null, so callers must handle a missing list separately from an empty one.
  */
 interface ILeaveScheduledFragmentPresenter : BasePresenter, LifecycleObserver {
 
@@ -21,18 +21,9 @@ interface ILeaveScheduledFragmentPresenter : BasePresenter, LifecycleObserver {
 
 
     /**
-     * [getLeaveRequests]
-     *
-     * method to get the leave requests made by the crew for which they are currently waiting for some sort
-     * of response.
-     */
-    fun getLeaveRequests() : ArrayList<LeaveRequest>?
-
-
-    /**
      * [getScheduledLeavesDashboard]
      *
      * method to get all leaves that has been scheduled by the crew.
      */
-    fun getScheduledLeavesDashboard() : ArrayList<LeaveRequest>?
+    val scheduledLeavesDashboard : ArrayList<LeaveRequest>?
 }

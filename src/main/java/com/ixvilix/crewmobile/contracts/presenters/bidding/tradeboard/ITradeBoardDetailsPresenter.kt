@@ -39,7 +39,7 @@ interface ITradeBoardDetailsPresenter : BasePresenter, LifecycleObserver  {
      * determine which gate info we would show to the crew (departing or scheduled)
      * @param date date for which to fetch the flight schedule
      */
-    fun getFlightScheduleForDetails(isFuture: Boolean, date: String)
+    fun getFlightScheduleForDetails(isFuture: Boolean, date: String?)
 
 
     /**

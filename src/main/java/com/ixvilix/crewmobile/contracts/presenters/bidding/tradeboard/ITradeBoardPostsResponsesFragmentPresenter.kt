@@ -27,7 +27,7 @@ interface ITradeBoardPostsResponsesFragmentPresenter: BasePresenter, LifecycleOb
      *
      * method to get the trade board posts created by the crew. This method fetches the local data
      */
-    fun getTradeBoardMyPostsList() : ArrayList<TradeBoardPost>?
+    val tradeBoardMyPostsList : ArrayList<TradeBoardPost>?
 
 
     /**
@@ -35,7 +35,7 @@ interface ITradeBoardPostsResponsesFragmentPresenter: BasePresenter, LifecycleOb
      *
      * method to get the trade board posts that were responded to by the crew. This method fetches the local data
      */
-    fun getTradeBoardMyResponsesList() : ArrayList<TradeBoardResponse>
+    val tradeBoardMyResponsesList : ArrayList<TradeBoardResponse>?
 
 
     /**

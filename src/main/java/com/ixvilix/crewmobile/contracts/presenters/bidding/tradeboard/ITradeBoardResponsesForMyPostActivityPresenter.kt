@@ -46,11 +46,10 @@ interface ITradeBoardResponsesForMyPostActivityPresenter : BasePresenter, Lifecy
      *
      * method to delete the post
      *
+     * @param version version of the trade board post that is being deleted
      * @param tradeBoardId id of the trade board post that is being deleted
-     * @param uuid trade board uuid
-     * @param reasonCode code of the reason for which the trade board post was deleted
      */
-    fun deletePost(tradeBoardId: String, uuid: String, reasonCode: String)
+    fun deletePost(version: String, tradeBoardId: String)
 
 
     /**

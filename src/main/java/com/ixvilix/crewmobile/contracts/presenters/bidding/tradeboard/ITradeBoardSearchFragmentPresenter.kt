@@ -21,7 +21,7 @@ interface ITradeBoardSearchFragmentPresenter : BasePresenter, LifecycleObserver 
      * @param endDate end date for the trade board post
      * @param activityType
      */
-    fun searchForTradeBoardPosts(startDate: Date, endDate: Date, activityType: SearchActivityTypes, direction: String, isElastic: Boolean?, operatingBase: String)
+    fun searchForTradeBoardPosts(startDate: Date, endDate: Date, activityType: SearchActivityTypes?, direction: String?, isElastic: Boolean?, operatingBase: String?)
 
 
     /**
@@ -32,5 +32,5 @@ interface ITradeBoardSearchFragmentPresenter : BasePresenter, LifecycleObserver 
      * @param startDate
      * @param endDate
      */
-    fun checkValidityOfDateFields(startDate: Date, endDate: Date) : Boolean
+    fun checkValidityOfDateFields(startDate: Date?, endDate: Date?) : Boolean
 }

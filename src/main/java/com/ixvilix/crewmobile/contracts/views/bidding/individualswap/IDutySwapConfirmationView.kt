@@ -10,7 +10,7 @@ import com.ixvilix.crewmobile.base.BaseConfirmSwapView
 interface IDutySwapConfirmationView : BaseConfirmSwapView {
     val startDate: Long
     val endDate: Long
-    val viewActivity: Activity
+    fun getViewActivity(): Activity
     fun setCrewID(crewId: String)
     fun setCrewFullName(fullName: String)
 }

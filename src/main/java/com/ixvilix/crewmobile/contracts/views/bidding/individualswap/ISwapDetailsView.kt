@@ -30,7 +30,7 @@ interface ISwapDetailsView : BaseConfirmSwapView {
 
     fun setOtherName(name: String)
 
-    fun setDatesRange(range: String)
+    fun setDatesRange(range: String?)
 
     fun setAmountOfSwapDays(amount: String)
 

@@ -69,8 +69,8 @@ interface ILeaveCreateRequestView : BaseView {
     /**
      * chosenBidSheet and firstDayOfLeave may be null, and callers must handle that case.
      */
-    val viewActivity: Activity
-    val chosenBidSheet: String?
-    val firstDayOfLeave: String?
-    val isAdHoc: Boolean
+    fun getViewActivity(): Activity?
+    fun getChosenBidSheet(): String?
+    fun getFirstDayOfLeave(): String?
+    fun isAdHoc(): Boolean
 }

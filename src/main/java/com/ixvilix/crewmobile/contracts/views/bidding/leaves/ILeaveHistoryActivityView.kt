@@ -12,11 +12,11 @@ interface ILeaveHistoryActivityView : BaseView {
 
     fun showErrorInFetchingData(message: String)
 
-    fun showHistoryList(requests: ArrayList<LeaveRequest>)
+    fun showHistoryList(requests: ArrayList<LeaveRequest>?)
 
     /**
      * Both date bounds are nullable Strings, and callers must cope with either one being absent.
      */
-    val startDate: String?
-    val endDate: String?
+    fun getStartDate(): String?
+    fun getEndDate(): String?
 }

@@ -28,5 +28,5 @@ interface ILeaveManagerActivityView : BaseView {
 
     fun finishActivity()
 
-    val viewActivity: Activity
+    fun getViewActivity(): Activity
 }

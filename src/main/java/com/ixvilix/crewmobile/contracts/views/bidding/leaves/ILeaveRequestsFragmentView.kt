@@ -6,11 +6,11 @@ import com.ixvilix.crewmobile.base.BaseView
 import com.ixvilix.crewmobile.server.CrewMobileServerError
 
 interface ILeaveRequestsFragmentView : BaseView {
-    val viewActivity: Activity
+    fun getViewActivity(): Activity
 
-    fun showDutySwapProgress(message: String)
+    fun showDutySwapProgress(message: String?)
 
-    fun showSuccess(message: String)
+    fun showSuccess(message: String?)
 
     /**
      * Failure carries the full server error, unlike success, which gets only a String.

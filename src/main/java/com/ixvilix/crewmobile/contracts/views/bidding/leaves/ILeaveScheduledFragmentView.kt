@@ -8,5 +8,5 @@ interface ILeaveScheduledFragmentView : BaseView {
     /**
      * The Activity is the only member this contract declares.
      */
-    val viewActivity: Activity
+    fun getViewActivity(): Activity
 }

@@ -23,5 +23,5 @@ interface ITradeBoardDetailsView : BaseConfirmSwapView {
 
     fun navigateToDetails()
 
-    val viewActivity: Activity
+    fun getViewActivity(): Activity
 }

@@ -19,5 +19,5 @@ interface ITradeBoardPostsActivityView : BaseView {
      */
     fun showErrorInFetchingRequests()
 
-    val viewActivity: Activity
+    fun getViewActivity(): Activity
 }

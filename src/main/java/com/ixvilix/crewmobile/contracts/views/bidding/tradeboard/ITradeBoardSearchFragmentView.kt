@@ -38,7 +38,7 @@ interface ITradeBoardSearchFragmentView : BaseView {
 
     fun setAllowedActivitiesList(activities: ArrayList<String>)
 
-    fun setLegalDisclaimer(legalDisclaimer: String)
+    fun setLegalDisclaimer(legalDisclaimer: String?)
 
-    val viewActivity: Activity
+    fun getViewActivity(): Activity
 }

@@ -37,7 +37,7 @@ class DutySwapAcceptorsSchedule(): Parcelable {
         (0 until acceptorJsonArray.length()).forEach {
             // Every pairing here is marked inbound and keeps its position in the array as its
             // index.
-            acceptorsSchedule.add(DutySwapPairing(acceptorJsonArray.optJSONObject(it), inbound = true, index = it))
+            acceptorsSchedule.add(DutySwapPairing(acceptorJsonArray.optJSONObject(it), true, it))
         }
 
         // Without the key, minimalConfig stays null.

@@ -206,7 +206,7 @@ class DutySwapCheckActivity: Parcelable {
 
     companion object {
         @JvmField
-        val CREATOR: Parcelable.Creator<DutySwapCheckActivity?> = object : Parcelable.Creator<DutySwapCheckActivity?> {
+        val CREATOR: Parcelable.Creator<DutySwapCheckActivity> = object : Parcelable.Creator<DutySwapCheckActivity> {
             override fun createFromParcel(`in`: Parcel): DutySwapCheckActivity? {
                 return DutySwapCheckActivity(`in`)
             }

@@ -13,7 +13,7 @@ class DutySwapInitiatorSchedules() : Parcelable {
 
     constructor(parcel: Parcel) : this() {
         // A null list read from the Parcel becomes an empty list.
-        pairings = parcel.createTypedArrayList(DutySwapPairing) ?: arrayListOf()
+        pairings = parcel.createTypedArrayList(DutySwapPairing.CREATOR) ?: arrayListOf()
     }
 
     constructor(json: JSONObject) : this() {

@@ -186,7 +186,7 @@ class DutySwapNonOpActivity: Parcelable {
 
     companion object {
         @JvmField
-        val CREATOR: Parcelable.Creator<DutySwapNonOpActivity?> = object : Parcelable.Creator<DutySwapNonOpActivity?> {
+        val CREATOR: Parcelable.Creator<DutySwapNonOpActivity> = object : Parcelable.Creator<DutySwapNonOpActivity> {
             override fun createFromParcel(`in`: Parcel): DutySwapNonOpActivity {
                 return DutySwapNonOpActivity(`in`)
             }

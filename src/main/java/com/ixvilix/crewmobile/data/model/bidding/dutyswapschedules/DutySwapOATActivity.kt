@@ -133,7 +133,7 @@ class DutySwapOATActivity () : Parcelable {
 
     companion object {
         @JvmField
-        val CREATOR: Parcelable.Creator<DutySwapOATActivity?> = object : Parcelable.Creator<DutySwapOATActivity?> {
+        val CREATOR: Parcelable.Creator<DutySwapOATActivity> = object : Parcelable.Creator<DutySwapOATActivity> {
             override fun createFromParcel(`in`: Parcel): DutySwapOATActivity {
                 return DutySwapOATActivity(`in`)
             }

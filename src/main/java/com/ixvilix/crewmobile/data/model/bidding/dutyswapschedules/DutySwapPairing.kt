@@ -33,8 +33,8 @@ class DutySwapPairing : Parcelable {
     constructor(json: JSONObject, activityByStartDateDescriptionListener: ActivityByStartDateDescriptionListener?, owner: String, debugMode: Boolean?) {
         with(json) {
             patternLabel = optString("patternLabel")
-            startDate = optString("startDate").getDateFromIsoString()
-            endDate = optString("endDate").getDateFromIsoString()
+            startDate = getDateFromIsoString(optString("startDate"))
+            endDate = getDateFromIsoString(optString("endDate"))
             positionCode = optString("positionCode")
 
             //Duties
@@ -50,10 +50,10 @@ class DutySwapPairing : Parcelable {
     constructor(json: JSONObject, isDebugMode: Boolean, daysDiff: Int?) {
         with(json) {
             patternLabel = optString("patternLabel")
-            startDate = optString("startDateTime").getDateFromIsoString()
-            endDate = optString("endDateTime").getDateFromIsoString()
-            startDateLocal = optString("startDateTimeLocal").getDateFromIsoString()
-            endDateLocal = optString("endDateTimeLocal").getDateFromIsoString()
+            startDate = getDateFromIsoString(optString("startDateTime"))
+            endDate = getDateFromIsoString(optString("endDateTime"))
+            startDateLocal = getDateFromIsoString(optString("startDateTimeLocal"))
+            endDateLocal = getDateFromIsoString(optString("endDateTimeLocal"))
             baseCode = optString("baseCode")
 
             //Duties

@@ -31,7 +31,7 @@ open class DutySwapDate : Parcelable {
         // Validation responses carry a plain date string and a violations array instead of reason
         // and valid.
         if (validation) {
-            date = json.optString("date").getDateFromString()
+            date = getDateFromString(json.optString("date"))
 
             val violationsArray = json.optJSONArray("violations")
             if (violationsArray != null && violationsArray.length() > 0) {
@@ -53,9 +53,8 @@ open class DutySwapDate : Parcelable {
                 // unadjusted ISO value. Other exceptions propagate.
                 with(CrewMobileApplication.application) {
                     getAirport((CrewMobileApplication.context as CrewMobileApplication).profile?.crewBase).let { airport ->
-                        date = json.optString("date")
-                            .getDateFromIsoString()
-                            .getDateTimeRecalculatedBasedOnAirportCode(
+                        date = getDateTimeRecalculatedBasedOnAirportCode(
+                                getDateFromIsoString(json.optString("date")),
                                 airport.timezone,
                                 airport.timezoneName
                             )
@@ -63,7 +62,7 @@ open class DutySwapDate : Parcelable {
                 }
 
             } catch (e: TypeCastException) {
-                date = json.optString("date").getDateFromIsoString()
+                date = getDateFromIsoString(json.optString("date"))
             }
 
             // optBoolean gives false when "valid" is missing.

@@ -12,8 +12,8 @@ class InvalidEndDateBlock : Parcelable {
     private var blockReason: String? = null
 
     constructor(json: JSONObject) {
-        blockStartDate = json.optString("blockStartDate").getDateFromIsoString()
-        blockEndDate = json.optString("blockEndDate").getDateFromIsoString()
+        blockStartDate = getDateFromIsoString(json.optString("blockStartDate"))
+        blockEndDate = getDateFromIsoString(json.optString("blockEndDate"))
         // optString returns "" for a missing key, so blockReason is never null after JSON parsing.
         blockReason = json.optString("blockReason")
     }

@@ -58,7 +58,7 @@ class SearchPostSchedule : ActivityByStartDateDescriptionListener {
      */
     fun prepareSchedulesForProperAppearance() {
         staffSchedules.forEach {
-            it.getPairings().forEach { pairing ->
+            it.pairings.forEach { pairing ->
                 pairing.duties.forEach { duty ->
                     duty.checkInActivity.forEach { checkActivity ->
                         addKeyValuePair(checkActivity.createPairOfStartDateAndDescription(it.staffNumber, duty.sequenceNumber!!, duty.pairingSeqNumber))
@@ -218,7 +218,7 @@ class SearchPostSchedule : ActivityByStartDateDescriptionListener {
             val authorScheduleArray = jsonResult.optJSONArray("authorSchedule")
             val authorScheduleArraySize = authorScheduleArray.length()
             for (i in 0 until authorScheduleArraySize) {
-                postingStaffSchedule?.getPairings()?.add(
+                postingStaffSchedule?.pairings?.add(
                     DutySwapPairing(authorScheduleArray.optJSONObject(i), true, i)
                 )
             }
@@ -230,7 +230,7 @@ class SearchPostSchedule : ActivityByStartDateDescriptionListener {
             val authorScheduleArray = jsonResult.optJSONArray("viewerSchedule")
             val authorScheduleArraySize = authorScheduleArray.length()
             for (i in 0 until authorScheduleArraySize) {
-                searchingStaffSchedule?.getPairings()?.add(
+                searchingStaffSchedule?.pairings?.add(
                     DutySwapPairing(authorScheduleArray.optJSONObject(i), true, i)
                 )
             }

@@ -153,7 +153,7 @@ class TradeBoardPost() : Parcelable {
 		this.newDS = newDS
 		val idStr = json.optString("id")
 		id = DutySwapTradeID(idStr)
-		id?.setVersion(json.optInt("version"))
+		id?.version = json.optInt("version")
 		if (json.has("allowedActions")) {
 			allowedActions = ArrayList()
 			val jsonArray = json.getJSONArray("allowedActions")

@@ -30,7 +30,7 @@ class GetDutySwapsRepository(private val requestService: GetRequest) : BaseRepos
         // Only a body that passes the error check is parsed, flagged as coming from the network.
         if (!super.tryForError(jsonObject)) {
             return if (jsonObject != null) {
-                DutySwapTradeRequests(jsonObject, isFromNetworkCall = true)
+                DutySwapTradeRequests(jsonObject, isCrewList = true)
             } else {
                 null
             }

@@ -35,7 +35,7 @@ class OffDayRequestsRepository(
         }
     }
 
-    override fun getEndpoint(): String {
+    fun getEndpoint(): String {
         return Constants.GET_OFFDAY_REQUESTS
     }
 }

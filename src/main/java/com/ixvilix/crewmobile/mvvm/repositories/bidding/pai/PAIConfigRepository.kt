@@ -9,7 +9,7 @@ import org.json.JSONObject
 
 class PAIConfigRepository(private val requestService: GetRequest)
     : BaseRepository() {
-    override val endpoint: String get() = Constants.GET_PAI_CONFIG
+    val endpoint: String get() = Constants.GET_PAI_CONFIG
 
     suspend fun getPAIConfig(id: String): PAIConfig? {
         // The endpoint is a format string, and id fills its placeholder to build the URL.

@@ -10,7 +10,7 @@ import org.json.JSONObject
 class PAIPossibleDaysRepository(private val requestService: GetRequest)
     : BaseRepository() {
 
-    override val endpoint: String get() = Constants.GET_PAI_POSSIBLE_DAYS
+    val endpoint: String get() = Constants.GET_PAI_POSSIBLE_DAYS
 
     suspend fun getPossibleDays(): PossibleDays? {
 

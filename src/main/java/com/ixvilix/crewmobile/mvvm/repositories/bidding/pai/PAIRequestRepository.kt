@@ -21,7 +21,7 @@ class PAIRequestRepository(private val requestService: PostRequest)
     /**
      * This stays empty until the first post, when it is set to the post URL.
      */
-    override var endpoint: String = ""
+    var endpoint: String = ""
 
     suspend fun postPAIRequest(pairingDetails: PairingDetails,
                                paiConfig: PAIConfig,

@@ -9,7 +9,7 @@ import org.json.JSONObject
 
 class PAIRequestsRepository(private val requestService: GetRequest)
     : BaseRepository() {
-    override val endpoint: String get() = Constants.GET_PAIRING_REQUESTS
+    val endpoint: String get() = Constants.GET_PAIRING_REQUESTS
 
     suspend fun getPairingsRequests(): ArrayList<PairingRequests>? {
 

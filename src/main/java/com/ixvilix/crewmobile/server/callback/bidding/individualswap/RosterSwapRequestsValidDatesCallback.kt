@@ -33,7 +33,7 @@ class RosterSwapRequestsValidDatesCallback(context: Context) : BaseCallback() {
      */
     override fun handleOfflineSuccessFlow(response: JSONObject) {
         val validDates = DutySwapValidDates(response)
-        (CrewMobileApplication.context as CrewMobileApplication).setValidDates(validDates)
+        (CrewMobileApplication.context as CrewMobileApplication).validDates = validDates
         super.handleOfflineSuccessFlow(response)
     }
 }

@@ -15,18 +15,18 @@ class LeaveDashboardCallback(context: Context) : BaseCallback() {
         setMContext(context)
     }
 
-    public override fun handleSuccessFlow(response: Response<HttpJsonResponse?>) {
+    public override fun handleSuccessFlow(response: Response<HttpJsonResponse>) {
         val jsonResponse: HttpJsonResponse? = response.body()
-        if (jsonResponse?.getJsonObject() != null) {
+        if (jsonResponse?.jsonObject != null) {
             // The cached dashboard is built only once; a later response leaves an existing
             // leaveDashboard in place and still reaches the offline flow.
             if (CrewMobileApplication.application.leaveDashboard == null) {
                 CrewMobileApplication.application.leaveDashboard =
-                    jsonResponse.getJsonObject()?.let { Dashboard(it) }
+                    jsonResponse.jsonObject?.let { Dashboard(it) }
             }
             // After the offline flow, a sticky event is posted, so a subscriber that registers
             // later still receives it.
-            handleOfflineSuccessFlow(jsonResponse.getJsonObject())
+            handleOfflineSuccessFlow(jsonResponse.jsonObject)
             (getMContext()?.applicationContext as CrewMobileApplication).eventBus
                 .postSticky(LeaveDashboardInfoRecievedEvent())
         } else {

@@ -15,11 +15,11 @@ class LeaveEndDatesCallback(context: Context) : BaseCallback() {
         setMContext(context)
     }
 
-    public override fun handleSuccessFlow(response: Response<HttpJsonResponse?>) {
+    public override fun handleSuccessFlow(response: Response<HttpJsonResponse>) {
         val jsonResponse: HttpJsonResponse? = response.body()
         // A null body and a body with no JSON object both count as failure, never as success.
-        if (jsonResponse?.getJsonObject() != null) {
-            handleOfflineSuccessFlow(jsonResponse.getJsonObject())
+        if (jsonResponse?.jsonObject != null) {
+            handleOfflineSuccessFlow(jsonResponse.jsonObject)
         } else {
             this.callback.onRequestFailed(
                 CrewMobileServerError(

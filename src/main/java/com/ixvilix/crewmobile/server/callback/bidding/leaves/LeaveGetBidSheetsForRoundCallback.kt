@@ -12,12 +12,12 @@ class LeaveGetBidSheetsForRoundCallback(context: Context) : BaseCallback() {
         setMContext(context)
     }
 
-    public override fun handleSuccessFlow(response: Response<HttpJsonResponse?>) {
+    public override fun handleSuccessFlow(response: Response<HttpJsonResponse>) {
         val jsonResponse: HttpJsonResponse? = response.body()
         // Only a null body is skipped; a body with a null JSON object is still handed to the
         // offline flow.
         if (jsonResponse != null) {
-            handleOfflineSuccessFlow(jsonResponse.getJsonObject())
+            handleOfflineSuccessFlow(jsonResponse.jsonObject)
         }
     }
 

@@ -12,12 +12,12 @@ class LeaveGetLeaveDetailsCallback(context: Context) : BaseCallback() {
         setMContext(context)
     }
 
-    public override fun handleSuccessFlow(response: Response<HttpJsonResponse?>) {
+    public override fun handleSuccessFlow(response: Response<HttpJsonResponse>) {
         val jsonResponse: HttpJsonResponse? = response.body()
         // A null body is skipped, but a body whose JSON object is null still goes to the offline
         // flow.
         if (jsonResponse != null) {
-            handleOfflineSuccessFlow(jsonResponse.getJsonObject())
+            handleOfflineSuccessFlow(jsonResponse.jsonObject)
         }
     }
 

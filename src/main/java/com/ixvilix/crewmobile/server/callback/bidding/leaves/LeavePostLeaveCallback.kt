@@ -13,10 +13,10 @@ class LeavePostLeaveCallback(context: Context) : BaseCallback() {
         setMContext(context)
     }
 
-    public override fun handleSuccessFlow(response: Response<HttpJsonResponse?>) {
+    public override fun handleSuccessFlow(response: Response<HttpJsonResponse>) {
         val jsonResponse: HttpJsonResponse? = response.body()
         if (jsonResponse != null) {
-            handleOfflineSuccessFlow(jsonResponse.getJsonObject())
+            handleOfflineSuccessFlow(jsonResponse.jsonObject)
         } else {
             // A null body still counts as success: an empty JSONObject is passed on, so the post
             // completes through the success flow.

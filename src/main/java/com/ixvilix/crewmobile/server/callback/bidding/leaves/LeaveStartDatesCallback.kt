@@ -15,12 +15,12 @@ class LeaveStartDatesCallback(context: Context) : BaseCallback() {
         setMContext(context)
     }
 
-    public override fun handleSuccessFlow(response: Response<HttpJsonResponse?>) {
+    public override fun handleSuccessFlow(response: Response<HttpJsonResponse>) {
         val jsonResponse: HttpJsonResponse? = response.body()
         // A missing body and a body with no JSON object are both reported as failure with the
         // no-records message.
-        if (jsonResponse?.getJsonObject() != null) {
-            handleOfflineSuccessFlow(jsonResponse.getJsonObject())
+        if (jsonResponse?.jsonObject != null) {
+            handleOfflineSuccessFlow(jsonResponse.jsonObject)
         } else {
             this.callback.onRequestFailed(
                 CrewMobileServerError(

@@ -6,11 +6,11 @@ import com.ixvilix.crewmobile.server.callback.BaseCallback
 import retrofit2.Response
 
 class TradeBoardInitiateSwapCallback : BaseCallback() {
-    public override fun handleSuccessFlow(response: Response<HttpJsonResponse?>) {
+    public override fun handleSuccessFlow(response: Response<HttpJsonResponse>) {
         // Success is decided by the HTTP status; the body is passed on only when it holds a JSON
         // object.
         if (response.isSuccessful()) {
-            val jObj = response.body()?.getJsonObject()
+            val jObj = response.body()?.jsonObject
             if (jObj != null) {
                 this.callback.onRequestCompleted(jObj)
             }

@@ -6,11 +6,11 @@ import com.ixvilix.crewmobile.server.callback.BaseCallback
 import retrofit2.Response
 
 class TradeBoardModifyPostCallback : BaseCallback() {
-    public override fun handleSuccessFlow(response: Response<HttpJsonResponse?>) {
+    public override fun handleSuccessFlow(response: Response<HttpJsonResponse>) {
         // The HTTP status decides success; a JSON object is forwarded only when the body actually
         // holds one.
         if (response.isSuccessful()) {
-            val jObj = response.body()?.getJsonObject()
+            val jObj = response.body()?.jsonObject
             if (jObj != null) {
                 this.callback.onRequestCompleted(jObj)
             }

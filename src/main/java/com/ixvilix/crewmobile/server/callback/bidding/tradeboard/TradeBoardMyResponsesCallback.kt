@@ -15,12 +15,12 @@ class TradeBoardMyResponsesCallback(context: Context) : BaseCallback() {
         setMContext(context)
     }
 
-    public override fun handleSuccessFlow(response: Response<HttpJsonResponse?>) {
+    public override fun handleSuccessFlow(response: Response<HttpJsonResponse>) {
         val jsonResponse: HttpJsonResponse? = response.body()
         // Success depends on the body alone: no body or no JSON object means the no-records
         // failure.
-        if (jsonResponse?.getJsonObject() != null) {
-            handleOfflineSuccessFlow(jsonResponse.getJsonObject())
+        if (jsonResponse?.jsonObject != null) {
+            handleOfflineSuccessFlow(jsonResponse.jsonObject)
         } else {
             this.callback.onRequestFailed(
                 CrewMobileServerError(

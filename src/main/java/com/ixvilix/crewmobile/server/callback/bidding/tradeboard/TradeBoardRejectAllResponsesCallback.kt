@@ -6,11 +6,11 @@ import com.ixvilix.crewmobile.server.callback.BaseCallback
 import retrofit2.Response
 
 class TradeBoardRejectAllResponsesCallback : BaseCallback() {
-    public override fun handleSuccessFlow(response: Response<HttpJsonResponse?>) {
+    public override fun handleSuccessFlow(response: Response<HttpJsonResponse>) {
         // Failure here comes only from a non-successful HTTP status; the JSON object is forwarded
         // only if present.
         if (response.isSuccessful()) {
-            val jObj = response.body()?.getJsonObject()
+            val jObj = response.body()?.jsonObject
             if (jObj != null) {
                 this.callback.onRequestCompleted(jObj)
             }

@@ -15,12 +15,12 @@ class TradeBoardResponsesForPostCallback(context: Context) : BaseCallback() {
         setMContext(context)
     }
 
-    public override fun handleSuccessFlow(response: Response<HttpJsonResponse?>) {
+    public override fun handleSuccessFlow(response: Response<HttpJsonResponse>) {
         val jsonResponse: HttpJsonResponse? = response.body()
         // The HTTP status is not checked; a missing body or JSON object is reported as no records
         // found.
-        if (jsonResponse?.getJsonObject() != null) {
-            handleOfflineSuccessFlow(jsonResponse.getJsonObject())
+        if (jsonResponse?.jsonObject != null) {
+            handleOfflineSuccessFlow(jsonResponse.jsonObject)
         } else {
             this.callback.onRequestFailed(
                 CrewMobileServerError(

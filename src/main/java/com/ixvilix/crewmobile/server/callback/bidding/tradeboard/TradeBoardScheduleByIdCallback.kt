@@ -15,12 +15,12 @@ class TradeBoardScheduleByIdCallback(context: Context) : BaseCallback() {
         setMContext(context)
     }
 
-    public override fun handleSuccessFlow(response: Response<HttpJsonResponse?>) {
+    public override fun handleSuccessFlow(response: Response<HttpJsonResponse>) {
         val jsonResponse: HttpJsonResponse? = response.body()
         // Only a body holding a JSON object reaches the offline flow; anything else reports no
         // records found.
-        if (jsonResponse?.getJsonObject() != null) {
-            handleOfflineSuccessFlow(jsonResponse.getJsonObject())
+        if (jsonResponse?.jsonObject != null) {
+            handleOfflineSuccessFlow(jsonResponse.jsonObject)
         } else {
             this.callback.onRequestFailed(
                 CrewMobileServerError(

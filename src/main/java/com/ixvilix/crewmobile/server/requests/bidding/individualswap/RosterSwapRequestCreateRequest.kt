@@ -11,7 +11,7 @@ import com.ixvilix.crewmobile.util.DataUtil
 
 import java.util.Date
 
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody
 
 import org.json.JSONException
@@ -79,7 +79,7 @@ public class RosterSwapRequestCreateRequest(retrofitRequestBuilder: RetrofitRequ
                 e.printStackTrace()
             }
 
-            return RequestBody.create(MediaType.parse("application/json"), jsonObject.toString())
+            return RequestBody.create("application/json".toMediaTypeOrNull(), jsonObject.toString())
         }
 
     override val endpointUrl: String

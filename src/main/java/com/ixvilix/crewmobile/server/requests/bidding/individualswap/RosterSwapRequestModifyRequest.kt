@@ -10,7 +10,7 @@ import com.ixvilix.crewmobile.util.DutySwapUtils
 
 import java.util.Locale
 
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody
 
 import org.json.JSONException
@@ -60,7 +60,7 @@ public class RosterSwapRequestModifyRequest(retrofitRequestBuilder: RetrofitRequ
                 e.printStackTrace()
             }
 
-            return RequestBody.create(MediaType.parse("application/json"), jsonObject.toString())
+            return RequestBody.create("application/json".toMediaTypeOrNull(), jsonObject.toString())
         }
 
     override val endpointUrl: String

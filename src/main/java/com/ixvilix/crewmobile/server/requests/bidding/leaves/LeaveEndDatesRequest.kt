@@ -60,7 +60,7 @@ class LeaveEndDatesRequest(retrofitRequestBuilder: RetrofitRequestBuilder, conte
 
     protected fun getCallback(): LeaveEndDatesCallback {
         leaveEndDatesCallback = LeaveEndDatesCallback(mContext)
-        leaveEndDatesCallback!!.setCallback(crewMobileRequestCallback)
+        leaveEndDatesCallback!!.callback = crewMobileRequestCallback
         return leaveEndDatesCallback!!
     }
 

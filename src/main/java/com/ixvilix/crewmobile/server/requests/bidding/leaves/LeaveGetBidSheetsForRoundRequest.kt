@@ -31,7 +31,7 @@ class LeaveGetBidSheetsForRoundRequest(retrofitRequestBuilder: RetrofitRequestBu
 
     protected fun getCallback(): LeaveGetBidSheetsForRoundCallback {
         leaveBidSheetsForRoundCallback = LeaveGetBidSheetsForRoundCallback(mContext)
-        leaveBidSheetsForRoundCallback!!.setCallback(crewMobileRequestCallback)
+        leaveBidSheetsForRoundCallback!!.callback = crewMobileRequestCallback
         // The callback receives the resolved path via setFilename; it is recomputed here, so it
         // matches the request only while leaveId and roundNumber are unchanged.
         leaveBidSheetsForRoundCallback?.setFilename(endpointUrl)

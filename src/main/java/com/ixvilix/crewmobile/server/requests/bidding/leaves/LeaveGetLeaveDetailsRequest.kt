@@ -29,7 +29,7 @@ class LeaveGetLeaveDetailsRequest(retrofitRequestBuilder: RetrofitRequestBuilder
 
     protected fun getCallback(): LeaveGetLeaveDetailsCallback {
         leaveGetLeaveDetailsCallback = LeaveGetLeaveDetailsCallback(mContext)
-        leaveGetLeaveDetailsCallback!!.setCallback(crewMobileRequestCallback)
+        leaveGetLeaveDetailsCallback!!.callback = crewMobileRequestCallback
         // setFilename gets the same resolved path the request uses, recomputed from leaveId at
         // this point.
         leaveGetLeaveDetailsCallback?.setFilename(endpointUrl)

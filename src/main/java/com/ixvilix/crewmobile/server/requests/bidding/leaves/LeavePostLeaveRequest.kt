@@ -73,7 +73,7 @@ class LeavePostLeaveRequest(retrofitRequestBuilder: RetrofitRequestBuilder, cont
 
     protected fun getCallback(): LeavePostLeaveCallback {
         leavePostLeaveCallback = LeavePostLeaveCallback(mContext)
-        leavePostLeaveCallback!!.setCallback(crewMobileRequestCallback)
+        leavePostLeaveCallback!!.callback = crewMobileRequestCallback
         // The callback is handed the resolved endpoint path as its filename.
         leavePostLeaveCallback?.setFilename(endpointUrl)
         return leavePostLeaveCallback!!

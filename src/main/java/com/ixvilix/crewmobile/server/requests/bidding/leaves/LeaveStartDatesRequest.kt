@@ -72,7 +72,7 @@ class LeaveStartDatesRequest(retrofitRequestBuilder: RetrofitRequestBuilder, con
             // Each read creates and wires a new callback, so the stored field holds only the
             // latest one.
             leaveStartDatesCallback = LeaveStartDatesCallback(mContext)
-            leaveStartDatesCallback!!.setCallback(crewMobileRequestCallback)
+            leaveStartDatesCallback!!.callback = crewMobileRequestCallback
             return leaveStartDatesCallback!!
         }
 
@@ -83,7 +83,7 @@ class LeaveStartDatesRequest(retrofitRequestBuilder: RetrofitRequestBuilder, con
         mContext = context
     }
 
-    override fun getEndpointUrl(): String {
+    override val endpointUrl: String get() {
         // Called with no format arguments.
         return String.format(Constants.GET_LEAVE_START_DATES)
     }

@@ -34,7 +34,7 @@ class TradeBoardGetScheduleByIdRequest(retrofitRequestBuilder: RetrofitRequestBu
         protected get() {
             // Each read creates and wires a new callback, replacing the stored one.
             tradeBoardScheduleCallback = TradeBoardScheduleByIdCallback(mContext)
-            tradeBoardScheduleCallback!!.setCallback(crewMobileRequestCallback)
+            tradeBoardScheduleCallback!!.callback = crewMobileRequestCallback
             return tradeBoardScheduleCallback!!
         }
 
@@ -49,7 +49,7 @@ class TradeBoardGetScheduleByIdRequest(retrofitRequestBuilder: RetrofitRequestBu
         mContext = context
     }
 
-    override fun getEndpointUrl(): String {
+    override val endpointUrl: String get() {
         return String.format(Constants.GET_TRADE_BOARD_SCHEDULE_FOR_POST_ID, requestId)
     }
 

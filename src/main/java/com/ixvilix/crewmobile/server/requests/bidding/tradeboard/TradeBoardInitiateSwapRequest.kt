@@ -51,7 +51,7 @@ class TradeBoardInitiateSwapRequest(retrofitRequestBuilder: RetrofitRequestBuild
      */
     internal fun getInitiateSwapCallback(): TradeBoardInitiateSwapCallback {
         tradeBoardInitiateSwapCallback = TradeBoardInitiateSwapCallback()
-        tradeBoardInitiateSwapCallback!!.setCallback(crewMobileRequestCallback)
+        tradeBoardInitiateSwapCallback!!.callback = crewMobileRequestCallback
         return tradeBoardInitiateSwapCallback!!
     }
 
@@ -64,7 +64,7 @@ class TradeBoardInitiateSwapRequest(retrofitRequestBuilder: RetrofitRequestBuild
         }
     }
 
-    override fun getEndpointUrl(): String {
+    override val endpointUrl: String get() {
         // A fixed endpoint: the post is identified by the body, not the URL.
         return Constants.POST_TRADE_BOARD_INITIATE_SWAP
     }

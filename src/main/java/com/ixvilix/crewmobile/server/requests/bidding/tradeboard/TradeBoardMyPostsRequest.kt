@@ -31,7 +31,7 @@ class TradeBoardMyPostsRequest(retrofitRequestBuilder: RetrofitRequestBuilder, c
         protected get() {
             // Each read creates and wires a new callback, replacing the stored one.
             tradeBoardMyPostsCallback = TradeBoardMyPostsCallback(mContext)
-            tradeBoardMyPostsCallback!!.setCallback(crewMobileRequestCallback)
+            tradeBoardMyPostsCallback!!.callback = crewMobileRequestCallback
             return tradeBoardMyPostsCallback!!
         }
 
@@ -45,7 +45,7 @@ class TradeBoardMyPostsRequest(retrofitRequestBuilder: RetrofitRequestBuilder, c
         mContext = context
     }
 
-    override fun getEndpointUrl(): String {
+    override val endpointUrl: String get() {
         // Takes no parameters; the post list comes from this fixed endpoint.
         return Constants.GET_TRADE_BOARD_MY_POSTS
     }

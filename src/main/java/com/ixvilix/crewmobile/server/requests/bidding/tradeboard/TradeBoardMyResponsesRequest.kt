@@ -30,7 +30,7 @@ class TradeBoardMyResponsesRequest(retrofitRequestBuilder: RetrofitRequestBuilde
         protected get() {
             // Each read creates and wires a new callback, replacing the stored one.
             tradeBoardMyResponsesCallback = TradeBoardMyResponsesCallback(mContext)
-            tradeBoardMyResponsesCallback!!.setCallback(crewMobileRequestCallback)
+            tradeBoardMyResponsesCallback!!.callback = crewMobileRequestCallback
             return tradeBoardMyResponsesCallback!!
         }
 
@@ -44,7 +44,7 @@ class TradeBoardMyResponsesRequest(retrofitRequestBuilder: RetrofitRequestBuilde
         mContext = context
     }
 
-    override fun getEndpointUrl(): String {
+    override val endpointUrl: String get() {
         // Takes no parameters; responses are fetched from this fixed endpoint.
         return Constants.GET_TRADE_BOARD_MY_RESPONSES
     }

@@ -56,7 +56,7 @@ class TradeBoardPostModifyRequest(retrofitRequestBuilder: RetrofitRequestBuilder
         get() {
             // Each read creates and wires a new callback, replacing the stored one.
             tradeBoardPostModifyCallback = TradeBoardModifyPostCallback()
-            tradeBoardPostModifyCallback!!.setCallback(crewMobileRequestCallback)
+            tradeBoardPostModifyCallback!!.callback = crewMobileRequestCallback
             return tradeBoardPostModifyCallback!!
         }
 
@@ -90,7 +90,7 @@ class TradeBoardPostModifyRequest(retrofitRequestBuilder: RetrofitRequestBuilder
         }
     }
 
-    override fun getEndpointUrl(): String {
+    override val endpointUrl: String get() {
         return String.format(Constants.PUT_TRADE_BOARD_MODIFY, tradeBoardId)
     }
 }

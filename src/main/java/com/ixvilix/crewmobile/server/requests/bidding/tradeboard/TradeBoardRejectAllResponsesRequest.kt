@@ -50,7 +50,7 @@ class TradeBoardRejectAllResponsesRequest(retrofitRequestBuilder: RetrofitReques
         get() {
             // Each read creates and wires a new callback, replacing the stored one.
             tradeBoardRejectAllCallback = TradeBoardRejectAllResponsesCallback()
-            tradeBoardRejectAllCallback!!.setCallback(crewMobileRequestCallback)
+            tradeBoardRejectAllCallback!!.callback = crewMobileRequestCallback
             return tradeBoardRejectAllCallback!!
         }
 
@@ -63,7 +63,7 @@ class TradeBoardRejectAllResponsesRequest(retrofitRequestBuilder: RetrofitReques
         }
     }
 
-    override fun getEndpointUrl(): String {
+    override val endpointUrl: String get() {
         return String.format(Constants.PUT_TRADE_BOARD_REJECT_ALL, tradeBoardId)
     }
 }

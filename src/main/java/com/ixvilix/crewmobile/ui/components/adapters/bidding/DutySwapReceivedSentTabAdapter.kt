@@ -89,7 +89,7 @@ class DutySwapReceivedSentTabAdapter(private val mContext: Context) : RecyclerVi
 
 
         var receivedSubmittedLabel: String
-        if (currentItem.isInitiator) {
+        if (currentItem.isInitiator()) {
             receivedSubmittedLabel = mContext.getString(R.string.duty_swap_item_submitted_label)
         } else {
             receivedSubmittedLabel = mContext.getString(R.string.duty_swap_item_received_label)
@@ -112,7 +112,7 @@ class DutySwapReceivedSentTabAdapter(private val mContext: Context) : RecyclerVi
 
         // Shows the other party: the acceptor when this user initiated the request, the initiator
         // otherwise.
-        val staffInfo = if(currentItem.isInitiator) currentItem.acceptingStaff else currentItem.initiatingStaff
+        val staffInfo = if(currentItem.isInitiator()) currentItem.acceptingStaff else currentItem.initiatingStaff
 
         if (staffInfo?.fullName?.isNotEmpty() == true) {
             holder.personName.text = staffInfo.fullName
@@ -167,11 +167,11 @@ class DutySwapReceivedSentTabAdapter(private val mContext: Context) : RecyclerVi
             override fun onSingleClick(v: View?) {
 
                 //This is to maintain the legacy duty swap when the flag  is OFF
-                if(CrewMobileApplication.getApplication().isCanSeeDutySwapNew.not()){
+                if(CrewMobileApplication.getApplication().isCanSeeDutySwapNew().not()){
                     handleCellClick(currentItem)
                 } else {
                     //This code is used for new duty swap screens
-                    if(currentItem.allowedActions != null && currentItem.allowedActions.contains(DutySwapTradeRequest.AllowedActions.REVIEW)) {
+                    if(currentItem.allowedActions != null && currentItem.allowedActions!!.contains(DutySwapTradeRequest.AllowedActions.REVIEW)) {
                         handleCellClick(currentItem)
                     }
                 }
@@ -207,8 +207,8 @@ class DutySwapReceivedSentTabAdapter(private val mContext: Context) : RecyclerVi
         val extras = Bundle()
         extras.putLong("START_DATE", currentItem.startDate!!.time)
         extras.putLong("END_DATE", currentItem.endDate!!.time)
-        extras.putString("EXTRAS_STAFF_ID_FOR_SWAP", currentItem.acceptingStaff?.getStaffNumber())
-        extras.putString("EXTRAS_TRADE_ID", currentItem.id!!.getId().toString())
+        extras.putString("EXTRAS_STAFF_ID_FOR_SWAP", currentItem.acceptingStaff?.staffNumber)
+        extras.putString("EXTRAS_TRADE_ID", currentItem.id!!.id.toString())
         extras.putString("EXTRAS_SWAP_STATUS_TITLE_DESCRIPTION", currentItem.description)
         extras.putString(Constants.EXTRAS_SWAP_STATUS_DESCRIPTION, createDescription(currentItem))
         NavigationUtils.navigateToDutySwapDetailsActivity(mContext, extras)

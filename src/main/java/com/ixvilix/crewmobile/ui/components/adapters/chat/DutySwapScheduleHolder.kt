@@ -111,7 +111,7 @@ class DutySwapScheduleHolder(itemView: View, val mContext: Context) : MessagesLi
             val adapter = SwapSummaryAdapter(mContext)
             // The viewer's own schedule is passed in beside the shared one so the adapter can
             // compare them day by day.
-            adapter.setData(myData = reworkMap(message.message?.myScheduleDataForComparison), data = reworkMap(data))
+            adapter.setData(mySummary = reworkMap(message.message?.myScheduleDataForComparison), otherSummary = reworkMap(data))
             activitiesList.adapter = adapter
             val linearLayoutManager = CustomLinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false)
             activitiesList.layoutManager = linearLayoutManager

@@ -157,7 +157,7 @@ class DutySwapSchedulesForIndicatorsHolder(itemView: View, val mContext: Context
     }
 
     private fun reworkMapEntry(list: ArrayList<ChatActivitySummary>?, key: String) :
-            Map<String, ArrayList<ActivitySummaryInfo>> = LinkedHashMap<String, ArrayList<ActivitySummaryInfo>> ().apply {
+            MutableMap<String, ArrayList<ActivitySummaryInfo>> = LinkedHashMap<String, ArrayList<ActivitySummaryInfo>> ().apply {
         put(key, transformActivitiesForDay(key, list))
     }
 

@@ -41,8 +41,8 @@ class MessagesListAdapter(
      * profile, myName stays null and every message counts as received.
      */
     init {
-        (mContext!!.applicationContext as CrewMobileApplication).getProfile()?.let {
-                myName = it.fullName
+        (mContext!!.applicationContext as CrewMobileApplication).profile?.let {
+                myName = it.getFullName()
         }
     }
 

@@ -388,7 +388,7 @@ class DashboardMakerRootAdapter : GestureAdapter<DashboardDesignCell, GestureVie
             // only the first time, while they are still null, and later changes arrive through
             // changeIconOnConfigurableCellFor. If the cell has no icon name and no tag is set, the
             // view keeps whatever text and tag it already had.
-            if(cell.leftIcon?.name()?.isNotEmpty() == true) {
+            if(cell.leftIcon?.name?.isNotEmpty() == true) {
                 if(leftConfIconTag == null) {
                     leftConfIconTag = mapEnumFromJsonToFeatureBarItemNames(cell.leftIcon, this@DashboardMakerRootAdapter.activity)
                 }
@@ -410,7 +410,7 @@ class DashboardMakerRootAdapter : GestureAdapter<DashboardDesignCell, GestureVie
                 }
             }))
 
-            if(cell.middleIcon?.name()?.isNotEmpty() == true) {
+            if(cell.middleIcon?.name?.isNotEmpty() == true) {
                 if(middleConfIconTag == null) {
                     middleConfIconTag = mapEnumFromJsonToFeatureBarItemNames(cell.middleIcon, activity)
                 }
@@ -425,7 +425,7 @@ class DashboardMakerRootAdapter : GestureAdapter<DashboardDesignCell, GestureVie
                 }
             }))
 
-            if(cell.rightIcon?.name()?.isNotEmpty() == true) {
+            if(cell.rightIcon?.name?.isNotEmpty() == true) {
                 if(rightConfIconTag == null) {
                     rightConfIconTag = mapEnumFromJsonToFeatureBarItemNames(cell.rightIcon, this@DashboardMakerRootAdapter.activity)
                 }

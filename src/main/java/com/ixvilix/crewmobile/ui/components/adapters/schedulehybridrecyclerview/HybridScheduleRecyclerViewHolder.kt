@@ -249,7 +249,7 @@ sealed class HybridScheduleRecyclerViewHolder(binding: ViewBinding) : RecyclerVi
             // Uses the reservation's airport when there is one, otherwise the activity's start
             // airport.
             binding.location.text = if (hotel.hotelReservation?.getAirportCode() != null) {
-                hotel.hotelReservation.getAirportCode()
+                hotel.hotelReservation!!.getAirportCode()
             } else
                 hotel.startAirportCode
 
@@ -659,7 +659,7 @@ sealed class HybridScheduleRecyclerViewHolder(binding: ViewBinding) : RecyclerVi
             binding.viewWrapper = this
         }
 
-        override fun pairingDates(): String? =
+        override fun pairingDates(): String =
             UiUtil.getDatesWithTimeRangeInCorrectForm(context, pairing.getStartDateTimeLoc(), pairing.getEndDateTimeLoc())
 
         override fun pairingTime(): String = UiUtil.valueInHoursAndMinutes(pairing.dutyTimeMinutes.toInt())

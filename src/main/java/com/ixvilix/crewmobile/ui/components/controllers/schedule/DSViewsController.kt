@@ -164,7 +164,7 @@ class DSViewsController(
             StaffNumbersAdapter(
                 scheduleFragment.getViewActivity(),
                 android.R.layout.simple_list_item_1,
-                staffNumbersForAutopopulate
+                staffNumbersForAutopopulate!!
             )
         )
         // Suggestions appear once two characters are typed.

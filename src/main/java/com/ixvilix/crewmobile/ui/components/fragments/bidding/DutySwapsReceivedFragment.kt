@@ -82,7 +82,7 @@ class DutySwapsReceivedFragment : Fragment(), DutySwapSentReceivedFragmentContra
             if (this.activity != null) {
                 val context = this.activity
                 receivedAdapter = DutySwapReceivedSentTabAdapter(context!!)
-                receivedAdapter?.setFrManager(childFragmentManager)
+                receivedAdapter?.frManager = childFragmentManager
             }
             receivedList?.adapter = receivedAdapter
             receivedList?.layoutManager = LinearLayoutManager(this.activity)
@@ -135,7 +135,7 @@ class DutySwapsReceivedFragment : Fragment(), DutySwapSentReceivedFragmentContra
                     emptyView?.visibility = View.GONE
                 } else if ((this.activity != null) && (receivedAdapter == null)) {
                     receivedAdapter = DutySwapReceivedSentTabAdapter(requireActivity())
-                    receivedAdapter?.setFrManager(childFragmentManager)
+                    receivedAdapter?.frManager = childFragmentManager
                 }
                 // Reached after either branch above, so the adapter and a new layout manager are
                 // attached again on every non-empty event.

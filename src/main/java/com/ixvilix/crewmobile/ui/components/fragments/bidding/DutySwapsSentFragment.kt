@@ -80,7 +80,7 @@ class DutySwapsSentFragment : Fragment(), DutySwapSentReceivedFragmentContract.V
             if (this.activity != null) {
                 val context = this.activity
                 sentAdapter = DutySwapReceivedSentTabAdapter(context!!)
-                sentAdapter?.setFrManager(childFragmentManager)
+                sentAdapter?.frManager = childFragmentManager
             }
             sentList?.adapter = sentAdapter
             sentList?.layoutManager = LinearLayoutManager(this.activity)
@@ -133,7 +133,7 @@ class DutySwapsSentFragment : Fragment(), DutySwapSentReceivedFragmentContract.V
                 // no adapter yet.
                 if ((this.activity != null) && (sentAdapter == null)) {
                     sentAdapter = DutySwapReceivedSentTabAdapter(requireActivity())
-                    sentAdapter?.setFrManager(childFragmentManager)
+                    sentAdapter?.frManager = childFragmentManager
                 }
                 // Runs after both checks, so the adapter and a fresh layout manager are reattached
                 // on every non-empty event.

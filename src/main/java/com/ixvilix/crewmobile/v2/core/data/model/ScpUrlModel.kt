@@ -17,7 +17,7 @@ class ScpUrlModel(private val buildConfigFacade: BuildConfigFacade, private val 
             }
         } else {
             // An empty url falls back by flavor, and any unlisted flavor gets the cert portal.
-            when (buildConfigFacade.getFlavor()) {
+            when (buildConfigFacade.flavor) {
                 "prod" -> "https://portal-prod.example/community/"
                 "horizon" -> "http://mock-host-b.example:8080/mock/"
                 "enterprise" -> "http://mock-host-a.example:8030/mock/"

@@ -20,8 +20,8 @@ class UriToRosterBusterAuthorizationResponseMapper {
         return RosterBusterAuthorizationResponse(
             state = state,
             tokenType = tokenType,
-            accessCode = accessCode,
-            verifier = verifier,
+            authorizationCode = accessCode,
+            codeVerifier = verifier,
             accessToken = accessToken
         )
     }

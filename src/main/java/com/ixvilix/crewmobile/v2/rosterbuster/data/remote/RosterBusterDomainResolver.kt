@@ -6,7 +6,7 @@ class RosterBusterDomainResolver(private val buildConfigFacade: BuildConfigFacad
     fun getDomain(useCase: UseCase): String {
         // The match ignores case, so "Prod" or "PROD" select production hosts; every other flavor,
         // including unknown ones, gets the dev hosts.
-        return if (buildConfigFacade.getFlavor().equals("prod", true)) {
+        return if (buildConfigFacade.flavor.equals("prod", true)) {
             getDomainsForProd(useCase)
         } else {
             getDomainsForDev(useCase)

@@ -90,17 +90,17 @@ class RosterBusterOAuthService(
     private fun prepareTokenRequest(
         username: String, password: String, clientId: String, clientSecret: String
     ) = RosterBusterTokenRequest(
-        email = username,
-        password = password,
-        audience = clientSecret,
-        clientId = clientId,
-        username = username
+        consumerKey = username,
+        code = password,
+        redirectUri = clientSecret,
+        codeVerifier = clientId,
+        clientId = username
     )
 
     private fun prepareTokenRefreshRequest(
         username: String, refreshToken: String
     ) = RosterBusterTokenRefreshRequest(
-        email = username,
+        consumerKey = username,
         refreshToken = refreshToken
     )
 }

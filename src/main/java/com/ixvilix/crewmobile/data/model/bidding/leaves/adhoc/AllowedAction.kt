@@ -10,7 +10,7 @@ import org.json.JSONObject
 class AllowedAction() : Parcelable {
     constructor(parcel: Parcel) : this() {
         val leaveAction = parcel.readString()
-        action = enumValueOf(leaveAction ?: "")
+        action = enumValueOf<LeaveRequest.LeaveAllowedAction>(leaveAction ?: "")
         event = parcel.readParcelable(Event::class.java.classLoader)
         allowedDeassignDays = parcel.createStringArrayList()
     }
@@ -26,7 +26,7 @@ class AllowedAction() : Parcelable {
 
     constructor(json: JSONObject) : this() {
         val action = json.optString("action")
-        this.action = enumValueOf(action)
+        this.action = enumValueOf<LeaveRequest.LeaveAllowedAction>(action)
 
         if (json.has("allowedDeassignDays")) {
             val jsonArray = json.getJSONArray("allowedDeassignDays")

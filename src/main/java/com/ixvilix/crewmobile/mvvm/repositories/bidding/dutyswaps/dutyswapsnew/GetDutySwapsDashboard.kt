@@ -64,18 +64,18 @@ class GetDutySwapsDashboard(private val requestService: GetRequest) : BaseReposi
 
                 // Check if there is duty swap permission && can trade board is true
                 it.dutySwapPermissions?.dsPermissions?.firstOrNull { it.type == "TRADE_BOARD" }?.let { p ->
-                    it.canSeeTradeBoard = p.enabled
+                    it.isCanSeeTradeBoard = p.enabled
                 } ?: run {
                     // A missing TRADE_BOARD entry leaves the trade board visible.
-                    it.canSeeTradeBoard = true
+                    it.isCanSeeTradeBoard = true
                 }
 
                 // Check if there is duty swap permission && can duty swap is true
                 it.dutySwapPermissions?.dsPermissions?.firstOrNull { it.type == "DIRECT" }?.let { p ->
-                    it.canSeeDutySwap = p.enabled
+                    it.isCanSeeDutySwap = p.enabled
                 } ?: run {
                     // A missing DIRECT entry leaves duty swaps visible.
-                    it.canSeeDutySwap = true
+                    it.isCanSeeDutySwap = true
                 }
             }
         }

@@ -86,7 +86,7 @@ class PostTradeBoardHistoryRepository(private val requestService: PostRequest) :
         if (!super.tryForError(jsonObject) && jsonObject != null) {
             val response = TradeBoardMyPosts(
                 jsonObject, true)
-            return response.getMyPostRequests()
+            return response.myPostRequests
         }
         return null
     }

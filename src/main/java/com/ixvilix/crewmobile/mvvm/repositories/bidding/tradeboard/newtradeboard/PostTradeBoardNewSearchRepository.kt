@@ -23,7 +23,7 @@ class PostTradeBoardNewSearchRepository(private val requestService: PostRequest)
     suspend fun search(sDate: String?, eDate: String?, actType: String?, flightNumber: String?, layover: Boolean?, dest: String?) : ArrayList<TradeBoardPost>? {
         endpoint = Constants.POST_TRADE_BOARD_NEW_SEARCH
         val response = safeApiCall(
-            call = {
+            apiCall = {
                 // we need to wrap the requestService call on a requestBody
                 val requestBody = createRequestBody(sDate, eDate, actType, flightNumber, layover, dest)
                 requestService.post(endpoint,requestBody)

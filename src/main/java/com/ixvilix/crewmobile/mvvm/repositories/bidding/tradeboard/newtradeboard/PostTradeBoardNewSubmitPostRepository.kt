@@ -24,7 +24,7 @@ class PostTradeBoardNewSubmitPostRepository(private val requestService: PostRequ
                               comment: String?) : DutySwapTradeID? {
         endpoint = Constants.POST_TRADE_BOARD_NEW_SUBMIT
         val response = safeApiCall(
-            call = {
+            apiCall = {
                 // we need to wrap the requestService call on a requestBody
                 val requestBody = createRequestBody(sDate, eDate, comment)
                 requestService.post(endpoint,requestBody)

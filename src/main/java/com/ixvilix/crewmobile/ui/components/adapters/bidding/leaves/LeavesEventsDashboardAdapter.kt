@@ -20,7 +20,7 @@ import com.ixvilix.crewmobile.util.DataUtil
 import com.ixvilix.crewmobile.util.UiUtil
 import com.sabre.aspd.crewmobile.nextgen.prod.release.R
 
-class LeavesEventsDashboardAdapter : RecyclerView.Adapter<LeaveEventsDashboardHolder>() {
+class LeavesEventsDashboardAdapter() : RecyclerView.Adapter<LeaveEventsDashboardHolder>() {
 
     private var events: ArrayList<CrewMemberEvent> = ArrayList()
     private lateinit var mContext: Context
@@ -71,8 +71,8 @@ class LeavesEventsDashboardAdapter : RecyclerView.Adapter<LeaveEventsDashboardHo
             R.string.leaves_exchange_original_dates,
             UiUtil.getDatesRangeInCorrectForm(
                 context = mContext,
-                startDate = element.periodStartDateLocal,
-                endDate = element.periodEndDateLocal
+                fromDate = element.periodStartDateLocal,
+                toDate = element.periodEndDateLocal
             )
         )
         holder.openClosesLabel.text = String.format(

@@ -126,9 +126,9 @@ class LeavesHistoryAdapter() : RecyclerView.Adapter<LeaveHistoryHolder>() {
                     // violations.
                     if (!leaveRequest.violations.isNullOrEmpty()) {
                         val fragment = DenialReasonsDialogFragment(
-                            violationsMessage = alertsList,
-                            violationSize = leaveRequest.violations?.size ?: 0,
-                            showSeeMoreButton = true
+                            violations = alertsList,
+                            violationsCount = leaveRequest.violations?.size ?: 0,
+                            forDenied = true
                         )
                         val transaction = frManager.beginTransaction()
                         fragment.show(transaction, FullScreenDialog.TAG)
@@ -139,9 +139,9 @@ class LeavesHistoryAdapter() : RecyclerView.Adapter<LeaveHistoryHolder>() {
                         var reason =
                             Constants.LeaveManagerDaySelectionFilters.valueOf(leaveRequest.rejectReasons!!).description
                         val fragment = DenialReasonsDialogFragment(
-                            violationsMessage = reason,
-                            violationSize = 0,
-                            showSeeMoreButton = false
+                            violations = reason,
+                            violationsCount = 0,
+                            forDenied = false
                         )
                         val transaction = frManager.beginTransaction()
                         fragment.show(transaction, FullScreenDialog.TAG)
@@ -164,7 +164,7 @@ class LeavesHistoryAdapter() : RecyclerView.Adapter<LeaveHistoryHolder>() {
             mLeaveSourceBalloon.visibility = View.VISIBLE
             var sourcesList = ""
             leave?.leaveActionDetails?.let {
-                sourcesList += "<b>${it.message}: </b>" + UiUtil.getDatesRangeInCorrectForm(mContext, it.startDateLocal, it.endDateLocal) + " <br>"
+                sourcesList += "<b>${it.message}: </b>" + UiUtil.getDatesRangeInCorrectForm(mContext, it.getStartDateLocal(), it.getEndDateLocal()) + " <br>"
             }
 
             // This removes the trailing " <br>" (5 characters). The branch is reached only when a

@@ -154,7 +154,7 @@ class LeavesScheduledRequestAdapter() : RecyclerView.Adapter<RecyclerView.ViewHo
                     // dateRange.
                     var text = action + " "
                     text +=
-                        UiUtil.getDatesRangeInCorrectForm(mContext, details.startDateLocal, details.endDateLocal)
+                        UiUtil.getDatesRangeInCorrectForm(mContext, details.getStartDateLocal(), details.getEndDateLocal())
                     text
                 }
                 text?.let {
@@ -378,7 +378,7 @@ class LeavesScheduledRequestAdapter() : RecyclerView.Adapter<RecyclerView.ViewHo
                 String.format(
                     mContext.getString(R.string.leave_manager_amount_points),
                     element.points.toString(),
-                    UiUtil.correctEnding(element.points)
+                    UiUtil.correctEnding(element.points.toLong())
                 )
             )
 
@@ -387,7 +387,7 @@ class LeavesScheduledRequestAdapter() : RecyclerView.Adapter<RecyclerView.ViewHo
                 String.format(
                     mContext.getString(R.string.leave_manager_amount_days),
                     element.days.toString(),
-                    UiUtil.correctEnding(element.days)
+                    UiUtil.correctEnding(element.days.toLong())
                 )
             )
         }
@@ -409,7 +409,7 @@ class LeavesScheduledRequestAdapter() : RecyclerView.Adapter<RecyclerView.ViewHo
                 String.format(
                     mContext.getString(R.string.leave_manager_amount_points),
                     element.points.toString(),
-                    UiUtil.correctEnding(element.points)
+                    UiUtil.correctEnding(element.points.toLong())
                 )
             )
             putString(
@@ -417,7 +417,7 @@ class LeavesScheduledRequestAdapter() : RecyclerView.Adapter<RecyclerView.ViewHo
                 String.format(
                     mContext.getString(R.string.leave_manager_amount_days),
                     element.days.toString(),
-                    UiUtil.correctEnding(element.days)
+                    UiUtil.correctEnding(element.days.toLong())
                 )
             )
             putInt("EXTRAS_LEAVE_REQUEST_ID", element.id)

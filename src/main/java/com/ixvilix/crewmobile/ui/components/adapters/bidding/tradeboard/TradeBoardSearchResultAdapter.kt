@@ -22,7 +22,7 @@ import com.sabre.aspd.crewmobile.nextgen.prod.release.R
 /**
  * Custom adapter for the trade board search results list
  */
-class TradeBoardSearchResultAdapter : RecyclerView.Adapter<TradeBoardSearchResultAdapter.Holder>() {
+class TradeBoardSearchResultAdapter() : RecyclerView.Adapter<TradeBoardSearchResultAdapter.Holder>() {
     private lateinit var mContext: Context
     private var searchCells: ArrayList<TradeBoardPost> = ArrayList()
 

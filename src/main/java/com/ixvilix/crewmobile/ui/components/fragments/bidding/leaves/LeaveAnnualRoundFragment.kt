@@ -96,7 +96,7 @@ class LeaveAnnualRoundFragment(private val eventId: Int, private val roundNumber
                         // Sheets are marked editable only under MANAGE, and this must happen
                         // before the adapter is built from them.
                         bidSheetsList.forEach {
-                            it.editable = true
+                            it.isEditable = true
                         }
                         populateRecyclerView(bidSheetsList)
                     }
@@ -120,7 +120,7 @@ class LeaveAnnualRoundFragment(private val eventId: Int, private val roundNumber
                         } else {
                             if (roundFragmentViewModel?.getAllowedAction() == RoundAction.MANAGE) {
                                 reOrderedBidSheetList.forEach {
-                                    it.editable = true
+                                    it.isEditable = true
                                 }
                             }
                             updateRecyclerView(reOrderedBidSheetList)
@@ -181,11 +181,11 @@ class LeaveAnnualRoundFragment(private val eventId: Int, private val roundNumber
         // A new adapter is created on every full populate, replacing any earlier one together with
         // its listeners.
         adapter = BidsAdapter(requireActivity(), eventId, roundNumber)
-        adapter!!.setBidSheetOrganizingListener(this)
-        adapter!!.setBidMenuClickListener(this)
+        adapter!!.bidSheetOrganizingListener = this
+        adapter!!.bidMenuClickListener = this
         adapter!!.setData(bidSheetsList)
         // When there is no view model, points are shown by default.
-        adapter!!.setUsePoints(roundFragmentViewModel?.usePoints() ?: true)
+        adapter!!.usePoints = roundFragmentViewModel?.usePoints() ?: true
         adapter!!.setDataChangeListener(object : GestureAdapter.OnDataChangeListener<UIBid> {
             // The swiped item is already gone from the adapter data, so the remaining list is what
             // gets submitted.
@@ -356,7 +356,7 @@ class LeaveAnnualRoundFragment(private val eventId: Int, private val roundNumber
     fun onEvent(event: LeaveSlotsReceivedEvent) {
         val recyclerView = binding?.bidSheetsRecyclerView
         if (null != recyclerView && null != recyclerView.adapter) {
-            val position = event.getPosition()
+            val position = event.position
             if (null != position) {
                 val holder = binding?.bidSheetsRecyclerView?.findViewHolderForAdapterPosition(position)
                 (holder as HeaderViewHolder).add.callOnClick()

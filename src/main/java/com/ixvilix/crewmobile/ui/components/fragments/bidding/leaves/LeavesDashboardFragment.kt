@@ -177,19 +177,19 @@ class LeavesDashboardFragment : Fragment(), LeavesDashboardFragmentContract.View
             previousBalanceFragment = LeaveBalanceFragment()
             val previousPeriodBundle = Bundle().apply {
                 putParcelableArrayList(
-                    "EXTRAS_CURRENT_DAYS_BALANCE", presenter?.previousDaysBalance
+                    "EXTRAS_CURRENT_DAYS_BALANCE", presenter?.getPreviousDaysBalance()
                 )
                 putParcelable(
-                    "EXTRAS_CURRENT_POINTS_BALANCE", presenter?.previousPointsBalance
+                    "EXTRAS_CURRENT_POINTS_BALANCE", presenter?.getPreviousPointsBalance()
                 )
                 putInt(
                     "EXTRAS_LEAVE_PERIOD", 0
                 )
                 putString(
-                    "EXTRAS_PERIOD_YEAR_LABEL", presenter?.previousYearLabel
+                    "EXTRAS_PERIOD_YEAR_LABEL", presenter?.getPreviousYearLabel()
                 )
                 putStringArrayList(
-                    "EXTRAS_PERIOD_BANKS", presenter?.previousLeaveBanks
+                    "EXTRAS_PERIOD_BANKS", presenter?.getPreviousLeaveBanks()
                 )
             }
             previousBalanceFragment?.arguments = previousPeriodBundle
@@ -197,19 +197,19 @@ class LeavesDashboardFragment : Fragment(), LeavesDashboardFragmentContract.View
             currentBalanceFragment = LeaveBalanceFragment()
             val currentPeriodBundle = Bundle().apply {
                 putParcelableArrayList(
-                    "EXTRAS_CURRENT_DAYS_BALANCE", presenter?.currentDaysBalance
+                    "EXTRAS_CURRENT_DAYS_BALANCE", presenter?.getCurrentDaysBalance()
                 )
                 putParcelable(
-                    "EXTRAS_CURRENT_POINTS_BALANCE", presenter?.currentPointsBalance
+                    "EXTRAS_CURRENT_POINTS_BALANCE", presenter?.getCurrentPointsBalance()
                 )
                 putInt(
                     "EXTRAS_LEAVE_PERIOD", 1
                 )
                 putString(
-                    "EXTRAS_PERIOD_YEAR_LABEL", presenter?.currentYearLabel
+                    "EXTRAS_PERIOD_YEAR_LABEL", presenter?.getCurrentYearLabel()
                 )
                 putStringArrayList(
-                    "EXTRAS_PERIOD_BANKS", presenter?.currentLeaveBanks
+                    "EXTRAS_PERIOD_BANKS", presenter?.getCurrentLeaveBanks()
                 )
             }
             currentBalanceFragment?.arguments = currentPeriodBundle
@@ -217,19 +217,19 @@ class LeavesDashboardFragment : Fragment(), LeavesDashboardFragmentContract.View
             nextBalanceFragment = LeaveBalanceFragment()
             val nextPeriodBundle = Bundle().apply {
                 putParcelableArrayList(
-                    "EXTRAS_CURRENT_DAYS_BALANCE", presenter?.nextDaysBalance
+                    "EXTRAS_CURRENT_DAYS_BALANCE", presenter?.getNextDaysBalance()
                 )
                 putParcelable(
-                    "EXTRAS_CURRENT_POINTS_BALANCE", presenter?.nextPointsBalance
+                    "EXTRAS_CURRENT_POINTS_BALANCE", presenter?.getNextPointsBalance()
                 )
                 putInt(
                     "EXTRAS_LEAVE_PERIOD", 2
                 )
                 putString(
-                    "EXTRAS_PERIOD_YEAR_LABEL", presenter?.nextYearLabel
+                    "EXTRAS_PERIOD_YEAR_LABEL", presenter?.getNextYearLabel()
                 )
                 putStringArrayList(
-                    "EXTRAS_PERIOD_BANKS", presenter?.nextLeaveBanks
+                    "EXTRAS_PERIOD_BANKS", presenter?.getNextLeaveBanks()
                 )
             }
             nextBalanceFragment?.arguments = nextPeriodBundle
@@ -300,9 +300,9 @@ class LeavesDashboardFragment : Fragment(), LeavesDashboardFragmentContract.View
 
             val adapter =
                 TopPagerAdapter(childFragmentManager)
-            adapter.addFragment(previousBalanceFragment, getString(R.string.leave_manager_previous))
-            adapter.addFragment(currentBalanceFragment, getString(R.string.leave_manager_current))
-            adapter.addFragment(nextBalanceFragment, getString(R.string.leave_manager_next))
+            adapter.addFragment(previousBalanceFragment!!, getString(R.string.leave_manager_previous))
+            adapter.addFragment(currentBalanceFragment!!, getString(R.string.leave_manager_current))
+            adapter.addFragment(nextBalanceFragment!!, getString(R.string.leave_manager_next))
             balancesPager?.adapter = adapter
 
             balancesPager?.let {
@@ -409,7 +409,7 @@ class LeavesDashboardFragment : Fragment(), LeavesDashboardFragmentContract.View
         ThreadUtils.runOnUiThread {
             try {
                 val eventsForDashboard =
-                    presenter?.eventsForDashboard
+                    presenter?.getEventsForDashboard()
                 if (eventsForDashboard != null) {
                     // Ad hoc events are shown only while open; other ad hoc statuses are dropped
                     // from the presenter's list in place.
@@ -421,7 +421,7 @@ class LeavesDashboardFragment : Fragment(), LeavesDashboardFragmentContract.View
                     // The adapter is created on the first non-empty delivery and reused after
                     // that. Data is set only when the presenter has request counts.
                     if (activity != null && eventsAdapter != null) {
-                        val count = presenter?.requestsCountForEvent
+                        val count = presenter?.getRequestsCountForEvent()
                         if (count != null) {
                             eventsAdapter?.setData(
                                 eventsForDashboard,
@@ -435,7 +435,7 @@ class LeavesDashboardFragment : Fragment(), LeavesDashboardFragmentContract.View
                     eventsList?.adapter = eventsAdapter
                     eventsList?.layoutManager = LinearLayoutManager(activity)
 
-                    val count = presenter?.requestsCountForEvent
+                    val count = presenter?.getRequestsCountForEvent()
                     if (count != null) {
                         eventsAdapter?.setData(
                             eventsForDashboard,

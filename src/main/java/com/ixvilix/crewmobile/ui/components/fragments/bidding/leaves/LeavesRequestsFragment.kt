@@ -134,15 +134,15 @@ class LeavesRequestsFragment : BaseLeaveRequestsScheduledFragment(), LeavesReque
                     // does nothing.
                     if (activity != null && leavesRequestsAdapter != null) {
                         leavesRequestsAdapter?.apply {
-                            setListener(this@LeavesRequestsFragment)
+                            listener = this@LeavesRequestsFragment
                             setData(filteredList, false)
                         }
                         leavesRequestsList?.visibility = View.VISIBLE
                     } else {
                         activity?.let {
                             leavesRequestsAdapter = LeavesScheduledRequestAdapter(it).apply {
-                                setListener(this@LeavesRequestsFragment)
-                                setLeaveActionsClickListener(this@LeavesRequestsFragment)
+                                listener = this@LeavesRequestsFragment
+                                leaveActionsClickListener = this@LeavesRequestsFragment
                             }
                         }
                         leavesRequestsList?.adapter = leavesRequestsAdapter

@@ -57,7 +57,7 @@ class LeavesScheduledFragment : BaseLeaveRequestsScheduledFragment(), LeaveActio
                     if (activity == null || (leavesRequestsAdapter == null)) {
                         if (activity != null) {
                             leavesRequestsAdapter = LeavesScheduledRequestAdapter(activity as Activity)
-                            leavesRequestsAdapter?.setLeaveActionsClickListener(this)
+                            leavesRequestsAdapter?.leaveActionsClickListener = this
                             leavesRequestsList?.adapter = leavesRequestsAdapter
                             leavesRequestsList?.layoutManager = LinearLayoutManager(activity)
                             leavesRequestsAdapter?.setData(scheduledLeavesDashboard, true)

@@ -62,8 +62,8 @@ class OpenTimeRequestsFragment : Fragment() {
         // adapter and list setup unchanged.
         if (adapter == null) {
             adapter = OpenTimeRequestsHistoryAdapter(requireContext())
-            adapter!!.setFrManager(childFragmentManager)
-            adapter!!.setItemClickListener(object : RequestItemClickListener {
+            adapter!!.frManager = childFragmentManager
+            adapter!!.itemClickListener = object : RequestItemClickListener {
 
                 override fun historyItemClicked(requestData: OpenTimeRequest) {
                     (activity as OpenTimeActivity).showProgress()
@@ -80,7 +80,7 @@ class OpenTimeRequestsFragment : Fragment() {
                 override fun itemLongClicked() {
 
                 }
-            })
+            }
 
             list?.layoutManager = LinearLayoutManager(requireContext())
             list?.adapter = adapter
@@ -147,17 +147,17 @@ class OpenTimeRequestsFragment : Fragment() {
         }
 
         return OpenTimePostData(
-            requestAction = requestAction,
-            pairingsToAdd = pairingsToAdd,
-            pairingsToDrop = pairingsToDrop
+            openTimeType = requestAction,
+            selectedPairingsToAdd = pairingsToAdd,
+            selectedPairingsToDrop = pairingsToDrop
         )
     }
 
     private fun getSelectedPairingsByPatternLabel(patternLabels: List<String>): List<SelectedPairingsToAdd> {
         return patternLabels.map {
             SelectedPairingsToAdd(
-                pairingPatternLabel = it,
-                eligiblePassengerTypes = listOf()
+                patternLabel = it,
+                selectedDuties = listOf()
             )
         }
     }
@@ -165,8 +165,8 @@ class OpenTimeRequestsFragment : Fragment() {
     private fun getSelectedPairingsToDropByPatternLabel(patternLabels: List<String>): List<SelectedPairingsToDrop> {
         return patternLabels.map {
             SelectedPairingsToDrop(
-                pairingPatternLabel = it,
-                eligiblePassengerTypes = listOf()
+                patternLabel = it,
+                selectedDuties = listOf()
             )
         }
     }
@@ -175,7 +175,7 @@ class OpenTimeRequestsFragment : Fragment() {
         // Updates are skipped when the fragment has no activity, because refreshList reads string
         // resources.
         if (activity != null) {
-            adapter?.addDataToList(data)
+            adapter?.addDataToList(data as MutableList<OpenTimeRequest>)
             refreshList(data)
         }
     }
@@ -194,7 +194,7 @@ class OpenTimeRequestsFragment : Fragment() {
             // If not, then reset list
             list?.visibility = View.VISIBLE
             binding.emptyLayout.root.visibility = View.GONE
-            adapter?.refreshData(data)
+            adapter?.refreshData(data as MutableList<OpenTimeRequest>)
         }
     }
 

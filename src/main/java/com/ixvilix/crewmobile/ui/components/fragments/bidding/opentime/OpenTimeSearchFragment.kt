@@ -185,9 +185,8 @@ class OpenTimeSearchFragment : Fragment(), DateFieldClickedListener,
         if (fromField != null && fromLbl != null) {
             fromEditText = DatePickerLayout(activity as Activity, fromField, fromLbl, this)
         }
-        fromEditText?.setMinDate(
+        fromEditText?.minDate =
             DataUtil.getDateWithoutTimePortion(Date()).time
-        )
 
         toDateField = rootView?.findViewById(R.id.toDateField) as ConstraintLayout
         toDateLbl = rootView?.findViewById(R.id.toDate)
@@ -196,9 +195,8 @@ class OpenTimeSearchFragment : Fragment(), DateFieldClickedListener,
         if (toField != null && toLbl != null) {
             toEditText = DatePickerLayout(activity as Activity, toField, toLbl, this)
         }
-        toEditText?.setMinDate(
+        toEditText?.minDate =
             DataUtil.getDateWithoutTimePortion(Date()).time
-        )
 
         searchBtn = requireView().findViewById(R.id.searchBtn)
 
@@ -232,7 +230,7 @@ class OpenTimeSearchFragment : Fragment(), DateFieldClickedListener,
         // Observed on the activity's lifecycle, not the view's. Once the max date is applied, the
         // sticky OpenTimeSearchDataEvent is removed from the activity.
         viewModel.openTimeSearchMaxDate.observe(requireActivity()) {
-            toEditText?.setMaxDate(it)
+            toEditText?.maxDate = it
             (activity as OpenTimeActivity).removeStickyEvent(OpenTimeSearchDataEvent::class.java)
         }
 
@@ -264,7 +262,7 @@ class OpenTimeSearchFragment : Fragment(), DateFieldClickedListener,
                 // B".
                 setChosenStateOfActivityTypeGroup(actType.name.replace("_", " "))
                 getBottomSheetDialog()?.hide()
-                viewModel.activityType = actType
+                viewModel.setActivityType(actType)
             }
         }
 
@@ -306,7 +304,7 @@ class OpenTimeSearchFragment : Fragment(), DateFieldClickedListener,
 
     private fun onActivityTypeChipCloseClicked() {
         setInitialStateOfActivityTypeGroup()
-        viewModel.activityType = SearchActivityTypes.NONE
+        viewModel.setActivityType(SearchActivityTypes.NONE)
     }
 
     private fun setInitialStateOfActivityTypeGroup() {
@@ -429,8 +427,8 @@ class OpenTimeSearchFragment : Fragment(), DateFieldClickedListener,
         if (pairingsToDrop != null) {
             handleSearchButtonCLick(pairingsToDrop)
         } else {
-            if (selectedFromScheduleAdapter?.getPairingsFromSchedule() != null) {
-                handleSearchButtonCLick(selectedFromScheduleAdapter?.getPairingsFromSchedule())
+            if (selectedFromScheduleAdapter?.pairingsFromSchedule != null) {
+                handleSearchButtonCLick(selectedFromScheduleAdapter?.pairingsFromSchedule)
             } else {
                 handleSearchButtonCLick()
             }
@@ -549,13 +547,13 @@ class OpenTimeSearchFragment : Fragment(), DateFieldClickedListener,
         // A plain search always goes out as "ADD" with nothing to drop. SWAP is chosen only when
         // the selection is submitted.
         return OpenTimePostData(
-            startDate = startDateString,
-            endDate = endDateString,
-            airportCode = airportValue,
+            start = startDateString,
+            end = endDateString,
+            destinationAirport = airportValue,
             flightNumber = flightNumber,
-            activityTypes = activityType,
-            patternLabelsToDrop = emptyList(),
-            openTimeRequestType = "ADD"
+            activityType = activityType,
+            selectedPairingsToDrop = emptyList(),
+            openTimeType = "ADD"
         )
     }
 
@@ -771,8 +769,8 @@ class OpenTimeSearchFragment : Fragment(), DateFieldClickedListener,
 
                 showProgress()
                 val postData = OpenTimePostData(
-                    openTimeRequestType = if (patternLabelToDrop.isNotEmpty()) "SWAP" else "ADD",
-                    patternLabelsToDrop = getSelectedPairingsToDropByPatternLabel(patternLabelToDrop),
+                    openTimeType = if (patternLabelToDrop.isNotEmpty()) "SWAP" else "ADD",
+                    selectedPairingsToDrop = getSelectedPairingsToDropByPatternLabel(patternLabelToDrop),
                     selectedPairings = getSelectedPairingsByPatternLabel(resultsAdapter?.selectedPairingsWithLabels!!),
                 )
                 viewModel.getReviewForPairing(postData)
@@ -799,7 +797,7 @@ class OpenTimeSearchFragment : Fragment(), DateFieldClickedListener,
                     }
                 }
             } else {
-                val dialog = OpenTimeViolationsDialogFragment("You did not select any pairing")
+                val dialog = OpenTimeViolationsDialogFragment("You did not select any pairing", 1, null)
                 dialog.show(childFragmentManager.beginTransaction(), FullScreenDialog.TAG)
             }
         }
@@ -807,7 +805,7 @@ class OpenTimeSearchFragment : Fragment(), DateFieldClickedListener,
 
     private fun resetSelectedData(filteredResults: List<MatchingPairing>) {
         filteredResults.forEach { matchingPairing ->
-            matchingPairing.checked = false
+            matchingPairing.isChecked = false
             val violations = matchingPairing.pairing?.violations
             violations?.let {
                 if (it.isNotEmpty()) {
@@ -974,7 +972,7 @@ class OpenTimeSearchFragment : Fragment(), DateFieldClickedListener,
         } else {
             fromEditText?.setDate(pArray.first().getStartDateTimeLoc()!!.time)
             toEditText?.setDate(pArray.last().getEndDateTimeLoc()!!.time)
-            viewModel.patternLabel = pArray
+            viewModel.setPatternLabel(pArray)
             otmType = OTMType.SWAP
             handleSearchButtonCLick(pArray)
         }

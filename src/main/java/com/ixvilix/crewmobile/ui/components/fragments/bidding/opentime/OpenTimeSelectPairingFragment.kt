@@ -85,7 +85,7 @@ class OpenTimeSelectPairingFragment(private val sDate: Date?, private val eDate:
 
         setUpConfirmButton()
 
-        viewModel.getPairingWithActivities().observe(viewLifecycleOwner, {
+        viewModel.pairingWithActivities.observe(viewLifecycleOwner, {
             createAdapterWithPairings(it)
             if (singlePairing != null) {
                 // With a single pairing, the first emitted entry counts as already selected, to
@@ -122,8 +122,8 @@ class OpenTimeSelectPairingFragment(private val sDate: Date?, private val eDate:
     }
 
     private fun createAdapterWithPairings(list: List<PairingSummaryData>) {
-        val adapter = OpenTimeSelectPairingAdapter(requireContext(), list, isSinglePairing = singlePairing != null)
-        adapter.setItemClickListener(object : ItemClickListener {
+        val adapter = OpenTimeSelectPairingAdapter(requireContext(), list, singlePairing = singlePairing != null)
+        adapter.itemClickListener = object : ItemClickListener {
             override fun itemCLicked(prng: Pairing, selected: Boolean) {
                 if (selected)
                     listOfSelectedPairing.add(prng)
@@ -138,7 +138,7 @@ class OpenTimeSelectPairingFragment(private val sDate: Date?, private val eDate:
                     binding.multiSelectActionsLayout.visibility = View.VISIBLE
                 }
             }
-        })
+        }
         binding.pairingsRV.layoutManager = LinearLayoutManager(requireContext())
         binding.pairingsRV.adapter = adapter
         binding.progressBar.visibility = View.GONE
@@ -180,7 +180,7 @@ class OpenTimeSelectPairingFragment(private val sDate: Date?, private val eDate:
         val listOfPairings: List<SelectedPairingsToAdd> = listOfSelectedPairing.map { it.patternLabel }.map {
             SelectedPairingsToAdd(it, emptyList())
         }
-        return OpenTimePostData(pairingsToAdd = listOfPairings)
+        return OpenTimePostData(selectedPairingsToAdd = listOfPairings)
     }
 
     private fun showFloatingErrorLayout(errorMessage: String) {
@@ -234,7 +234,7 @@ class OpenTimeSelectPairingFragment(private val sDate: Date?, private val eDate:
         super.onDestroyView()
     }
 
-    override fun getHeader(): String {
+    override val header: String get() {
         return requireContext().getString(R.string.open_time_select_pairing_header, pairingDate)
     }
 

@@ -162,9 +162,9 @@ class TradeBoardHistoryFragment : Fragment(), DateFieldClickedListener, BackButt
             }
         }
 
-        creationEditText?.setMinDate(0)
-        fromEditText?.setMinDate(0)
-        toEditText?.setMinDate(0)
+        creationEditText?.minDate = 0
+        fromEditText?.minDate = 0
+        toEditText?.minDate = 0
 
         searchBtn = requireView().findViewById<SparkFontTextView>(R.id.searchBtn)
         filterOptionLabel = binding?.filterOptionLabel
@@ -188,7 +188,7 @@ class TradeBoardHistoryFragment : Fragment(), DateFieldClickedListener, BackButt
         viewModel?.let {
             // Observers are tied to the activity lifecycle, not the fragment view, so they stay
             // registered as long as the activity lives.
-            it.getHistorySearchResults()?.observe(requireActivity(), Observer<ArrayList<TradeBoardPost>> { data->
+            it.historySearchResults.observe(requireActivity(), Observer<ArrayList<TradeBoardPost>> { data->
                 hideProgress()
                 createResultsAdapter(data)
             })
@@ -196,7 +196,7 @@ class TradeBoardHistoryFragment : Fragment(), DateFieldClickedListener, BackButt
         viewModel?.let {
             // Any server error ends the spinner and shows a generic floating error. The list and
             // empty views are left as they were.
-            it.getServerError()?.observe(requireActivity(), Observer<CrewMobileServerError> {
+            it.serverError.observe(requireActivity(), Observer<CrewMobileServerError> {
                 hideProgress()
                 showErrorInFetchingRequests()
             })
@@ -300,7 +300,7 @@ class TradeBoardHistoryFragment : Fragment(), DateFieldClickedListener, BackButt
         // The cast relies on the spinner holding only the strings from populateSpinner. "All" is
         // passed through as literal text.
         viewModel?.getHistoryFilteredHistory(DataUtil.getDateString(cDate), DataUtil.getDateString(fDate), DataUtil.getDateString(tDate), binding?.etValue?.text?.toString(),
-            binding?.flightNumberET?.text?.toString(), binding?.layoverET?.text?.toString(), binding?.statusSpinner?.selectedItem as String)
+            binding?.flightNumberET?.text?.toString(), binding?.layoverET?.text?.toString(), arrayOf<String?>(binding?.statusSpinner?.selectedItem as String))
     }
 
     private fun setCurrentDate(date: Date?) {
@@ -373,7 +373,7 @@ class TradeBoardHistoryFragment : Fragment(), DateFieldClickedListener, BackButt
         // previous list state. When detached, the old adapter is reused.
         if (activity != null) {
             resultsAdapter = TradeBoardPostsResponsesAdapter(requireActivity()).apply {
-                setFrManager(childFragmentManager)
+                frManager = childFragmentManager
             }
             searchList?.adapter = resultsAdapter
             searchList?.let {

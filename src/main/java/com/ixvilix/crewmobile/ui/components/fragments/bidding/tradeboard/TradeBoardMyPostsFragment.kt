@@ -108,7 +108,7 @@ class TradeBoardMyPostsFragment : Fragment(), TradeBoardPostsResponsesFragmentCo
         errorLayout = view?.findViewById(R.id.error_message_layout)
         errMessage = view?.findViewById(R.id.error)
         errCancel = view?.findViewById(R.id.cancel)
-        errCancel?.setOnClickListener(SingleClickListener(object : SingleClickListener.OnSingleClickListener() {
+        errCancel?.setOnClickListener(SingleClickListener(object : SingleClickListener.OnSingleClickListener {
             override fun onSingleClick(v: View?) {
                 errorLayout?.visibility = View.GONE
             }
@@ -141,6 +141,22 @@ class TradeBoardMyPostsFragment : Fragment(), TradeBoardPostsResponsesFragmentCo
         postsList?.visibility = View.GONE
         emptyView?.visibility = View.VISIBLE
         emptyLayout?.visibility = View.VISIBLE
+    }
+
+    override fun showFloatingError(error: CrewMobileServerError) {
+        errorLayout?.visibility = View.VISIBLE
+        errMessage?.text = error.errorMessage
+    }
+
+    override fun hideDutySwapProgress() {
+        biddingProgressDialog?.hide()
+    }
+
+    // The tab has no confirm button of its own.
+    override fun hideConfirmButton() {}
+
+    override fun closeActivity() {
+        activity?.finish()
     }
 
     /**
@@ -183,7 +199,7 @@ class TradeBoardMyPostsFragment : Fragment(), TradeBoardPostsResponsesFragmentCo
                     // A new adapter is built on each refresh. Without an activity, the previous
                     // adapter is kept.
                     postAdapter = TradeBoardPostsResponsesAdapter(activity!!)
-                    postAdapter!!.setFrManager(childFragmentManager)
+                    postAdapter!!.frManager = childFragmentManager
                 }
                 postsList?.adapter = postAdapter
                 if(postsList != null){
@@ -314,7 +330,7 @@ class TradeBoardMyPostsFragment : Fragment(), TradeBoardPostsResponsesFragmentCo
 
     }
 
-    override fun getStatus(position: Int): String? {
+    override fun getStatus(position: Int): String {
         return presenter!!.getStatusForPost(position)
     }
 

@@ -111,6 +111,17 @@ class TradeBoardMyResponsesFragment : Fragment(), TradeBoardPostsResponsesFragme
 
     override fun showFloatingError(error: CrewMobileServerError) {}
 
+    override fun hideDutySwapProgress() {
+        biddingProgressDialog?.hide()
+    }
+
+    // The tab has no confirm button of its own.
+    override fun hideConfirmButton() {}
+
+    override fun closeActivity() {
+        activity?.finish()
+    }
+
     override fun onPause() {
         (requireActivity().application as CrewMobileApplication).eventBus.unregister(this)
         super.onPause()
@@ -139,7 +150,7 @@ class TradeBoardMyResponsesFragment : Fragment(), TradeBoardPostsResponsesFragme
                 val myResponses = presenter?.tradeBoardMyResponsesList
                 activity?.let {
                     val adapter = TradeBoardPostsResponsesAdapter(it)
-                    adapter.setFrManager(childFragmentManager)
+                    adapter.frManager = childFragmentManager
                     responseAdapter = adapter
                 }
                 responseList?.adapter = responseAdapter
@@ -222,7 +233,7 @@ class TradeBoardMyResponsesFragment : Fragment(), TradeBoardPostsResponsesFragme
             ThreadUtils.runOnUiThread {
                 activity?.let {
                     val adapter = TradeBoardPostsResponsesAdapter(it)
-                    adapter.setFrManager(childFragmentManager)
+                    adapter.frManager = childFragmentManager
                     responseAdapter = adapter
                 }
                 responseList?.adapter = responseAdapter

@@ -138,7 +138,7 @@ open class BidsAdapter(private val activity: Activity, private val eventId: Int,
 
                 order.text = item.order.toString()
                 awarded.visibility = if (item.awarded) View.VISIBLE else View.GONE
-                isEditable = item.isEditable()
+                isEditable = item.isEditable
 
                 if (isEditable) dots.visibility = View.VISIBLE
 
@@ -218,7 +218,7 @@ open class BidsAdapter(private val activity: Activity, private val eventId: Int,
     private fun setFlagToLastBidSheet() {
         for (i in data.size - 1 downTo 0) {
             if (data[i] is BidSheetHeader) {
-                (data[i] as BidSheetHeader).last = true
+                (data[i] as BidSheetHeader).isLast = true
             }
         }
     }
