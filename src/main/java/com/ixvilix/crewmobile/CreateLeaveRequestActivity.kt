@@ -542,8 +542,8 @@ class CreateLeaveRequestActivity : BaseActivity(), DaySelectedListenerForOuterAc
 
     override fun onLongClick(day: Day) = Unit
 
-    override fun onDaysSelected(selectedDays: Pair<Day, Day>) {
-        presenter?.handleDaysSettingForLeave(selectedDays)
+    override fun onDaysSelected(selectedDays: Pair<Day?, Day?>) {
+        presenter?.handleDaysSettingForLeave(selectedDays as Pair<Day, Day>)
     }
 
     override fun clearSelections() {

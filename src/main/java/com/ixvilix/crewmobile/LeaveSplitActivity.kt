@@ -173,7 +173,7 @@ class LeaveSplitActivity: BaseActivity(), ActivityHeaderInterface, NetworkErrorC
         errorBinding?.root?.visibility = View.GONE
     }
 
-    override fun onDaysSelected(selectedDays: Pair<Day, Day>) {
+    override fun onDaysSelected(selectedDays: Pair<Day?, Day?>) {
 
         viewModel.handleDaysSettingForLeave(selectedDays)
         runOnUiThread {

@@ -425,9 +425,9 @@ class OffDayRequestFormActivity : BaseActivity(), ActivityHeaderInterface,
      * Called once both ends of the range are picked. It overwrites the start set in onDaySelected
      * and fills in the end.
      */
-    override fun onDaysSelected(selectedDays: Pair<Day, Day>) {
-        startDate = selectedDays.first.calendar.time
-        endDate = selectedDays.second.calendar.time
+    override fun onDaysSelected(selectedDays: Pair<Day?, Day?>) {
+        startDate = selectedDays.first!!.calendar.time
+        endDate = selectedDays.second!!.calendar.time
         showDateLabelWhenSelecting()
         setTextToDatesLabel()
         enableSelectButton()

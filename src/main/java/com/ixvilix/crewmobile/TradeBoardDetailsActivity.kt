@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.appdynamics.eumagent.runtime.InstrumentationCallbacks
 import com.ixvilix.crewmobile.contracts.bidding.tradeboard.TradeBoardDetailsContract
+import com.ixvilix.crewmobile.data.model.bidding.ActivitySummaryInfo
 import com.ixvilix.crewmobile.presenters.bidding.tradeboard.TradeBoardDetailsActivityPresenter
 import com.ixvilix.crewmobile.server.CrewMobileServerError
 import com.ixvilix.crewmobile.ui.components.adapters.bidding.tradeboard.SingleSummaryAdapter
@@ -159,7 +160,7 @@ class TradeBoardDetailsActivity: BaseBottomFeatureBarActivity(), TradeBoardDetai
      */
     override fun createAdapterForSummary() {
         presenter?.getSummary()?.also {
-            adapter?.setData(it)
+            adapter?.setData(it as MutableMap<String, ArrayList<ActivitySummaryInfo>>)
         }
     }
 

@@ -25,7 +25,7 @@ import org.koin.core.component.inject
  * Subscribes to the event bus only between ON_RESUME and ON_PAUSE, so chat events are handled only
  * while the owner is resumed.
  */
-open class BasePresenterImplementation<T : BaseView> : LifecycleObserver, KoinComponent {
+open class BasePresenterImplementation<T : BaseView?> : LifecycleObserver, KoinComponent {
 
     lateinit var mContext: Context
         protected set

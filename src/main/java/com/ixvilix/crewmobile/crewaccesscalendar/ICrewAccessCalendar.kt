@@ -16,7 +16,7 @@ interface ICrewAccessCalendar {
      */
     fun initWithCalendarPrecision(dates: Pair<Date, Date>? = null, earlyFetch: Boolean? = null, callback: DataProviderCallback? = null)
 
-    val focusedMonth: Date?
+    fun getFocusedMonth(): Date?
 
     fun updateAll()
 
@@ -32,7 +32,7 @@ interface ICrewAccessCalendar {
 
     fun selectDate(date: Date)
 
-    fun setFetchScheduleMonthListener(listener: CalendarViewListener)
+    fun setFetchScheduleMonthListener(listener: CalendarViewListener?)
 
     fun goToTodayWeek()
 

@@ -37,7 +37,7 @@ class CheckAcceptorScheduleAction (
         else {
             // The acceptor's pairings are stored on the application before the swap object is
             // built.
-            presenter.mApplication.setDutySwapAcceptorsPairings(acceptorSchedule)
+            presenter.mApplication.dutySwapAcceptorsPairings = acceptorSchedule
             val etbDutySwap = requests.createDutySwapETBObject(acceptorSchedule, enteredText)
             requests.handleETBResponse(
                     etbDutySwap,

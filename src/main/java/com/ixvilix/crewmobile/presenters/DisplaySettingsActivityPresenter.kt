@@ -64,11 +64,11 @@ open class DisplaySettingsActivityPresenter(context: Context, view: DisplaySetti
             handler.postDelayed(runnable, 150)
 
             mPrefs?.store("SHARED_PREFS_ENTER_DARK_MODE", true)
-            mApplication?.setDisplayModeWasChanged(true)
+            mApplication?.displayModeWasChanged = true
             // Turning dark mode on marks it as set manually; turning it off clears that mark.
-            mApplication?.setDisplayModeNightSetManually(true)
+            mApplication?.isDisplayModeNightSetManually = true
 
-            mApplication?.setDisplayModeShouldBeApplied(true)
+            mApplication?.displayModeShouldBeApplied = true
             mAnalytics?.tagEvent(UXActionName.SETTINGS_DISPLAY_DARK_MODE_ON.actionName)
 
         }
@@ -81,10 +81,10 @@ open class DisplaySettingsActivityPresenter(context: Context, view: DisplaySetti
             handler.postDelayed(runnable, 150)
 
             mPrefs?.store("SHARED_PREFS_ENTER_DARK_MODE", false)
-            mApplication?.setDisplayModeWasChanged(true)
-            mApplication?.setDisplayModeNightSetManually(false)
+            mApplication?.displayModeWasChanged = true
+            mApplication?.isDisplayModeNightSetManually = false
 
-            mApplication?.setDisplayModeShouldBeApplied(true)
+            mApplication?.displayModeShouldBeApplied = true
             mAnalytics?.tagEvent(UXActionName.SETTINGS_DISPLAY_DARK_MODE_OFF.actionName)
 
         }
@@ -106,14 +106,14 @@ open class DisplaySettingsActivityPresenter(context: Context, view: DisplaySetti
         if (enabled && mPrefs != null && !mPrefs!!.retrieveBoolean("SHARED_PREFS_AUTO_DARK_MODE")) {
 
             mPrefs?.store("SHARED_PREFS_AUTO_DARK_MODE", true)
-            mApplication?.setDisplayModeAuto(true)
+            mApplication?.isDisplayModeAuto = true
             mAnalytics?.tagEvent(UXActionName.SETTINGS_DISPLAY_AUTO_DARK_MODE_ON.actionName)
 
         }
         if (!enabled && mPrefs != null && mPrefs!!.retrieveBoolean("SHARED_PREFS_AUTO_DARK_MODE")) {
 
             mPrefs?.store("SHARED_PREFS_AUTO_DARK_MODE", false)
-            mApplication?.setDisplayModeAuto(false)
+            mApplication?.isDisplayModeAuto = false
             mAnalytics?.tagEvent(UXActionName.SETTINGS_DISPLAY_AUTO_DARK_MODE_OFF.actionName)
 
         }

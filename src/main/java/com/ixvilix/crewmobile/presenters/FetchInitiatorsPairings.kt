@@ -30,11 +30,11 @@ suspend fun ScheduleFragmentPresenter.fetchInitiatorsPairings(selectedDate: Date
     val initiatorsSchedule = getIniatorSchedulesRepository.getSchedule(fromDate, toDate)
     if (initiatorsSchedule != null) {
         // Cached under the first day of the requested month
-        mApplication.setDutySwapInitiatorPairing(fromDate to initiatorsSchedule)
-        withContext(Dispatchers.Main) { updateInitiatorPairingsView() }
+        mApplication.dutySwapInitiatorPairing = fromDate to initiatorsSchedule
+        withContext(Dispatchers.Main) { FetchInitiatorsHideProgress(this@fetchInitiatorsPairings)() }
     } else {
         // A null schedule is not cached; the repository itself is handed to the view binding
         // instead.
-        withContext(Dispatchers.Main) { bindInitiatorSchedulesRepository(getIniatorSchedulesRepository) }
+        withContext(Dispatchers.Main) { FetchInitiatorsShowError(this@fetchInitiatorsPairings, getIniatorSchedulesRepository)() }
     }
 }

@@ -87,8 +87,8 @@ class HomeActivityPresenter(context: Context, view: HomeActivityContract.View) :
 
     init {
         this.view = view
-        sharedPreferences = getMApplication().getSharedPreferences()
-        pubNubUtils = getMApplication().getPubNubUtils()
+        sharedPreferences = mApplication.getSharedPreferences()
+        pubNubUtils = mApplication.getPubNubUtils()
     }
 
     internal val broadcastReceiverIntent: IntentFilter
@@ -169,14 +169,14 @@ class HomeActivityPresenter(context: Context, view: HomeActivityContract.View) :
     }
 
     private fun initPubNub() {
-        if (mApplication.isChatEnabled()) {
+        if (mApplication.isChatEnabled) {
             val connectedToInternet = NetworkUtils.isConnectingToInternet(view?.getViewActivity() as Context)
-            if (connectedToInternet && mApplication.getUser_2() != null && mApplication.getUser_2()?.getUserName() != null) {
+            if (connectedToInternet && mApplication.user_2 != null && mApplication.user_2?.userName != null) {
                 if (pubNubUtils != null)
                     // The channel is the first two letters of the lower-cased user name, an
                     // underscore, then the profile hash id, e.g. "JSmith" with hash "ab12" gives
                     // "js_ab12".
-                    pubNubUtils!!.subscribe(mApplication.getUser_2()?.getUserName()?.lowercase(Locale.getDefault())?.substring(0, 2) + '_' + mApplication.getProfile()?.getHashId())
+                    pubNubUtils!!.subscribe(mApplication.user_2?.userName?.lowercase(Locale.getDefault())?.substring(0, 2) + '_' + mApplication.profile?.hashId)
                 pubNubUtils?.setListener()
             }
         }
@@ -201,7 +201,7 @@ class HomeActivityPresenter(context: Context, view: HomeActivityContract.View) :
     }
 
     override fun scheduleBatchService() {
-        if (!mApplication.isBatchServiceRunning()) {
+        if (!mApplication.isBatchServiceRunning) {
             // 7648 is the job id of the batch service
             view?.let { JobIntentService.enqueueWork(it.getViewActivity(), BatchServices::class.java, 7648, batchServiceIntent) }
         }
@@ -253,7 +253,7 @@ class HomeActivityPresenter(context: Context, view: HomeActivityContract.View) :
 
     private fun registerToken(fcmRegistrationToken: String) {
         view?.let {
-            getCrewMobileRequestHandler().registerToken(object : CrewMobileRequestCallback {
+            crewMobileRequestHandler.registerToken(object : CrewMobileRequestCallback {
                 override fun onRequestCompleted(jsonObject: JSONObject?) {
                     mAnalytics?.tagEvent(UXActionName.REGISTER_REQUEST_SUCCESS.actionName)
                     // Once the server has the token, the sticky refresh event is dropped so a
@@ -317,7 +317,7 @@ class HomeActivityPresenter(context: Context, view: HomeActivityContract.View) :
     private fun fetchBatchData() {
         view?.let {
             it.showProgress()
-            getCrewMobileRequestHandler().fetchBatchDataByDate(it.getViewActivity(), "profile,broadcasts", object : CrewMobileRequestCallback {
+            crewMobileRequestHandler.fetchBatchDataByDate(it.getViewActivity(), "profile,broadcasts", object : CrewMobileRequestCallback {
                 override fun onRequestCompleted(jsonObject: JSONObject?) {
                     mAnalytics?.tagEvent(UXActionName.BATCH_REQUEST_SUCCESS.actionName)
                     handleBatchSuccessFlow(jsonObject)
@@ -338,7 +338,7 @@ class HomeActivityPresenter(context: Context, view: HomeActivityContract.View) :
         // touched from the main thread.
         scope.launch {
             withContext(Dispatchers.IO) {
-                val request = getRetrofitFactory().getBuilder().create(GetRequest::class.java)
+                val request = retrofitFactory.builder.create(GetRequest::class.java)
                 val getLeaveDashboardBatchRepository = GetLeaveDashboardBatchRepository(request)
                 val dashboardResponse = getLeaveDashboardBatchRepository.getDashboard()
                 if (dashboardResponse != null) {
@@ -359,14 +359,14 @@ class HomeActivityPresenter(context: Context, view: HomeActivityContract.View) :
     private fun leaveDashboardSuccessful(jsonObject: JSONObject, type: PushEventType?) {
         mAnalytics?.tagEvent(UXActionName.LEAVE_DASHBOARD_REQUEST_SUCCESS.actionName)
         val dashboard = Dashboard(jsonObject)
-        mApplication.setLeaveDashboard(dashboard)
+        mApplication.leaveDashboard = dashboard
         checkIfThereIsPendingSwapRequest(type)
     }
 
     private fun checkIfThereIsPendingSwapRequest(type: PushEventType?) {
         // Looks for a swap that is still waiting for this user and that the user is allowed to
         // accept.
-        val leaveSwap = mApplication.getLeaveDashboard()?.leaveRequests?.firstOrNull {
+        val leaveSwap = mApplication.leaveDashboard?.leaveRequests?.firstOrNull {
             val allowedActions = it.allowedActions
             it.leaveAction == "SWAP"
                     && it.status == LeaveRequest.RequestsStatuses.TO_ACCEPT
@@ -392,13 +392,13 @@ class HomeActivityPresenter(context: Context, view: HomeActivityContract.View) :
     }
 
     private fun storeDataFromBatch(jsonObject: JSONObject) {
-        mApplication.setNotifications(Notifications(jsonObject))
-        getBroadcastsParser().getBroadcastsFromBatch(jsonObject)
+        mApplication.notifications = Notifications(jsonObject)
+        broadcastsParser.getBroadcastsFromBatch(jsonObject)
         val schedule = Schedule(jsonObject)
         // The batch schedule is merged only into an existing schedule; if none is stored it is
         // discarded.
-        if (mApplication.getSchedule() != null) {
-            mApplication.getSchedule()?.add(schedule)
+        if (mApplication.schedule != null) {
+            mApplication.schedule?.add(schedule)
         }
     }
 
@@ -415,7 +415,7 @@ class HomeActivityPresenter(context: Context, view: HomeActivityContract.View) :
     fun onEvent(event: GCMNotificationReceivedEvent) {
         // Each branch decides when the sticky event goes away. The batch and leave-dashboard
         // fetches remove it themselves, while the publish-finished branch leaves it posted.
-        if (PushEventType.batchDataNotifications.contains(event.type)) {
+        if (PushEventType.BatchDataNotifications.contains(event.type)) {
             fetchBatchData()
         } else if (event.type == PushEventType.LEAVE_MANAGER_AD_HOC_LEAVE_APPROVED
                 || event.type == PushEventType.LEAVE_MANAGER_AD_HOC_LEAVE_DENIED) {
@@ -427,7 +427,7 @@ class HomeActivityPresenter(context: Context, view: HomeActivityContract.View) :
         } else if (event.type == PushEventType.LEAVE_MANAGER_ANNUAL_LEAVES_PUBLISH_FINISHED) {
             view?.updateLeaveBadge()
             view?.addLeavePublishedCell()
-        } else if (PushEventType.leaveManagerSwap.contains(event.type)) {
+        } else if (PushEventType.LeaveManagerSwap.contains(event.type)) {
             checkIfRequestIsStillAvailable(event)
             removeStickyEvent(GCMNotificationReceivedEvent::class.java)
         } else {
@@ -473,7 +473,7 @@ class HomeActivityPresenter(context: Context, view: HomeActivityContract.View) :
             // A popup is shown at most once per 30 seconds, and never for a message whose sender
             // matches the profile's full name. When it is shown, the sticky event stays posted; in
             // every other case, including a null pubNubUtils, it is removed here.
-            if (it.showedMessageTimestamp + 30000 < System.currentTimeMillis() && messageReceivedEvent.message != null && messageReceivedEvent.message.message?.sender != mApplication.getProfile()?.getFullName()) {
+            if (it.showedMessageTimestamp + 30000 < System.currentTimeMillis() && messageReceivedEvent.message != null && messageReceivedEvent.message.message?.sender != mApplication.profile?.getFullName()) {
                 var textMessage = ""
                 pubNubUtils?.showedMessageTimestamp = System.currentTimeMillis()
                 when (messageReceivedEvent.message.message?.type) {
@@ -520,7 +520,7 @@ class HomeActivityPresenter(context: Context, view: HomeActivityContract.View) :
         // shown, with the last flag false for drop and true for swap.
         if (data == null && endDate == null && startDate == null) {
             val openTimeViolationsDialogFragment: DialogFragment = if (isDropType) OpenTimeViolationsDialogFragment(errorMessage, 1, false) else OpenTimeViolationsDialogFragment(errorMessage, 1, true)
-            view?.caFragmentManager?.beginTransaction()?.let { openTimeViolationsDialogFragment.show(it, FullScreenDialog.TAG) }
+            view?.getCAFragmentManager()?.beginTransaction()?.let { openTimeViolationsDialogFragment.show(it, FullScreenDialog.TAG) }
             return
         }
         val violationsList = if (isDropType) data?.dropViolations else data?.swapViolations
@@ -539,7 +539,7 @@ class HomeActivityPresenter(context: Context, view: HomeActivityContract.View) :
             }
             // The dialog receives the violation count alongside the joined text.
             val openTimeViolationsDialogFragment: DialogFragment = OpenTimeViolationsDialogFragment(messageBody, violationsList.size, false)
-            view?.caFragmentManager?.beginTransaction()?.let { openTimeViolationsDialogFragment.show(it, FullScreenDialog.TAG) }
+            view?.getCAFragmentManager()?.beginTransaction()?.let { openTimeViolationsDialogFragment.show(it, FullScreenDialog.TAG) }
         }
     }
 

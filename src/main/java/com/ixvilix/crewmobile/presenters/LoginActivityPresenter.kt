@@ -135,18 +135,18 @@ open class LoginActivityPresenter(
 
     private fun setDutySwapInChatAssistant() {
         // Turned off each time the login presenter is created.
-        mApplication.setDutySwapInChatAssistantEnabled(false)
+        mApplication.dutySwapInChatAssistantEnabled = false
     }
 
     override fun resume() {
         // Tracked on the application for as long as this screen is in front.
-        mApplication.setLoginScreenVisible(true)
+        mApplication.isLoginScreenVisible = true
         view?.startPlayingVideo()
         super.resume()
     }
 
     override fun pause() {
-        mApplication.setLoginScreenVisible(false)
+        mApplication.isLoginScreenVisible = false
         view?.stopPlayingVideo()
         view?.hideKeyBoard()
     }
@@ -186,7 +186,7 @@ open class LoginActivityPresenter(
         val fingerPrintEnabled = mPrefs?.retrieveBoolean("SHARED_PREFS_USE_FINGERPRINT") ?: false
         if (fingerPrintEnabled) {
             view?.showFingerprintLoginButton()
-            val intent = view?.activityIntent
+            val intent = view?.getActivityIntent()
             // Biometric login starts on its own unless a portal token was handed over
             if (intent != null && !intent.hasExtra("EXTRA_CWP_TOKEN")) {
                 keyStoreUtils?.let {
@@ -205,7 +205,7 @@ open class LoginActivityPresenter(
     @Subscribe
     fun onEvent(event: PerformLoginWithCredsEvent) {
         // The analytics tenant is set once, from the first username that logs in.
-        if (mAnalytics?.isTenantSet == false) {
+        if (mAnalytics?.isTenantSet() == false) {
             val readFromDisk =
                 (mContext.applicationContext as CrewMobileApplication).getAnalytics()
             readFromDisk?.setTenant(event.userName)
@@ -245,12 +245,12 @@ open class LoginActivityPresenter(
     fun onEvent(event: PerformLoginWithCredsRegularEvent) {
         view?.showProgress()
         view?.let {
-            if (mAnalytics?.isTenantSet == false) {
+            if (mAnalytics?.isTenantSet() == false) {
                 val analytics =
                     (mContext.applicationContext as CrewMobileApplication).getAnalytics()
-                analytics?.setTenant(it.userName)
+                analytics?.setTenant(it.getUserName())
             }
-            loginManager?.performLoginSequence(it.userName, it.password)
+            loginManager?.performLoginSequence(it.getUserName(), it.getPassword())
             mAnalytics?.tagEvent(UXActionName.LOGIN_USING_CREDS.actionName)
         }
     }
@@ -274,8 +274,8 @@ open class LoginActivityPresenter(
                     LoginActivityUtils.encryptCreds(
                         prefs,
                         keyStore,
-                        view?.userName,
-                        view?.password
+                        view?.getUserName(),
+                        view?.getPassword()
                     )
                     LoginActivityUtils.encryptStaffNumber(prefs, keyStore, staffNumber)
                     prefs.store("SHARED_PREFS_USE_FINGERPRINT", true)
@@ -289,7 +289,7 @@ open class LoginActivityPresenter(
         scope.launch {
             updateStoredPreferences()
             withContext(Dispatchers.Main) {
-                startHomeActivityMain(this@LoginActivityPresenter)
+                LoginActivityPresenterStartHomeActivityAction(this@LoginActivityPresenter).execute()
             }
         }
     }
@@ -441,8 +441,8 @@ open class LoginActivityPresenter(
             return
         }
         val validInput = LoginActivityUtils.isValidInput(
-            view?.userName,
-            view?.password,
+            view?.getUserName(),
+            view?.getPassword(),
             "prod"
         )
         // Any result other than these three leaves the screen as it is.
@@ -450,7 +450,7 @@ open class LoginActivityPresenter(
             "VALID_CREDS" -> {
                 // Sede is switched on when the username contains ga-. view!! assumes the view is
                 // still attached.
-                CrewMobileApplication.getApplication().setSede(view!!.userName.contains("ga-"))
+                CrewMobileApplication.getApplication().sede = view!!.getUserName().contains("ga-")
                 view?.hideKeyBoard()
                 loginStrategy?.login()
             }
@@ -466,8 +466,8 @@ open class LoginActivityPresenter(
     private fun processWithMockedLoginFroChatUser() {
         view?.let {
             loginManager?.performLoginSequence(
-                it.userName,
-                it.password
+                it.getUserName(),
+                it.getPassword()
             )
         }
     }
@@ -477,13 +477,13 @@ open class LoginActivityPresenter(
      * as a side effect.
      */
     private fun chatUser(): Boolean {
-        val isChatCreds = view?.userName?.matches("^chat.*".toRegex()) ?: false
+        val isChatCreds = view?.getUserName()?.matches("^chat.*".toRegex()) ?: false
         if (isChatCreds) {
-            mApplication.setChatUser(true)
-            mApplication.setChatUserName(view?.userName)
+            mApplication.isChatUser = true
+            mApplication.chatUserName = view?.getUserName()
         } else {
-            mApplication.setChatUser(false)
-            mApplication.setChatUserName(null)
+            mApplication.isChatUser = false
+            mApplication.chatUserName = null
         }
         return isChatCreds
     }
@@ -687,7 +687,7 @@ open class LoginActivityPresenter(
                         val otmPairings =
                             possiblePairingsRepository.getPossiblePairings(minimumDate, maximumDate)
                         otmPairings?.let {
-                            CrewMobileApplication.getApplication().setPossibleOpenTimes(it)
+                            CrewMobileApplication.getApplication().possibleOpenTimes = it
                         }
                     }
                 }
@@ -704,12 +704,12 @@ open class LoginActivityPresenter(
      */
     private fun getNextAndPreviousMonthsSchedule() {
         val calendar = Calendar.getInstance()
-        calendar.time = ScheduleManager.getInstance().endDate
+        calendar.time = ScheduleManager.instance.endDate
         val fromDate = calendar.time
         calendar.add(Calendar.MONTH, 3)
         val endDate = calendar.time
         val calendarBackward = Calendar.getInstance()
-        calendarBackward.time = ScheduleManager.getInstance().startDate
+        calendarBackward.time = ScheduleManager.instance.startDate
         val fromStartDate = calendarBackward.time
         calendarBackward.add(Calendar.MONTH, -3)
         val endStartDate = calendarBackward.time
@@ -766,7 +766,7 @@ open class LoginActivityPresenter(
         // one failed request cannot stall login. While a dialog is showing, nothing closes here,
         // and the flags are never reset in this class.
         if (prevParsed && nextParsed) {
-            if (view != null && !view!!.isDialogsShowing) {
+            if (view != null && !view!!.isDialogsShowing()) {
                 view?.finishActivity()
             }
         }
@@ -848,18 +848,18 @@ open class LoginActivityPresenter(
                     val dashboard = GetDutySwapsDashboard(request)
                     val dutySwaps = dashboard.getDirectSwapsRequests()
                     mAnalytics?.tagEvent(UXActionName.DUTY_SWAP_REQUESTS_REQUEST_SUCCESS.actionName)
-                    mApplication.setDutySwapRequests(dutySwaps)
+                    mApplication.dutySwapRequests = dutySwaps
                     // Sticky, so subscribers registered after this post still receive the latest
                     // swap requests.
                     mEventBus?.postSticky(DutySwapRequestsReceived())
 
                     val myResponses = dashboard.getTradeBoardResponses()
                     mAnalytics?.tagEvent(UXActionName.TRADE_BOARD_MY_RESPONSES_REQUEST_SUCCESS.actionName)
-                    mApplication.setTradeBoardMyResponses(myResponses)
+                    mApplication.tradeBoardMyResponses = myResponses
 
                     val myPosts = dashboard.getTradeBoardPosts()
                     mAnalytics?.tagEvent(UXActionName.TRADE_BOARD_MY_POSTS_REQUEST_SUCCESS.actionName)
-                    mApplication.setTradeBoardMyPosts(myPosts)
+                    mApplication.tradeBoardMyPosts = myPosts
                 }
             } else {
                 crewMobileRequestHandler.fetchRosterSwapRequests(
@@ -867,7 +867,7 @@ open class LoginActivityPresenter(
                     object : CrewMobileRequestCallback {
                         override fun onRequestCompleted(response: JSONObject?) {
                             mAnalytics?.tagEvent(UXActionName.DUTY_SWAP_REQUESTS_REQUEST_SUCCESS.actionName)
-                            mApplication.setDutySwapRequests(DutySwapTradeRequests(response, null, true))
+                            mApplication.dutySwapRequests = DutySwapTradeRequests(response, null, true)
                             mEventBus?.postSticky(DutySwapRequestsReceived())
                         }
 
@@ -890,7 +890,7 @@ open class LoginActivityPresenter(
                     object : CrewMobileRequestCallback {
                         override fun onRequestCompleted(response: JSONObject?) {
                             mAnalytics?.tagEvent(UXActionName.TRADE_BOARD_MY_RESPONSES_REQUEST_SUCCESS.actionName)
-                            mApplication.setTradeBoardMyResponses(TradeBoardMyResponses(response))
+                            mApplication.tradeBoardMyResponses = TradeBoardMyResponses(response)
                         }
 
                         override fun onRequestFailed(error: CrewMobileServerError?) {
@@ -912,7 +912,7 @@ open class LoginActivityPresenter(
                     object : CrewMobileRequestCallback {
                         override fun onRequestCompleted(response: JSONObject?) {
                             mAnalytics?.tagEvent(UXActionName.TRADE_BOARD_MY_POSTS_REQUEST_SUCCESS.actionName)
-                            mApplication.setTradeBoardMyPosts(TradeBoardMyPosts(response))
+                            mApplication.tradeBoardMyPosts = TradeBoardMyPosts(response)
                         }
 
                         override fun onRequestFailed(error: CrewMobileServerError?) {
@@ -955,7 +955,7 @@ open class LoginActivityPresenter(
                 mPrefs?.retrieveString(
                     "FINGERPRINT_ABILITY"
                 ) == "FINGERPRINT_ALLOWED" &&
-                view?.password?.isNotEmpty() == true
+                view?.getPassword()?.isNotEmpty() == true
             ) {
                 view?.hideProgress()
                 view?.showFingerprintEnableDialog()

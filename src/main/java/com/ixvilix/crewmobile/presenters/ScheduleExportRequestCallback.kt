@@ -74,6 +74,6 @@ class ScheduleExportRequestCallback(
         scheduleFragmentPresenter.mAnalytics?.tagEvent(UXActionName.EXPORT_REQUEST_FAILED.actionName)
         // Progress is hidden before the error is handled so the spinner never outlives a failure.
         scheduleFragmentPresenter.view?.hideProgress()
-        requests.handleError(error.errorMessage, error.isNetworkRelated)
+        requests.handleError(error!!.errorMessage, error.isNetworkRelated)
     }
 }

@@ -124,7 +124,7 @@ open class ScheduleFragmentPresenter(context: Context, view: ScheduleFragmentCon
         // Only range selection has a day count to report. Other selection managers leave the info
         // text unchanged.
         if (mApplication.calendarSelectionManager is RangeSelectionManager) {
-            val layans = (mApplication.calendarSelectionManager as RangeSelectionManager).daysAmount;
+            val layans = (mApplication.calendarSelectionManager as RangeSelectionManager).getDaysAmount();
             var counter: Int = 0
             if (layans > 0) {
                 // The loop runs daysAmount - 1 times. For example, a 3-day selection checks
@@ -188,7 +188,7 @@ open class ScheduleFragmentPresenter(context: Context, view: ScheduleFragmentCon
     }
 
     override fun handleChangeStartDateClick() {
-        val days = DutySwapTempDaysStorage.getTemporaryEndDatesForSelectedDate()
+        val days = DutySwapTempDaysStorage.temporaryEndDatesForSelectedDate
 
         if (days != null) {
             // This is computed before days.clear() below, which would make the size 0. For
@@ -222,7 +222,7 @@ open class ScheduleFragmentPresenter(context: Context, view: ScheduleFragmentCon
         // The first date is compared as formatted day-month-year text. If it is unchanged, only
         // the second date is updated. If it changed, both are updated, and only when both are
         // present.
-        if (firstDateOfSelectionDateString == view?.firstDayDutySwapText) {
+        if (firstDateOfSelectionDateString == view?.getFirstDayDutySwapText()) {
             if (selectedDays.second != null) {
                 view?.setSecondDateOfDutySwap(selectedDays.second!!)
             }
@@ -235,7 +235,7 @@ open class ScheduleFragmentPresenter(context: Context, view: ScheduleFragmentCon
 
     override fun setSelectedDate(date: Date) {
         selectedDate = date
-        if (view?.fragmentType is ScheduleNewFragment) {
+        if (view?.getFragmentType() is ScheduleNewFragment) {
             getDataForHybridView(date)
         } else {
             getActivitiesListForDate(date)
@@ -492,7 +492,7 @@ open class ScheduleFragmentPresenter(context: Context, view: ScheduleFragmentCon
      * dates, so the day's calendar time must be midnight to match.
      */
     open fun checkIfDayIsAllowedForDutySwap(day: Day): Boolean {
-        val daysInStorage = DutySwapTempDaysStorage.getDutySwapStartDates()
+        val daysInStorage = DutySwapTempDaysStorage.dutySwapStartDates
         if (daysInStorage != null) {
             validDates = daysInStorage
         } else {
@@ -607,29 +607,29 @@ open class ScheduleFragmentPresenter(context: Context, view: ScheduleFragmentCon
         val tbValidDates = mApplication.tradeBoardValidDates
 
         validDates?.let {
-            for (startDate in it.possibleStartDates) {
+            for (startDate in it.getPossibleStartDates()) {
                 if (startDate.valid) {
                     daysSet.add(DataUtil.getDateWithoutTimePortion(startDate.date))
                 }
             }
         }
         tbValidDates?.let {
-            for (startDate in it.possibleStartDates) {
+            for (startDate in it.getPossibleStartDates()) {
                 if (startDate.valid) {
                     daysSet.add(DataUtil.getDateWithoutTimePortion(startDate.date))
                 }
             }
         }
         this.validDates = daysSet
-        DutySwapTempDaysStorage.setDutySwapStartDates(daysSet.toList())
+        DutySwapTempDaysStorage.dutySwapStartDates = daysSet.toList()
     }
 
     private fun getDataForHybridView(date: Date) {
         view?.setTextForFLightDetailsBanner(DataUtil.getDayDateWithYear(date))
         mApplication.schedule?.let {
             val pairingAndActivitiesListForDate = HybridScheduleListUtils.getPairingAndActivitiesListForDate(it, date)
-            val pairings = pairingAndActivitiesListForDate.first
-            val activityList = pairingAndActivitiesListForDate.second
+            val pairings = pairingAndActivitiesListForDate.first as MutableList<Pairing>?
+            val activityList = pairingAndActivitiesListForDate.second as MutableList<ActivityBase>
 
             // CHECK IF DAY HAS ACTIVITIES AND PAIRINGS
             if (activityList.isNotEmpty() && pairings != null) {
@@ -643,12 +643,7 @@ open class ScheduleFragmentPresenter(context: Context, view: ScheduleFragmentCon
             }
 
             // Pairings are ordered by start time before they are merged with the activities.
-            pairings?.sortWith(Comparator { pairing1, pairing2 ->
-                val firstStart = pairing1.getStartDateWithTime()
-                val nextStart = pairing2.getStartDateWithTime()
-
-                if (firstStart.before(nextStart)) -1 else 1
-            })
+            pairings?.sortWith(PairingStartDateTimeComparator())
 
             // WHOLE ACTIVITY LIST WITH CORRECT ORDER OF ACTIVITIES
             val hybridList = HybridScheduleListUtils.createHybridListFromActivitiesAndPairing(activityList, pairings, false, CrewMobileApplication.application.schedule!!.isDayInPairing(Day(date).getCalendar().time) != null)
@@ -735,17 +730,17 @@ open class ScheduleFragmentPresenter(context: Context, view: ScheduleFragmentCon
         mApplication.schedule?.let {
             // Activity ids come from the start-date index plus the day's leave entry, using ""
             // when there is none. Ids with no matching activity are skipped.
-            val dayActivitiesIDsFetched = it.getActivitiesByStartDate()[key] ?: listOf()
+            val dayActivitiesIDsFetched = it.activitiesByStartDate[key] ?: listOf()
             activityIds.addAll(dayActivitiesIDsFetched)
 
-            val dayLeavesFetched = it.getLeavesActivitiesSplitted().get(key) ?: ""
+            val dayLeavesFetched = it.leavesActivitiesSplitted.get(key) ?: ""
             activityIds.add(dayLeavesFetched)
             view?.setTextForFLightDetailsBanner(DataUtil.getDayDateWithYear(DataUtil.getDateFromDateKey(key)))
 
             if (activityIds.size > 0) {
                 fixedActivities = arrayListOf<ActivityBase>()
                 for (id: String in activityIds) {
-                    val activityData = it.getActivities()[id]
+                    val activityData = it.activities[id]
                     if (activityData != null) {
                         fixedActivities.add(activityData)
                     }
@@ -795,11 +790,11 @@ open class ScheduleFragmentPresenter(context: Context, view: ScheduleFragmentCon
         } else mApplication.minimalConfig?.tradeBoardCommentsEnabled ?: false
     }
 
-    override fun checkForOpenTimeDropViolations(pairing: Pairing): ArrayList<ReviewOpenTimeCrewResult.OpenTimeViolations> {
+    override fun checkForOpenTimeDropViolations(pairing: Pairing): ArrayList<ReviewOpenTimeCrewResult.OpenTimeViolations>? {
         return checkForViolationsFor(pairing, false)
     }
 
-    override fun checkForOpenTimeSwapViolations(pairing: Pairing): ArrayList<ReviewOpenTimeCrewResult.OpenTimeViolations> {
+    override fun checkForOpenTimeSwapViolations(pairing: Pairing): ArrayList<ReviewOpenTimeCrewResult.OpenTimeViolations>? {
         return checkForViolationsFor(pairing, true)
     }
 
@@ -807,7 +802,7 @@ open class ScheduleFragmentPresenter(context: Context, view: ScheduleFragmentCon
      * swapOrDrop true returns swap violations and false returns drop violations. A pairing with no
      * open-time entry returns a single OpenTimeViolations.NULL.
      */
-    private fun checkForViolationsFor(pairing: Pairing, swapOrDrop: Boolean):  ArrayList<ReviewOpenTimeCrewResult.OpenTimeViolations> {
+    private fun checkForViolationsFor(pairing: Pairing, swapOrDrop: Boolean):  ArrayList<ReviewOpenTimeCrewResult.OpenTimeViolations>? {
         val possibleOpenTimes = mApplication.possibleOpenTimes
         val swapPairing = possibleOpenTimes?.find {
             it.pairingId == pairing.id
@@ -842,7 +837,7 @@ open class ScheduleFragmentPresenter(context: Context, view: ScheduleFragmentCon
                 // This runs in a new IO scope, so the job is not tied to the presenter's
                 // lifecycle. Results come back through outerPresenter().
                 CoroutineScope(Dispatchers.IO).launch {
-                    fetchEndDatesForSelectedDateBlock(outerPresenter(), selectedDate, scheduleBackend, needToProceed)
+                    FetchEndDatesForSelectedDate(outerPresenter(), selectedDate, scheduleBackend, needToProceed)()
                 }
             }
         }
@@ -861,38 +856,21 @@ open class ScheduleFragmentPresenter(context: Context, view: ScheduleFragmentCon
             if (mApplication.isCanSeeDutySwapNew()) {
                 view?.getSelectedDates()?.let { selectedDates ->
                     CoroutineScope(Dispatchers.IO).launch {
-                        try {
-                            // Both dates are formatted for the eligibility check. The acceptor's
-                            // names from this schedule are placed in the ETB object built below.
-                            val acceptorSchedule = callBrandNewDSMinimalEligibilityCheck(DataUtil.getMinimalEligibilityFormatter(selectedDates.first)!!, DataUtil.getMinimalEligibilityFormatter(selectedDates.second)!!, enteredText);
-
-                            val etb = createDutySwapETBObject(acceptorSchedule, enteredText)
-
-                            handleETBResponse(etb, CrewMobileServerError(), enteredText);
-
-
-                        } catch (ex: CrewMobileServerError) {
-                            // Only the error code is carried into a new error object for the
-                            // failure path.
-                            val e = CrewMobileServerError()
-                            e.errorCode = ex.errorCode
-                            handleETBResponse(null, e, enteredText)
-                        } catch (ex: Exception) {
-                        }
+                        // The acceptor's schedule is checked for the selected dates, and the
+                        // acceptor's names from it are placed in the ETB object.
+                        CheckAcceptorScheduleAction(outerPresenter(), selectedDates, enteredText, this@NetworkRequests)()
                     }
                 }
             } else {
-                // The older flow skips the eligibility call and builds the ETB object from the
-                // entered number alone, with null names.
+                // The older flow fetches the ETB object for the entered number.
                 CoroutineScope(Dispatchers.IO).launch {
-                    val etb = createDutySwapETBObject(null, enteredText)
-                    handleETBResponse(etb, CrewMobileServerError(), enteredText)
+                    GetRosterSwapsEtbAction(outerPresenter(), enteredText, this@NetworkRequests)()
                 }
 
             }
         }
 
-        fun createDutySwapETBObject(acceptorSchedule: DutySwapAcceptorsSchedule?, staffNumber: String?): DutySwapETB {
+        fun createDutySwapETBObject(acceptorSchedule: DutySwapAcceptorsSchedule?, staffNumber: String): DutySwapETB {
             val etb: DutySwapETB = DutySwapETB()
             // The object is always marked eligible. Eligibility is decided by whether the call
             // above succeeded.
@@ -904,13 +882,13 @@ open class ScheduleFragmentPresenter(context: Context, view: ScheduleFragmentCon
             return etb;
         }
 
-        private suspend fun handleETBResponse(responseValue: DutySwapETB?, error: CrewMobileServerError, enteredText: String? = null) {
+        suspend fun handleETBResponse(responseValue: DutySwapETB?, error: CrewMobileServerError?, enteredText: String? = null) {
             if (responseValue != null) {
                 if (!responseValue.isCrewEligibility) {
                     mAnalytics?.tagEvent(UXActionName.SCHEDULE_DUTY_SWAP_INCORRECT_STAFF_ID.actionName)
                     val incorrectCrewError = CrewMobileServerError(mContext.getString(R.string.duty_swap_incorrect_crew_message), false)
                     withContext(Dispatchers.Main) {
-                        etbFailureBlock(incorrectCrewError, outerPresenter())
+                        showEtbResponseError(incorrectCrewError, outerPresenter())
                     }
                     return
                 }
@@ -920,7 +898,7 @@ open class ScheduleFragmentPresenter(context: Context, view: ScheduleFragmentCon
                     val staffNumberInfo = crewInfoList.find { it.staffNumber != mApplication.user_2?.staffNumber }
                     if(staffNumberInfo != null) {
                         withContext(Dispatchers.Main) {
-                            staffNumberBlock(outerPresenter(), staffNumberInfo, enteredText);
+                            outerPresenter().showChosenCrewInfo(staffNumberInfo, enteredText);
                         }
                         // The number is saved for autopopulate only after the UI has been given
                         // the result.
@@ -934,7 +912,7 @@ open class ScheduleFragmentPresenter(context: Context, view: ScheduleFragmentCon
             mAnalytics?.tagEvent(UXActionName.ETB_REQUEST_FAILED.actionName)
             mAnalytics?.tagEvent(UXActionName.SCHEDULE_DUTY_SWAP_INCORRECT_STAFF_ID.actionName)
             withContext(Dispatchers.Main) {
-                etbFailureBlock(error, outerPresenter())
+                showEtbResponseError(error, outerPresenter())
             }
         }
 
@@ -951,15 +929,7 @@ open class ScheduleFragmentPresenter(context: Context, view: ScheduleFragmentCon
                     var createNewTradeBoardPostRepository = PostTradeBoardNewSubmitPostRepository(postRequest)
 
                     CoroutineScope(Dispatchers.IO).launch {
-                        var successfulPost = false
-                        try {
-                            successfulPost = createNewTradeBoardPostRepository.createTradeBoardPost(sDate, eDate, comment)
-                        } catch (ex: CrewMobileServerError) {
-                            handlePostToTradeBoard(false, ex)
-                            return@launch
-                        }
-
-                        handlePostToTradeBoard(successfulPost, null)
+                        outerPresenter().handleConfirmTradeSwap(sDate, eDate, createNewTradeBoardPostRepository, comment, this@NetworkRequests)
                     }
                 } else {
                     createTradeBoardPost(sDate, eDate, comment)
@@ -969,30 +939,22 @@ open class ScheduleFragmentPresenter(context: Context, view: ScheduleFragmentCon
 
         private fun createTradeBoardPost(sDate: Date, eDate: Date, comment: String) {
             CoroutineScope(Dispatchers.IO).launch {
-                var successfulPost = false
-                try {
-                    successfulPost = createTradeBoardPostBlock(outerPresenter(), sDate, eDate, comment)
-                } catch (ex: CrewMobileServerError) {
-                    handlePostToTradeBoard(false, ex)
-                    return@launch
-                }
-
-                handlePostToTradeBoard(successfulPost, null)
+                outerPresenter().createTradeBoardPost(sDate, eDate, comment, this@NetworkRequests)
             }
         }
 
-        private suspend fun handlePostToTradeBoard(successValue: Boolean?, tradeBoardPostFailedException: CrewMobileServerError?) {
+        suspend fun handlePostToTradeBoard(successValue: Boolean?, tradeBoardPostFailedException: CrewMobileServerError?) {
             // A null or false result counts as failure. Failure without an exception passes null
             // to the failure block.
             if (successValue == true) {
                 mAnalytics?.tagEvent(UXActionName.TRADE_BOARD_CREATE_REQUEST_SUCCESS.actionName)
                 withContext(Dispatchers.Main) {
-                    tradeBoardSuccessBlock(outerPresenter())
+                    showTradeBoardPosted(outerPresenter())
                 }
             } else {
                 mAnalytics?.tagEvent(UXActionName.TRADE_BOARD_CREATE_REQUEST_FAILED.actionName)
                 withContext(Dispatchers.Main) {
-                    tradeBoardFailureBlock(tradeBoardPostFailedException, outerPresenter())
+                    showTradeBoardError(tradeBoardPostFailedException, outerPresenter())
                 }
             }
         }
@@ -1015,23 +977,10 @@ open class ScheduleFragmentPresenter(context: Context, view: ScheduleFragmentCon
         }
 
         private fun getCallBack(startMonth: String): CrewMobileRequestCallback {
-            return object : CrewMobileRequestCallback {
-
-                override fun onSuccess(response: JSONObject?) {
-                    // Only responses with status "ok" are processed. getString throws
-                    // JSONException when "status" is missing.
-                    if (response != null && response.getString("status") == "ok") {
-                        onScheduleDataCompleted(startMonth, response)
-                    }
-                }
-
-                override fun onFailure(errorMessage: String?, exception: Exception?) {
-                    onScheduleDataFailed(errorMessage ?: "", false)
-                }
-            }
+            return ScheduleMonthRequestCallback(outerPresenter(), this, startMonth)
         }
 
-        protected fun handleResponse(monthKey: String, response: JSONObject) {
+        fun handleResponse(monthKey: String, response: JSONObject) {
             onScheduleDataCompleted(monthKey, response)
         }
 
@@ -1091,28 +1040,7 @@ open class ScheduleFragmentPresenter(context: Context, view: ScheduleFragmentCon
         }
 
         private fun getExportCallBack(): CrewMobileRequestCallback {
-            return object : CrewMobileRequestCallback {
-
-                override fun onSuccess(response: JSONObject?) {
-                    if (response != null && response.getString("status") == "ok") {
-                        view?.hideProgress()
-
-                        // An "ok" response without "icsFileContent" is reported as a failed
-                        // export.
-                        if (response.has("icsFileContent")) {
-                            val fileContents = response.getString("icsFileContent")
-                            view?.showExportCompleted(fileContents)
-                        } else {
-                            view?.showExportFailed()
-                        }
-                    }
-                }
-
-                override fun onFailure(errorMessage: String?, exception: Exception?) {
-                    view?.hideProgress()
-                    view?.showExportFailed()
-                }
-            }
+            return ScheduleExportRequestCallback(outerPresenter(), this)
         }
 
         fun fetchInitiatorsPairings(selectedDate: Date) {
@@ -1120,7 +1048,7 @@ open class ScheduleFragmentPresenter(context: Context, view: ScheduleFragmentCon
                 view?.showFloatingErrorLayout(mContext.getString(R.string.network_error_no_network_message))
             } else {
                 CoroutineScope(Dispatchers.IO).launch {
-                    fetchInitiatorsPairingsBlock(outerPresenter(), selectedDate)
+                    outerPresenter().fetchInitiatorsPairings(selectedDate)
                 }
             }
         }
@@ -1130,7 +1058,7 @@ open class ScheduleFragmentPresenter(context: Context, view: ScheduleFragmentCon
                 view?.showFloatingErrorLayout(mContext.getString(R.string.network_error_no_network_message))
             } else {
                 CoroutineScope(Dispatchers.IO).launch {
-                    dropPairingToOpenTimeBlock(outerPresenter(), pairingPatternToDrop)
+                    outerPresenter().dropPairingToOpenTime(pairingPatternToDrop)
                 }
             }
         }
@@ -1154,8 +1082,8 @@ open class ScheduleFragmentPresenter(context: Context, view: ScheduleFragmentCon
     fun onEvent(event: ConnectivityAppearsEvent) {
         // When the connection returns, the whole fetch range around the focused month is loaded
         // again.
-        val dateFrom = DataUtil.getStartDateForFetchingData(view?.focusedMonth)
-        val dateTo = DataUtil.getEndDateForFetchingData(view?.focusedMonth)
+        val dateFrom = DataUtil.getStartDateForFetchingData(view?.getFocusedMonth())
+        val dateTo = DataUtil.getEndDateForFetchingData(view?.getFocusedMonth())
         networkRequests?.fetchDataAfterConnectivityAppears(dateFrom, dateTo)
     }
 }

@@ -18,11 +18,11 @@ class ScheduleMonthRequestCallback
     override fun onRequestCompleted(response: JSONObject?) {
         scheduleFragmentPresenter.mAnalytics?.tagEvent(UXActionName.SCHEDULE_REQUEST_SUCCESS.actionName)
         // Analytics is tagged before delegating; a null mAnalytics skips only the tagging.
-        requests.handleResponse(monthKey, response)
+        requests.handleResponse(monthKey, response!!)
     }
 
     override fun onRequestFailed(error: CrewMobileServerError?) {
         scheduleFragmentPresenter.mAnalytics?.tagEvent(UXActionName.SCHEDULE_REQUEST_FAILED.actionName)
-        requests.onScheduleDataFailed(error.errorMessage, error.isNetworkRelated)
+        requests.onScheduleDataFailed(error!!.errorMessage, error.isNetworkRelated)
     }
 }

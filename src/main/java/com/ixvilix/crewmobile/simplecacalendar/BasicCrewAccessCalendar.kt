@@ -62,7 +62,7 @@ abstract class BasicCrewAccessCalendar(context: Context, attrs: AttributeSet?) :
         initCalendarView(focusedMonthRange)
     }
 
-    abstract override fun setFetchScheduleMonthListener(listener: CalendarViewListener)
+    abstract override fun setFetchScheduleMonthListener(listener: CalendarViewListener?)
 
     protected fun initDaysRecyclerView() {
         // Seven columns, one per weekday name.
@@ -119,7 +119,7 @@ abstract class BasicCrewAccessCalendar(context: Context, attrs: AttributeSet?) :
     abstract override fun setDaySelectedListener(listener: DaySelectedListenerForOuterActions)
     abstract override fun setSelectionStrategy(strategy: SelectionStrategy)
 
-    override fun onDaysSelected(selectedDays: Pair<Day, Day>) {
+    override fun onDaysSelected(selectedDays: Pair<Day?, Day?>) {
         daySelectedListenerForOuterActions?.apply {
             // Cells are refreshed before the outer listener is told. Nothing happens at all if no
             // outer listener is set.

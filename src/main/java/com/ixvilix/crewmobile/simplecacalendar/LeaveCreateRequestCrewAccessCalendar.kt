@@ -151,7 +151,7 @@ class LeaveCreateRequestCrewAccessCalendar(context: Context, attrs: AttributeSet
 
             if (manager is RangeSelectionManager || manager is LeaveSelectionManager) {
                 // We can have multiple selections
-                val selectedWeeks = manager.getWeekIndexes()
+                val selectedWeeks = manager.weekIndexes
                 selectedWeeks?.let {
                     val indexStart = selectedWeeks.first
                     // The week range is inclusive, so weeks 3 to 5 give a count of 2 and three

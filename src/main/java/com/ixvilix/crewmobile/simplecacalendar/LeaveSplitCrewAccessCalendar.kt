@@ -35,10 +35,10 @@ class LeaveSplitCrewAccessCalendar(context: Context, attrs: AttributeSet?) : Bas
     var presenterCasted: CalendarViewContract.Presenter? = null
     var usePoints = true
 
-    private fun init(calendarPrecision: Pair<Date?, Date?>?) {
+    private fun init(calendarPrecision: Pair<Date, Date>?) {
         initBasicViews(calendarPrecision)
         // The presenter runs in split mode only when calendarPrecision is non-null.
-        this.mainPresenter = CalendarViewPresenter(context, this, isSplitCalendar = calendarPrecision != null, isDutyForLeaves = true)
+        this.mainPresenter = CalendarViewPresenter(context, this, forSplit = calendarPrecision != null, isLeaveCalendar = true)
         // The presenter is always a CalendarViewPresenter here. setSelectionStrategy and
         // initCalendarView both go through presenterCasted, so this must be set before them.
         this.presenterCasted = this.mainPresenter as CalendarViewPresenter
@@ -52,7 +52,7 @@ class LeaveSplitCrewAccessCalendar(context: Context, attrs: AttributeSet?) : Bas
         this.presenterCasted?.setSelectedManager(selectionStrategy, this)
     }
 
-    override fun initCalendarView(calendarPrecision: Pair<Date?, Date?>?) {
+    override fun initCalendarView(calendarPrecision: Pair<Date, Date>?) {
         val datesList = this.mainPresenter?.getInitialWeeks(calendarPrecision)
         val snapHelper = StartSnapHelper()
         // Attaching a SnapHelper throws if the RecyclerView already has an onFlingListener, so the
@@ -92,7 +92,7 @@ class LeaveSplitCrewAccessCalendar(context: Context, attrs: AttributeSet?) : Bas
         }
     }
 
-    override fun initWithCalendarPrecision(calendarPrecision: Pair<Date?, Date?>?, usePoints: Boolean?, provider: DataProviderCallback?) {
+    override fun initWithCalendarPrecision(calendarPrecision: Pair<Date, Date>?, usePoints: Boolean?, provider: DataProviderCallback?) {
         // A null usePoints keeps the current value, which starts as true. It must be set before
         // init because the adapter reads usePoints when it is built.
         usePoints?.let { this.usePoints = it }

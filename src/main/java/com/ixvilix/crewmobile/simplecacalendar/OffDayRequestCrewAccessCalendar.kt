@@ -41,15 +41,14 @@ class OffDayRequestCrewAccessCalendar : BasicCrewAccessCalendar, SimpleCalendarV
     /**
      * This calendar never reports a focused month.
      */
-    override val focusedMonth: Date?
-        get() = null
+    override fun getFocusedMonth(): Date? = null
 
     private fun init(crewGroupSelected: Pair<Date, Date>?, dataProviderCallback: DataProviderCallback) {
         // Assign this first: setSelectionStrategy and initCalendarView both read the field, and
         // initCalendarView throws on `!!` if it is still null.
         this.dataProviderCallback = dataProviderCallback
 
-        val presenter = SimpleCalendarViewPresenter(context, this, crewGroupSelected != null, isLegacy = false)
+        val presenter = SimpleCalendarViewPresenter(context, this, crewGroupSelected != null, isLeaveCalendar = false)
         presenter.sDates = dataProviderCallback.getStartDates()
         mainPresenter = presenter
         // The cast cannot fail here because mainPresenter was assigned a
@@ -81,7 +80,7 @@ class OffDayRequestCrewAccessCalendar : BasicCrewAccessCalendar, SimpleCalendarV
         calendarRecyclerView?.layoutManager = layoutManager
         calendarRecyclerView?.let {
             val adapter = SimpleCalendarAdapter(context, weeks, it, this, dataProviderCallback!!)
-            mainPresenter?.selectionManager?.let { it1 -> adapter.setSelectionManager(it1) }
+            mainPresenter?.selectionManager?.let { it1 -> adapter.selectionManager = it1 }
             calendarAdapter = adapter
             it.adapter = calendarAdapter
             val llayoutManager = it.layoutManager as LinearLayoutManager
@@ -121,7 +120,7 @@ class OffDayRequestCrewAccessCalendar : BasicCrewAccessCalendar, SimpleCalendarV
         this.fetchScheduleMonthListener = listener
     }
 
-    override fun setTodayButtonVisibility(visibility: Int) {
+    fun setTodayButtonVisibility(visibility: Int) {
         fetchScheduleMonthListener?.setTodayButtonVisibility(visibility)
     }
 
@@ -160,7 +159,7 @@ class OffDayRequestCrewAccessCalendar : BasicCrewAccessCalendar, SimpleCalendarV
         }
     }
 
-    override fun goToWeekWithSelectedDate(weekCellsIndex: Int) {
+    fun goToWeekWithSelectedDate(weekCellsIndex: Int) {
         // This cast throws if the recycler view has no LinearLayoutManager.
         val currentLLayoutManager = calendarRecyclerView?.layoutManager as LinearLayoutManager
         currentLLayoutManager.apply {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.EditText;
 
-import com.ixvilix.uilib.components.uicomponents.SabreFonts$CustomFont;
+import com.ixvilix.uilib.components.uicomponents.SabreFonts.CustomFont;
 
 public class SparkEditText extends EditText {
 
@@ -20,7 +20,7 @@ public class SparkEditText extends EditText {
         }
 
         // An unrecognised font name makes fromString throw.
-        SabreFonts$CustomFont customFont = SabreFonts$CustomFont.fromString(textFont);
+        CustomFont customFont = CustomFont.fromString(textFont);
 
         setTypeface(customFont.asTypeface(context));
     }

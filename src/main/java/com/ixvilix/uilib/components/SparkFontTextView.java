@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import com.ixvilix.uilib.components.uicomponents.SabreFonts$CustomFont;
+import com.ixvilix.uilib.components.uicomponents.SabreFonts.CustomFont;
 
 public class SparkFontTextView extends TextView {
     private Context mContext = null;
@@ -29,7 +29,7 @@ public class SparkFontTextView extends TextView {
         if (fontName == null) {
             fontName = "roboto";
         } else {
-            SabreFonts$CustomFont customFont = SabreFonts$CustomFont.fromString(fontName);
+            CustomFont customFont = CustomFont.fromString(fontName);
             setTypeface(customFont.asTypeface(mContext));
         }
     }

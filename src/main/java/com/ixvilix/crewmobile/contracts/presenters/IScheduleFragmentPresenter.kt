@@ -34,14 +34,14 @@ interface IScheduleFragmentPresenter : BasePresenter, DutySwapFabLayout.DayAvail
     fun exportCalendar(dateFrom: String, dateTo: String, fileName: String, includePairingOfficers: Boolean, includePairingTimes: Boolean)
     fun isCommentEnabled(): Boolean
     /**
-     * pairing is never null; the result is a mutable ArrayList of violations.
+     * pairing is never null; the result is a mutable ArrayList of violations, or null.
      */
     fun checkForOpenTimeDropViolations(
         pairing: Pairing
-    ): ArrayList<ReviewOpenTimeCrewResult.OpenTimeViolations>
+    ): ArrayList<ReviewOpenTimeCrewResult.OpenTimeViolations>?
     fun checkForOpenTimeSwapViolations(
         pairing: Pairing
-    ): ArrayList<ReviewOpenTimeCrewResult.OpenTimeViolations>
+    ): ArrayList<ReviewOpenTimeCrewResult.OpenTimeViolations>?
     fun handleBackArrowClick(isDutySwap: Boolean)
     fun getStaffNumbersForAutopopulate(): ArrayList<String>?
     /**

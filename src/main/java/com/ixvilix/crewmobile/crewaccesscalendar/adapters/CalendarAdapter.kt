@@ -48,11 +48,7 @@ open class CalendarAdapter(
      * One row holds one week, drawn by its own inner RecyclerView.
      */
     open class Holder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        open val week: RecyclerView
-
-        init {
-            week = itemView.findViewById(R.id.week_recycler_view)
-        }
+        open val week: RecyclerView = itemView.findViewById(R.id.week_recycler_view)
     }
 
     fun setCurrentWeekIndex(currentWeekIndex: Int) {

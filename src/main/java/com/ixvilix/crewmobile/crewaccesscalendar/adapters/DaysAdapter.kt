@@ -51,7 +51,7 @@ open class DaysAdapter constructor() : RecyclerView.Adapter<DayHolder>(), KoinCo
     private var weekCellIndex: Int = 0
 
     init {
-        selectionManager = app.getCalendarSelectionManager()
+        selectionManager = app.calendarSelectionManager
     }
 
     private var context: Context? = null
@@ -117,7 +117,7 @@ open class DaysAdapter constructor() : RecyclerView.Adapter<DayHolder>(), KoinCo
                 override fun onSingleClick(view: View) {
                     // The manager is fetched again so a click uses the application's current
                     // manager, not the one held at bind.
-                    selectionManager = app.getCalendarSelectionManager()
+                    selectionManager = app.calendarSelectionManager
                     if (selectionManager != null) {
                         when (selectionManager) {
                             is SingleSelectionManager -> {
@@ -165,7 +165,7 @@ open class DaysAdapter constructor() : RecyclerView.Adapter<DayHolder>(), KoinCo
                 }
             }))
             holder.itemView.setOnLongClickListener { view ->
-                selectionManager = app.getCalendarSelectionManager()
+                selectionManager = app.calendarSelectionManager
                 if (selectionManager != null) {
                     when (selectionManager) {
                         is SingleSelectionManager -> {

@@ -8,7 +8,7 @@ interface DaySelectedListenerForOuterActions {
     fun onDaysSelected(range: Pair<Day?, Day?>)
     fun clearSelections()
     /**
-     * Here the invalid day is required and cannot be null.
+     * The invalid day may be null, as the calendar reports it.
      */
-    fun clickOnInvalidDate(day : Day)
+    fun clickOnInvalidDate(day : Day?)
 }

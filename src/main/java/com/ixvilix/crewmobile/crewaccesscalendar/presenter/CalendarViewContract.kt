@@ -45,7 +45,7 @@ interface CalendarViewContract {
 
         fun getStartDates(): StartDates?
         fun setSelectedManager(selectedManager: SelectionStrategy, onDaySelectedListener: DaySelectedListenerForCalendarViewActions)
-        fun getWeekIndex(date: Date, wM: ArrayList<Week>): Int
+        fun getWeekIndex(date: Date, wM: ArrayList<Week>?): Int
         /**
          * Pass the weekIndex from getWeekIndex, computed over the same wM list.
          */

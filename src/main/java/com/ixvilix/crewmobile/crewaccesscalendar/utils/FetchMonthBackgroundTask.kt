@@ -91,7 +91,7 @@ class FetchMonthBackgroundTask {
     class FetchParams(
         val future: Boolean,
         val month: Month,
-        val monthAdapter: CalendarAdapter,
+        val monthAdapter: CalendarAdapter?,
         val defaultMonthCount: Int,
         val presenter: BasicCalendarPresenter
     )

@@ -141,7 +141,7 @@ class CrewAccessCalendar
      *
      * @param selectedDays
      */
-    override fun onDaysSelected(selectedDays: Pair<Day, Day>) {
+    override fun onDaysSelected(selectedDays: Pair<Day?, Day?>) {
         // Without a registered listener the cells are not refreshed either.
         if (this.daySelectedListener != null) {
             updateCells()
@@ -327,7 +327,7 @@ class CrewAccessCalendar
                 presenterCasted?.getDayPosition(date, weekIndex, data)?.let { dayPosition ->
                     var weekView: RecyclerView?
                     val weekViewHolder = calendarRecyclerView?.findViewHolderForAdapterPosition(weekIndex) as? CalendarAdapter.Holder
-                    weekView = weekViewHolder?.getWeek()
+                    weekView = weekViewHolder?.week
                     if (weekView != null) {
                         val holder = weekView?.findViewHolderForAdapterPosition(dayPosition)
                         holder?.itemView?.performClick()
@@ -336,7 +336,7 @@ class CrewAccessCalendar
                          * View Is Not Loaded yet. So once you load it. perform click on it
                          */
                         Handler(Looper.getMainLooper()).postDelayed({
-                            weekView = (calendarRecyclerView?.findViewHolderForAdapterPosition(weekIndex) as? CalendarAdapter.Holder)?.getWeek()
+                            weekView = (calendarRecyclerView?.findViewHolderForAdapterPosition(weekIndex) as? CalendarAdapter.Holder)?.week
                             // Sound effects are turned off around this programmatic click so that
                             // no click sound plays, and turned back on right after it.
                             weekView?.findViewHolderForAdapterPosition(dayPosition)?.itemView?.isSoundEffectsEnabled = false // disable sound

@@ -41,7 +41,7 @@ open class HybridCrewAccessCalendar(context: Context, attrs: AttributeSet?) : Ba
         this.isForLeaveSwaps = forLeaveSwaps
     }
 
-    private fun init(defaultRange: Pair<Date, Date?>?) {
+    private fun init(defaultRange: Pair<Date, Date>?) {
         // The presenter must exist before setSelectionStrategy, which works through
         // presenterCasted and does nothing while it is null. A non-null default range is passed as
         // a flag to the presenter.
@@ -53,7 +53,7 @@ open class HybridCrewAccessCalendar(context: Context, attrs: AttributeSet?) : Ba
         initBasicViews(defaultRange)
     }
 
-    override fun initCalendarView(positionToGo: Pair<Date, Date?>?) {
+    override fun initCalendarView(positionToGo: Pair<Date, Date>?) {
         val mCalendarTemplates = mainPresenter?.getInitialWeeks(positionToGo)
         // Attach helper
         val snapHelper = StartSnapHelper()
@@ -74,7 +74,7 @@ open class HybridCrewAccessCalendar(context: Context, attrs: AttributeSet?) : Ba
             val adapter = CalendarAdapter(context, mCalendarTemplates, recyclerView)
             val selectionManager = mainPresenter?.selectionManager
             if (selectionManager != null) {
-                adapter.setSelectionManager(selectionManager)
+                adapter.selectionManager = selectionManager
             }
             calendarAdapter = adapter
             val currentAdapter = calendarAdapter
@@ -89,7 +89,7 @@ open class HybridCrewAccessCalendar(context: Context, attrs: AttributeSet?) : Ba
         }
     }
 
-    override fun initWithCalendarPrecision(defaultRange: Pair<Date, Date?>?, usePoints: Boolean?, listener: DataProviderCallback?) {
+    override fun initWithCalendarPrecision(defaultRange: Pair<Date, Date>?, usePoints: Boolean?, listener: DataProviderCallback?) {
         this.usePoints = usePoints
         init(defaultRange)
     }
@@ -270,8 +270,7 @@ open class HybridCrewAccessCalendar(context: Context, attrs: AttributeSet?) : Ba
         activityListContentVisibility = contentVisibility
     }
 
-    override val focusedMonth: Date?
-        get() = presenterCasted?.focusedMonth
+    override fun getFocusedMonth(): Date? = presenterCasted?.getFocusedMonth()
 
     override fun selectDate(date: Date) {
         // A null index leaves the calendar unscrolled and nothing selected.
@@ -352,7 +351,7 @@ open class HybridCrewAccessCalendar(context: Context, attrs: AttributeSet?) : Ba
                     ThreadUtils.runOnUiThread { calendarAdapter?.notifyItemRangeChanged(startIndex, itemCount + 1) }
                 }
                 // Reset to the unselected markers
-                mCalendarManager.setDayNumber(-9999)
+                mCalendarManager.dayNumber = -9999
                 mCalendarManager.tempDay = null
                 mCalendarManager.days = null
                 mCalendarManager.tempIndex = -9999
@@ -376,6 +375,5 @@ open class HybridCrewAccessCalendar(context: Context, attrs: AttributeSet?) : Ba
         presenterCasted?.onDestroy()
     }
 
-    override val isCalendarForLeaves: Boolean
-        get() = false
+    override fun isCalendarForLeaves(): Boolean = false
 }

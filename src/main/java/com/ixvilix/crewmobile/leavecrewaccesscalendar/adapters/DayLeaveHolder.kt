@@ -100,9 +100,9 @@ class DayLeaveHolder(itemView: View, context: Context, selectionManager: BaseSel
             var startDays:List<StartDay>? = null
             // A null forSplit is treated like false and reads the regular leave lists.
             if(forSplit == true) {
-                startDays = (CrewMobileApplication.context as CrewMobileApplication).availableStartDatesForSplit?.getDays()
+                startDays = (CrewMobileApplication.context as CrewMobileApplication).availableStartDatesForSplit?.days
             } else {
-                startDays = (CrewMobileApplication.context as CrewMobileApplication).startLeaveDates?.getDays()
+                startDays = (CrewMobileApplication.context as CrewMobileApplication).startLeaveDates?.days
             }
 
             // Only entries flagged available can be highlighted. An empty or null list leaves

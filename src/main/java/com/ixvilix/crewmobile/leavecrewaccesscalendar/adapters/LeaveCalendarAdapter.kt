@@ -100,7 +100,7 @@ class LeaveCalendarAdapter(
   }
 
   private fun createDayLeaveExtraInfo(day: StartDay?, day1: Day): DayLeaveExtraInfo {
-    val lastPublishedDateUTC = CrewMobileApplication.application.getLastPublishedDayUTC()
+    val lastPublishedDateUTC = CrewMobileApplication.application.lastPublishedDayUTC
     // Only days strictly after the last published day count as future; with no published day, none
     // do.
     val futureDateLeave = if (lastPublishedDateUTC != null) day1.calendar.time.after(lastPublishedDateUTC) else false

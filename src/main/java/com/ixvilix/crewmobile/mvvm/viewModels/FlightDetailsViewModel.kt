@@ -141,16 +141,16 @@ class FlightDetailsViewModel(application: CrewMobileApplication, broadcastsParse
      * A new callback is created per request, so each one reports only its own result.
      */
     private fun getGateRequestCallBack() = object : CrewMobileRequestCallback {
-        override fun onRequestCompleted(response: JSONObject) {
+        override fun onRequestCompleted(response: JSONObject?) {
             mAnalytics?.tagEvent(UXActionName.GATE_MEMBER_REQUEST_SUCCESS.actionName)
-            handleGateCallbackSuccess(response)
+            handleGateCallbackSuccess(response!!)
         }
 
         // Records whether the failure was network related and shows the empty gate state instead
         // of stale values.
-        override fun onRequestFailed(error: CrewMobileServerError) {
+        override fun onRequestFailed(error: CrewMobileServerError?) {
             mAnalytics?.tagEvent(UXActionName.GATE_MEMBER_REQUEST_FAILED.actionName)
-            setNetworkRelated(error.isNetworkRelated)
+            setNetworkRelated(error!!.isNetworkRelated)
             showEmptyGateData.postValue(true)
         }
     }

@@ -99,7 +99,7 @@ class PAIDetailsViewModel(private val app: CrewMobileApplication,
             activityFly.aircraftCode = activity.fKey?.airlineCode ?: ""
             activityFly.arrivalGate = ""
             activityFly.arrivalTerminal = ""
-            activityFly.isCanceled = false
+            activityFly.canceled = false
             activityFly.departureGate = ""
             activityFly.departureTerminal = ""
             activityFly.equipmentTypeCode = activity.equipmentTypeCode ?: ""
@@ -134,7 +134,7 @@ class PAIDetailsViewModel(private val app: CrewMobileApplication,
             // is true only for subtype IN.
             if (baseActivity.activityType === ActivityType.CHECK) {
                 val checkActivity = baseActivity as ActivityCheck?
-                checkActivity!!.checkin = baseActivity.activitySubType === ActivitySubType.IN
+                checkActivity!!.setCheckin(baseActivity.activitySubType === ActivitySubType.IN)
             }
         }
 

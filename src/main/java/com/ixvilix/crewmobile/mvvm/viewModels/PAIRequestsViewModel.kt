@@ -36,7 +36,7 @@ class PAIRequestsViewModel(private val app: CrewMobileApplication,
     private var paiPossibleDaysRepository: PAIPossibleDaysRepository? = null
     private var paiSearchRepository: PAISearchRepository? = null
 
-    val paiRequests = MutableLiveData<ArrayList<PairingRequests?>?>()
+    val paiRequests = MutableLiveData<ArrayList<PairingRequests>>()
     val paiConfig = MutableLiveData<PAIConfig?>()
     val setAddNewPAIAvailability = MutableLiveData<Boolean>()
     val serverError = MutableLiveData<CrewMobileServerError>()

@@ -72,7 +72,7 @@ class ProfileDetailsViewModel(application: CrewMobileApplication, pubNub: PubNub
         // check if list really exists
         profile?.let {
             // A null or empty attribute list both become null, so observers only test for null.
-            if (it.crewAttributes == null || it.crewAttributes.isEmpty())
+            if (it.crewAttributes == null || it.crewAttributes!!.isEmpty())
                 customAttrsList.postValue(null)
             else {
                 customAttrsList.postValue(profile?.crewAttributes)

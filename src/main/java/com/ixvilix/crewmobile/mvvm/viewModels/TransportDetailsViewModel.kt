@@ -64,7 +64,7 @@ class TransportDetailsViewModel(application: CrewMobileApplication,
         mApplication?.selectedEvent?.let { event = it }
 
         if (event != null) {
-            if (event!!.isTransport()) {
+            if (event!!.isTransport) {
                 // transportSchedule is only set for transport events. For any other event it stays
                 // null, and every field below posts null or "".
                 transportSchedule = event as ActivityTransport?
@@ -75,13 +75,13 @@ class TransportDetailsViewModel(application: CrewMobileApplication,
             if (tempSchedule != null && tempSchedule.customAttrs.size > 0) {
                 // Only the first custom attribute is read. It is assumed to be a
                 // CustomDatedAttribute, and the same value goes to both ddc and fdc.
-                ddc.postValue((tempSchedule.customAttrs.get(0) as CustomDatedAttribute).value)
-                fdc.postValue((tempSchedule.customAttrs.get(0) as CustomDatedAttribute).value)
+                getDDC().postValue((tempSchedule.customAttrs.get(0) as CustomDatedAttribute).value)
+                getFDC().postValue((tempSchedule.customAttrs.get(0) as CustomDatedAttribute).value)
             }
         }
     }
 
-    override val statusColor: Int
+    val statusColor: Int
         get() {
             val context = mApplication.applicationContext
             val status: String? = transportSchedule?.transportReservation?.status
@@ -114,7 +114,7 @@ class TransportDetailsViewModel(application: CrewMobileApplication,
         }
     }
 
-    override fun populateView() {
+    fun populateView() {
         // Must run first, because every setter below reads transportSchedule.
         loadEvent()
         // These post intents whenever a usable email or phone exists, not only on user action.

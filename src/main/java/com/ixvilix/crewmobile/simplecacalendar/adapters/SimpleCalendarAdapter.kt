@@ -129,10 +129,6 @@ class SimpleCalendarAdapter(
      * Save find views
      */
     inner class LeaveCalendarHolder(itemView: View) : Holder(itemView) {
-        private val week: RecyclerView = itemView.findViewById(R.id.week_recycler_view)
-
-        override fun getWeek(): RecyclerView {
-            return week
-        }
+        override val week: RecyclerView = itemView.findViewById(R.id.week_recycler_view)
     }
 }

@@ -77,7 +77,7 @@ open class SimpleCalendarViewPresenter(
         }
         // The months are stored on the application before the weeks and index map are built from
         // them.
-        application.setMonths(months)
+        application.months = months
         val weeks = CalendarUtils.createListOfWeeks(months, false)
         createMapOfIndexesAndMonths(weeks)
         return weeks

@@ -33,12 +33,12 @@ import java.util.Calendar
  * every bind, except in DayLeaveHolder.
  */
 open class DayHolder(itemView: View, context: Context, selectionManager: BaseSelectionManager) : RecyclerView.ViewHolder(itemView) {
-    open var cellContainer: ConstraintLayout
-    open var extraInfo: TextView
-    open var monthName: TextView
-    open var squareDay: TextView
-    open var currentDayBackground: ImageView
-    open var context: Context
+    open lateinit var cellContainer: ConstraintLayout
+    open lateinit var extraInfo: TextView
+    open lateinit var monthName: TextView
+    open lateinit var squareDay: TextView
+    open lateinit var currentDayBackground: ImageView
+    open lateinit var context: Context
     private var icon: SparkFontTextView? = null
     private var genericActivityIcon: ImageView? = null
     private var pairingLine: View? = null

@@ -95,7 +95,7 @@ class AnnualRoundFragmentViewModel(private val application: CrewMobileApplicatio
                 // Only the header of the final sheet is flagged as last; an empty or null list
                 // yields no headers at all.
                 if (index == bidSheets.size - 1) {
-                    last = true
+                    isLast = true
                 }
             })
 
@@ -275,7 +275,7 @@ class AnnualRoundFragmentViewModel(private val application: CrewMobileApplicatio
 
         // The bid is appended at the end; a sheet with 3 bids gives it order 4 at index 3.
         bid.order = size + 1
-        bid.editable = true
+        bid.isEditable = true
 
         bidSheet.bids?.add(size, bid)
 
@@ -285,7 +285,7 @@ class AnnualRoundFragmentViewModel(private val application: CrewMobileApplicatio
 
         return reworkBidsToShowInOneList(currentBidSheets).apply {
             forEach { uiBid ->
-                uiBid.editable = getAllowedAction() == RoundAction.MANAGE
+                uiBid.isEditable = getAllowedAction() == RoundAction.MANAGE
             }
         }
     }

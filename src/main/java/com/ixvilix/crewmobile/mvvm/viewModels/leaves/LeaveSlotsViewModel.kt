@@ -97,7 +97,7 @@ class LeaveSlotsViewModel(internal val application: CrewMobileApplication, retro
                 // Mar 2024 and earlier but not Apr 2024. Slots that fail the test keep whatever
                 // clickable state they already had.
                 if (slotDate <= endDate)
-                    leaveSlot.clickable = true
+                    leaveSlot.isClickable = true
             }
 
             Calendar.getInstance().apply {

@@ -77,11 +77,11 @@ class LeaveSwapComparisonViewModel(retrofitFactory: RetrofitFactory) : ViewModel
         // rather than setValue.
         coroutineScope.launch {
             repository?.initiateSwap(
-                assignmentDays = JSONArray(assgnDays),
-                crewMemberId = otherLeave.crewMemberId,
-                requestDays = JSONArray(daysArray),
-                requestId = leaveId,
-                leaveVersion = leaveVersion
+                assignDays = JSONArray(assgnDays),
+                crewMemberIdFrom = otherLeave.crewMemberId,
+                deassignDays = JSONArray(daysArray),
+                swapLeaveIdTo = leaveId,
+                swapLeaveVersionTo = leaveVersion
             )?.let {
                 // A non-null result still counts as failure when the repository holds an error;
                 // success is posted only when none is set.

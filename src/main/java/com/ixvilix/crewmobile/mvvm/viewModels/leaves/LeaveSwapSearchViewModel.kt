@@ -113,7 +113,7 @@ class LeaveSwapSearchViewModel(
                 // The flags are compared with == true/false, so while any of them has no value no
                 // restricting branch matches and the result is marked possible.
                 if (splitAllowed.value == false && requireSameNumberOfDays.value == true && numberOfRequestDays != result.days) {
-                    result.isPossibleForSwap = false
+                    result.possibleForSwap = false
                     result.forbiddenSwapReason = "Request must match original length"
                 } else if (splitAllowed.value == false && requireSameNumberOfDays.value == false && (
                                 numberOfRequestDays < result.days - (maxDifferenceForNumberOfDays.value ?: 0) ||
@@ -123,23 +123,23 @@ class LeaveSwapSearchViewModel(
                     // Without split, the lengths may differ by at most the allowed difference,
                     // with null read as 0. For example, a 5-day request with a difference of 2
                     // accepts results of 3 to 7 days.
-                    result.isPossibleForSwap = false
+                    result.possibleForSwap = false
                     result.forbiddenSwapReason = "Request must match original length"
                 } else if (splitAllowed.value == true && requireSameNumberOfDays.value == true && numberOfRequestDays > result.days) {
-                    result.isPossibleForSwap = false
+                    result.possibleForSwap = false
                     if (!splitted)
                         result.forbiddenSwapReason = "You should split your original leave for swap with chosen"
                     else
                         result.forbiddenSwapReason = "Request must match original length"
                 } else if (splitAllowed.value == true && requireSameNumberOfDays.value == false && !splitted && abs(numberOfRequestDays - result.days) <= maxDifferenceForNumberOfDays.value ?: 0) {
-                    result.isPossibleForSwap = false
+                    result.possibleForSwap = false
                     if (!splitted)
                         result.forbiddenSwapReason = "You should split your original leave for swap with chosen"
                     else
                         result.forbiddenSwapReason = "Request must could not have difference more than ${maxDifferenceForNumberOfDays.value} day${UiUtil.correctEnding(maxDifferenceForNumberOfDays.value?.toLong()
                                 ?: 0)}"
                 } else {
-                    result.isPossibleForSwap = true
+                    result.possibleForSwap = true
                     result.forbiddenSwapReason = ""
                 }
             }

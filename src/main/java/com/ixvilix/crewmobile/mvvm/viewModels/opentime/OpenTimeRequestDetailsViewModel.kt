@@ -182,7 +182,7 @@ class OpenTimeRequestDetailsViewModel(private val app: CrewMobileApplication, pr
             // Entries for which no pairing can be built are skipped, so the result can be shorter
             // than the input.
             pairing?.let {
-                val hybridListData = ArrayList(HybridScheduleListUtils.createHybridListFromActivitiesAndPairing(activity, mutableListOf(pairing), true))
+                val hybridListData = ArrayList(HybridScheduleListUtils.createHybridListFromActivitiesAndPairing(activity.toMutableList(), mutableListOf(pairing), true))
                 finalList.add(PairingSummaryData(pairing, hybridListData))
             }
         }

@@ -38,14 +38,14 @@ class OpenTimeRequestsFragmentViewModel(retrofitFactory: RetrofitFactory): ViewM
                 it.copy(isLoading = true)
             }
 
-            val data = openTimeRepo.getReviewForPairing(postData = postData)
+            val data = openTimeRepo.getReviewForPairing(data = postData)
 
             _uiState.update {
-                it.copy(openTimePairing = data, isLoading = false)
+                it.copy(reviewResults = data, isLoading = false)
             }
             // Publish the result, then clear it back to an empty loading state
             _uiState.update {
-                it.copy(openTimePairing = null, isLoading = true)
+                it.copy(reviewResults = null, isLoading = true)
             }
         }
     }

@@ -72,10 +72,10 @@ class OpenTimeSearchViewModel(val app: CrewMobileApplication, private val pubNub
             it.copy(isLoading = true)
         }
 
-        val openTimeSeachResults = openTimeSearchRepo.getSearchResult(postData = postData)
+        val openTimeSeachResults = openTimeSearchRepo.getSearchResult(data = postData)
 
         _uiSearchState.update {
-            it.copy(pairingData = sortByTime(openTimeSeachResults), isLoading = false)
+            it.copy(searchResult = sortByTime(openTimeSeachResults), isLoading = false)
         }
 
     }
@@ -85,10 +85,10 @@ class OpenTimeSearchViewModel(val app: CrewMobileApplication, private val pubNub
             it.copy(isLoading = true)
         }
 
-        val openTimeReviewResults = openTimeSearchRepo.getReviewForPairing(postData = postData)
+        val openTimeReviewResults = openTimeSearchRepo.getReviewForPairing(data = postData)
 
         _uiReviewState.update {
-            it.copy(openTimePairing = openTimeReviewResults, isLoading = false)
+            it.copy(reviewResults = openTimeReviewResults, isLoading = false)
         }
     }
 
@@ -138,7 +138,7 @@ class OpenTimeSearchViewModel(val app: CrewMobileApplication, private val pubNub
     fun onEvent(event: OpenTimeSearchDataEvent) {
         val searchDashboardData = event.dashboard
         // A missing maximum date is posted as null rather than skipped.
-        val maxDate: Long? = searchDashboardData.maximumDateLocal?.time
+        val maxDate: Long? = searchDashboardData?.maximumDateLocal?.time
         openTimeSearchMaxDate.postValue(maxDate)
     }
 

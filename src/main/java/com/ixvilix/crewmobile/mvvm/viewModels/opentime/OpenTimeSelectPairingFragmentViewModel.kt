@@ -33,7 +33,7 @@ class OpenTimeSelectPairingFragmentViewModel(
     val showProgressSpinner = MutableLiveData<Boolean>()
     val showProgressSuccess = MutableLiveData<String>()
     val showProgressFailure = MutableLiveData<CrewMobileServerError>()
-    val pairingWithActivities = MutableLiveData<List<PairingSummaryData?>?>()
+    val pairingWithActivities = MutableLiveData<List<PairingSummaryData>>()
     private val mutableDropResults = MutableLiveData<PostResult>()
     private val dropResults: LiveData<PostResult> = mutableDropResults
     private val submitRepo: OpenTimeService
@@ -67,7 +67,7 @@ class OpenTimeSelectPairingFragmentViewModel(
         /*
          * create the list we need to render in the adapter.
          */
-        val newPairingList: MutableList<PairingSummaryData?> = ArrayList()
+        val newPairingList: MutableList<PairingSummaryData> = ArrayList()
 
         /*
          * creates the hybrid list which is needed to reuse parts of the schedule
@@ -76,7 +76,7 @@ class OpenTimeSelectPairingFragmentViewModel(
         for (pairing in pairings) {
             val schedule = app.schedule
             if (schedule != null) {
-                val pairAndActivities: Pair<List<Pairing>?, List<ActivityBase>?> = HybridScheduleListUtils.getPairingAndActivitiesList(
+                val pairAndActivities: Pair<List<Pairing>?, List<ActivityBase>> = HybridScheduleListUtils.getPairingAndActivitiesList(
                     pairing.id,
                     schedule,
                     sDate,
@@ -85,7 +85,7 @@ class OpenTimeSelectPairingFragmentViewModel(
                 val activities: List<Pairing>? = pairAndActivities.first
                 val hybridList =
                     HybridScheduleListUtils.createHybridListFromActivitiesAndPairing(
-                        pairAndActivities.second, activities, false
+                        pairAndActivities.second.toMutableList(), activities, false
                     )
                 val data =
                     PairingSummaryData(activities!![0], hybridList)

@@ -102,7 +102,7 @@ class DutySwapsActivityPresenter(context: Context, view: DutySwapsActivityContra
                     mAnalytics?.tagEvent(UXActionName.DUTY_SWAP_REQUESTS_REQUEST_SUCCESS.actionName)
                     // The requests are stored on the application before the events are posted, so
                     // receivers reading them get the new object.
-                    mApplication?.setDutySwapRequests(mTradeRequests)
+                    mApplication?.dutySwapRequests = mTradeRequests
                     handleSuccessFlow()
                 }
                 else -> {

@@ -162,7 +162,7 @@ open class TradeBoardDetailsActivityPresenter(context: Context, view: TradeBoard
         crewMobileRequestHandler.fetchMyTradeBoardPosts(mContext, object : CrewMobileRequestCallback {
             override fun onRequestCompleted(response: JSONObject?) {
                 mAnalytics?.tagEvent(UXActionName.TRADE_BOARD_MY_POSTS_REQUEST_SUCCESS.actionName)
-                mApplication.setTradeBoardMyPosts(TradeBoardMyPosts(response))
+                mApplication.tradeBoardMyPosts = TradeBoardMyPosts(response)
                 view?.showDutySwapProgressSuccess(message)
             }
 
@@ -323,7 +323,7 @@ open class TradeBoardDetailsActivityPresenter(context: Context, view: TradeBoard
             selectedEvent.flightTime = calculateFlightTime(neededFlightSchedule.getScheduledDepartureTimeUtc(), neededFlightSchedule.getScheduledArrivalTimeUtc())
         }
 
-        mApplication?.setSelectedEvent(selectedEvent)
+        mApplication?.selectedEvent = selectedEvent
         view?.navigateToDetails()
     }
 

@@ -69,7 +69,7 @@ class NotificationsBroadcastsFragment : Fragment(), BroadcastNotificationsContra
 
         mNotificationIcon = view?.findViewById<View>(R.id.notificationIcon) as ImageView?
         mAcknowledgementRequiredLabel = view?.findViewById<View>(R.id.acknowledgementRequiredLabel) as SparkFontTextView?
-        val broadcastPresenter = BroadcastNotificationsPresenter(activity ?: CrewMobileApplication.context, this)
+        val broadcastPresenter = BroadcastNotificationsPresenter<BroadcastNotificationsContract.View>(activity ?: CrewMobileApplication.context, this)
         presenter = broadcastPresenter
         // The presenter observes this fragment's lifecycle, so it is registered as soon as it is
         // created.

@@ -116,7 +116,7 @@ class TransportDetailsFragmentDemo : BaseFragment(), BaseView {
             } else {
                 // The observer is tied to the view lifecycle, so it is dropped when the view is
                 // destroyed rather than when the fragment is.
-                viewModel?.getCallIntent()?.observe(viewLifecycleOwner, Observer<Intent> {
+                viewModel?.callIntent?.observe(viewLifecycleOwner, Observer<Intent> {
                     startActivity(it)
                 })
             }
@@ -248,7 +248,7 @@ class TransportDetailsFragmentDemo : BaseFragment(), BaseView {
 
     internal fun procesEmailClick() {
         try {
-            viewModel?.getEmailIntent()?.observe(viewLifecycleOwner, Observer<Intent> {
+            viewModel?.emailIntent?.observe(viewLifecycleOwner, Observer<Intent> {
                 startActivity(it)
             })
         } catch (ex: java.lang.Exception) {

@@ -9,6 +9,6 @@ interface ChildScheduleFragmentListener {
     fun indicateMonthFocused(monthIndicator: String)
     fun updateListWithNewMonth(date: Date)
     fun showExportCalendarDialog(month: Date,
-                                 context: ScheduleNewFragment)
+                                 context: ScheduleNewFragment?)
     fun setTodayButtonVisibility(visibility: Int)
 }

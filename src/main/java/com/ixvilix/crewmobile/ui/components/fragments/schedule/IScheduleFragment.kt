@@ -10,10 +10,10 @@ import java.util.Date
  */
 interface IScheduleFragment {
     fun scrollToDate(date: String)
-    fun getFocusedMonthOnCalendar(): Date
+    fun getFocusedMonthOnCalendar(): Date?
     fun backButtonClicked()
     fun handleExportCLick()
-    fun handleStaffNumberSelected(staffNumber: Any)
+    fun handleStaffNumberSelected(staffNumber: Any?)
     fun exportCalendar(calendarName: String,
                        title: String,
                        notes: String,

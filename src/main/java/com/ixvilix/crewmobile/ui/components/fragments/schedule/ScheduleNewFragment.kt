@@ -78,6 +78,7 @@ import com.ixvilix.crewmobile.util.NetworkUtils
 import com.ixvilix.crewmobile.util.UiUtil
 import com.ixvilix.crewmobile.v2.core.data.model.Result
 import com.ixvilix.crewmobile.v2.rosterbuster.data.RosterBusterRepository
+import com.ixvilix.crewmobile.v2.rosterbuster.data.model.RosterBusterUserProfile
 import com.ixvilix.crewmobile.v2.rosterbuster.data.model.intent.RosterBusterAuthorizationRequest
 import com.ixvilix.crewmobile.v2.rosterbuster.data.model.intent.RosterBusterAuthorizationResponse
 import com.ixvilix.crewmobile.v2.rosterbuster.domain.FinishWebAuthenticationUseCase
@@ -273,7 +274,7 @@ open class ScheduleNewFragment() : BaseFragment(), DaySelectedListenerForOuterAc
                 adjustViewBeforeShowingKeyBoard()
             }
         }))
-        staffIdEditText?.isShowSoftInputOnFocus = true
+        staffIdEditText?.showSoftInputOnFocus = true
         // IME_ACTION_DONE confirms in the same way as the confirm button. Other actions return
         // false and keep the default handling.
         staffIdEditText?.setOnEditorActionListener { v, actionId, event ->
@@ -403,8 +404,8 @@ open class ScheduleNewFragment() : BaseFragment(), DaySelectedListenerForOuterAc
         yesButton.setTypeface(Typeface.MONOSPACE, Typeface.BOLD)
         noButton.text = "Cancel"
 
-        yesButton.setOnClickListener(SingleClickListener(endSessionConfirmListener(dialog, this)))
-        noButton.setOnClickListener(SingleClickListener(endSessionCancelListener(dialog))
+        yesButton.setOnClickListener(SingleClickListener(EndSessionDialogListener(dialog, this)))
+        noButton.setOnClickListener(SingleClickListener(EndSessionCancelListener(dialog))
         )
         return dialog
     }
@@ -420,7 +421,7 @@ open class ScheduleNewFragment() : BaseFragment(), DaySelectedListenerForOuterAc
             activityListContent?.layoutParams = params
             staffIdEditText?.setListener(this@ScheduleNewFragment)
             staffIdEditText?.requestFocus()
-            staffIdEditText?.isShowSoftInputOnFocus = true
+            staffIdEditText?.showSoftInputOnFocus = true
             dutySwapStaffSelectionSection?.visibility = View.VISIBLE
             activitiesSection?.visibility = View.GONE
             btnConfirm = fragmentView?.findViewById(R.id.btnConfirmIndividual)
@@ -467,7 +468,7 @@ open class ScheduleNewFragment() : BaseFragment(), DaySelectedListenerForOuterAc
             comment?.apply {
                 setListener(this@ScheduleNewFragment)
                 requestFocus()
-                isShowSoftInputOnFocus = true
+                showSoftInputOnFocus = true
                 setOnClickListener(SingleClickListener(object : SingleClickListener.OnSingleClickListener {
                     override fun onSingleClick(view: View?) {
                         adjustViewBeforeShowingKeyBoard()
@@ -495,7 +496,7 @@ open class ScheduleNewFragment() : BaseFragment(), DaySelectedListenerForOuterAc
         trade?.visibility = View.GONE
         staffIdEditText?.setListener(this)
         staffIdEditText?.requestFocus()
-        staffIdEditText?.isShowSoftInputOnFocus = true
+        staffIdEditText?.showSoftInputOnFocus = true
         dutySwapStaffSelectionSection?.visibility = View.VISIBLE
         activitiesSection?.visibility = View.GONE
     }
@@ -556,7 +557,7 @@ open class ScheduleNewFragment() : BaseFragment(), DaySelectedListenerForOuterAc
             val intent = Intent(context, RosterBusterAuthorizationActivity::class.java)
             intent.putExtra("authRequest", request)
             withContext(Dispatchers.Main) {
-                launchRBAuthorization(this@ScheduleNewFragment, intent)
+                RbAuthLauncher(this@ScheduleNewFragment, intent)()
             }
         }
     }
@@ -733,7 +734,7 @@ open class ScheduleNewFragment() : BaseFragment(), DaySelectedListenerForOuterAc
     }
 
     override fun clearActivitiesList() {
-        schedulePresenter?.selectedDate?.let { calendar?.selectDate(it) }
+        schedulePresenter?.getSelectedDate()?.let { calendar?.selectDate(it) }
     }
 
     override fun clearSelectedDate() {
@@ -882,8 +883,8 @@ open class ScheduleNewFragment() : BaseFragment(), DaySelectedListenerForOuterAc
         confirmationDialog?.hide()
     }
 
-    override fun onDaysSelected(selectedDays: Pair<Day, Day>) {
-        dsViewController?.onDaysSelected(selectedDays)
+    override fun onDaysSelected(selectedDays: Pair<Day?, Day?>) {
+        dsViewController?.onDaysSelected(selectedDays as Pair<Day, Day>)
     }
 
     override fun onDaySelected(selectedDay: Day) {
@@ -926,7 +927,7 @@ open class ScheduleNewFragment() : BaseFragment(), DaySelectedListenerForOuterAc
                 childFragmentScheduleListener.updateListWithNewMonth(scheduleMonth)
             }
             CoroutineScope(Dispatchers.IO).launch {
-                fetchScheduleMonthsInBackground(scheduleMonth, getFuture, this@ScheduleNewFragment)
+                FetchScheduleMonthsTask(scheduleMonth, getFuture, this@ScheduleNewFragment)()
             }
         }
     }
@@ -1167,8 +1168,8 @@ open class ScheduleNewFragment() : BaseFragment(), DaySelectedListenerForOuterAc
     override fun refreshCalendar() {
         calendar?.updateAll()
         schedulePresenter?.let {
-            it.selectedDate?.let { selectedDate ->
-                it.selectedDate = selectedDate
+            it.getSelectedDate()?.let { selectedDate ->
+                it.setSelectedDate(selectedDate)
             }
         }
     }
@@ -1360,7 +1361,7 @@ open class ScheduleNewFragment() : BaseFragment(), DaySelectedListenerForOuterAc
         }
     }
 
-    internal fun onRBError(message: String?) {
+    internal fun onRBError(message: String) {
         showSnackbar(message)
     }
 
@@ -1371,14 +1372,14 @@ open class ScheduleNewFragment() : BaseFragment(), DaySelectedListenerForOuterAc
     private fun onRBConnected(data: Intent) {
         CoroutineScope(Dispatchers.IO).launch {
             val rosterBusterAuthorizationResponse = parseIntentForResponse(data)
-            val tokenResult: Result = finishWebAuthenticationUseCase(rosterBusterAuthorizationResponse)
+            val tokenResult: Result<RosterBusterUserProfile> = finishWebAuthenticationUseCase(rosterBusterAuthorizationResponse)
             withContext(Dispatchers.Main) {
-                handleRBConnectedResult(tokenResult, this@ScheduleNewFragment)
+                RbConnectedResultHandler(tokenResult, this@ScheduleNewFragment)()
             }
         }
     }
 
-    internal fun showSnackbar(message: String?) {
+    internal fun showSnackbar(message: String) {
         val view = requireView().findViewById<View>(R.id.activityListContent)
         UiUtil.showSnackbarMessageWithoutActionButton(view, message)
     }

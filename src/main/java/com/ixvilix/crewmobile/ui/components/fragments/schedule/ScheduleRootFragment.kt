@@ -175,7 +175,7 @@ class ScheduleRootFragment : Fragment(), ChildScheduleFragmentListener, ExportDi
                 right.setOnClickListener {
                     var current = carouselListener.getSnapPosition(recyclerView)
                     // This check keeps the target at or below the last adapter index.
-                    if (current < monthCarouselAdapter?.getData()!!.size-1) {
+                    if (current < monthCarouselAdapter?.data!!.size-1) {
                         monthNameLabel?.smoothScrollToPosition(++current)
                     }
                 }
@@ -328,7 +328,7 @@ class ScheduleRootFragment : Fragment(), ChildScheduleFragmentListener, ExportDi
         monthCarouselScrollListener?.let { listener ->
             if (!monthSelectedManually) {
                 val currentSpinnerPosition = listener.getSnapPosition(monthNameLabel!!)
-                val currentMonthSpinnerFocused = monthCarouselAdapter?.getData()!![currentSpinnerPosition]
+                val currentMonthSpinnerFocused = monthCarouselAdapter?.data!![currentSpinnerPosition]
                 if (monthName != currentMonthSpinnerFocused) {
                     val newMonthPosition = monthCarouselAdapter?.getItemByName(monthName) ?: 1
                     // make sure smooth scroll is needed before scrolling

@@ -23,7 +23,7 @@ class PostTradeBoardHistoryRepository(private val requestService: PostRequest) :
 
     suspend fun getHistory(submissionDate: String? = null, fromDate: String? = null, toDate: String? = null,
                            destinationAirport: String? = null, flightNumber: String? = null,
-                           layoverAirport: String? = null, statuses: Array<String>? = null): ArrayList<TradeBoardPost>? {
+                           layoverAirport: String? = null, statuses: Array<String?>? = null): ArrayList<TradeBoardPost>? {
         endpoint = Constants.POST_TRADE_BOARD_HISTORY
         val response: HttpJsonResponse? =
             safeApiCall { requestService.post(endpoint, createRequestBody(submissionDate, fromDate, toDate, destinationAirport,
@@ -35,7 +35,7 @@ class PostTradeBoardHistoryRepository(private val requestService: PostRequest) :
 
     private fun createRequestBody(submissionDate: String? = null, fromDate: String? = null, toDate: String? = null,
         destinationAirport: String? = null, flightNumber: String? = null,
-        layoverAirport: String? = null, statuses: Array<String>? = null): RequestBody {
+        layoverAirport: String? = null, statuses: Array<String?>? = null): RequestBody {
         val requestBodyObj = JSONObject()
         try {
             // Null and empty filters are both left out, so the server gets no key at all for them.

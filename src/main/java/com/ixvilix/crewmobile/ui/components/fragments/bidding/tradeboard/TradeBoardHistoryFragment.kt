@@ -321,7 +321,7 @@ class TradeBoardHistoryFragment : Fragment(), DateFieldClickedListener, BackButt
                 if (this.isActive) {
                     // view!! throws if the view is gone. The catch below swallows this.
                     // isKeyBoardShown is only cleared when the input method is active.
-                    this.hideSoftInputFromWindow(view!!.findViewById<ConstraintLayout>(id.textInputSection).windowToken, InputMethodManager.HIDE_NOT_ALWAYS)
+                    this.hideSoftInputFromWindow(view!!.findViewById<ConstraintLayout>(R.id.textInputSection).windowToken, InputMethodManager.HIDE_NOT_ALWAYS)
                     isKeyBoardShown = false
                 }
             }
