@@ -24,7 +24,7 @@ import org.json.JSONObject
  * Shared submit-and-refresh flow for duty swap confirm screens. Subclasses react through the two
  * abstract hooks at the end.
  */
-abstract class BaseConfirmSwapPresenter<T : BaseConfirmSwapView>(
+abstract class BaseConfirmSwapPresenter<T : BaseConfirmSwapView?>(
   context: Context
 ) : BasePresenterImplementation<T>(context) {
 

@@ -25,7 +25,7 @@ import java.util.Date
  * Shared presenter for detail fragments. It owns a CheckInManager and receives that manager's
  * results as its CheckInListener.
  */
-open class BaseFragmentDetailsPresenter<T : BaseDetailsFragmentView>(context: Context) : BasePresenterImplementation<T>(context), CheckInListener {
+open class BaseFragmentDetailsPresenter<T : BaseDetailsFragmentView?>(context: Context?) : BasePresenterImplementation<T>(context!!), CheckInListener {
     //---region: CheckinManager Implementations----------------------------------------------------
     protected lateinit var checkInManager: CheckInManager
     var crewMobileServer: CrewMobileRequestHandler? = null

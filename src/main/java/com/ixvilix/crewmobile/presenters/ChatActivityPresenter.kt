@@ -61,7 +61,7 @@ class ChatActivityPresenter(context : Context, view: ChatActivityContract.View) 
      */
     private fun isSinglePersonChat(): Boolean {
         // True also when the intent has no extras at all.
-        val extras = view?.activityIntent?.extras
+        val extras = view?.getActivityIntent()?.extras
         return !(extras != null && extras.containsKey("EXTRA_CREW_LIST"))
     }
 
@@ -113,7 +113,7 @@ class ChatActivityPresenter(context : Context, view: ChatActivityContract.View) 
         }
 
         pubNubUtils = mApplication?.getPubNubUtils()
-        userHashId = mApplication?.profile?.getHashId()
+        userHashId = mApplication?.profile?.hashId
         // Tenant id is the first two characters of the user name, lowercased with non-letters
         // removed: "AB123" gives "ab", "A1xyz" gives "a". It needs a user name of at least two
         // characters.
@@ -290,7 +290,7 @@ class ChatActivityPresenter(context : Context, view: ChatActivityContract.View) 
             // so the callback below names the field explicitly.
             val channelName = channel ?: this.channelName
             view?.showProgress()
-            pubNubUtils?.fetchHistory(channelName, startTimestamp, object : PNCallback<PNHistoryResult>() {
+            pubNubUtils?.fetchHistory(channelName, startTimestamp, object : PNCallback<PNHistoryResult?> {
                 override fun onResponse(result: PNHistoryResult?, status: PNStatus) {
                     if (status.isError) {
                         if (status.category.name == "PNUnexpectedDisconnectCategory") {
@@ -344,8 +344,8 @@ class ChatActivityPresenter(context : Context, view: ChatActivityContract.View) 
      */
     override fun sendCustomMessage(msg: PubNubMessageObject) {
         val channelName = this@ChatActivityPresenter.channelName
-        msg.getMessage()?.sender = mApplication?.profile?.getFullName()
-        msg.getMessage()?.senderUrl = mApplication?.profile?.pictureUrl
+        msg.message?.sender = mApplication?.profile?.getFullName()
+        msg.message?.senderUrl = mApplication?.profile?.pictureUrl
         val members = getMembersForMessage()
         if (members != null && msg?.message != null) {
             msg?.message!!.members = members
@@ -391,7 +391,7 @@ class ChatActivityPresenter(context : Context, view: ChatActivityContract.View) 
     private fun getMembersForMessage(): ArrayList<CrewMobileChatMember>? {
         // Precedence is an explicit member list, then the whole crew, then the single crew member,
         // and finally the members carried by an incoming new-chat object.
-        val extras = view?.activityIntent?.extras
+        val extras = view?.getActivityIntent()?.extras
         val members: ArrayList<CrewMobileChatMember>?
         if (extras != null && extras.containsKey("EXTRA_MEMBERS_LIST")) {
             members = extras.getParcelableArrayList<CrewMobileChatMember>("EXTRA_MEMBERS_LIST")
@@ -413,7 +413,7 @@ class ChatActivityPresenter(context : Context, view: ChatActivityContract.View) 
         if (text != null) {
             // For a whole-crew chat every crew member is notified. A personal chat notifies only
             // mMember. Each creation is tagged once for analytics.
-            val isWholeCrew = view?.activityIntent?.extras?.containsKey("EXTRA_WHOLE_CREW") ?: false
+            val isWholeCrew = view?.getActivityIntent()?.extras?.containsKey("EXTRA_WHOLE_CREW") ?: false
             if (isWholeCrew) {
                 crewMembers?.forEach {
                     crewMember ->
@@ -549,7 +549,7 @@ class ChatActivityPresenter(context : Context, view: ChatActivityContract.View) 
         msg.type = "duty_swap_schedule_info"
         msg.scheduleData = myScheduleExtra
         // Indicator results carry no start or end dates, only the indicator type and values.
-        msg.isSchedulesForIndicators = true
+        msg.schedulesForIndicators = true
         msg.indicatorType = indicatorType
         msg.indicatorsValue = indicatorValue
         msgObject.timestamp = Date().time

@@ -30,7 +30,7 @@ class ChatListFragmentPresenter(context: Context, view: ChatListFragmentContract
 
     init {
         this.view = view
-        pubNubUtils = getMApplication()?.getPubNubUtils()
+        pubNubUtils = mApplication?.getPubNubUtils()
         // EventBus throws if the same subscriber registers twice, so register only when this
         // presenter is not registered yet.
         if (mEventBus?.isRegistered(this) == false) mEventBus?.register(this)
@@ -50,7 +50,7 @@ class ChatListFragmentPresenter(context: Context, view: ChatListFragmentContract
 
     override fun getPubNubUtils(): PubNubUtils? {
         if (pubNubUtils == null) {
-            pubNubUtils = getMApplication()?.getPubNubUtils()
+            pubNubUtils = mApplication?.getPubNubUtils()
         }
         return pubNubUtils
     }
@@ -76,7 +76,7 @@ class ChatListFragmentPresenter(context: Context, view: ChatListFragmentContract
     private fun refreshChannelList(pubNubUtilsInstance: PubNubUtils?) {
         view?.run {
             if (isAdapterAvailable() && pubNubUtilsInstance != null) {
-                pubNubUtilsInstance.refreshSubscribedChannelList(object : PNCallback<PNHistoryResult> {
+                pubNubUtilsInstance.refreshSubscribedChannelList(object : PNCallback<PNHistoryResult?> {
                     override fun onResponse(result: PNHistoryResult?, status: PNStatus) {
                         if (result != null && result.messages.size > 0) {
                             val pubNubUtils = pubNubUtilsInstance
@@ -119,7 +119,7 @@ class ChatListFragmentPresenter(context: Context, view: ChatListFragmentContract
     }
 
     override fun setChatEnabledForView() {
-        if (getMApplication()?.isChatEnabled() == true) {
+        if (mApplication?.isChatEnabled == true) {
             view?.enableChatViewControls()
         } else {
             view?.disableChatViewControls()

@@ -26,7 +26,7 @@ suspend fun ScheduleFragmentPresenter.createTradeBoardPost(
     // The view is prepared on the main thread before any network work, because view updates must
     // run there.
     withContext(Dispatchers.Main) {
-        view?.prepareTradeBoardPost()
+        view?.showDutySwapProgress()
     }
 
     val app = CrewMobileApplication.getContext().applicationContext as CrewMobileApplication
@@ -35,22 +35,22 @@ suspend fun ScheduleFragmentPresenter.createTradeBoardPost(
 
     // Dates are converted from the crew base airport's timezone to UTC
     val startDate = DataUtil.getDateInUTCBasedOnInputTimeAndInputTimezone(
-        date = sDate,
-        timezone = parent.timezoneName,
-        timezoneOffset = parent.timezone
+        sDate,
+        parent.timezoneName,
+        parent.timezone
     )
     // The end date is moved one day past eDate after the UTC conversion, so eDate itself falls
     // inside the range that is sent.
     val endDate = DataUtil.addOneDay(
-        date = DataUtil.getDateInUTCBasedOnInputTimeAndInputTimezone(
-            date = eDate,
-            timezone = parent.timezoneName,
-            timezoneOffset = parent.timezone
+        DataUtil.getDateInUTCBasedOnInputTimeAndInputTimezone(
+            eDate,
+            parent.timezoneName,
+            parent.timezone
         )
     )
 
     val createdPost = repository.postToTradeBoard(
-        comment = comment,
+        message = comment,
         startDate = startDate,
         endDate = endDate
     )

@@ -50,15 +50,15 @@ class DetailsActivityPresenter(context: Context, view: DetailsActivityContract.V
         // when no fragment is chosen.
         var waitTime = ""
         var flightDetailsText: String? = ""
-        val selectedEventInstance = getMApplication().getSelectedEvent()
+        val selectedEventInstance = mApplication.selectedEvent
         view?.run {
             var fragment: BaseFragment? = null
             if (selectedEventInstance != null) {
-                var startTimeLocal: Date? = selectedEventInstance.getStartTimeLocal()
-                val sectionTextId = when (selectedEventInstance.getActivityType()) {
+                var startTimeLocal: Date? = selectedEventInstance.startTimeLocal
+                val sectionTextId = when (selectedEventInstance.activityType) {
                     ActivityType.FLY -> {
                         fragment = FlightDetailsFragmentDemo()
-                        startTimeLocal = selectedEventInstance.getStartTimeLocal()
+                        startTimeLocal = selectedEventInstance.startTimeLocal
                         waitTime = "FlightDetails"
                         // A custom label from CustomMessagesParser wins and is formatted into the
                         // placeholder string; otherwise the built-in flight label is used.
@@ -72,13 +72,13 @@ class DetailsActivityPresenter(context: Context, view: DetailsActivityContract.V
                     }
                     ActivityType.OAT -> {
                         fragment = FlightDetailsFragmentDemo()
-                        startTimeLocal = selectedEventInstance.getStartTimeLocal()
+                        startTimeLocal = selectedEventInstance.startTimeLocal
                         waitTime = "FlightDetails"
                         mContext.getString(R.string.activity_details_oat_details)
                     }
                     ActivityType.TRANSPORT -> {
                         fragment = TransportDetailsFragmentDemo.newInstance()
-                        startTimeLocal = selectedEventInstance.getStartTimeLocal()
+                        startTimeLocal = selectedEventInstance.startTimeLocal
                         waitTime = "TransportDetails"
                         CustomMessagesParser.getMessageIfAvailable(CustomMessagesParser.Labels.transport)?.run {
                             flightDetailsText = String.format(mContext.getString(R.string.activity_details_placeholder_details), this)
@@ -91,7 +91,7 @@ class DetailsActivityPresenter(context: Context, view: DetailsActivityContract.V
                         fragment = HotelDetailsFragmentDemo.newInstance()
                         // Relies on HOTEL events being ActivityHotel; any other class throws
                         // ClassCastException here.
-                        startTimeLocal = (selectedEventInstance as ActivityHotel).getStartTimeLocal()
+                        startTimeLocal = (selectedEventInstance as ActivityHotel).startTimeLocal
                         waitTime = "HotelDetails"
                         CustomMessagesParser.getMessageIfAvailable(CustomMessagesParser.Labels.hotel)?.run {
                             flightDetailsText = String.format(mContext.getString(R.string.activity_details_placeholder_details), this)
@@ -103,13 +103,13 @@ class DetailsActivityPresenter(context: Context, view: DetailsActivityContract.V
                     ActivityType.NON_OP -> {
                         // The same assumption holds for NON_OP events being ActivityNonOp.
                         val activityNonOp: ActivityNonOp = selectedEventInstance as ActivityNonOp
-                        startTimeLocal = activityNonOp.getStartTimeLocal()
-                        var activityNonOpTypeCode: String? = activityNonOp.getActivityTypeCodeDescription()
+                        startTimeLocal = activityNonOp.startTimeLocal
+                        var activityNonOpTypeCode: String? = activityNonOp.activityTypeCodeDescription
 
                         // Without a type description, the subtype's enum name is used, lowercased
                         // and then capitalized in the default locale, e.g. STANDBY becomes
                         // "Standby".
-                        if (activityNonOpTypeCode == null) activityNonOpTypeCode = activityNonOp.getActivitySubType().name?.
+                        if (activityNonOpTypeCode == null) activityNonOpTypeCode = activityNonOp.activitySubType.name?.
                                 toLowerCase(Locale.getDefault())?.
                                 capitalize(Locale.getDefault())
 
@@ -120,22 +120,22 @@ class DetailsActivityPresenter(context: Context, view: DetailsActivityContract.V
                         // Checked in this order. If more than one predicate holds, the first match
                         // decides the fragment and its name.
                         when {
-                            activityNonOp.isTraining() -> {
+                            activityNonOp.isTraining -> {
                                 fragment = TrainingsFragmentDemo()
                                 waitTime = "TrainingDetails"
                                 flightDetailsText
                             }
-                            activityNonOp.isStandBy() -> {
+                            activityNonOp.isStandBy -> {
                                 fragment = ReserveDetailsFragmentDemo()
                                 waitTime = "ReserveDetails"
                                 flightDetailsText
                             }
-                            activityNonOp.isOther() -> {
+                            activityNonOp.isOther -> {
                                 fragment = GenericDetailsFragmentDemo()
                                 waitTime = "GroundDetails"
                                 flightDetailsText
                             }
-                            activityNonOp.isTravel() -> {
+                            activityNonOp.isTravel -> {
                                 // Travel is the only branch here that uses GenericDetailsFragment
                                 // rather than a Demo variant.
                                 fragment = GenericDetailsFragment()
@@ -158,10 +158,10 @@ class DetailsActivityPresenter(context: Context, view: DetailsActivityContract.V
                     }
                     ActivityType.CHECK -> {
                         fragment = GenericDetailsFragmentDemo()
-                        startTimeLocal = selectedEventInstance.getStartTimeLocal()
+                        startTimeLocal = selectedEventInstance.startTimeLocal
                         // Check-in gets the report label and fragment name; every other CHECK
                         // event is treated as a release.
-                        if (selectedEventInstance.isCheckIn()) {
+                        if (selectedEventInstance.isCheckIn) {
                             waitTime = "ReportDetails"
                             CustomMessagesParser.getMessageIfAvailable(CustomMessagesParser.Labels.report)?.run {
                                 flightDetailsText = String.format(mContext.getString(R.string.activity_details_placeholder_details), this)
@@ -182,7 +182,7 @@ class DetailsActivityPresenter(context: Context, view: DetailsActivityContract.V
                     else -> flightDetailsText
                 }
 
-                checkIfUnpublished(selectedEventInstance.isUnpublished())
+                checkIfUnpublished(selectedEventInstance.isUnpublished)
                 // A null header is shown as empty text.
                 setSectionHeaderText(sectionTextId ?: "")
                 setFlightDetailsText(DataUtil.getDayDateWithYear(startTimeLocal))
@@ -210,7 +210,7 @@ class DetailsActivityPresenter(context: Context, view: DetailsActivityContract.V
     }
 
     private fun resetSelectedEvent() {
-        getMApplication()?.setSelectedEvent(getMApplication()?.getNextAvailableActivity())
+        mApplication?.selectedEvent = mApplication?.nextAvailableActivity
     }
 
 }

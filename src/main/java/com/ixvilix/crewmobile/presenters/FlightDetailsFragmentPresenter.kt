@@ -1,5 +1,6 @@
 package com.ixvilix.crewmobile.presenters
 
+import com.ixvilix.crewmobile.base.BaseDetailsFragmentView
 import com.ixvilix.crewmobile.base.BaseFragmentDetailsPresenter
 import com.ixvilix.crewmobile.base.BasePresenter
 
@@ -8,7 +9,7 @@ import com.ixvilix.crewmobile.base.BasePresenter
  *
  * @see BasePresenter
  */
-open class FlightDetailsFragmentPresenter protected constructor() : BaseFragmentDetailsPresenter<Any>(null), BasePresenter {
+open class FlightDetailsFragmentPresenter protected constructor() : BaseFragmentDetailsPresenter<BaseDetailsFragmentView>(null), BasePresenter {
 
     override fun resume() {
         super.resume()

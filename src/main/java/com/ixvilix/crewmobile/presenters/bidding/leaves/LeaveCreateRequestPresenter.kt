@@ -118,7 +118,7 @@ class LeaveCreateRequestPresenter(context: Context, view: LeaveCreateRequestCont
             crewMobileRequestHandler.fetchLeaveDetails(view?.getViewActivity()!!, stringExtra, object : CrewMobileRequestCallback {
                 override fun onRequestCompleted(response: JSONObject?) {
                     mAnalytics?.tagEvent(UXActionName.LEAVE_DETAILS_REQUEST_SUCCESS.actionName)
-                    deassignDays = DeassignDays(response)
+                    deassignDays = DeassignDays(response!!)
                     mApplication?.tempLeaveDeassignDays = deassignDays
                     leaveVersion = deassignDays?.version
                     // leaveId is replaced by the id the server returns, not the extra passed in.
@@ -127,7 +127,7 @@ class LeaveCreateRequestPresenter(context: Context, view: LeaveCreateRequestCont
                     // dates available for reset and for balance math.
                     deassignDays?.let { originalRequestDates = arrayListOf(*it.days.toTypedArray()) }
                     val jsonArray = createJsonArrayFromDeassignDays(deassignDays)
-                    fetchStartDatesWithDeassignDays(view?.isAdHoc, jsonArray, stringExtra)
+                    fetchStartDatesWithDeassignDays(view?.isAdHoc(), jsonArray, stringExtra)
                 }
 
                 override fun onRequestFailed(error: CrewMobileServerError?) {
@@ -218,7 +218,7 @@ class LeaveCreateRequestPresenter(context: Context, view: LeaveCreateRequestCont
             crewMobileRequestHandler.fetchLeaveStartDatesWithDeasssignDays(view?.getViewActivity()!!, getDomain(isAdHoc), deassignDaysJson,leaveExchangeId.toInt(), object : CrewMobileRequestCallback {
                 override fun onRequestCompleted(response: JSONObject?) {
                     mAnalytics?.tagEvent(UXActionName.LEAVE_START_DATES_REQUEST_SUCCESS.actionName)
-                    val newStartLeaveDates = StartDates(response)
+                    val newStartLeaveDates = StartDates(response!!)
                     mApplication?.startLeaveDates = newStartLeaveDates
                     usePointsForClosedEvent = newStartLeaveDates.usePoints
                     if (newStartLeaveDates.splitAllowed) {
@@ -278,7 +278,7 @@ class LeaveCreateRequestPresenter(context: Context, view: LeaveCreateRequestCont
     override fun resetDeassignDatesAndFetchStartDates() {
         deassignDays?.days = originalRequestDates
         val jsonArray = createJsonArrayFromDeassignDays(deassignDays)
-        fetchStartDatesWithDeassignDays(view?.isAdHoc,jsonArray,leaveId ?: "")
+        fetchStartDatesWithDeassignDays(view?.isAdHoc(),jsonArray,leaveId ?: "")
     }
 
     override fun getDateStringFromOriginalRequest() = getDatesToBeExchanged(originalRequestDates)
@@ -302,7 +302,7 @@ class LeaveCreateRequestPresenter(context: Context, view: LeaveCreateRequestCont
         crewMobileRequestHandler.fetchLeaveStartDates(view?.getViewActivity()!!, getDomain(isAdHoc), object : CrewMobileRequestCallback {
             override fun onRequestCompleted(response: JSONObject?) {
                 mAnalytics?.tagEvent(UXActionName.LEAVE_START_DATES_REQUEST_SUCCESS.actionName)
-                val newStartLeaveDates = StartDates(response)
+                val newStartLeaveDates = StartDates(response!!)
                 mApplication?.startLeaveDates = newStartLeaveDates
                 setCalendarWithStartDates(isAdHoc)
             }
@@ -595,7 +595,7 @@ class LeaveCreateRequestPresenter(context: Context, view: LeaveCreateRequestCont
                 bid.pointsUsed = calculatePointsUsed(bid.days)
             }
 
-            val sheetNumber: String? = view?.chosenBidSheet
+            val sheetNumber: String? = view?.getChosenBidSheet()
 
             // With no sheet chosen, order 1 is used.
             val bidSheetOrder = sheetNumber?.last()?.toString()?.toInt() ?: 1

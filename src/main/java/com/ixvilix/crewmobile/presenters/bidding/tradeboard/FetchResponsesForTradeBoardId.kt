@@ -16,7 +16,7 @@ suspend fun fetchResponsesForTradeBoardId(
         presenter.rejectedAllAllowed = result.rejectAllAllowed
         // The flags are set on the calling dispatcher; only the view work moves to Main.
         withContext(Dispatchers.Main) {
-            presenter.applyResponses(result, result)
+            presenter.runFetchResponsesUpdate(result, result)
         }
     } ?: withContext(Dispatchers.Main) {
         hideProgressAndShowServerError(presenter, repo)

@@ -22,12 +22,12 @@ class ModifyCallback(
         else presenter.mAnalytics?.tagEvent(UXActionName.TRADE_BOARD_REJECT_ALL_REQUEST_SUCCESS.actionName)
         // Remove skips refreshing status and version from the response.
         if (action != null && action != Action.Remove) {
-            val tradeBoardPost = TradeBoardPost(response.optJSONObject("tradeBoardPost"))
+            val tradeBoardPost = TradeBoardPost(response!!.optJSONObject("tradeBoardPost"))
             presenter.view?.changeStatus(
                 tradeBoardPost.status ?: ""
             )
             // The version becomes null when the returned post has no id.
-            presenter.view?.version = tradeBoardPost.id?.version
+            presenter.view?.setVersion(tradeBoardPost.id?.version)
         }
         // Only reject-all reloads the responses list, and only when tradeBoardId is set.
         if (action == null) {
@@ -45,6 +45,6 @@ class ModifyCallback(
         if (action != null)
             presenter.mAnalytics?.tagEvent(UXActionName.TRADE_BOARD_MODIFY_REQUEST_FAILED.actionName)
         else presenter.mAnalytics?.tagEvent(UXActionName.TRADE_BOARD_REJECT_ALL_REQUEST_FAILED.actionName)
-        presenter.view?.showServerErrorFailed(error)
+        presenter.view?.showServerErrorFailed(error!!)
     }
 }

@@ -26,6 +26,8 @@ import com.ixvilix.crewmobile.uistatistics.UXActionName
 import com.ixvilix.crewmobile.util.DutySwapUtils
 import com.sabre.aspd.crewmobile.nextgen.prod.release.R
 
+import kotlin.jvm.internal.Ref
+
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -60,7 +62,7 @@ class TradeBoardResponsesForMyPostActivityPresenter : BaseConfirmSwapPresenter<T
         this.view = view
     }
 
-    override fun getStatusForPost(position: Int): String {
+    override fun getStatusForPost(position: Int): String? {
         // Position must be a valid index into myResponses, and the entry must be a
         // TradeBoardResponse, or this throws.
         return (responses.myResponses[position] as TradeBoardResponse).status
@@ -93,7 +95,7 @@ class TradeBoardResponsesForMyPostActivityPresenter : BaseConfirmSwapPresenter<T
             }
 
                     override fun onRequestFailed(error: CrewMobileServerError?) {
-                    view?.showServerErrorFailed(error)
+                    view?.showServerErrorFailed(error!!)
                 }
         }
     }
@@ -106,7 +108,7 @@ class TradeBoardResponsesForMyPostActivityPresenter : BaseConfirmSwapPresenter<T
             val request = retrofitFactory.builder.create(PostRequest::class.java)
             val repository = PostTradeBoardNewRejectAllRepository(request)
             CoroutineScope(Dispatchers.IO).launch {
-                rejectAllResponsesJob(repository, tradeBoardId, position, this@TradeBoardResponsesForMyPostActivityPresenter)
+                rejectAllResponses(repository, tradeBoardId, position, this@TradeBoardResponsesForMyPostActivityPresenter)
             }
         } else {
             // No action is passed, so success takes the refetch branch in handleModifyResponse.
@@ -121,7 +123,7 @@ class TradeBoardResponsesForMyPostActivityPresenter : BaseConfirmSwapPresenter<T
             val request = retrofitFactory.builder.create(PostRequest::class.java)
             val repository = PostTradeBoardNewRemoveRepository(request)
             CoroutineScope(Dispatchers.IO).launch {
-                deletePostJob(repository, tradeBoardId, version, this@TradeBoardResponsesForMyPostActivityPresenter, action)
+                runDeletePost(repository, tradeBoardId, version, action)
             }
         } else {
             crewMobileRequestHandler.modifyTradeBoardPostRequest(action, tradeBoardId, version, getModifyCallback(action))
@@ -142,12 +144,12 @@ class TradeBoardResponsesForMyPostActivityPresenter : BaseConfirmSwapPresenter<T
             if (action == Action.Pause) {
                 val repository = PostTradeBoardNewPauseRepository(request)
                 CoroutineScope(Dispatchers.IO).launch {
-                    pauseResumePostPauseJob(repository, tradeBoardId, version, this@TradeBoardResponsesForMyPostActivityPresenter, action)
+                    pausePost(repository, tradeBoardId, version, this@TradeBoardResponsesForMyPostActivityPresenter, Ref.ObjectRef<Action>().also { it.element = action })
                 }
             } else {
                 val repository = PostTradeBoardNewResumeRepository(request)
                 CoroutineScope(Dispatchers.IO).launch {
-                    pauseResumePostResumeJob(repository, tradeBoardId, version, this@TradeBoardResponsesForMyPostActivityPresenter, action)
+                    pauseResumePost(repository, tradeBoardId, version, this@TradeBoardResponsesForMyPostActivityPresenter, Ref.ObjectRef<Action>().also { it.element = action })
                 }
             }
         } else {
@@ -166,6 +168,7 @@ class TradeBoardResponsesForMyPostActivityPresenter : BaseConfirmSwapPresenter<T
             Action.Pause -> message = mContext.getString(R.string.trade_board_post_paused_message)
             Action.Remove -> message = mContext.getString(R.string.trade_board_post_removed_message)
             Action.Cancel -> message = mContext.getString(R.string.trade_board_response_removed_message)
+            else -> {}
         }
         if (id != null) {
             if (action != null && action != Action.Remove) {
@@ -223,7 +226,7 @@ class TradeBoardResponsesForMyPostActivityPresenter : BaseConfirmSwapPresenter<T
             val request = retrofitFactory.builder.create(GetRequest::class.java)
             val repository = GetResponsesForPostRepository(request)
             CoroutineScope(Dispatchers.IO).launch {
-                fetchResponsesForTradeBoardIdJob(repository, tradeBoardId, this@TradeBoardResponsesForMyPostActivityPresenter)
+                fetchResponsesForTradeBoardId(repository, tradeBoardId, this@TradeBoardResponsesForMyPostActivityPresenter)
             }
         } else {
             crewMobileRequestHandler.fetchTradeBoardResponsesForPost(mContext, getResponsesForPostCallback(), tradeBoardId)
@@ -235,7 +238,7 @@ class TradeBoardResponsesForMyPostActivityPresenter : BaseConfirmSwapPresenter<T
             override fun onRequestCompleted(response: JSONObject?) {
                 mAnalytics?.tagEvent(UXActionName.TRADE_BOARD_RESP_FOR_POST_REQUEST_SUCCESS.actionName)
                 parsingFinished = false
-                responses = TradeBoardMyResponses(response)
+                responses = TradeBoardMyResponses(response!!)
                 parsingFinished = true
                 // An empty result shows the empty view and leaves the reject-all button as it was.
                 if (responses.myResponses.size > 0) {
@@ -250,7 +253,7 @@ class TradeBoardResponsesForMyPostActivityPresenter : BaseConfirmSwapPresenter<T
                 mAnalytics?.tagEvent(UXActionName.TRADE_BOARD_RESP_FOR_POST_REQUEST_FAILED.actionName)
                 view?.hideProgress()
                 view?.hideDutySwapProgress()
-                view?.showServerErrorFailed(error)
+                view?.showServerErrorFailed(error!!)
             }
         }
     }
@@ -260,14 +263,14 @@ class TradeBoardResponsesForMyPostActivityPresenter : BaseConfirmSwapPresenter<T
             val request = retrofitFactory.builder.create(GetRequest::class.java)
             val dashboard = GetDutySwapsDashboard(request)
             CoroutineScope(Dispatchers.IO).launch {
-                fetchMyPostsAfterModifyingJob(dashboard, this@TradeBoardResponsesForMyPostActivityPresenter, message)
+                runFetchMyPostsAfterModifying(dashboard, message)
             }
         } else {
             crewMobileRequestHandler.fetchMyTradeBoardPosts(mContext,  object : CrewMobileRequestCallback {
                 override fun onRequestCompleted(response: JSONObject?) {
                     mAnalytics?.tagEvent(UXActionName.TRADE_BOARD_MY_POSTS_REQUEST_SUCCESS.actionName)
                     // Replaces the posts list cached on the application.
-                    mApplication?.tradeBoardMyPosts = TradeBoardMyPosts(response)
+                    mApplication?.tradeBoardMyPosts = TradeBoardMyPosts(response!!)
                     // The modification has already succeeded at this point, so the success message
                     // is shown even if this refresh fails.
                     view?.showDutySwapProgressSuccess(message)

@@ -19,6 +19,6 @@ suspend fun TradeBoardResponsesForMyPostActivityPresenter.pauseResumePost(
     // ClassCastException for any other repository type.
     val id = repository.resume(tradeBoardId, version.toInt())
     withContext(Dispatchers.Main) {
-        pauseResumePostResponse(presenter, id, repo, action)
+        handleResumeResult(presenter, id, repo, action)
     }
 }

@@ -17,7 +17,7 @@ interface ILeaveCreateRequestPresenter : BasePresenter {
      * @param bidSheets bid sheets to build the list from
      * @param position selected position
      */
-    fun createBidSheetsList(bidSheets: ArrayList<BidSheet>, position: Int) : List<String>
+    fun createBidSheetsList(bidSheets: ArrayList<BidSheet>?, position: Int) : List<String>
 
 
     /**
@@ -41,7 +41,7 @@ interface ILeaveCreateRequestPresenter : BasePresenter {
      * @param deassignDays deassign days for which we want to fetch the start dates
      * @param selectedDate selected date
      */
-    fun fetchStartDatesWithDeassignDays(useCache: Boolean?, deassignDays: JSONArray, selectedDate: String)
+    fun fetchStartDatesWithDeassignDays(useCache: Boolean?, deassignDays: JSONArray?, selectedDate: String)
 
 
     /**
@@ -62,7 +62,7 @@ interface ILeaveCreateRequestPresenter : BasePresenter {
      * @param deassignDays any deassign days exist
      * @param leaveId id of the particular leave
      */
-    fun fetchEndDatesWithDeassignDaysForSwap(useCache: String?, selectedDate: String, deassignDays: String, leaveId: String)
+    fun fetchEndDatesWithDeassignDaysForSwap(useCache: String?, selectedDate: String?, deassignDays: String?, leaveId: String?)
 
 
     /**
@@ -87,7 +87,7 @@ interface ILeaveCreateRequestPresenter : BasePresenter {
      * @param leaveId id of the sick leave if the user tap on sick leave, otherwise it passes null.
      * @param end end date value.
      */
-    fun fetchDetails(start: String, multipleSegment: Boolean, datesToBeExchanged: String, leaveId: String, end: String?)
+    fun fetchDetails(start: String, multipleSegment: Boolean, datesToBeExchanged: String?, leaveId: String?, end: String?)
 
 
     /**
@@ -96,7 +96,7 @@ interface ILeaveCreateRequestPresenter : BasePresenter {
      * method to set the message to be shown when the selected date is an invalid date (i.e. start dates could not be fetched
      * for this date)
      */
-    fun getMessageForInvalidDate(calendarDay: Day)
+    fun getMessageForInvalidDate(calendarDay: Day?)
 
 
     /**
@@ -189,7 +189,7 @@ interface ILeaveCreateRequestPresenter : BasePresenter {
      *
      * Method to get the string version of days selected for a leave swap request by the current crew
      */
-    fun getSwapSelectedDates() : JSONArray
+    fun getSwapSelectedDates() : JSONArray?
 
 
     /**
@@ -205,5 +205,5 @@ interface ILeaveCreateRequestPresenter : BasePresenter {
      *
      * Method to get the temporary stored start leave dates
      */
-    fun getTemporaryStoredStartLeaveDates() : StartDates
+    fun getTemporaryStoredStartLeaveDates() : StartDates?
 }

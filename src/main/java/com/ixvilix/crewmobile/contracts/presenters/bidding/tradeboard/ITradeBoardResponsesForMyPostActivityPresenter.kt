@@ -59,7 +59,7 @@ interface ITradeBoardResponsesForMyPostActivityPresenter : BasePresenter, Lifecy
      *
      * @param position position of the post for which we want to get the status
      */
-    fun getStatusForPost(position: Int) : String
+    fun getStatusForPost(position: Int) : String?
 
 
     /**

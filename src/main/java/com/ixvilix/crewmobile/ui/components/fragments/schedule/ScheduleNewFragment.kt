@@ -684,7 +684,7 @@ open class ScheduleNewFragment() : BaseFragment(), DaySelectedListenerForOuterAc
         backArrow?.visibility = View.VISIBLE
     }
 
-    override fun getFocusedMonth(): Date? = calendar?.focusedMonth
+    override fun getFocusedMonth(): Date? = calendar?.getFocusedMonth()
 
     override fun setFirstDateOfDutySwap(selectedProtoDay: Day) {
         dsViewController?.setFirstDateOfDutySwap(selectedProtoDay, activity!!)
@@ -1142,7 +1142,7 @@ open class ScheduleNewFragment() : BaseFragment(), DaySelectedListenerForOuterAc
         }
     }
 
-    override fun getFocusedMonthOnCalendar(): Date? = calendar?.focusedMonth
+    override fun getFocusedMonthOnCalendar(): Date? = calendar?.getFocusedMonth()
 
     override fun scrollToDate(dateStr: String) {
         calendar?.scrollToDate(dateStr)
