@@ -9,13 +9,14 @@ aars=$target/aar; out=$target/aar-res; rsrc=$target/generated-sources/r; cfg=$ta
 rm -rf "$out" "$rsrc"; mkdir -p "$out" "$rsrc" "$cfg" "$target/classes"
 for f in "$aars"/*.aar; do
   d=${f%.aar}
-  if [ ! -f "$d/.unpacked" ] || [ "$f" -nt "$d/.unpacked" ]; then
+  stamp=$target/classes/META-INF/aar-$(basename "$d").unpacked
+  if [ ! -f "$stamp" ] || [ "$f" -nt "$stamp" ]; then
     rm -rf "$d"; unzip -q -o "$f" -d "$d"
     # keep META-INF/*.kotlin_module: Kotlin finds top-level functions through it
     for j in "$d"/classes.jar "$d"/libs/*.jar; do
       [ -f "$j" ] && unzip -q -o "$j" -x 'META-INF/MANIFEST.MF' -d "$target/classes"
     done
-    touch "$d/.unpacked"
+    mkdir -p "$target/classes/META-INF"; touch "$stamp"
   fi
 done
 res_args=(-S "$base/src/main/res"); pkgs=com.ixvilix.crewmobile:com.ixvilix.crewmobile.uilibrary

@@ -93,7 +93,7 @@ class LoginManager constructor(
                         .toTypedArray()
                     // Side effect: isSede is set only when the user name comes from stored
                     // credentials, not when it was passed in.
-                    CrewMobileApplication.application.isSede =
+                    CrewMobileApplication.application.sede =
                         tokens[0].contains("ga-")
                     return tokens[0]
                 }

@@ -59,7 +59,7 @@ open class BroadcastNotificationsPresenter<T : BroadcastNotificationsContract.Vi
     protected open fun chooseWhatBroadcastShouldBeShown(broadcasts: ArrayList<Broadcast>?) {
         if (allAcknowledgeable != null) {
             if (!allAcknowledgeable!!.isEmpty()) {
-                (view as IBroadcastNotificationsView?)?.showBroadcastsToAcknowledge(allAcknowledgeable)
+                (view as IBroadcastNotificationsView?)?.showBroadcastsToAcknowledge(allAcknowledgeable!!)
             } else {
                 if (broadcasts != null) {
                     (view as IBroadcastNotificationsView?)?.showBroadcasts(broadcasts)
@@ -87,10 +87,10 @@ open class BroadcastNotificationsPresenter<T : BroadcastNotificationsContract.Vi
     }
 
     protected fun getAcknowledgeRequestCallBack(isRetry: Boolean): CrewMobileRequestCallback {
-        return object : CrewMobileRequestCallback() {
+        return object : CrewMobileRequestCallback {
             override fun onRequestCompleted(response: JSONObject?) {
                 mAnalytics?.tagEvent(UXActionName.ACKNOWLEDGE_BR_REQUEST_SUCCESS.actionName)
-                handleResponseCompletion(response, isRetry)
+                handleResponseCompletion(response!!, isRetry)
             }
 
             override fun onRequestFailed(error: CrewMobileServerError?) {
@@ -105,13 +105,13 @@ open class BroadcastNotificationsPresenter<T : BroadcastNotificationsContract.Vi
         val success = parseJsonResponse(response, isRetry)
 
         if (success) {
-            broadcastsParser.broadcastsToAcknowledgePresent = false
+            broadcastsParser.isBroadcastsToAcknowledgePresent = false
 
             if (broadcasts != null) {
                 if (broadcastsParser.isPermanentBroadcastPresent && !broadcastsParser.wasBroadcastsShown) {
                     broadcastsParser.wasBroadcastsShown = true
                 }
-                (view as IBroadcastNotificationsView?)?.broadcastsAcknowledged(broadcasts)
+                (view as IBroadcastNotificationsView?)?.broadcastsAcknowledged(broadcasts!!)
             }
 
             (view as IBroadcastNotificationsView?)?.hideProgress()

@@ -48,15 +48,15 @@ class CriticalNotificationPresenter(
                 try {
                     // getBoolean throws JSONException when the key is missing or not a boolean,
                     // which is tagged as a failed acknowledge.
-                    val successInd = response.getBoolean("successInd")
+                    val successInd = response!!.getBoolean("successInd")
                     if (successInd) {
 
                         // The delta dates are read here, before this call returns, so the flags
                         // set below do not affect the range.
                         fetchScheduleForNotificationsRange()
 
-                        mApplication?.notifications?.setRequireAcknowledge(false)
-                        mApplication?.notifications?.setAlreadyAcknowledged(true)
+                        mApplication?.notifications?.isRequireAcknowledge = false
+                        mApplication?.notifications?.isAlreadyAcknowledged = true
                         mAnalytics
                             ?.tagEvent(UXActionName.ACKNOWLEDGE_NOTIF_REQUEST_SUCCESS.actionName)
                     }
@@ -124,8 +124,8 @@ class CriticalNotificationPresenter(
 
         // Uses the earliest start and the latest end across all pairing deltas; both are null when
         // there are no deltas, and then nothing is cut or fetched.
-        val startDate = deltasStartDate
-        val endDate = deltasEndDate
+        val startDate = getDeltasStartDate()
+        val endDate = getDeltasEndDate()
         if (startDate != null && endDate != null) {
             // Stored activities are cut one day either side of the deltas before a schedule two
             // days either side is fetched, so the fetched range covers the cut one. For deltas

@@ -29,7 +29,7 @@ suspend fun ScheduleFragmentPresenter.dropPairingToOpenTime(
             val repository = OpenTimeSubmitRepository(retrofit)
 
             val response = repository.dropPairing(
-                pairingPatternToDrop = pairingPatternToDrop
+                pairing = pairingPatternToDrop
             )
 
             // A null response counts as failure. A generic error is used when the repository

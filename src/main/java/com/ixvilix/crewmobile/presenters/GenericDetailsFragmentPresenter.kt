@@ -58,7 +58,7 @@ class GenericDetailsFragmentPresenter(context: Context, view: GenericDetailsFrag
                     // The cast throws if an event flagged as check-in is not an ActivityCheck.
                     val chk = event as ActivityCheck
                     checkActivity = chk
-                    checkInManager.setCheckActivity(checkActivity)
+                    checkInManager.checkActivity = checkActivity
                 } else {
                     findCheckActivity(genericAct)
                 }
@@ -74,8 +74,8 @@ class GenericDetailsFragmentPresenter(context: Context, view: GenericDetailsFrag
                     checkIfCheckInShouldBeCalled()
                 }
             }
-            if (mApplication?.getSchedule() != null) {
-                event?.collectedCustomAttributes(mApplication!!.getSchedule()!!)
+            if (mApplication?.schedule != null) {
+                event?.collectedCustomAttributes(mApplication!!.schedule!!)
             }
         }
     }

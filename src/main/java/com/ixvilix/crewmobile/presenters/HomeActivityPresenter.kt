@@ -320,7 +320,7 @@ class HomeActivityPresenter(context: Context, view: HomeActivityContract.View) :
             crewMobileRequestHandler.fetchBatchDataByDate(it.getViewActivity(), "profile,broadcasts", object : CrewMobileRequestCallback {
                 override fun onRequestCompleted(jsonObject: JSONObject?) {
                     mAnalytics?.tagEvent(UXActionName.BATCH_REQUEST_SUCCESS.actionName)
-                    handleBatchSuccessFlow(jsonObject)
+                    handleBatchSuccessFlow(jsonObject!!)
                 }
 
                 override fun onRequestFailed(error: CrewMobileServerError?) {

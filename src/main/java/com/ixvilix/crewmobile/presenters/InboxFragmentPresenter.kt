@@ -59,7 +59,7 @@ class InboxFragmentPresenter(context:Context,view: InboxFragmentContract.View) :
 
                     mAnalytics?.tagEvent(UXActionName.INBOX_HISTORY_REQUEST_SUCCESS.actionName)
 
-                    val array = response.optJSONArray("arr")
+                    val array = response!!.optJSONArray("arr")
 
                     // Push items to inbox array.
                     for (i in 0 until array.length()) {
@@ -126,7 +126,7 @@ class InboxFragmentPresenter(context:Context,view: InboxFragmentContract.View) :
 
                     mAnalytics?.tagEvent(UXActionName.INBOX_HISTORY_REQUEST_SUCCESS.actionName)
 
-                    val array = response.optJSONArray("arr")
+                    val array = response!!.optJSONArray("arr")
 
                     // Push items to inbox array.
                     for (i in 0 until array.length()) {
@@ -163,7 +163,7 @@ class InboxFragmentPresenter(context:Context,view: InboxFragmentContract.View) :
 
                 mAnalytics?.tagEvent(UXActionName.INBOX_ITEM_REQUEST_SUCCESS.actionName)
 
-                val notifications = Notifications(response)
+                val notifications = Notifications(response!!)
                 // Schedule changes without pairing deltas are never added to the map, so they are
                 // never shown.
                 if (notifications.pairingDeltaIds.size > 0) {
@@ -197,7 +197,7 @@ class InboxFragmentPresenter(context:Context,view: InboxFragmentContract.View) :
         })
     }
 
-    private fun sortByReceivedDate(unsortedMap: LinkedHashMap<InboxItem,Notifications?>) : LinkedHashMap<InboxItem,Notifications?> {
+    private fun sortByReceivedDate(unsortedMap: LinkedHashMap<InboxItem,Notifications?>) : LinkedHashMap<InboxItem,Notifications> {
 
         // Sorts newest received first. Entries with equal dates keep their insertion order, since
         // sortedByDescending is stable.
@@ -207,7 +207,7 @@ class InboxFragmentPresenter(context:Context,view: InboxFragmentContract.View) :
 
         // toMutableMap() returns a LinkedHashMap, so the sorted order survives and the cast
         // succeeds.
-        return sortedList as LinkedHashMap<InboxItem, Notifications?>
+        return sortedList as LinkedHashMap<InboxItem, Notifications>
     }
 
     override fun pause() {

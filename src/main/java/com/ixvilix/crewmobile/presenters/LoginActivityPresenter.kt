@@ -501,7 +501,7 @@ open class LoginActivityPresenter(
                     "API_VERSION",
                     Constants.API_VERSION
                 )
-                mApplication.user?.setHashId(response.optString("userHashId"))
+                mApplication.user?.hashId = response.optString("userHashId")
                 resolveDashboardConfigURL()
             } catch (e: JSONException) {
                 e.printStackTrace()
@@ -653,7 +653,7 @@ open class LoginActivityPresenter(
                     }
 
                     override fun onRequestFailed(error: CrewMobileServerError?) {
-                        handleError(error.errorMessage, error.isNetworkRelated)
+                        handleError(error!!.errorMessage, error.isNetworkRelated)
                         view?.showErrorMessage(error.errorMessage)
                         // Lets a fingerprint user retry after a failed batch request.
                         checkIfFingerprintButtonShouldBeShown()
@@ -729,7 +729,7 @@ open class LoginActivityPresenter(
         return object : CrewMobileRequestCallback {
             override fun onRequestCompleted(response: JSONObject?) {
                 mAnalytics?.tagEvent(UXActionName.SCHEDULE_REQUEST_SUCCESS.actionName)
-                val nextMonthSchedule = Schedule(response)
+                val nextMonthSchedule = Schedule(response!!)
                 mApplication.schedule?.add(nextMonthSchedule)
                 nextParsed = true
                 checkIfAllParsedAndFinishActivity()
@@ -747,7 +747,7 @@ open class LoginActivityPresenter(
         return object : CrewMobileRequestCallback {
             override fun onRequestCompleted(response: JSONObject?) {
                 mAnalytics?.tagEvent(UXActionName.SCHEDULE_REQUEST_SUCCESS.actionName)
-                val prevMonthSchedule = Schedule(response)
+                val prevMonthSchedule = Schedule(response!!)
                 mApplication.schedule?.add(prevMonthSchedule)
                 prevParsed = true
                 checkIfAllParsedAndFinishActivity()
@@ -867,7 +867,7 @@ open class LoginActivityPresenter(
                     object : CrewMobileRequestCallback {
                         override fun onRequestCompleted(response: JSONObject?) {
                             mAnalytics?.tagEvent(UXActionName.DUTY_SWAP_REQUESTS_REQUEST_SUCCESS.actionName)
-                            mApplication.dutySwapRequests = DutySwapTradeRequests(response, null, true)
+                            mApplication.dutySwapRequests = DutySwapTradeRequests(response!!, null, true)
                             mEventBus?.postSticky(DutySwapRequestsReceived())
                         }
 
@@ -890,7 +890,7 @@ open class LoginActivityPresenter(
                     object : CrewMobileRequestCallback {
                         override fun onRequestCompleted(response: JSONObject?) {
                             mAnalytics?.tagEvent(UXActionName.TRADE_BOARD_MY_RESPONSES_REQUEST_SUCCESS.actionName)
-                            mApplication.tradeBoardMyResponses = TradeBoardMyResponses(response)
+                            mApplication.tradeBoardMyResponses = TradeBoardMyResponses(response!!)
                         }
 
                         override fun onRequestFailed(error: CrewMobileServerError?) {
@@ -912,7 +912,7 @@ open class LoginActivityPresenter(
                     object : CrewMobileRequestCallback {
                         override fun onRequestCompleted(response: JSONObject?) {
                             mAnalytics?.tagEvent(UXActionName.TRADE_BOARD_MY_POSTS_REQUEST_SUCCESS.actionName)
-                            mApplication.tradeBoardMyPosts = TradeBoardMyPosts(response)
+                            mApplication.tradeBoardMyPosts = TradeBoardMyPosts(response!!)
                         }
 
                         override fun onRequestFailed(error: CrewMobileServerError?) {

@@ -26,7 +26,7 @@ open class NotificationsActivityPresenter(context: Context,view: NotificationsAc
     override fun checkWhatShouldBeAcknowledged() {
         // If the application or its notifications are null, the comparison is false, so the
         // notifications dialog is chosen.
-        if (broadcastsParser.isBroadcastsToAcknowledgePresent() && mApplication?.notifications?.isRequireAcknowledge == false) {
+        if (broadcastsParser.isBroadcastsToAcknowledgePresent && mApplication?.notifications?.isRequireAcknowledge == false) {
             view?.populateDialogForBroadcasts()
         } else {
             view?.populateDialogForNotifications()
@@ -39,7 +39,7 @@ open class NotificationsActivityPresenter(context: Context,view: NotificationsAc
 
     private fun isCriticalNotificationsPresent(): Boolean {
         // A missing application counts as no critical notifications.
-        return mApplication?.isCriticalPresent ?: false
+        return mApplication?.isCriticalPresent() ?: false
     }
 
     override fun checkIfCriticalOrHistoryShouldBeLoaded() {

@@ -36,7 +36,7 @@ class NotificationsFragmentPresenter(context: Context, view: NotificationsFragme
     override fun checkWhichTabShouldBeDisplayed() {
         // The broadcasts tab needs broadcasts and existing notifications that don't require
         // acknowledgement. In every other case it falls through to the critical tab.
-        if (broadcastsParser.isBroadcastsToAcknowledgePresent() || broadcastsParser.isPermanentBroadcastPresent()) {
+        if (broadcastsParser.isBroadcastsToAcknowledgePresent || broadcastsParser.isPermanentBroadcastPresent) {
             mApplication?.notifications?.apply {
                 if (!isRequireAcknowledge) {
                     view?.showBroadcastsTab()

@@ -178,6 +178,7 @@ class ProfilePresenter(context: Context, view: ProfileContract.View) : BasePrese
                             view?.setAvatarImage(remoteImageUrl)
                             sendAvatarToOwnChatChannel(remoteImageUrl)
                         }
+                        else -> {}
                     }
                 }
 
@@ -228,7 +229,7 @@ class ProfilePresenter(context: Context, view: ProfileContract.View) : BasePrese
 
     //profile screen specific stuff
     protected fun signOutServerSession() {
-        communityPortal.signOut(object : CrewMobileRequestCallback() {
+        communityPortal.signOut(object : CrewMobileRequestCallback {
             override fun onRequestCompleted(jsonObject: JSONObject?) {
                 mAnalytics?.tagEvent(UXActionName.SIGN_OUT_REQUEST_SUCCESS.actionName)
             }

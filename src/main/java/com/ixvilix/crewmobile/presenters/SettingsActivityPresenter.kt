@@ -122,10 +122,10 @@ open class SettingsActivityPresenter(context: Context, view: SettingsActivityCon
             // blank text.
             view?.showInvalidPasswordDialog(mContext.getString(R.string.network_error_no_network_message))
         } else {
-            if (error.getErrorMessage().isEmpty()) {
+            if (error.errorMessage.isEmpty()) {
                 view?.showInvalidPasswordDialog(null)
             } else {
-                view?.showInvalidPasswordDialog(error.getErrorMessage())
+                view?.showInvalidPasswordDialog(error.errorMessage)
             }
         }
 
@@ -135,7 +135,7 @@ open class SettingsActivityPresenter(context: Context, view: SettingsActivityCon
     }
 
     override fun welcomeCompletedSuccess(response: JSONObject) {
-        val username = mApplication?.getUser()?.getUserName()
+        val username = mApplication?.user?.userName
 
         if (username != null) {
             // The password is read from the view when the login completes.
@@ -165,7 +165,7 @@ open class SettingsActivityPresenter(context: Context, view: SettingsActivityCon
     @Subscribe
     fun onEvent(event: BiometricsAllowedEvent) {
         view?.showProgress()
-        val username = mApplication?.getUser()?.getUserName()
+        val username = mApplication?.user?.userName
 
         if (username != null) {
             checkIfCredsAreValid(username, view?.getInputPassword())

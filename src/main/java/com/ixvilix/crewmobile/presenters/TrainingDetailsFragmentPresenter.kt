@@ -51,14 +51,14 @@ open class TrainingDetailsFragmentPresenter(context: Context, view: TrainingDeta
         event = null
         flightSchedule = null
         this.nonOpSchedule = null
-        setCrewMobileServer(null)
+        crewMobileServer = null
         airport = null
     }
 
     override fun loadAppropriateEvent() {
         // A null selection keeps the event loaded earlier, so a reload without a selection still
         // shows it.
-        val app = if (mApplication != null) (mApplication as CrewMobileApplication).getSelectedEvent() else null
+        val app = if (mApplication != null) (mApplication as CrewMobileApplication).selectedEvent else null
         if (app != null)
             event = app
 

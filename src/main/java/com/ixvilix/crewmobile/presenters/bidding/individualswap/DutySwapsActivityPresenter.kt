@@ -55,7 +55,7 @@ class DutySwapsActivityPresenter(context: Context, view: DutySwapsActivityContra
                             // thread out of the outer catch, which would otherwise call
                             // handleResponse a second time with an error.
                             try {
-                                handleResponse(mTradeRequests, mRepository.getResponseError())
+                                handleResponse(mTradeRequests, mRepository.responseError)
                             } catch (e: Exception) {
                                 e.printStackTrace()
                             }

@@ -313,14 +313,14 @@ open class SwapDetailsActivityPresenter(context: Context, view: SwapDetailsContr
             if (mApplication?.isCanSeeDutySwapNew() == true) {
                 // The newer response format comes with id and version already parsed. status is
                 // never set on this path, so showExtendedUI skips the status icon and label.
-                schedules = DutySwapSchedules(response, true)
+                schedules = DutySwapSchedules(response!!, true)
 
                 schedules?.prepareSchedulesForProperAppearance()
 
                 id = schedules?.id ?: ""
                 version = schedules?.version ?: 0
             } else {
-                schedules = DutySwapSchedules(response)
+                schedules = DutySwapSchedules(response!!)
 
                 status = response.optString("status")
 
@@ -391,7 +391,7 @@ open class SwapDetailsActivityPresenter(context: Context, view: SwapDetailsContr
             override fun onRequestCompleted(response: JSONObject?) {
                 mAnalytics?.tagEvent(UXActionName.DUTY_SWAP_SCHEDULE_REQUEST_SUCCESS.actionName)
                 parsingFinished = false
-                schedules = DutySwapSchedules(response)
+                schedules = DutySwapSchedules(response!!)
                 initiatorSchedule = schedules?.initiatingStaffActivitiesByStartDateDescription
                 acceptorSchedule = schedules?.acceptingStaffActivitiesByStartDateDescription
                 val initKeys = initiatorSchedule?.keys
@@ -417,7 +417,7 @@ open class SwapDetailsActivityPresenter(context: Context, view: SwapDetailsContr
             override fun onRequestFailed(error: CrewMobileServerError?) {
                 mAnalytics?.tagEvent(UXActionName.DUTY_SWAP_SCHEDULE_REQUEST_FAILED.actionName)
                 view?.hideProgress()
-                view?.showServerErrorFailed(error)
+                view?.showServerErrorFailed(error!!)
             }
         }
 
@@ -476,7 +476,7 @@ open class SwapDetailsActivityPresenter(context: Context, view: SwapDetailsContr
         }
     }
 
-    protected fun showListInfo() {
+    internal fun showListInfo() {
         if (parsingFinished) {
             // This is run through the UI thread because callers may be on an IO coroutine.
             ThreadUtils.runOnUiThread {
@@ -529,7 +529,7 @@ open class SwapDetailsActivityPresenter(context: Context, view: SwapDetailsContr
         activityFly.startTimeLocal = flightInfo.getScheduledDepartureLocal()
         activityFly.endTimeLocal = flightInfo.getScheduledArrivalLocal()
         activityId?.let { id ->
-            activityFly.setId(id)
+            activityFly.id = id
         }
         // valueOf throws IllegalArgumentException when the upper-cased type names no
         // ActivitySubType constant.
@@ -685,7 +685,7 @@ open class SwapDetailsActivityPresenter(context: Context, view: SwapDetailsContr
             override fun onRequestFailed(error: CrewMobileServerError?) {
                 mAnalytics?.tagEvent(UXActionName.DUTY_SWAP_MODIFY_REQUEST_FAILED.actionName)
                 getDutySwaps(action, false)
-                view?.showServerErrorFailed(error)
+                view?.showServerErrorFailed(error!!)
             }
         }
     }

@@ -352,7 +352,7 @@ class LeaveCreateRequestPresenter(context: Context, view: LeaveCreateRequestCont
                     mAnalytics?.tagEvent(UXActionName.LEAVE_END_DATES_REQUEST_SUCCESS.actionName)
                     val temporaryLeaveEndDays = arrayListOf<EndDay>()
                     // End days come back under the "arr" key.
-                    val datesJSONArray = response.optJSONArray("arr")
+                    val datesJSONArray = response!!.optJSONArray("arr")
                     for (i in 0 until datesJSONArray.length()) {
                         val currentDate = datesJSONArray.getJSONObject(i)
                         temporaryLeaveEndDays.add(EndDay(currentDate))

@@ -58,7 +58,7 @@ class LeaveHistoryActivityPresenter(context: Context, view: View) : BasePresente
         CoroutineScope(Dispatchers.IO).launch {
             // A new repository is made for each call, so getResponseError() reports only this
             // request.
-            val repository = PostLeaveRequestsHistoryRepository(getRetrofitFactory().builder.create(
+            val repository = PostLeaveRequestsHistoryRepository(retrofitFactory.builder.create(
                 PostRequest::class.java
             )
             )
@@ -84,12 +84,12 @@ class LeaveHistoryActivityPresenter(context: Context, view: View) : BasePresente
                 leavesHistory?.clear()
                 leavesHistory = result
                 mAnalytics?.tagEvent(UXActionName.LEAVE_HISTORY_LEAVES_REQUEST_SUCCESS.getActionName())
-                getMApplication()?.setLeavesHistory(leavesHistory)
+                mApplication?.setLeavesHistory(leavesHistory)
             } else {
                 requestsHistory?.clear()
                 requestsHistory = result
                 mAnalytics?.tagEvent(UXActionName.LEAVE_HISTORY_REQUESTS_REQUEST_SUCCESS.getActionName())
-                getMApplication()?.setRequestsHistory(requestsHistory)
+                mApplication?.setRequestsHistory(requestsHistory)
             }
 
             // handleResult runs on the IO dispatcher, so every view call is switched to Main.
@@ -127,7 +127,7 @@ class LeaveHistoryActivityPresenter(context: Context, view: View) : BasePresente
         val startDate: String? = view?.getStartDate()
         val endDate: String? = view?.getEndDate()
         CoroutineScope(Dispatchers.IO).launch {
-            val repository = PostLeaveRequestsHistoryRepository(getRetrofitFactory().builder.create(
+            val repository = PostLeaveRequestsHistoryRepository(retrofitFactory.builder.create(
                 PostRequest::class.java
             )
             )

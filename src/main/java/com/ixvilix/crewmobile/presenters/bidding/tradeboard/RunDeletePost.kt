@@ -15,7 +15,7 @@ suspend fun TradeBoardResponsesForMyPostActivityPresenter.runDeletePost (
 ) {
     // version.toInt() throws NumberFormatException on a non-numeric version, so remove is never
     // reached then.
-    val id: DutySwapTradeID = repository.remove(tradeBoardId, version.toInt())
+    val id: DutySwapTradeID? = repository.remove(tradeBoardId, version.toInt())
 
     // The removed id and any repository error go to handleModifyResponse together, on the main
     // thread.

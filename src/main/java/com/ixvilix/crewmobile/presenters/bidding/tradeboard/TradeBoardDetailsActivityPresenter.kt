@@ -162,7 +162,7 @@ open class TradeBoardDetailsActivityPresenter(context: Context, view: TradeBoard
         crewMobileRequestHandler.fetchMyTradeBoardPosts(mContext, object : CrewMobileRequestCallback {
             override fun onRequestCompleted(response: JSONObject?) {
                 mAnalytics?.tagEvent(UXActionName.TRADE_BOARD_MY_POSTS_REQUEST_SUCCESS.actionName)
-                mApplication.tradeBoardMyPosts = TradeBoardMyPosts(response)
+                mApplication.tradeBoardMyPosts = TradeBoardMyPosts(response!!)
                 view?.showDutySwapProgressSuccess(message)
             }
 
@@ -213,7 +213,7 @@ open class TradeBoardDetailsActivityPresenter(context: Context, view: TradeBoard
             showListInfo()
             view?.hideProgress()
         } else {
-            crewMobileRequestHandler.fetchRosterSwapRequestsSchedule(mContext, eDate, lastEndDate, staffNumber, scheduleCallback)
+            crewMobileRequestHandler.fetchRosterSwapRequestsSchedule(mContext, eDate!!, lastEndDate!!, staffNumber, scheduleCallback)
         }
     }
 
@@ -237,8 +237,8 @@ open class TradeBoardDetailsActivityPresenter(context: Context, view: TradeBoard
         dutySwapSchedules.initiatingStaff = DutySwapCrewInfo(mApplication?.user_2?.staffNumber ?: "", mApplication?.profile?.firstName, mApplication?.profile?.lastName)
         dutySwapSchedules.acceptingStaff = DutySwapCrewInfo(staffNumberForSwap ?: "",
                 mApplication?.dutySwapAcceptorsPairings?.acceptorFirstName, mApplication?.dutySwapAcceptorsPairings?.acceptorLastName)
-        dutySwapSchedules.setStartDate(eDate)
-        dutySwapSchedules.setEndDate(lastEndDate)
+        dutySwapSchedules.setStartDate(eDate!!)
+        dutySwapSchedules.setEndDate(lastEndDate!!)
 
         return dutySwapSchedules
     }
@@ -252,7 +252,7 @@ open class TradeBoardDetailsActivityPresenter(context: Context, view: TradeBoard
                 // Cleared while the schedules and per-day maps are being replaced, so showListInfo
                 // cannot act on a half-updated state.
                 parsingFinished = false
-                schedules = DutySwapSchedules(response)
+                schedules = DutySwapSchedules(response!!)
 
                 initiatorSchedule = schedules?.initiatingStaffActivitiesByStartDateDescription
                 acceptorSchedule = schedules?.acceptingStaffActivitiesByStartDateDescription
@@ -274,7 +274,7 @@ open class TradeBoardDetailsActivityPresenter(context: Context, view: TradeBoard
 
             override fun onRequestFailed(error: CrewMobileServerError?) {
                 view?.hideProgress()
-                view?.showServerErrorFailed(error)
+                view?.showServerErrorFailed(error!!)
             }
         }
 
@@ -301,7 +301,7 @@ open class TradeBoardDetailsActivityPresenter(context: Context, view: TradeBoard
         selectedEvent.flightKey.airlineCode = neededFlightSchedule.companyCode
         selectedEvent.endAirportCode = neededFlightSchedule.arrivalAirportCode
         selectedEvent.startAirportCode = neededFlightSchedule.departureAirportCode
-        selectedEvent.flightKey.setFlightDate(neededFlightSchedule.getScheduledDepartureTimeUtc())
+        selectedEvent.flightKey.flightDate = neededFlightSchedule.getScheduledDepartureTimeUtc()
         selectedEvent.flightKey.flightNumber = neededFlightSchedule.flightNumber
         selectedEvent.flightKey.departureAirportCode = neededFlightSchedule.departureAirportCode
         selectedEvent.flightKey.arrivalAirportCode = neededFlightSchedule.arrivalAirportCode

@@ -82,7 +82,7 @@ class TradeBoardMyPostsResponsesFragmentPresenter(context: Context, view: TradeB
      */
     override fun getStatusForPost(position: Int): String {
         if (myPosts != null && myPosts!!.myPostRequests[position].status != null) {
-            return myPosts!!.myPostRequests[position].status
+            return myPosts!!.myPostRequests[position].status!!
         }
         return myResponses?.let { it.myResponses[position].status } ?: ""
     }
@@ -277,7 +277,7 @@ class TradeBoardMyPostsResponsesFragmentPresenter(context: Context, view: TradeB
 
             override fun onRequestFailed(error: CrewMobileServerError?) {
                 mAnalytics?.tagEvent(UXActionName.TRADE_BOARD_MODIFY_REQUEST_FAILED.actionName)
-                view?.showServerErrorFailed(error)
+                view?.showServerErrorFailed(error!!)
             }
         }
     }
@@ -312,7 +312,7 @@ class TradeBoardMyPostsResponsesFragmentPresenter(context: Context, view: TradeB
             val callback = object : CrewMobileRequestCallback {
                 override fun onRequestCompleted(response: JSONObject?) {
                     mAnalytics?.tagEvent(UXActionName.TRADE_BOARD_MY_POSTS_REQUEST_SUCCESS.actionName)
-                    mApplication?.tradeBoardMyPosts = TradeBoardMyPosts(response)
+                    mApplication?.tradeBoardMyPosts = TradeBoardMyPosts(response!!)
                     view?.showDutySwapProgressSuccess(message)
                     view?.refreshList()
                 }

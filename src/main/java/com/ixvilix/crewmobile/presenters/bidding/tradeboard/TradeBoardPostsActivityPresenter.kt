@@ -140,7 +140,7 @@ class TradeBoardPostsActivityPresenter(context: Context, view: TradeBoardPostsAc
 
                     mAnalytics?.tagEvent(UXActionName.TRADE_BOARD_MY_RESPONSES_REQUEST_SUCCESS.actionName)
                     mApplication!!.tradeBoardMyResponses =
-                        TradeBoardMyResponses(response)
+                        TradeBoardMyResponses(response!!)
                     // Posted sticky so a subscriber that registers later still receives the latest
                     // result.
                     mEventBus?.postSticky(TradeBoardMyResponsesReceived())
@@ -218,7 +218,7 @@ class TradeBoardPostsActivityPresenter(context: Context, view: TradeBoardPostsAc
                     override fun onRequestCompleted(response: JSONObject?) {
 
                         mAnalytics?.tagEvent(UXActionName.TRADE_BOARD_MY_POSTS_REQUEST_SUCCESS.actionName)
-                        mApplication!!.tradeBoardMyPosts = (TradeBoardMyPosts(response))
+                        mApplication!!.tradeBoardMyPosts = (TradeBoardMyPosts(response!!))
                         mEventBus?.postSticky(TradeBoardMyPostsReceived())
                         view?.hideProgress()
 

@@ -290,7 +290,7 @@ class TradeBoardResponsesForMyPostActivityPresenter : BaseConfirmSwapPresenter<T
     override fun handleFailureDutySwapsFetch(error: CrewMobileServerError) {
     }
 
-    protected fun showListInfo() {
+    internal fun showListInfo() {
         if (parsingFinished) {
             // View calls are moved to the UI thread because this runs from network callbacks.
             ThreadUtils.runOnUiThread {

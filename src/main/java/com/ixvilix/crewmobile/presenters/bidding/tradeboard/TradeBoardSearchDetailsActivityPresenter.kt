@@ -156,7 +156,7 @@ open class TradeBoardSearchDetailsActivityPresenter(context: Context, view: Swap
                     override fun onRequestFailed(error: CrewMobileServerError?) {
                         mAnalytics?.tagEvent(UXActionName.TRADE_BOARD_INIT_SWAP_REQUEST_FAILED.getActionName())
                         view?.hideProgress()
-                        view?.showServerErrorFailed(error)
+                        view?.showServerErrorFailed(error!!)
                     }
                 })
             }
@@ -251,7 +251,7 @@ open class TradeBoardSearchDetailsActivityPresenter(context: Context, view: Swap
                 // Main.
                 CoroutineScope(Dispatchers.IO).launch {
                     parsingFinished = false
-                    schedulesForTradeBoard = SearchPostSchedule(response)
+                    schedulesForTradeBoard = SearchPostSchedule(response!!)
                     if (schedulesForTradeBoard?.postingStaffName?.staffNumber == mApplication?.user_2?.staffNumber) {
                         initiatorSchedule = schedulesForTradeBoard?.getInitiatingStaffActivitiesByStartDateDescription()
                         acceptorSchedule = schedulesForTradeBoard?.getAcceptingStaffActivitiesByStartDateDescription()
@@ -291,7 +291,7 @@ open class TradeBoardSearchDetailsActivityPresenter(context: Context, view: Swap
                 // View calls are posted to the UI thread.
                 ThreadUtils.runOnUiThread {
                     view?.hideProgress()
-                    view?.showFloatingError(error)
+                    view?.showFloatingError(error!!)
                 }
             }
         }
@@ -378,7 +378,7 @@ open class TradeBoardSearchDetailsActivityPresenter(context: Context, view: Swap
                 for (p in pairings) {
                     for (d in p.duties) {
                         for (a in d.flyingActivities) {
-                            if (a.getFlyingActivityId() == activityId) {
+                            if (a.flyingActivityId == activityId) {
                                 return a
                             }
                         }
@@ -391,7 +391,7 @@ open class TradeBoardSearchDetailsActivityPresenter(context: Context, view: Swap
                 for (p in pairings) {
                     for (d in p.duties) {
                         for (a in d.flyingActivities) {
-                            if (a.getFlyingActivityId() == activityId || a.flightLegId == activityId) {
+                            if (a.flyingActivityId == activityId || a.flightLegId == activityId) {
                                 return a
                             }
                         }
@@ -433,7 +433,7 @@ open class TradeBoardSearchDetailsActivityPresenter(context: Context, view: Swap
 
             override fun onRequestFailed(error: CrewMobileServerError?) {
                 getDutySwaps(action, false)
-                view?.showServerErrorFailed(error)
+                view?.showServerErrorFailed(error!!)
             }
         }
     }

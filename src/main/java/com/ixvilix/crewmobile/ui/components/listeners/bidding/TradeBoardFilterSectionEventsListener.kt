@@ -6,7 +6,7 @@ import java.util.Date
 
 interface TradeBoardFilterSectionEventsListener {
 
-    fun setActivityType(type: SearchActivityTypes)
+    fun setActivityType(type: SearchActivityTypes?)
 
     /**
      * Either date bound may be null, whereas setDestination takes a non-null String.
@@ -15,7 +15,7 @@ interface TradeBoardFilterSectionEventsListener {
     fun setToDate(date: Date?)
 
     fun setFlightNumber(number: String?)
-    fun setDestination(destination: String)
+    fun setDestination(destination: String?)
 
     /**
      * include is nullable, so it has three states: true, false or null.

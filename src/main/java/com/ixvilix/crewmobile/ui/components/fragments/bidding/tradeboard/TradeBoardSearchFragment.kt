@@ -224,7 +224,7 @@ class TradeBoardSearchFragment : Fragment(),
         handleShowingAddFiltersButton()
     }
 
-    override fun setActivityType(activityType: SearchActivityTypes) {
+    override fun setActivityType(activityType: SearchActivityTypes?) {
         this.activityType = activityType
         handleShowingAddFiltersButton()
     }
