@@ -74,6 +74,30 @@ public abstract class GestureAdapter<T, K extends GestureViewHolder<T>> extends 
         lastFrom = RecyclerView.NO_POSITION;
     }
 
+    /** Moves the row at from to to, as a drag would; undoLast puts it back. */
+    public boolean move(int from, int to) {
+        if (from < 0 || to < 0 || from >= data.size() || to >= data.size()) {
+            return false;
+        }
+        lastItem = data.get(from);
+        data.add(to, data.remove(from));
+        notifyItemMoved(from, to);
+        lastFrom = from;
+        lastTo = to;
+        lastWasRemoval = false;
+        return true;
+    }
+
+    /** Removes the row at position, as a swipe would; undoLast puts it back. */
+    public T remove(int position) {
+        T item = data.remove(position);
+        notifyItemRemoved(position);
+        lastItem = item;
+        lastFrom = position;
+        lastWasRemoval = true;
+        return item;
+    }
+
     /** One step of a drag: the row at from takes the place of the row at to. */
     boolean onItemMove(int from, int to) {
         if (dragFrom == RecyclerView.NO_POSITION) {

@@ -124,8 +124,8 @@ abstract class BaseConfirmSwapPresenter<T : BaseConfirmSwapView?>(
     } else crewMobileRequestHandler.fetchRosterSwapRequests(mContext, object : CrewMobileRequestCallback {
       override fun onRequestCompleted(response: JSONObject?) {
         mAnalytics?.tagEvent(UXActionName.DUTY_SWAP_REQUESTS_REQUEST_SUCCESS.actionName)
-        // Legacy JSON is wrapped with isLegacy = true.
-        val requests = DutySwapTradeRequests(data = response!!, isLegacy = true)
+        // Legacy JSON is read as the crewTradeRequests list.
+        val requests = DutySwapTradeRequests(response!!, isCrewList = true)
 
         // Throws if the application is null.
         mApplication!!.dutySwapRequests = requests

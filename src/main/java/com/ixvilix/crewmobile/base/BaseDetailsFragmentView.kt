@@ -18,7 +18,7 @@ interface BaseDetailsFragmentView : BaseView {
   fun showFDC(string: String)
 
   // Checkin
-  fun populateCheckedInLayout(string: String?)
+  fun populateCheckedInLayout(string: String)
 
   // Checkin: dialog
   fun refreshCheckinDialog()
@@ -46,8 +46,8 @@ interface BaseDetailsFragmentView : BaseView {
   fun showCheckinNotAvailableDueToGeofence()
 
   /**
-   * The error may be null.
+   * The error is never null.
    */
-  fun showFailedCheckedIn(error: CrewMobileServerError?)
+  fun showFailedCheckedIn(error: CrewMobileServerError)
 
 }
