@@ -6,6 +6,7 @@ import com.ixvilix.crewmobile.base.BasePresenterImplementation
 import com.ixvilix.crewmobile.contracts.CriticalNotificationContract
 import com.ixvilix.crewmobile.contracts.views.ICriticalNotificationView
 import com.ixvilix.crewmobile.data.model.Notifications20.Notifications
+import com.ixvilix.crewmobile.data.model.schedule.ActivityBase
 import com.ixvilix.crewmobile.data.model.schedule.Schedule
 import com.ixvilix.crewmobile.events.AcknowledgeClickedEvent
 import com.ixvilix.crewmobile.events.FetchScheduleAfterNotificationEvent
@@ -182,7 +183,7 @@ class CriticalNotificationPresenter(
                     mApplication?.schedule?.add(bean)
                     // The next available activity is recomputed after the fetched bean is added,
                     // so it reflects the refreshed range.
-                    mApplication?.nextAvailableActivity = mApplication?.schedule?.findNextAvailableActivity()
+                    mApplication?.nextAvailableActivity = mApplication?.schedule?.findNextAvailableActivity() ?: ActivityBase()
 
                     withContext(Dispatchers.Main) {
                         (view as ICriticalNotificationView?)?.notificationAcknowledged()
