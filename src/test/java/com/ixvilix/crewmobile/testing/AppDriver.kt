@@ -14,7 +14,12 @@ import crewstub.server.StubServer
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import com.ixvilix.crewmobile.HomeActivity
+import com.sabre.aspd.crewmobile.nextgen.prod.release.R
+import org.robolectric.shadows.ShadowDialog
 import java.io.File
+import java.time.Duration
 import java.nio.file.Paths
 
 /**
@@ -24,8 +29,15 @@ import java.nio.file.Paths
  */
 object AppDriver {
 
+    /**
+     * Each test class runs in a sandbox class loader of its own, so the server of an earlier class
+     * (kept in the system properties) is stopped and a new one, with fresh data, takes the port.
+     */
     val server: StubServer by lazy {
+        val key = "crewstub.server"
+        System.getProperties()[key]?.let { it.javaClass.getMethod("stop").invoke(it) }
         StubServer(StubServer.DEFAULT_PORT, Paths.get("stubs/server/data")).start()
+            .also { System.getProperties()[key] = it }
     }
 
     /** The activity in front: the last one started and not finished. */
@@ -42,9 +54,31 @@ object AppDriver {
 
     /** Opens the activity an intent names, then follows the activities it starts. */
     fun open(intent: Intent): Activity {
-        val cls = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
-        current = Robolectric.buildActivity(cls, intent).setup().get()
+        start(intent)
         return follow()
+    }
+
+    /** Controllers of the activities started and not yet destroyed, oldest first. */
+    private val controllers = mutableListOf<ActivityController<out Activity>>()
+
+    private fun start(intent: Intent): Activity {
+        val cls = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
+        val controller = Robolectric.buildActivity(cls, intent)
+        controllers += controller
+        // An activity that finishes in onCreate (the splash) is never shown, as on a device
+        if (!controller.create().get().isFinishing) {
+            controller.start().postCreate(null).resume().visible().topActivityResumed(true)
+        }
+        current = controller.get()
+        return current!!
+    }
+
+    /** Destroys the activities that finished, as the system would. */
+    private fun destroyFinished() {
+        controllers.filter { it.get().isFinishing }.forEach {
+            controllers -= it
+            it.pause().stop().destroy()
+        }
     }
 
     /** Lets background work finish, then moves on to any activity the current one started. */
@@ -56,11 +90,12 @@ object AppDriver {
                 RuntimeEnvironment.getApplication()
             ).nextStartedActivity
             if (next == null || next.component == null) break
-            val cls = Class.forName(next.component!!.className).asSubclass(Activity::class.java)
-            activity = Robolectric.buildActivity(cls, next).setup().get()
-            current = activity
+            activity = start(next)
+            destroyFinished()
             idle()
         }
+        destroyFinished()
+        if (activity.isFinishing) controllers.lastOrNull()?.let { activity = it.get(); current = activity }
         return activity
     }
 
@@ -71,6 +106,8 @@ object AppDriver {
             idle()
             if (condition()) return true
             Thread.sleep(50)
+            // the app's clock moves on too, so its delayed posts (e.g. "home in 400 ms") run
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
         }
         idle()
         return condition()
@@ -88,7 +125,7 @@ object AppDriver {
         val out = mutableListOf<String>()
         fun walk(v: View) {
             if (!v.isShown) return
-            if (v is EditText && !v.text.isNullOrEmpty()) out += v.text.toString()
+            if (v is EditText) out += if (v.text.isNullOrEmpty()) "[${v.hint ?: ""}]" else v.text.toString()
             else if (v is TextView && !v.text.isNullOrBlank()) out += v.text.toString()
             if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
         }
@@ -103,9 +140,31 @@ object AppDriver {
         idle()
     }
 
-    fun tap(id: Int) {
-        view<View>(id).performClick()
+    fun tap(id: Int) = tap(view<View>(id))
+
+    /** Taps a view (e.g. a dialog's button) a moment after the last tap, as a user would. */
+    fun tap(view: View) {
+        // the app's SingleClickListener ignores taps within 400 ms of the last (and of clock start)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        view.performClick()
         idle()
+    }
+
+    /**
+     * Logs in as a user would: starts from the launcher, types the credentials, taps login, answers
+     * "Not now" if the app offers biometric login (it does on a first login) and returns the home
+     * activity once it shows.
+     */
+    fun login(user: String = "hx1001", password: String = "crew1001"): Activity {
+        launch()
+        type(R.id.username, user)
+        type(R.id.password, password)
+        tap(R.id.login)
+        val offer = { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } }
+        waitUntil(30000) { offer() != null || follow() is HomeActivity }
+        offer()?.let { tap(it.findViewById<View>(R.id.twoButtonsDialogNo)) }
+        check(waitUntil(30000) { follow() is HomeActivity }) { "home did not show; screen: " + texts() }
+        return current!!
     }
 
     /** Draws the activity's window into a PNG file and returns its path. */
@@ -122,6 +181,7 @@ object AppDriver {
 
     /** Ends the app between tests: Koin is started by each new Application. */
     fun reset() {
+        controllers.clear()
         current = null
         stopKoin()
     }
