@@ -82,11 +82,20 @@ final class AuthRoutes implements Routes {
         return Reply.ok(body);
     }
 
-    /** Ends the session named by the cookies, if any were sent. */
+    /**
+     * Ends the session named by the cookies, if any were sent, and keeps each sign-out in
+     * signOuts [{"userName" (null when the app named no session), "at"}].
+     */
     private Reply logout(Exchange ex) {
         Sessions.Session session = ex.session();
         if (session != null) {
             ex.sessions().close(session);
+        }
+        JsonObject signOut = new JsonObject();
+        signOut.addProperty("userName", session == null ? null : session.userName);
+        signOut.addProperty("at", java.time.LocalDateTime.now().toString());
+        synchronized (ex.store()) {
+            ex.store().array("signOuts").add(signOut);
         }
         JsonObject body = new JsonObject();
         body.addProperty("loggedOut", true);

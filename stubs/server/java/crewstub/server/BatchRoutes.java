@@ -30,8 +30,8 @@ final class BatchRoutes implements Routes {
         DataStore store = ex.store();
         LocalDate today = LocalDate.now();
         JsonObject batch = new JsonObject();
-        batch.add("schedule", ScheduleBuilder.build(store, userName, today.withDayOfMonth(1),
-                today.withDayOfMonth(today.lengthOfMonth()), "true".equals(ex.query("includeUnpublished"))));
+        batch.add("schedule", ScheduleBuilder.rostered(ScheduleBuilder.build(store, userName, today.withDayOfMonth(1),
+                today.withDayOfMonth(today.lengthOfMonth()), "true".equals(ex.query("includeUnpublished")))));
         synchronized (store) {
             JsonElement profile = store.forUser("profiles", userName);
             if (profile != null) {

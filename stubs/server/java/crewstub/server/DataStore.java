@@ -31,13 +31,16 @@ import java.util.regex.Pattern;
  * <ul>
  * <li>{@code {d}}, {@code {d+3}}, {@code {d-2}}: today, 3 days later, 2 days earlier (yyyy-MM-dd);</li>
  * <li>{@code {m}}, {@code {m+1}}, {@code {m-1}}: the first day of this, the next, the previous month;</li>
- * <li>{@code {m+1d+9}}: the first day of next month plus 9 days.</li>
+ * <li>{@code {m+1d+9}}: the first day of next month plus 9 days;</li>
+ * <li>{@code {h+2}}, {@code {h-7}}: the current UTC time 2 hours later, 7 hours earlier, to the
+ * minute (yyyy-MM-ddTHH:mm), for what must sit around the present hour (check-in windows).</li>
  * </ul>
  * e.g. "{d+1}T07:45" becomes "2025-03-12T07:45" when read on 11 March 2025.
  */
 public final class DataStore {
 
     private static final Pattern DATE_TOKEN = Pattern.compile("\\{([dm])([+-]?\\d+)?(?:d([+-]?\\d+))?}");
+    private static final Pattern HOUR_TOKEN = Pattern.compile("\\{h([+-]?\\d+)?}");
 
     private final Path dir;
     private final Map<String, JsonElement> files = new HashMap<>();
@@ -127,6 +130,15 @@ public final class DataStore {
             matcher.appendReplacement(out, date.toString());
         }
         matcher.appendTail(out);
-        return out.toString();
+        Matcher hours = HOUR_TOKEN.matcher(out.toString());
+        StringBuilder timed = new StringBuilder();
+        while (hours.find()) {
+            java.time.LocalDateTime now = java.time.LocalDateTime.now(java.time.ZoneOffset.UTC)
+                    .truncatedTo(java.time.temporal.ChronoUnit.MINUTES);
+            int offset = hours.group(1) == null ? 0 : Integer.parseInt(hours.group(1));
+            hours.appendReplacement(timed, now.plusHours(offset).toString());
+        }
+        hours.appendTail(timed);
+        return timed.toString();
     }
 }

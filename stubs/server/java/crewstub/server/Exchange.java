@@ -25,6 +25,7 @@ public final class Exchange {
     private final String path;
     private final Map<String, String> query;
     private final String body;
+    private final byte[] rawBody;
     private Matcher matcher;
 
     Exchange(HttpExchange http, StubServer server) throws IOException {
@@ -38,7 +39,8 @@ public final class Exchange {
         this.path = decode(rawPath.replace("+", "%2B")).replaceAll("/+", "/").replaceAll("^/|/$", "");
         this.query = parsePairs(question < 0 ? null : target.substring(question + 1));
         try (InputStream in = http.getRequestBody()) {
-            this.body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            this.rawBody = in.readAllBytes();
+            this.body = new String(rawBody, StandardCharsets.UTF_8);
         }
     }
 
@@ -70,6 +72,11 @@ public final class Exchange {
 
     public String body() {
         return body;
+    }
+
+    /** The body as sent (e.g. an uploaded image). */
+    public byte[] bodyBytes() {
+        return rawBody.clone();
     }
 
     /** The body parsed as JSON; JsonNull when empty, 400 when it is not JSON. */

@@ -22,6 +22,7 @@ public final class Reply {
     private final String body;
     private final String contentType;
     private final List<String> setCookies = new ArrayList<>();
+    private byte[] bytes;
 
     private Reply(int status, String body, String contentType) {
         this.status = status;
@@ -40,6 +41,13 @@ public final class Reply {
     /** A body stored as text (e.g. an uploaded file), sent as JSON. */
     public static Reply text(int status, String body) {
         return new Reply(status, body, "application/json; charset=utf-8");
+    }
+
+    /** A binary body (e.g. a stored image) of the given content type. */
+    public static Reply bytes(int status, byte[] body, String contentType) {
+        Reply reply = new Reply(status, null, contentType);
+        reply.bytes = body;
+        return reply;
     }
 
     /**
@@ -91,7 +99,7 @@ public final class Reply {
     }
 
     void send(HttpExchange http) throws IOException {
-        byte[] bytes = body == null ? new byte[0] : body.getBytes(StandardCharsets.UTF_8);
+        byte[] bytes = this.bytes != null ? this.bytes : body == null ? new byte[0] : body.getBytes(StandardCharsets.UTF_8);
         if (bytes.length > 0) {
             http.getResponseHeaders().set("Content-Type", contentType);
         }

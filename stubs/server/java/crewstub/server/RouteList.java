@@ -12,7 +12,11 @@ final class RouteList {
             new S3Routes(),
             new WelcomeRoutes(),
             new BatchRoutes(),
-            new ScheduleRoutes()
+            new ScheduleRoutes(),
+            new NotificationRoutes(),
+            new SwapRoutes(),
+            new LeaveRoutes(),
+            new ProfileRoutes()
     );
 
     private RouteList() {

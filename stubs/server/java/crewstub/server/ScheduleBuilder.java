@@ -178,6 +178,65 @@ final class ScheduleBuilder {
         return schedule;
     }
 
+    /**
+     * The schedule as the app's schedule screens read it: every activity sits in a roster entry,
+     * so each activity outside a pairing (day off, leave, standby, training...) gets a pairing
+     * ("9" + id) of its own with one duty ("8" + id) and a roster. Changes the given schedule.
+     */
+    static JsonObject rostered(JsonObject schedule) {
+        JsonObject activities = schedule.getAsJsonObject("activities");
+        JsonObject duties = schedule.getAsJsonObject("duties");
+        java.util.Set<String> inDuties = new java.util.HashSet<>();
+        for (java.util.Map.Entry<String, JsonElement> duty : duties.entrySet()) {
+            duty.getValue().getAsJsonObject().getAsJsonArray("activities").forEach(id -> inDuties.add(id.getAsString()));
+        }
+        for (java.util.Map.Entry<String, JsonElement> entry : activities.entrySet()) {
+            if (inDuties.contains(entry.getKey())) {
+                continue;
+            }
+            JsonObject a = entry.getValue().getAsJsonObject();
+            String pairingId = "9" + entry.getKey();
+            String dutyId = "8" + entry.getKey();
+            String rosterId = "R" + pairingId;
+            long minutes = Duration.between(LocalDateTime.parse(a.get("startTime").getAsString()),
+                    LocalDateTime.parse(a.get("endTime").getAsString())).toMinutes();
+            JsonArray ids = new JsonArray();
+            ids.add(entry.getKey());
+            JsonObject duty = new JsonObject();
+            duty.addProperty("id", dutyId);
+            duty.addProperty("pairingId", pairingId);
+            duty.addProperty("rosterId", rosterId);
+            duty.addProperty("sequenceNumber", 1);
+            duty.addProperty("type", a.get("activitySubType").getAsString());
+            duty.add("startDateTime", a.get("startTime"));
+            duty.add("endDateTime", a.get("endTime"));
+            duty.addProperty("dutyMinutes", minutes);
+            duty.add("activities", ids);
+            duties.add(dutyId, duty);
+            JsonObject pairing = new JsonObject();
+            pairing.addProperty("id", pairingId);
+            pairing.addProperty("rosterId", rosterId);
+            pairing.add("patternLabel", a.get("activityTypeCode"));
+            pairing.add("baseCode", a.get("startAirportCode"));
+            pairing.add("startDateTime", a.get("startTime"));
+            pairing.add("endDateTime", a.get("endTime"));
+            pairing.add("startDateTimeLoc", a.get("startTimeLocal"));
+            pairing.add("endDateTimeLoc", a.get("endTimeLocal"));
+            pairing.addProperty("dutyTimeMinutes", minutes);
+            JsonArray dutyIds = new JsonArray();
+            dutyIds.add(dutyId);
+            pairing.add("duties", dutyIds);
+            schedule.getAsJsonObject("pairings").add(pairingId, pairing);
+            JsonObject roster = new JsonObject();
+            roster.addProperty("id", rosterId);
+            roster.addProperty("pairingId", pairingId);
+            roster.addProperty("isLegal", true);
+            roster.addProperty("crewRosterPositionCode", "");
+            schedule.getAsJsonObject("rosters").add(rosterId, roster);
+        }
+        return schedule;
+    }
+
     private static Built activity(JsonObject template, JsonObject airports, String dutyId, int sequence) {
         JsonObject a = template.deepCopy();
         // activities stored in the app's own shape (no "start"/"end") keep their local times
@@ -213,6 +272,8 @@ final class ScheduleBuilder {
                 putIfAbsent(key, "legSequenceNumber", 1);
                 if (type.equals("FLY")) {
                     putIfAbsent(a, "flightTime", Duration.between(startUtc, endUtc).toMinutes());
+                    // the leg's own id (the app copies flights through JSON, which refuses a missing number)
+                    putIfAbsent(a, "flightLegId", id.matches("\\d+") ? Long.parseLong(id) : sequence);
                 }
             }
             case "HOTEL", "TRANSPORT" -> {

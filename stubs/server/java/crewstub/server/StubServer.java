@@ -28,6 +28,7 @@ public final class StubServer {
     private final Router router = new Router();
     private final DataStore store;
     private final Sessions sessions;
+    private final crewstub.pubnub.PubNubStandIn pubnub;
     private volatile boolean verbose;
 
     public StubServer(int port, Path dataDir) throws IOException {
@@ -39,16 +40,24 @@ public final class StubServer {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);
         http.setExecutor(executor);
+        // the chat service's stand-in runs beside it (the app's pubnub_origin names its port)
+        pubnub = new crewstub.pubnub.PubNubStandIn(port == 0 ? 0 : crewstub.pubnub.PubNubStandIn.DEFAULT_PORT, dataDir);
     }
 
     public StubServer start() {
         http.start();
+        pubnub.start();
         return this;
     }
 
     public void stop() {
         http.stop(0);
         executor.shutdownNow();
+        pubnub.stop();
+    }
+
+    public crewstub.pubnub.PubNubStandIn pubnub() {
+        return pubnub;
     }
 
     /** The port actually bound (useful when started with port 0). */

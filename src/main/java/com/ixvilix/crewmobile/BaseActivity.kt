@@ -106,6 +106,8 @@ open class BaseActivity : AppCompatActivity(), ErrorListener {
             Bridge.initialize(this, object : SavedStateHandler {})
 
             super.onCreate(savedInstanceState)
+            // screens tag their "opened" events in onCreate, before onResume refreshes this
+            mAnalytics = mApplication.getAnalytics()
         } catch (ex: NullPointerException) {
             // A NullPointerException anywhere above ends the session with a dialog whose OK button
             // returns to login.

@@ -101,4 +101,11 @@ class AWSManager private constructor() {
 
         transferObserver?.setTransferListener(listener)
     }
+
+    /**
+     * The address of an uploaded file: the bucket and key under the S3 client's endpoint
+     */
+    fun getFileUrl(bucket: String, key: String): String {
+        return s3Client!!.getUrl(bucket, key).toString()
+    }
 }

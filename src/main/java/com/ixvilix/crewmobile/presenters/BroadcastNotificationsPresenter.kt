@@ -106,6 +106,7 @@ open class BroadcastNotificationsPresenter<T : BroadcastNotificationsContract.Vi
 
         if (success) {
             broadcastsParser.isBroadcastsToAcknowledgePresent = false
+            broadcastsParser.broadcastsToAcknowledge.clear()
 
             if (broadcasts != null) {
                 if (broadcastsParser.isPermanentBroadcastPresent && !broadcastsParser.wasBroadcastsShown) {

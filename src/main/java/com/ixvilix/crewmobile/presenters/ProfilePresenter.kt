@@ -149,12 +149,12 @@ class ProfilePresenter(context: Context, view: ProfileContract.View) : BasePrese
 
         view?.setProfilePhotoVisibility(View.INVISIBLE)
 
-        val imageFile: File = FileUtils.createFile("/storage/emulated/0/Android/data/com.sabre.aspd.crewmobile.nextgen.prod.release/cache/resized_image.jpg", imageUri, mContext)
+        val imageFile: File = FileUtils.createFile("${mContext.externalCacheDir}/resized_image.jpg", imageUri, mContext)
         // The orientation is read from the copied file before resizing, so the resize step
         // receives it.
         val orientation = ImageProcessingUtils.getOrientation(imageFile.absolutePath)
 
-        val resizedImage: File? = ImageProcessingUtils.resizeImage("/storage/emulated/0/Android/data/com.sabre.aspd.crewmobile.nextgen.prod.release/cache/",
+        val resizedImage: File? = ImageProcessingUtils.resizeImage("${mContext.externalCacheDir}/",
                 imageFile,
                 mContext,
                 orientation)
@@ -174,7 +174,7 @@ class ProfilePresenter(context: Context, view: ProfileContract.View) : BasePrese
                     when (state) {
                         TransferState.COMPLETED -> {
                             val bucketAppSuffix : String = if ("prod".equals("prod", ignoreCase = true)) "prodcrewmobile" else "certcrewmobile"
-                            val remoteImageUrl = String.format(Constants.GET_AVATAR_IMAGE, bucketAppSuffix, key)
+                            val remoteImageUrl = mApplication.awsManager!!.getFileUrl(bucketAppSuffix, key)
                             view?.setAvatarImage(remoteImageUrl)
                             sendAvatarToOwnChatChannel(remoteImageUrl)
                         }

@@ -181,7 +181,8 @@ class PubNubUtils {
         pnConfig.subscribeKey = mContext.resources.getString(R.string.pubnub_subscribe)
         pnConfig.publishKey = mContext.resources.getString(R.string.pubnub_publish)
         pnConfig.uuid = UiUtil.getAppInstanceUUID(sharedPreferencesUtils)
-        pnConfig.isSecure = true
+        pnConfig.origin = mContext.resources.getString(R.string.pubnub_origin)
+        pnConfig.isSecure = mContext.resources.getBoolean(R.bool.pubnub_secure)
 
         return PubNub(pnConfig)
     }

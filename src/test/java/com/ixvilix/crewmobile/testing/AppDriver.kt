@@ -163,7 +163,7 @@ object AppDriver {
         val offer = { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } }
         waitUntil(30000) { offer() != null || follow() is HomeActivity }
         offer()?.let { tap(it.findViewById<View>(R.id.twoButtonsDialogNo)) }
-        check(waitUntil(30000) { follow() is HomeActivity }) { "home did not show; screen: " + texts() }
+        check(waitUntil(30000) { follow() is HomeActivity }) { "home did not show; screen: " + current + " " + texts() }
         return current!!
     }
 
@@ -181,6 +181,9 @@ object AppDriver {
 
     /** Ends the app between tests: Koin is started by each new Application. */
     fun reset() {
+        // the app's timers run out first: its tap guard (a static that outlives the test) clears
+        // itself 400 ms after a tap, else the next test's taps are ignored
+        runCatching { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) }
         controllers.clear()
         current = null
         stopKoin()

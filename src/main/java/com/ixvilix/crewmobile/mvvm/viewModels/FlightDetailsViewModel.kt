@@ -113,7 +113,6 @@ class FlightDetailsViewModel(application: CrewMobileApplication, broadcastsParse
                 checkIfActualShouldBeShown()
                 checkIfUserCheckedIn()
                 checkIfCheckInShouldBeVisible()
-                checkIfGateDateShouldBeFetched()
                 checkIfCheckInShouldBeCalled()
                 checkIfAdditionalTextShouldBeVisible()
                 checkIfTrainingLinkShouldBeVisible()
@@ -129,6 +128,7 @@ class FlightDetailsViewModel(application: CrewMobileApplication, broadcastsParse
                 // 10,800,000 ≤ 14,400,000; a past start gives false.
                 isGateDataUpdateRequired = (0 <= maxFourHoursFromCurrentTime && maxFourHoursFromCurrentTime <= fourHours)
             }
+            checkIfGateDateShouldBeFetched()
         }
 
         flightSchedule?.let {
@@ -163,6 +163,7 @@ class FlightDetailsViewModel(application: CrewMobileApplication, broadcastsParse
         departureGate.postValue(response.optString("departureGate"))
         arrivalTerminal.postValue(response.optString("arrivalTerminal"))
         arrivalGate.postValue(response.optString("arrivalGate"))
+        showEmptyGateData.postValue(false)
     }
 
     /**

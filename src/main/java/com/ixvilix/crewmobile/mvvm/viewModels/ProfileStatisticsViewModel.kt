@@ -66,7 +66,7 @@ class ProfileStatisticsViewModel(
 
   private fun provideWithData() {
     scope.launch {
-      crewCanSeeStatistics.postValue(application.canSeeProfileDocuments())
+      crewCanSeeStatistics.postValue(application.canSeeStatistics())
       statistics = application.statistics
       datesPeriods = scope.async {
         getPeriodsArray()

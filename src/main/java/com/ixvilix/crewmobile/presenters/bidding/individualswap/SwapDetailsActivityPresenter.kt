@@ -373,12 +373,12 @@ open class SwapDetailsActivityPresenter(context: Context, view: SwapDetailsContr
 
             withContext(Dispatchers.Main) {
                 accept?.let { view?.setOtherName(it) }
+                showListInfo()
                 // Status, description and action buttons are shown only for requests opened by
                 // trade id.
                 if (showUIForSchedulesForID) {
                     showExtendedUI()
                 }
-                showListInfo()
             }
         }
     }
@@ -645,7 +645,7 @@ open class SwapDetailsActivityPresenter(context: Context, view: SwapDetailsContr
                 val postModifyDutySwapRepository = PostModifyDutySwapRepository(api)
                 val dutySwapTradeID = postModifyDutySwapRepository.modifyDutySwap(id, version, action)
                 val error1 = postModifyDutySwapRepository.responseError
-                handleModifyResponse(dutySwapTradeID, error1, action)
+                withContext(Dispatchers.Main) { handleModifyResponse(dutySwapTradeID, error1, action) }
             }
         } else {
             crewMobileRequestHandler.modifyRosterSwapRequest(

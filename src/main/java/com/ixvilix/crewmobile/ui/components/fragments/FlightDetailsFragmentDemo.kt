@@ -118,13 +118,13 @@ class FlightDetailsFragmentDemo : BaseFragment(), BaseView {
 
         val mViewModel1: FlightDetailsViewModel? = this.viewModel
 
-        // A true value shows the real gate data. A false value fills the fields with placeholders
-        // and watches for the error layout.
+        // A true value fills the fields with placeholders and watches for the error layout. A
+        // false value shows the real gate data.
         mViewModel1?.showEmptyGateData?.observe(viewLifecycleOwner, {
             if (it) {
-                this.showGateData()
-            } else {
                 this.showEmptyGateData()
+            } else {
+                this.showGateData()
             }
         })
 

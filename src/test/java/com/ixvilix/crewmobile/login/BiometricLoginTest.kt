@@ -1,0 +1,53 @@
+package com.ixvilix.crewmobile.login
+
+import android.hardware.biometrics.BiometricManager
+import android.view.View
+import com.ixvilix.crewmobile.HomeActivity
+import com.ixvilix.crewmobile.testing.AppDriver
+import com.ixvilix.crewmobile.ui.components.CrewMobileApplication
+import com.sabre.aspd.crewmobile.nextgen.prod.release.R
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowBiometricManager
+import org.robolectric.shadows.ShadowBiometricPrompt
+import org.robolectric.shadows.ShadowDialog
+
+/** Biometric login as the app offers it; the key store is a software stand-in (SoftwareAndroidKeyStore). */
+@RunWith(RobolectricTestRunner::class)
+class BiometricLoginTest {
+
+    @Before
+    fun setUp() {
+        SoftwareAndroidKeyStore.install()
+        val app = RuntimeEnvironment.getApplication()
+        Shadow.extract<ShadowBiometricManager>(app.getSystemService(BiometricManager::class.java)).setCanAuthenticate(true)
+    }
+
+    @After
+    fun tearDown() = AppDriver.reset()
+
+    @Test
+    fun enabledAfterLoginThenNextStartLogsInWithFingerprint() {
+        AppDriver.launch()
+        AppDriver.type(R.id.username, "hx1001")
+        AppDriver.type(R.id.password, "crew1001")
+        AppDriver.tap(R.id.login)
+        assertTrue(AppDriver.waitUntil(30000) { ShadowDialog.getLatestDialog()?.isShowing == true })
+        AppDriver.tap(ShadowDialog.getLatestDialog().findViewById<View>(R.id.twoButtonsDialogYes))
+        assertTrue(AppDriver.waitUntil(30000) { AppDriver.follow() is HomeActivity })
+
+        // the process ends: nothing of the session stays in memory
+        (RuntimeEnvironment.getApplication() as CrewMobileApplication).apply { clearData(); appWasKilled = true }
+        AppDriver.launch()
+        assertTrue("Fingerprint" in AppDriver.texts())
+        assertTrue(AppDriver.waitUntil(10000) { ShadowBiometricPrompt.getCurrentPrompt() != null })
+        ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully()
+        assertTrue(AppDriver.waitUntil(30000) { AppDriver.follow() is HomeActivity })
+    }
+}
