@@ -44,6 +44,7 @@ public final class PubNubStandIn {
     }
 
     private final HttpServer http;
+    private final Path dataDir;
     private final ExecutorService executor = Executors.newCachedThreadPool(r -> {
         Thread thread = new Thread(r, "pubnub-stand-in");
         thread.setDaemon(true);
@@ -55,6 +56,7 @@ public final class PubNubStandIn {
     private volatile long holdMillis = 10_000;
 
     public PubNubStandIn(int port, Path dataDir) throws IOException {
+        this.dataDir = dataDir;
         seed(new DataStore(dataDir).array("pubnub"));
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);
@@ -78,6 +80,12 @@ public final class PubNubStandIn {
     public PubNubStandIn holdMillis(long millis) {
         holdMillis = millis;
         return this;
+    }
+
+    /** Back to the seeded messages (what tests posted is dropped). */
+    public synchronized void reset() {
+        messages.clear();
+        seed(new DataStore(dataDir).array("pubnub"));
     }
 
     /** Publishes as a client would (e.g. a second user), returning the timetoken. */
@@ -105,6 +113,7 @@ public final class PubNubStandIn {
      */
     private void seed(JsonArray entries) {
         long now = System.currentTimeMillis();
+        long timetoken = 0;
         for (JsonElement element : entries) {
             JsonObject entry = element.getAsJsonObject();
             long millis = now - entry.get("minutesAgo").getAsLong() * 60_000;
@@ -113,8 +122,10 @@ public final class PubNubStandIn {
                 payload.getAsJsonObject().addProperty("timestamp", millis);
             }
             String publisher = entry.has("publisher") ? entry.get("publisher").getAsString() : "seed";
-            messages.add(new Message(nextTimetoken(millis), entry.get("channel").getAsString(), publisher, payload, true));
+            timetoken = Math.max(timetoken + 1, millis * 10_000);
+            messages.add(new Message(timetoken, entry.get("channel").getAsString(), publisher, payload, true));
         }
+        lastTimetoken = Math.max(lastTimetoken, timetoken);
     }
 
     private long nextTimetoken(long millis) {

@@ -78,6 +78,11 @@ public final class DataStore {
         return null;
     }
 
+    /** Drops what was loaded and kept (e.g. between tests): the next read loads the files again. */
+    public synchronized void reload() {
+        files.clear();
+    }
+
     /** A string setting from data/server.json. */
     public synchronized String setting(String key, String fallback) {
         JsonElement value = object("server").get(key);

@@ -136,8 +136,8 @@ final class LeaveRoutes implements Routes {
 
     /**
      * Body {"startDate", "endDate" (ISO, optional), "leaveAction": [ADD, EXCHANGE, SWAP, MIXED, DROP]}.
-     * Leaves: those overlapping the dates; requests: those submitted within them. An empty filter
-     * list keeps every kind (MIXED: leaves whose days come from several sources).
+     * Leaves: those overlapping the dates; requests: those submitted within them; newest first. An
+     * empty filter list keeps every kind (MIXED: leaves whose days come from several sources).
      */
     private Reply history(Exchange ex, boolean leaves) {
         JsonObject data = data(ex);
@@ -154,8 +154,10 @@ final class LeaveRoutes implements Routes {
         LocalDate today = LocalDate.now();
         JsonArray out = new JsonArray();
         synchronized (ex.store()) {
-            for (JsonElement element : data.getAsJsonArray(leaves ? "leaves" : "requests")) {
-                JsonObject item = element.getAsJsonObject();
+            List<JsonObject> items = new ArrayList<>();
+            data.getAsJsonArray(leaves ? "leaves" : "requests").forEach(e -> items.add(e.getAsJsonObject()));
+            items.sort(Comparator.comparing((JsonObject i) -> day(i, leaves ? "startDate" : "submittedOn")).reversed());
+            for (JsonObject item : items) {
                 boolean inRange = leaves
                         ? !day(item, "startDate").isAfter(to) && !day(item, "endDate").isBefore(from)
                         : !day(item, "submittedOn").isBefore(from) && !day(item, "submittedOn").isAfter(to);

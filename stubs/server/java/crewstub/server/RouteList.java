@@ -15,8 +15,13 @@ final class RouteList {
             new ScheduleRoutes(),
             new NotificationRoutes(),
             new SwapRoutes(),
+            new TradeBoardRoutes(),
             new LeaveRoutes(),
-            new ProfileRoutes()
+            new LeaveSwapRoutes(),
+            new ProfileRoutes(),
+            new OffDayRoutes(),
+            new OpenTimeRoutes(),
+            new PairingInAdvanceRoutes()
     );
 
     private RouteList() {

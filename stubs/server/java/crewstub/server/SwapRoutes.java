@@ -49,7 +49,9 @@ final class SwapRoutes implements Routes {
         DataStore store = ex.store();
         synchronized (store) {
             for (JsonObject swap : swaps(store)) {
-                if (me.equals(str(swap, "initiator"))) {
+                if (swap.has("tradeBoardPost")) {
+                    continue; // a response to a trade board post (TradeBoardRoutes)
+                } else if (me.equals(str(swap, "initiator"))) {
                     submitted.add(listed(store, swap, me));
                 } else if (me.equals(str(swap, "acceptor"))) {
                     received.add(listed(store, swap, me));
@@ -71,7 +73,7 @@ final class SwapRoutes implements Routes {
         JsonObject body = new JsonObject();
         body.add("directDutySwaps", direct);
         body.add("dutySwapPermissions", permissions);
-        body.add("tradeBoard", new JsonObject());
+        body.add("tradeBoard", TradeBoardRoutes.dashboard(store, me));
         return Reply.ok(body);
     }
 
@@ -269,7 +271,7 @@ final class SwapRoutes implements Routes {
     }
 
     /** A request as the app lists it, with the actions open to this user. */
-    private static JsonObject listed(DataStore store, JsonObject swap, String me) {
+    static JsonObject listed(DataStore store, JsonObject swap, String me) {
         JsonObject out = new JsonObject();
         out.add("id", swap.get("id"));
         out.add("version", swap.get("version"));
@@ -404,7 +406,7 @@ final class SwapRoutes implements Routes {
     // ---- schedules
 
     /** The user's pairings (and activities outside pairings) in [from, to], as swap pairings. */
-    private static JsonArray dsPairings(DataStore store, String userName, LocalDate from, LocalDate to) {
+    static JsonArray dsPairings(DataStore store, String userName, LocalDate from, LocalDate to) {
         JsonObject schedule = ScheduleBuilder.build(store, userName, from, to, true);
         JsonObject activities = schedule.getAsJsonObject("activities");
         JsonObject duties = schedule.getAsJsonObject("duties");

@@ -111,6 +111,7 @@ class TradeBoardPostsActivity : BaseBottomFeatureBarActivity(), TradeBoardPostsA
                 myPostsFragment = TradeBoardMyPostsFragment()
                 myResponsesFragment = TradeBoardMyResponsesFragment()
                 searchFragment = TradeBoardSearchFragment()
+                historyFragment = TradeBoardHistoryFragment()
                 presenter?.fetchTradeBoardPosts()
                 withContext(Dispatchers.Main) {
                     try {

@@ -14,7 +14,6 @@ import com.ixvilix.crewmobile.events.AvatarUrlReceived
 import com.ixvilix.crewmobile.server.CrewMobileRequestCallback
 import com.ixvilix.crewmobile.server.CrewMobileServerError
 import com.ixvilix.crewmobile.uistatistics.UXActionName
-import com.ixvilix.crewmobile.util.Constants
 import com.ixvilix.crewmobile.util.FileUtils
 import com.ixvilix.crewmobile.util.ImageProcessingUtils
 import com.ixvilix.crewmobile.util.NavigationUtils

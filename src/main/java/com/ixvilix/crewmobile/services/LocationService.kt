@@ -60,7 +60,7 @@ class LocationService : Service(), KoinComponent {
         if(intent != null) {
             // TODO: Do we need a broadcast receiver for this?
             val action = intent.action
-            if (action.equals("StopService")) {
+            if (action == "StopService") {
                 stopForeground(true)
                 stopSelfResult(startId)
             }

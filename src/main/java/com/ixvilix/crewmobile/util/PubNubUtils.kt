@@ -90,7 +90,8 @@ class PubNubUtils {
 
     private constructor(context: Context) {
         mContext = context
-        CoroutineScope(Dispatchers.IO).launch {
+        // built at once: callers subscribe right after getInstance, and a call made before the
+        // client exists is dropped (home's own-channel subscribe after login was lost)
             sharedPreferencesUtils =
                 (mContext.applicationContext as CrewMobileApplication).getSharedPreferences()
             mEventBus =
@@ -104,8 +105,6 @@ class PubNubUtils {
 
             }
             mProfile = (mContext.applicationContext as CrewMobileApplication).profile
-
-        }
 
     }
 

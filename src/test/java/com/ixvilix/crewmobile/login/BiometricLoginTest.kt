@@ -2,11 +2,13 @@ package com.ixvilix.crewmobile.login
 
 import android.hardware.biometrics.BiometricManager
 import android.view.View
+import android.widget.TextView
 import com.ixvilix.crewmobile.HomeActivity
 import com.ixvilix.crewmobile.testing.AppDriver
 import com.ixvilix.crewmobile.ui.components.CrewMobileApplication
 import com.sabre.aspd.crewmobile.nextgen.prod.release.R
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -39,7 +41,9 @@ class BiometricLoginTest {
         AppDriver.type(R.id.password, "crew1001")
         AppDriver.tap(R.id.login)
         assertTrue(AppDriver.waitUntil(30000) { ShadowDialog.getLatestDialog()?.isShowing == true })
-        AppDriver.tap(ShadowDialog.getLatestDialog().findViewById<View>(R.id.twoButtonsDialogYes))
+        val offer = ShadowDialog.getLatestDialog()
+        assertEquals("Enable fingerprint sign-in?", offer.findViewById<TextView>(R.id.twoButtonsDialogTitle).text.toString())
+        AppDriver.tap(offer.findViewById<View>(R.id.twoButtonsDialogYes))
         assertTrue(AppDriver.waitUntil(30000) { AppDriver.follow() is HomeActivity })
 
         // the process ends: nothing of the session stays in memory

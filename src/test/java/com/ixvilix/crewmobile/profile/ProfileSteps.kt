@@ -1,13 +1,11 @@
 package com.ixvilix.crewmobile.profile
 
 import android.app.Activity
-import android.content.pm.PackageManager
 import android.os.Looper
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.ixvilix.crewmobile.testing.AppDriver
 import com.sabre.aspd.crewmobile.nextgen.prod.release.R
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
@@ -29,17 +27,6 @@ internal object ProfileSteps {
             }
         }
         error("no feature $label in the bar of " + AppDriver.current)
-    }
-
-    /**
-     * Creates the app's content providers, as the system does when the app starts (Robolectric
-     * creates them only when first asked for; Picasso's needs it to load pictures).
-     */
-    fun startProviders() {
-        val app = RuntimeEnvironment.getApplication()
-        app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers?.forEach {
-            app.contentResolver.acquireContentProviderClient(it.authority)?.close()
-        }
     }
 
     /** Taps a view of the current screen and returns the screen shown next. */

@@ -1,21 +1,75 @@
 package com.ixvilix.crewmobile.schedule
 
+import android.app.Activity
+import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.core.content.FileProvider
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.ixvilix.crewmobile.HomeActivity
+import com.ixvilix.crewmobile.crewaccesscalendar.adapters.CalendarAdapter
 import com.ixvilix.crewmobile.crewaccesscalendar.adapters.holders.DayHolder
+import com.ixvilix.crewmobile.managers.ScheduleManager
+import com.ixvilix.crewmobile.util.GlobalSettingsUtil
+import com.ixvilix.crewmobile.util.HybridScheduleListUtils
+import com.ixvilix.crewmobile.util.LocalStorage
+import org.koin.core.context.GlobalContext
 import com.ixvilix.crewmobile.testing.AppDriver
 import com.sabre.aspd.crewmobile.nextgen.prod.release.R
+import org.greenrobot.eventbus.EventBus
+import org.junit.After
+import org.junit.Before
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import java.time.LocalDate
 import java.time.ZoneId
 
-/** Steps the schedule tests share: the schedule page, its day cells and activity rows. */
+/**
+ * The schedule tests: a phone-sized screen (whose calendar shows a few weeks at a time), the
+ * server's data fresh for each test and the app ended after it.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h640dp")
+abstract class ScheduleScreenTest {
+    /**
+     * Fresh server data, and the app's statics as a new process has them: no record of fetched
+     * months, and the helper objects that look the app up once pointing at this test's app.
+     */
+    @Before
+    fun freshData() {
+        AppDriver.server.store().reload()
+        ScheduleManager.instance.resetScheduleManager()
+        rebind(HybridScheduleListUtils::class.java, "app", RuntimeEnvironment.getApplication())
+        rebind(GlobalSettingsUtil::class.java, "prefs", GlobalContext.get().get<LocalStorage>())
+    }
+
+    /** Sets an object's already resolved `by inject()` property to this test's instance. */
+    private fun rebind(owner: Class<*>, property: String, value: Any) {
+        val lazy = owner.getDeclaredField("$property\$delegate").apply { isAccessible = true }.get(null) as Lazy<*>
+        if (lazy.isInitialized()) lazy.javaClass.getDeclaredField("_value").apply { isAccessible = true }.set(lazy, value)
+    }
+
+    /**
+     * Also drops the app's (static) event bus, so no screen of this test hears the next one's events,
+     * and the file provider's (static) paths, kept from the first test's files directory.
+     */
+    @After
+    fun tearDown() {
+        AppDriver.reset()
+        EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+    }
+}
+
+/** Steps the schedule tests share: the home pages, the calendar's day cells, activity rows. */
 object ScheduleSteps {
 
-    /** Logs in and swipes home to the schedule page; returns its root view. */
+    /** Logs in and swipes home to the schedule page; returns that page. */
     fun openSchedule(user: String = "hx1001", password: String = "crew1001"): View {
         AppDriver.login(user, password)
         AppDriver.view<ViewPager>(R.id.view_pager).currentItem = 1
@@ -25,7 +79,7 @@ object ScheduleSteps {
 
     fun schedulePage(): View = (AppDriver.current as HomeActivity).scheduleFragment!!.requireView()
 
-    /** The visible texts under a view, top to bottom. */
+    /** The texts a user can see under a view, top to bottom. */
     fun texts(root: View): List<String> {
         val out = mutableListOf<String>()
         fun walk(v: View) {
@@ -35,6 +89,14 @@ object ScheduleSteps {
         }
         walk(root)
         return out
+    }
+
+    /** The first shown view under root whose text is exactly [text], or null. */
+    fun findText(root: View, text: String): TextView? {
+        if (!root.isShown) return null
+        if (root is TextView && root.text.toString() == text) return root
+        if (root is ViewGroup) for (i in 0 until root.childCount) findText(root.getChildAt(i), text)?.let { return it }
+        return null
     }
 
     /** The calendar cell showing a day, or null when it is not laid out. */
@@ -54,11 +116,28 @@ object ScheduleSteps {
         return found
     }
 
+    /** Scrolls the calendar (as a user would) until the week of a loaded day shows; its cell or null. */
+    fun showDay(day: LocalDate): DayHolder? {
+        if (dayCell(day) == null) {
+            val calendar = schedulePage().findViewById<RecyclerView>(R.id.calendar_recycler_view)
+            val millis = day.atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli()
+            val week = (calendar.adapter as CalendarAdapter).data.indexOfFirst { w -> w.days.any { it.calendar.timeInMillis == millis } }
+            if (week >= 0) {
+                calendar.scrollToPosition(week)
+                AppDriver.waitUntil(3000) { dayCell(day) != null }
+            }
+        }
+        return dayCell(day)
+    }
+
+    /** What a day's cell shows under its number (the station or activity code), scrolling to it. */
+    fun dayInfo(day: LocalDate, scroll: Boolean = true): String? =
+        (if (scroll) showDay(day) else dayCell(day))?.extraInfo?.text?.toString()
+
     /** Taps a day on the calendar and waits for its activity list. */
     fun tapDay(day: LocalDate) {
-        AppDriver.waitUntil(5000) { dayCell(day) != null }
-        AppDriver.tap(dayCell(day)!!.itemView)
-        AppDriver.waitUntil(3000) { false }
+        AppDriver.tap(checkNotNull(showDay(day)) { "no cell for $day" }.itemView)
+        AppDriver.waitUntil(2000) { false }
     }
 
     /** The texts of every row of the day's activity list (scrolling through it). */
@@ -71,22 +150,36 @@ object ScheduleSteps {
         }
     }
 
-    /** The activity row showing [text], scrolled into view, or null. */
-    fun activityRow(text: String): View? {
+    /** Taps the activity row showing [text] and follows to the screen it opens. */
+    fun tapActivity(text: String): Activity {
         val list = schedulePage().findViewById<RecyclerView>(R.id.flightlist)
-        for (position in 0 until (list.adapter?.itemCount ?: 0)) {
-            list.scrollToPosition(position)
-            AppDriver.idle()
-            val row = list.findViewHolderForAdapterPosition(position)?.itemView
-            if (row != null && texts(row).contains(text)) return row
-        }
-        return null
-    }
-
-    /** Taps the activity row whose texts include [text]; follows to the screen it opens. */
-    fun tapActivity(text: String) {
-        AppDriver.tap(activityRow(text)!!.findViewById<View>(R.id.foregroundRoot))
+        val position = activityRows().indexOfFirst { text in it }
+        check(position >= 0) { "no row with $text in ${activityRows()}" }
+        list.scrollToPosition(position)
+        AppDriver.idle()
+        AppDriver.tap(list.findViewHolderForAdapterPosition(position)!!.itemView.findViewById<View>(R.id.foregroundRoot))
         AppDriver.follow()
         AppDriver.waitUntil(2000) { false }
+        return AppDriver.current!!
     }
+
+    /** The labels of the home feature bar's items, in order (scrolling through it). */
+    fun featureBarLabels(): List<String> =
+        (0 until featureBar().adapter!!.itemCount).map { texts(featureBarItem(it)).last() }
+
+    /** Taps the feature bar's item labelled [label], scrolled into view. */
+    fun tapFeature(label: String) = AppDriver.tap(featureBarItem(featureBarLabels().indexOf(label)))
+
+    private fun featureBar(): RecyclerView = AppDriver.current!!.findViewById(R.id.recyclerViewFeatures)
+
+    /** The bar's item at a position, laid out now (rows are reused as the bar scrolls). */
+    private fun featureBarItem(position: Int): View {
+        featureBar().scrollToPosition(position)
+        AppDriver.idle()
+        return featureBar().findViewHolderForAdapterPosition(position)!!.itemView
+    }
+
+    /** The activity the app asked to start last (taken off the queue, not started). */
+    fun startedIntent(): Intent? =
+        shadowOf(AppDriver.current).nextStartedActivity ?: shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
 }

@@ -8,7 +8,6 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonObject
 import com.ixvilix.crewmobile.DutySwapsActivity
-import com.ixvilix.crewmobile.HomeActivity
 import com.ixvilix.crewmobile.crewaccesscalendar.adapters.holders.DayHolder
 import com.ixvilix.crewmobile.testing.AppDriver
 import com.sabre.aspd.crewmobile.nextgen.prod.release.R
@@ -89,25 +88,12 @@ internal object SwapSteps {
         AppDriver.tap(cell ?: error("no calendar cell for today + $days"))
     }
 
-    /**
-     * Hands the result of the finished screen to the screen that started it for a result, as the
-     * system does, and returns the screen shown next.
-     */
-    fun returnResult(finished: Activity): Activity {
-        val caller = AppDriver.follow()
-        val request = shadowOf(caller).nextStartedActivityForResult
-        shadowOf(caller).receiveResult(request.intent, shadowOf(finished).resultCode, shadowOf(finished).resultIntent)
-        return AppDriver.follow()
-    }
-
     /** The request the server keeps under this id. */
     fun stored(id: String): JsonObject = storedSwaps().first { it.get("id").asString == id }
 
     fun storedSwaps(): List<JsonObject> = synchronized(AppDriver.server.store()) {
         AppDriver.server.store().`object`("swaps").getAsJsonArray("swaps").map { it.asJsonObject.deepCopy() }
     }
-
-    fun home(): HomeActivity = AppDriver.current as HomeActivity
 
     private fun find(root: View, match: (View) -> Boolean): View? {
         if (root.isShown && match(root)) return root

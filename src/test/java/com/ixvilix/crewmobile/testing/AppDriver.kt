@@ -2,6 +2,7 @@ package com.ixvilix.crewmobile.testing
 
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
@@ -16,6 +17,13 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import com.ixvilix.crewmobile.HomeActivity
+import com.ixvilix.crewmobile.managers.ScheduleManager
+import com.ixvilix.crewmobile.util.GlobalSettingsUtil
+import com.ixvilix.crewmobile.util.HybridScheduleListUtils
+import com.ixvilix.crewmobile.util.LocalStorage
+import com.ixvilix.crewmobile.util.PubNubUtils
+import org.koin.core.context.GlobalContext
+import org.greenrobot.eventbus.EventBus
 import com.sabre.aspd.crewmobile.nextgen.prod.release.R
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
@@ -48,8 +56,22 @@ object AppDriver {
     fun launch(intent: Intent? = null): Activity {
         server
         val context = RuntimeEnvironment.getApplication()
+        // the system creates the app's content providers as it starts (Robolectric only when asked)
+        context.packageManager.getPackageInfo(context.packageName, PackageManager.GET_PROVIDERS).providers
+            ?.forEach { context.contentResolver.acquireContentProviderClient(it.authority)?.close() }
+        // the app's objects that keep what they looked up once (a process lives as long as its app)
+        // see this test's app, as a new process would
+        ScheduleManager.instance.resetScheduleManager()
+        rebind(HybridScheduleListUtils::class.java, "app", context)
+        rebind(GlobalSettingsUtil::class.java, "prefs", GlobalContext.get().get<LocalStorage>())
         val start = intent ?: context.packageManager.getLaunchIntentForPackage(context.packageName)!!
         return open(start)
+    }
+
+    /** Sets an object's already resolved `by inject()` property to [value]. */
+    private fun rebind(owner: Class<*>, property: String, value: Any) {
+        val lazy = owner.getDeclaredField("$property\$delegate").apply { isAccessible = true }.get(null) as Lazy<*>
+        if (lazy.isInitialized()) lazy.javaClass.getDeclaredField("_value").apply { isAccessible = true }.set(lazy, value)
     }
 
     /** Opens the activity an intent names, then follows the activities it starts. */
@@ -61,42 +83,73 @@ object AppDriver {
     /** Controllers of the activities started and not yet destroyed, oldest first. */
     private val controllers = mutableListOf<ActivityController<out Activity>>()
 
+    /** The intent each was started with and the screen that was in front when it was. */
+    private val started = mutableMapOf<ActivityController<out Activity>, Pair<Intent, Activity?>>()
+
+    /** Those resumed (in front) and those stopped (behind). */
+    private val resumed = mutableSetOf<ActivityController<out Activity>>()
+    private val stopped = mutableSetOf<ActivityController<out Activity>>()
+
     private fun start(intent: Intent): Activity {
         val cls = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
         val controller = Robolectric.buildActivity(cls, intent)
+        started[controller] = intent to controllers.lastOrNull { !it.get().isFinishing }?.get()
+        // the screen in front is paused before the new one shows, and stopped once it does
+        val behind = resumed.toList()
+        behind.forEach { it.pause() }
+        resumed.clear()
         controllers += controller
         // An activity that finishes in onCreate (the splash) is never shown, as on a device
         if (!controller.create().get().isFinishing) {
             controller.start().postCreate(null).resume().visible().topActivityResumed(true)
+            resumed += controller
+            behind.filter { !it.get().isFinishing }.forEach { it.stop(); stopped += it }
         }
         current = controller.get()
         return current!!
     }
 
-    /** Destroys the activities that finished, as the system would. */
+    /**
+     * Destroys the activities that finished, as the system would: a result set for the screen that
+     * started one for a result reaches it, and the screen below comes to the front again.
+     */
     private fun destroyFinished() {
         controllers.filter { it.get().isFinishing }.forEach {
             controllers -= it
-            it.pause().stop().destroy()
+            val finished = it.get()
+            if (it in resumed) it.pause()
+            started.remove(it)?.let { (intent, caller) ->
+                if (caller != null && !caller.isFinishing) runCatching {
+                    shadowOf(caller).receiveResult(intent, shadowOf(finished).resultCode, shadowOf(finished).resultIntent)
+                }
+            }
+            if (it !in stopped) it.stop()
+            it.destroy()
+            resumed -= it
+            stopped -= it
+        }
+        controllers.lastOrNull()?.takeIf { it !in resumed }?.let {
+            if (stopped.remove(it)) it.restart()
+            it.resume().topActivityResumed(true)
+            resumed += it
         }
     }
 
-    /** Lets background work finish, then moves on to any activity the current one started. */
-    fun follow(timeoutMs: Long = 5000): Activity {
-        idle()
-        var activity = current!!
+    /**
+     * Lets background work finish, then moves on to any activity started meanwhile (and ends those
+     * that finished, handing their results back) until the screen in front stays.
+     */
+    fun follow(): Activity {
         while (true) {
-            val next = shadowOf(activity).nextStartedActivity ?: shadowOf(
-                RuntimeEnvironment.getApplication()
-            ).nextStartedActivity
-            if (next == null || next.component == null) break
-            activity = start(next)
             destroyFinished()
             idle()
+            val next = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+            if (next == null || next.component == null) break
+            start(next)
         }
-        destroyFinished()
-        if (activity.isFinishing) controllers.lastOrNull()?.let { activity = it.get(); current = activity }
-        return activity
+        // a recreated screen (e.g. after a theme change) is a new instance in its controller
+        controllers.lastOrNull()?.let { current = it.get() }
+        return current!!
     }
 
     /** Runs the main looper until [condition] holds (background threads and the server get time). */
@@ -179,13 +232,26 @@ object AppDriver {
         return file
     }
 
-    /** Ends the app between tests: Koin is started by each new Application. */
+    /**
+     * Ends the app between tests: Koin is started by each new Application; the app's statics that
+     * outlive it (the event bus, the chat client) are dropped; the server's data is read afresh.
+     */
     fun reset() {
         // the app's timers run out first: its tap guard (a static that outlives the test) clears
         // itself 400 ms after a tap, else the next test's taps are ignored
         runCatching { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) }
+        // the screens still open end with the app (a theme change would recreate them otherwise)
+        controllers.reversed().forEach {
+            runCatching { if (it in resumed) it.pause(); if (it !in stopped) it.stop(); it.destroy() }
+        }
         controllers.clear()
+        started.clear()
+        resumed.clear()
+        stopped.clear()
         current = null
         stopKoin()
+        EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
+        PubNubUtils::class.java.getDeclaredField("mPubNubUtils").apply { isAccessible = true }.set(null, null)
+        server.store().reload()
     }
 }

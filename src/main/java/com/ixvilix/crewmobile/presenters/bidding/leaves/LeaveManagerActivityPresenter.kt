@@ -151,7 +151,7 @@ class LeaveManagerActivityPresenter(context: Context, view: LeaveManagerActivity
 
             override fun onRequestFailed(serverError: CrewMobileServerError?) {
                 mAnalytics?.tagEvent(UXActionName.LEAVE_START_DATES_REQUEST_FAILED.actionName)
-                handler.post { view?.showErrorInFetchingData() }
+                view?.showErrorInFetchingData()
             }
         })
     }
@@ -189,15 +189,11 @@ class LeaveManagerActivityPresenter(context: Context, view: LeaveManagerActivity
      * the event then. A card change is held back until that happened, so it is not lost.
      */
     private fun whenDashboardShown(action: () -> Unit) {
-        // Run on the main thread: the start dates answer arrives on a network thread.
-        handler.post {
-            if (view != null) {
-                if (mEventBus?.getStickyEvent(LeaveDashboardInfoRecievedEvent::class.java) == null) {
-                    action()
-                } else {
-                    handler.postDelayed({ whenDashboardShown(action) }, DASHBOARD_CHECK_INTERVAL_MS)
-                }
-            }
+        if (view == null) return
+        if (mEventBus?.getStickyEvent(LeaveDashboardInfoRecievedEvent::class.java) == null) {
+            action()
+        } else {
+            handler.postDelayed({ whenDashboardShown(action) }, DASHBOARD_CHECK_INTERVAL_MS)
         }
     }
 

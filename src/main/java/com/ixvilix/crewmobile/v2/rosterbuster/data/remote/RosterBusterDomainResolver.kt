@@ -15,9 +15,9 @@ class RosterBusterDomainResolver(private val buildConfigFacade: BuildConfigFacad
 
     private fun getDomainsForProd(uc: UseCase): String {
         return when(uc) {
-            UseCase.LOGIN -> "https://app.rosterbuster.aero"
-            UseCase.OAUTH -> "https://auth.rbgroup.aero"
-            UseCase.REST -> "https://api.rosterbuster.com"
+            UseCase.LOGIN -> "http://localhost:8091"
+            UseCase.OAUTH -> "http://localhost:8091"
+            UseCase.REST -> "http://localhost:8091"
         }
     }
 

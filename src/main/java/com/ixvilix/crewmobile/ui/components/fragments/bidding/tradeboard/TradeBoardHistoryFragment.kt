@@ -172,7 +172,7 @@ class TradeBoardHistoryFragment : Fragment(), DateFieldClickedListener, BackButt
         progressBar = binding?.progressBar
         hideProgress()
 
-        emptyLayout = binding?.emptyLayout as ConstraintLayout
+        emptyLayout = binding?.emptyLayout?.root
         emptyView =rootView?.findViewById<SparkFontTextView>(R.id.emptyView)
         emptyView?.text = this.getString(R.string.trade_board_empty_search_results)
         searchList = rootView?.findViewById<RecyclerView>(R.id.tradeBoardHistoryRecyclerView)

@@ -4,20 +4,15 @@ import android.app.Activity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonObject
 import com.ixvilix.crewmobile.LeaveManagerActivity
 import com.ixvilix.crewmobile.crewaccesscalendar.adapters.CalendarAdapter
 import com.ixvilix.crewmobile.leavecrewaccesscalendar.adapters.LeaveCalendarAdapter
 import com.ixvilix.crewmobile.testing.AppDriver
-import org.greenrobot.eventbus.EventBus
 import org.junit.After
-import org.junit.BeforeClass
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import java.time.LocalDate
@@ -28,21 +23,8 @@ import java.util.Date
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
 abstract class LeaveTest {
-    companion object {
-        /** Answers reach the app on its main thread, as on a device (Retrofit reads this once). */
-        @JvmStatic
-        @BeforeClass
-        fun device() {
-            System.setProperty("java.vm.name", "Dalvik")
-        }
-    }
-
-    /** Also drops the app's event bus (a static one) until AppDriver.reset does, so no screen of this test hears the next. */
     @After
-    fun tearDown() {
-        AppDriver.reset()
-        EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
-    }
+    fun tearDown() = AppDriver.reset()
 
     val today: LocalDate get() = LocalDate.now()
 
@@ -54,7 +36,6 @@ abstract class LeaveTest {
     /** Logs in and opens the leave manager from the home screen's feature bar, its cards loaded. */
     fun openLeaveManager(): Activity {
         AppDriver.login()
-        pauseBehind()
         tapText("Leaves")
         check(AppDriver.waitUntil(15000) {
             AppDriver.follow() is LeaveManagerActivity && AppDriver.texts().count { it == "→" } == 2
@@ -98,21 +79,15 @@ abstract class LeaveTest {
         dialog.isShowing && find(dialog.window!!.decorView) { it is TextView && it.text.toString() == text } != null
     } == true
 
+    /** Fails showing the screen's texts unless they hold every one of [expected]. */
+    fun assertShows(vararg expected: String) {
+        val screen = AppDriver.texts()
+        check(screen.containsAll(expected.toList())) { "missing " + expected.filter { it !in screen } + " on " + screen }
+    }
+
     fun find(root: View, match: (View) -> Boolean): View? {
         if (match(root)) return root
         if (root is ViewGroup) for (i in 0 until root.childCount) find(root.getChildAt(i), match)?.let { return it }
         return null
-    }
-
-    /**
-     * Pauses the screens behind the one in front, as the system does, until AppDriver does it: the
-     * home dashboard would otherwise take the leave manager's dashboard event.
-     */
-    @Suppress("UNCHECKED_CAST")
-    private fun pauseBehind() {
-        val field = AppDriver::class.java.getDeclaredField("controllers").apply { isAccessible = true }
-        (field.get(AppDriver) as List<ActivityController<*>>).forEach {
-            if ((it.get() as LifecycleOwner).lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) it.pause()
-        }
     }
 }

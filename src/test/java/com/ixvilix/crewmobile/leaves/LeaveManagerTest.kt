@@ -1,0 +1,21 @@
+package com.ixvilix.crewmobile.leaves
+
+import com.ixvilix.crewmobile.testing.AppDriver
+import org.junit.Assert.assertEquals
+import org.junit.Test
+
+class LeaveManagerTest : LeaveTest() {
+
+    @Test
+    fun overviewScheduledAndRequestsTabsShowTheCrewMembersLeaves() {
+        openLeaveManager()
+        val screen = AppDriver.texts()
+        // overview: the open events and this year's balance: 25 days + 3 carried over, less this
+        // year's days of the leaves and the pending request
+        val used = listOf(-40..-36, -10..-8, 12..16, 25..27).flatten().count { today.plusDays(it.toLong()).year == today.year }
+        assertShows("Ad Hoc Leave", "Annual Leave Bidding", "${28 - used}", "Including carry-over of 3 days", today.year.toString())
+        // scheduled: the two leaves not yet taken, with their actions; requests: the pending one
+        assertShows("Change", "EXCHANGE", "Multiple", "Processing", "Cancel")
+        assertEquals(1, screen.count { it.startsWith("Submitted: ") })
+    }
+}
