@@ -45,7 +45,7 @@ final class LeaveSwapRoutes implements Routes {
 
     // ---- leave swaps ----
 
-    /** Body {"staffId"}: that crew member's leaves offered for swap that have not started. */
+    /** Body {"staffId"}: that crew member's leaves offered for swap that have not started, their points by the user's rules. */
     private Reply search(Exchange ex) {
         JsonObject body = body(ex);
         JsonObject me = ex.user();
@@ -66,7 +66,7 @@ final class LeaveSwapRoutes implements Routes {
                 leaves.sort(Comparator.comparing(l -> LeaveRoutes.day(l, "startDate")));
                 for (JsonObject leave : leaves) {
                     if (swappable(leave, today)) {
-                        out.add(offered(data, other, leave));
+                        out.add(offered(LeaveRoutes.data(ex), data, other, leave));
                     }
                 }
             }
@@ -269,17 +269,22 @@ final class LeaveSwapRoutes implements Routes {
         Reply refusal;
     }
 
-    /** A leave as the swap search lists it (LeaveSwapSearchResult), with the owner's SWAP rules. */
-    private static JsonObject offered(JsonObject data, JsonObject owner, JsonObject leave) {
+    /**
+     * A leave as the swap search lists it (LeaveSwapSearchResult): its points as the user would
+     * count them, the owner's SWAP rules.
+     */
+    private static JsonObject offered(JsonObject myData, JsonObject data, JsonObject owner, JsonObject leave) {
         JsonObject event = LeaveRoutes.event(data, leave.get("domain").getAsString());
         JsonObject rules = event == null ? new JsonObject() : LeaveRoutes.rules(data, event);
+        JsonObject myEvent = LeaveRoutes.event(myData, leave.get("domain").getAsString());
+        JsonObject myRules = myEvent == null ? rules : LeaveRoutes.rules(myData, myEvent);
         List<LocalDate> days = LeaveRoutes.span(leave);
         JsonObject out = new JsonObject();
         out.addProperty("id", leave.get("id").getAsInt());
         out.addProperty("version", leave.get("version").getAsInt());
         out.addProperty("crewMemberId", Integer.parseInt(owner.get("staffNumber").getAsString()));
         out.addProperty("days", days.size());
-        out.addProperty("points", days.stream().mapToInt(d -> LeaveRoutes.points(rules, d)).sum());
+        out.addProperty("points", days.stream().mapToInt(d -> LeaveRoutes.points(myRules, d)).sum());
         out.addProperty("start", LeaveRoutes.iso(days.get(0)));
         out.addProperty("end", LeaveRoutes.iso(days.get(days.size() - 1)));
         JsonObject about = new JsonObject();

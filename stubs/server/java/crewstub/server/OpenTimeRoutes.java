@@ -21,11 +21,12 @@ import java.util.Set;
 /**
  * Reads and changes data/openTime.json (described there). Times go to the app as
  * "yyyy-MM-ddTHH:mm:ssZ", local ones with the same literal "Z". A search finds the open pairings
- * starting in [start, end) with their own violations and an overlap with the crew member's roster
- * (OVERLAPS_WITH_ANOTHER_PAIRING); a review adds what the request itself breaks: the monthly quota
- * (QUOTA_LIMIT_EXCEEDED) and a pending request for the same pairing
- * (OTHER_REQUEST_WITH_PAIRING_EXISTS_AND_NOT_PROCESSED_YET). A submission breaking any rule, or
- * naming no known pairing, is refused with 400 and a "message"; a kept one is CREATED.
+ * starting in [start, end) with their own violations (a search does not say what would be
+ * dropped); a review adds what the request breaks: an overlap with a roster pairing it does not
+ * drop (OVERLAPS_WITH_ANOTHER_PAIRING), the monthly quota (QUOTA_LIMIT_EXCEEDED) and a pending
+ * request for the same pairing (OTHER_REQUEST_WITH_PAIRING_EXISTS_AND_NOT_PROCESSED_YET). A
+ * submission breaking any rule, or naming no known pairing, is refused with 400 and a "message";
+ * a kept one is CREATED.
  */
 final class OpenTimeRoutes implements Routes {
 
@@ -138,7 +139,6 @@ final class OpenTimeRoutes implements Routes {
         JsonArray matching = new JsonArray();
         synchronized (ex.store()) {
             JsonObject airports = ex.store().object("airports");
-            List<JsonObject> own = ownPairings(ex.store(), me, from.toLocalDate().minusDays(1), to.toLocalDate().plusDays(1));
             for (JsonElement element : data(ex.store()).getAsJsonArray("pairings")) {
                 JsonObject pairing = build(element.getAsJsonObject(), airports);
                 LocalDateTime start = local(pairing, "startDateTimeLocal");
@@ -149,13 +149,13 @@ final class OpenTimeRoutes implements Routes {
                     continue;
                 }
                 JsonArray violations = new JsonArray();
-                for (String rule : pairingViolations(element.getAsJsonObject(), pairing, own, List.of())) {
+                for (String rule : pairingViolations(element.getAsJsonObject(), pairing, List.of(), List.of())) {
                     violations.add(violation(rule));
                 }
                 pairing.add("violations", violations);
                 JsonObject match = new JsonObject();
                 match.add("pairing", pairing);
-                match.addProperty("durationInMinutes", Duration.between(utc(pairing, "startDateTime"), utc(pairing, "endDateTime")).toMinutes());
+                match.addProperty("durationInMinutes", Duration.between(local(pairing, "startDateTime"), local(pairing, "endDateTime")).toMinutes());
                 JsonArray layovers = new JsonArray();
                 JsonArray route = new JsonArray();
                 for (JsonElement duty : pairing.getAsJsonArray("duties")) {
@@ -255,7 +255,7 @@ final class OpenTimeRoutes implements Routes {
             for (Map.Entry<String, JsonElement> entry : all.entrySet()) {
                 number += entry.getValue().getAsJsonArray().size();
             }
-            kept.addProperty("id", "OT-" + number + "-" + System.nanoTime() % 100000);
+            kept.addProperty("id", "OT-" + number);
             kept.addProperty("version", 1);
             kept.addProperty("type", type);
             kept.addProperty("status", "CREATED");
@@ -656,10 +656,6 @@ final class OpenTimeRoutes implements Routes {
 
     private static LocalDateTime local(JsonObject pairing, String key) {
         return LocalDateTime.parse(str(pairing, key).replace("Z", ""));
-    }
-
-    private static LocalDateTime utc(JsonObject pairing, String key) {
-        return local(pairing, key);
     }
 
     private static JsonObject body(Exchange ex) {

@@ -91,8 +91,9 @@ class OpenTimeActivity : BaseBottomFeatureBarActivity(), ActivityHeaderInterface
                         mTabLayout = binding?.tabsOpenTime
                         runOnUiThread { mTabLayout?.setupWithViewPager(mViewPager) }
                         // Extras are handled only after the pager has its adapter and both
-                        // fragments exist, so page selection and search calls have targets.
-                        handleIntentsExtras(intent.extras)
+                        // fragments exist, so page selection and search calls have targets. The
+                        // pager adds the fragments on its next layout, so this waits for it.
+                        mViewPager?.post { handleIntentsExtras(intent.extras) }
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }

@@ -2,24 +2,14 @@ package com.ixvilix.crewmobile.schedule
 
 import android.content.Intent
 import android.view.View
-import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.ixvilix.crewmobile.testing.AppDriver
 import com.sabre.aspd.crewmobile.nextgen.prod.release.R
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
-@RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "w411dp-h891dp")
-class HomeTest {
-
-    @After
-    fun tearDown() = AppDriver.reset()
+class HomeTest : ScheduleScreenTest() {
 
     /** Home opens on the dashboard page; the feature bar opens the schedule page and each feature's screen. */
     @Test
@@ -29,15 +19,10 @@ class HomeTest {
         assertEquals(0, pager.currentItem)
         assertTrue(AppDriver.texts().contains("Up next"))
 
-        val bar = AppDriver.current!!.findViewById<RecyclerView>(R.id.recyclerViewFeatures)
         val opened = linkedMapOf<String, String?>()
-        for (position in 0 until bar.adapter!!.itemCount) {
-            bar.scrollToPosition(position)
-            AppDriver.idle()
-            val item = bar.findViewHolderForAdapterPosition(position)!!.itemView
-            val label = ScheduleSteps.texts(item).last()
+        for (label in ScheduleSteps.featureBarLabels()) {
             pager.currentItem = 0
-            AppDriver.tap(item)
+            ScheduleSteps.tapFeature(label)
             AppDriver.waitUntil(1500) { false }
             val started: Intent? = ScheduleSteps.startedIntent()
             opened[label] = started?.component?.shortClassName?.substringAfterLast('.') ?: started?.action

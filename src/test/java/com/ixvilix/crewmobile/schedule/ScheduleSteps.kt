@@ -5,22 +5,14 @@ import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.core.content.FileProvider
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.ixvilix.crewmobile.HomeActivity
 import com.ixvilix.crewmobile.crewaccesscalendar.adapters.CalendarAdapter
 import com.ixvilix.crewmobile.crewaccesscalendar.adapters.holders.DayHolder
-import com.ixvilix.crewmobile.managers.ScheduleManager
-import com.ixvilix.crewmobile.util.GlobalSettingsUtil
-import com.ixvilix.crewmobile.util.HybridScheduleListUtils
-import com.ixvilix.crewmobile.util.LocalStorage
-import org.koin.core.context.GlobalContext
 import com.ixvilix.crewmobile.testing.AppDriver
 import com.sabre.aspd.crewmobile.nextgen.prod.release.R
-import org.greenrobot.eventbus.EventBus
 import org.junit.After
-import org.junit.Before
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -29,41 +21,12 @@ import org.robolectric.annotation.Config
 import java.time.LocalDate
 import java.time.ZoneId
 
-/**
- * The schedule tests: a phone-sized screen (whose calendar shows a few weeks at a time), the
- * server's data fresh for each test and the app ended after it.
- */
+/** The schedule tests: a phone-sized screen (whose calendar shows a few weeks at a time), the app ended after each. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp")
 abstract class ScheduleScreenTest {
-    /**
-     * Fresh server data, and the app's statics as a new process has them: no record of fetched
-     * months, and the helper objects that look the app up once pointing at this test's app.
-     */
-    @Before
-    fun freshData() {
-        AppDriver.server.store().reload()
-        ScheduleManager.instance.resetScheduleManager()
-        rebind(HybridScheduleListUtils::class.java, "app", RuntimeEnvironment.getApplication())
-        rebind(GlobalSettingsUtil::class.java, "prefs", GlobalContext.get().get<LocalStorage>())
-    }
-
-    /** Sets an object's already resolved `by inject()` property to this test's instance. */
-    private fun rebind(owner: Class<*>, property: String, value: Any) {
-        val lazy = owner.getDeclaredField("$property\$delegate").apply { isAccessible = true }.get(null) as Lazy<*>
-        if (lazy.isInitialized()) lazy.javaClass.getDeclaredField("_value").apply { isAccessible = true }.set(lazy, value)
-    }
-
-    /**
-     * Also drops the app's (static) event bus, so no screen of this test hears the next one's events,
-     * and the file provider's (static) paths, kept from the first test's files directory.
-     */
     @After
-    fun tearDown() {
-        AppDriver.reset()
-        EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
-        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
-    }
+    fun tearDown() = AppDriver.reset()
 }
 
 /** Steps the schedule tests share: the home pages, the calendar's day cells, activity rows. */

@@ -3,6 +3,7 @@ package com.ixvilix.crewmobile.testing
 import android.app.Activity
 import android.content.Intent
 import android.content.pm.PackageManager
+import androidx.core.content.FileProvider
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
@@ -92,6 +93,16 @@ object AppDriver {
 
     private fun start(intent: Intent): Activity {
         val cls = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
+        // CLEAR_TOP brings back the screen of that class already open: those above it finish
+        val open = controllers.lastOrNull { it.get().javaClass == cls && !it.get().isFinishing }
+        if (open != null && intent.flags and Intent.FLAG_ACTIVITY_CLEAR_TOP != 0) {
+            controllers.dropWhile { it !== open }.drop(1).forEach { it.get().finish() }
+            if (open in resumed) { open.pause(); resumed -= open }
+            open.newIntent(intent)
+            destroyFinished()
+            current = open.get()
+            return current!!
+        }
         val controller = Robolectric.buildActivity(cls, intent)
         started[controller] = intent to controllers.lastOrNull { !it.get().isFinishing }?.get()
         // the screen in front is paused before the new one shows, and stopped once it does
@@ -141,11 +152,12 @@ object AppDriver {
      */
     fun follow(): Activity {
         while (true) {
-            destroyFinished()
             idle()
+            // what a finishing screen started opens before the one below comes back, as on a device
             val next = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
-            if (next == null || next.component == null) break
-            start(next)
+            if (next != null && next.component != null) start(next)
+            else if (controllers.any { it.get().isFinishing }) destroyFinished()
+            else break
         }
         // a recreated screen (e.g. after a theme change) is a new instance in its controller
         controllers.lastOrNull()?.let { current = it.get() }
@@ -252,6 +264,8 @@ object AppDriver {
         stopKoin()
         EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
         PubNubUtils::class.java.getDeclaredField("mPubNubUtils").apply { isAccessible = true }.set(null, null)
+        // FileProvider keeps the roots of the first app's files folder
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
         server.store().reload()
     }
 }

@@ -510,8 +510,12 @@ open class CalendarViewPresenter constructor(context: Context, view: CalendarVie
         }
         // Only one fetch runs at a time. Scroll events that arrive while a fetch is running are
         // dropped rather than queued.
-        if (fetchMonthsTask?.isRunning == true) return
-        fetchMonthsTask = FetchMonthBackgroundTask()
+        // (Scroll events launch this on several threads at once, so the check and the new task
+        // are one step.)
+        synchronized(this) {
+            if (fetchMonthsTask?.isRunning == true) return
+            fetchMonthsTask = FetchMonthBackgroundTask()
+        }
 
 
         val months = application.months

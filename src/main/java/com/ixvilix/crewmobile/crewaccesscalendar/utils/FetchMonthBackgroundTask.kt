@@ -12,7 +12,8 @@ class FetchMonthBackgroundTask {
     private var monthAdapter: CalendarAdapter? = null
     private lateinit var presenter: BasicCalendarPresenter
 
-    var isRunning: Boolean = false
+    /** From its creation (it is made to run at once) until its weeks are added. */
+    var isRunning: Boolean = true
         private set
     private var defaultMonthCount = 0
 

@@ -86,8 +86,7 @@ class OpenTimeRequestDetailsViewModel(private val app: CrewMobileApplication, pr
             propagatePairingsToView(data)
             // Both lists must be present in the search JSON, even if empty; a null list throws
             // here.
-            checkViolations(data.pairingsToAdd!!)
-            checkViolations(data.pairingsToDrop!!)
+            checkViolations(data.pairingsToAdd!! + data.pairingsToDrop!!)
 
             // Quota is shown only for a fresh request. A request opened from history keeps the
             // previous quota value.

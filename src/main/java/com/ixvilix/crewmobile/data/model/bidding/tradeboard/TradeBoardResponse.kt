@@ -175,7 +175,7 @@ class TradeBoardResponse() : Parcelable {
 
 
         if(json.has("initiator"))
-            initiator = DutySwapCrewInfo(json.optJSONObject("initiator"))
+            initiator = DutySwapCrewInfo(json.optJSONObject("initiator")).also { initiatingStaff = it }
     }
 
     /**

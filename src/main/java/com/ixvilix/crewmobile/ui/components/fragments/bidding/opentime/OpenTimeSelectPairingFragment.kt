@@ -22,7 +22,7 @@ import com.ixvilix.crewmobile.mvvm.callbacks.ActivityHeaderInterface
 import com.ixvilix.crewmobile.mvvm.viewModels.opentime.OpenTimeSelectPairingFragmentViewModel
 import com.ixvilix.crewmobile.openTimeV2.OpenTimePostData
 import com.ixvilix.crewmobile.openTimeV2.PairingSummaryData
-import com.ixvilix.crewmobile.openTimeV2.SelectedPairingsToAdd
+import com.ixvilix.crewmobile.openTimeV2.SelectedPairingsToDrop
 import com.ixvilix.crewmobile.server.CrewMobileServerError
 import com.ixvilix.crewmobile.ui.components.CrewMobileApplication
 import com.ixvilix.crewmobile.ui.components.adapters.bidding.opentime.OpenTimeSelectPairingAdapter
@@ -176,11 +176,11 @@ class OpenTimeSelectPairingFragment(private val sDate: Date?, private val eDate:
 
     private fun postDataForDrop(): OpenTimePostData {
         // Only each pairing's patternLabel is posted, each with an empty list. For example, two
-        // selected pairings give two SelectedPairingsToAdd entries.
-        val listOfPairings: List<SelectedPairingsToAdd> = listOfSelectedPairing.map { it.patternLabel }.map {
-            SelectedPairingsToAdd(it, emptyList())
+        // selected pairings give two SelectedPairingsToDrop entries.
+        val listOfPairings: List<SelectedPairingsToDrop> = listOfSelectedPairing.map { it.patternLabel }.map {
+            SelectedPairingsToDrop(it, emptyList())
         }
-        return OpenTimePostData(selectedPairingsToAdd = listOfPairings)
+        return OpenTimePostData(selectedPairingsToDrop = listOfPairings)
     }
 
     private fun showFloatingErrorLayout(errorMessage: String) {

@@ -1,0 +1,89 @@
+package com.ixvilix.crewmobile.leaves
+
+import android.view.View
+import com.google.gson.JsonArray
+import com.ixvilix.crewmobile.AnnualRoundActivity
+import com.ixvilix.crewmobile.CreateLeaveRequestActivity
+import com.ixvilix.crewmobile.LeaveSlotsActivity
+import com.ixvilix.crewmobile.testing.AppDriver
+import com.sabre.aspd.crewmobile.nextgen.prod.release.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.shadows.ShadowDialog
+import java.time.format.TextStyle
+import java.util.Locale
+
+class AnnualRoundTest : LeaveTest() {
+
+    private val firstMonth get() = today.withDayOfMonth(1).plusMonths(1)
+
+    private fun openRound() {
+        openLeaveManager()
+        openWith("Annual Leave Bidding", AnnualRoundActivity::class.java)
+        check(AppDriver.waitUntil(8000) { "Bid sheet 2" in AppDriver.texts() }) { AppDriver.texts() }
+    }
+
+    /** The first day of each bid of the server's bid sheets, sheet by sheet. */
+    private fun bidsOnServer(): List<List<String>> = (serverData().getAsJsonArray("bidSheets")[0].asJsonObject["sheets"] as JsonArray)
+        .map { sheet -> sheet.asJsonObject.getAsJsonArray("bids").map { it.asJsonObject.getAsJsonArray("days")[0].asString } }
+
+    private fun shown(id: Int): View = find(AppDriver.current!!.window.decorView) { it.id == id && it.isShown }!!
+
+    /** Opens the menu of the bid on screen and taps one of its options. */
+    private fun bidMenu(option: Int) {
+        AppDriver.tap(shown(R.id.moreIcon))
+        AppDriver.waitUntil(1000) { false }
+        AppDriver.tap(ShadowDialog.getLatestDialog().findViewById<View>(option))
+        AppDriver.waitUntil(2000) { false }
+    }
+
+    @Test
+    fun theRoundShowsItsBidSheetsAndRankAndABidPickedOnTheCalendarIsSubmitted() {
+        openRound()
+        assertShows("Round 1", "Days available", "1 of 5 bids", "0 of 5 bids", "3 days", "10 points")
+        AppDriver.tap(R.id.eventOptionsDots)
+        assertTrue(AppDriver.waitUntil(3000) { dialogShows("2 of 5") }) // hx1001 is second of five in the group
+        ShadowDialog.getLatestDialog().dismiss()
+
+        AppDriver.tap(shown(R.id.addIcon))
+        check(AppDriver.waitUntil(8000) { AppDriver.follow() is LeaveSlotsActivity && "Days available" in AppDriver.texts() })
+        tapText(firstMonth.month.getDisplayName(TextStyle.SHORT, Locale.US))
+        check(AppDriver.waitUntil(8000) { AppDriver.follow() is CreateLeaveRequestActivity && "Submit bid" in AppDriver.texts() })
+        AppDriver.waitUntil(1500) { false }
+        tapDay(firstMonth.plusDays(5))
+        tapDay(firstMonth.plusDays(7))
+        AppDriver.tap(R.id.submitButton)
+        check(AppDriver.waitUntil(8000) { AppDriver.follow() is AnnualRoundActivity && "2 of 5 bids" in AppDriver.texts() }) { AppDriver.texts() }
+        AppDriver.waitUntil(1500) { false }
+        assertEquals(listOf(firstMonth.plusMonths(1).plusDays(9).toString(), firstMonth.plusDays(5).toString()), bidsOnServer()[0])
+    }
+
+    @Test
+    fun aBidSheetIsAddedAndABidMovedIntoTheNextSheetThenRemoved() {
+        openRound()
+        AppDriver.tap(R.id.floatingActionButton)
+        check(AppDriver.waitUntil(5000) { "Bid sheet 3" in AppDriver.texts() }) { AppDriver.texts() }
+        assertEquals(3, bidsOnServer().size)
+
+        bidMenu(R.id.moveDown)
+        assertEquals(listOf(emptyList(), listOf(firstMonth.plusMonths(1).plusDays(9).toString()), emptyList()), bidsOnServer())
+        assertEquals(2, AppDriver.texts().count { it == "0 of 5 bids" })
+
+        bidMenu(R.id.deleteBid)
+        assertEquals(listOf(emptyList<String>(), emptyList(), emptyList()), bidsOnServer())
+        assertEquals(3, AppDriver.texts().count { it == "0 of 5 bids" })
+    }
+
+    @Test
+    fun aBidCannotBeMovedIntoAFullBidSheet() {
+        val sheets = serverData().getAsJsonArray("bidSheets")[0].asJsonObject.getAsJsonArray("sheets")
+        val full = sheets[1].asJsonObject.getAsJsonArray("bids")
+        repeat(5) { full.add(sheets[0].asJsonObject.getAsJsonArray("bids")[0].deepCopy()) }
+        openRound()
+        assertShows("5 of 5 bids")
+        bidMenu(R.id.moveDown)
+        assertShows("Maximum bids per bidsheet exceeded", "1 of 5 bids")
+        assertEquals(listOf(1, 5), bidsOnServer().map { it.size })
+    }
+}

@@ -1,0 +1,68 @@
+package com.ixvilix.crewmobile.schedule
+
+import com.ixvilix.crewmobile.testing.AppDriver
+import com.sabre.aspd.crewmobile.nextgen.prod.release.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowDialog
+import java.time.LocalDateTime
+import java.time.ZoneOffset
+
+/** A duty reporting within the hour (hx1011, rested; hx1012, 8 h after a ground duty): gates and check-in. */
+class FlightTest : ScheduleScreenTest() {
+
+    private val departureDay = LocalDateTime.now(ZoneOffset.UTC).plusHours(2).toLocalDate()
+
+    private fun openFlight(user: String) {
+        ScheduleSteps.openSchedule(user, "crew" + user.removePrefix("hx"))
+        ScheduleSteps.tapDay(departureDay)
+        ScheduleSteps.tapActivity("HX890")
+        AppDriver.waitUntil(4000) { AppDriver.texts().contains("--") || AppDriver.texts().contains("D4") }
+    }
+
+    /** A flight leaving within four hours shows the gates and terminals the server gave out. */
+    @Test
+    fun gatesShowOnAFlightLeavingSoon() {
+        openFlight("hx1011")
+        assertEquals(emptyList<String>(), listOf("HX 890", "Gate", "D4", "E27", "Terminal", "1") - AppDriver.texts().toSet())
+    }
+
+    /** Before a gate is given out the flight shows placeholders. */
+    @Test
+    fun noGateYetShowsPlaceholders() {
+        val gates = AppDriver.server.store().array("flightStatus")
+        synchronized(AppDriver.server.store()) { gates.removeAll { it.asJsonObject["flightNumber"].asString == "890" } }
+        openFlight("hx1011")
+        assertTrue(AppDriver.texts().toString(), AppDriver.texts().containsAll(listOf("-", "--")))
+        assertTrue(!AppDriver.texts().contains("D4"))
+    }
+
+    private fun checkInFromHome(user: String): List<String> {
+        AppDriver.login(user, "crew" + user.removePrefix("hx"))
+        AppDriver.tap(ScheduleSteps.findText(AppDriver.current!!.window.decorView, "Check in")!!)
+        AppDriver.waitUntil(5000) { ShadowDialog.getLatestDialog()?.findViewById<android.view.View>(R.id.checkInSign)?.isShown == true }
+        return ScheduleSteps.texts(ShadowDialog.getLatestDialog().window!!.decorView)
+    }
+
+    private fun reportStatus(user: String, id: String): String? = AppDriver.server.store().forUser("schedules", user)!!.asJsonObject
+        .getAsJsonArray("pairings")[0].asJsonObject.getAsJsonArray("duties")[0].asJsonObject.getAsJsonArray("activities")
+        .map { it.asJsonObject }.first { it["id"].asString == id }["checkInStatus"]?.asString
+
+    /** Checking in for the duty from home: the dialog confirms and the server keeps the check-in. */
+    @Test
+    fun checkInSucceeds() {
+        val dialog = checkInFromHome("hx1011")
+        assertTrue(dialog.toString(), dialog.contains(RuntimeEnvironment.getApplication().getString(R.string.check_in_checked_in)))
+        assertEquals("CHECKED_IN", reportStatus("hx1011", "13101"))
+    }
+
+    /** Too short a rest since the last duty: the dialog shows the server's violation and nothing is kept. */
+    @Test
+    fun checkInAfterTooShortARestShowsTheViolation() {
+        val dialog = checkInFromHome("hx1012")
+        assertEquals(listOf("Check-in failed", "Rest violation: 8 h 0 min of rest since your last duty, 10 h required"), dialog)
+        assertEquals(null, reportStatus("hx1012", "13201"))
+    }
+}

@@ -1,0 +1,191 @@
+package com.ixvilix.crewmobile.tradeboard
+
+import android.app.DatePickerDialog
+import android.view.View
+import android.view.inputmethod.EditorInfo
+import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
+import com.google.gson.JsonObject
+import com.ixvilix.crewmobile.HomeActivity
+import com.ixvilix.crewmobile.SwapDetailsActivity
+import com.ixvilix.crewmobile.TradeBoardPostsActivity
+import com.ixvilix.crewmobile.TradeBoardResponsesForMyPostActivity
+import com.ixvilix.crewmobile.swaps.SwapSteps
+import com.ixvilix.crewmobile.swaps.SwapSteps.day
+import com.ixvilix.crewmobile.swaps.SwapSteps.texts
+import com.ixvilix.crewmobile.testing.AppDriver
+import com.sabre.aspd.crewmobile.nextgen.prod.release.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import java.time.LocalDate
+
+// a tall screen: the search results sit below the filters
+@Config(qualifiers = "w411dp-h1400dp")
+@RunWith(RobolectricTestRunner::class)
+class TradeBoardTest {
+
+    @After
+    fun tearDown() = AppDriver.reset()
+
+    private fun openTradeBoard(): TradeBoardPostsActivity {
+        AppDriver.login()
+        SwapSteps.tapText("Trade Board")
+        check(AppDriver.waitUntil { AppDriver.follow() is TradeBoardPostsActivity && "Responses: 1" in AppDriver.texts() })
+        return AppDriver.current as TradeBoardPostsActivity
+    }
+
+    /** The rows of a tab's list whose texts include all of [texts]. */
+    private fun row(list: RecyclerView, vararg texts: String): View? {
+        for (position in 0 until (list.adapter?.itemCount ?: 0)) {
+            list.scrollToPosition(position)
+            AppDriver.idle()
+            val row = list.findViewHolderForAdapterPosition(position)?.itemView ?: continue
+            if (texts.all { it in texts(row) }) return row
+        }
+        return null
+    }
+
+    private fun myPosts(screen: TradeBoardPostsActivity) = screen.myPostsFragment!!.requireView().findViewById<RecyclerView>(R.id.dutySwapsRecyclerView)
+    private fun myResponses(screen: TradeBoardPostsActivity) = screen.myResponsesFragment!!.requireView().findViewById<RecyclerView>(R.id.dutySwapsRecyclerView)
+
+    /** Picks today + [days] in the date field's calendar. */
+    private fun pickDate(field: View, days: Long) {
+        AppDriver.tap(field)
+        val picker = ShadowDialog.getLatestDialog() as DatePickerDialog
+        val date = LocalDate.now().plusDays(days)
+        picker.updateDate(date.year, date.monthValue - 1, date.dayOfMonth)
+        AppDriver.tap(picker.getButton(DatePickerDialog.BUTTON_POSITIVE))
+    }
+
+    /** Searches other crew's posts from tomorrow to a week later, optionally at a destination. */
+    private fun search(screen: TradeBoardPostsActivity, destination: String? = null): RecyclerView {
+        SwapSteps.tapText("Search")
+        val page = screen.searchFragment!!.requireView()
+        pickDate(page.findViewById(R.id.fromDateField), 1)
+        pickDate(page.findViewById(R.id.toDateField), 7)
+        if (destination != null) {
+            AppDriver.tap(page.findViewById<View>(R.id.addDestinationLabel))
+            val field = page.findViewById<EditText>(R.id.etValue)
+            field.setText(destination)
+            field.onEditorAction(EditorInfo.IME_ACTION_DONE)
+        }
+        AppDriver.tap(page.findViewById<View>(R.id.searchBtn))
+        val results = page.findViewById<RecyclerView>(R.id.tradeBoardSearchRecyclerView)
+        check(AppDriver.waitUntil { results.isShown && (results.adapter?.itemCount ?: 0) > 0 })
+        return results
+    }
+
+    private fun stored(file: String, list: String, id: String): JsonObject = synchronized(AppDriver.server.store()) {
+        AppDriver.server.store().`object`(file).getAsJsonArray(list).map { it.asJsonObject }.first { it.get("id").asString == id }.deepCopy()
+    }
+
+    /** Opens the responses screen of one of my posts, by its comment. */
+    private fun openMyPost(screen: TradeBoardPostsActivity, comment: String): TradeBoardResponsesForMyPostActivity {
+        AppDriver.tap(row(myPosts(screen), comment)!!.findViewById<View>(R.id.foregroundRoot))
+        check(AppDriver.waitUntil { AppDriver.follow() is TradeBoardResponsesForMyPostActivity })
+        return AppDriver.current as TradeBoardResponsesForMyPostActivity
+    }
+
+    @Test
+    fun tradeBoardListsMyPostsAndResponsesAndSearchesOtherCrewsPosts() {
+        val screen = openTradeBoard()
+        assertTrue(AppDriver.texts().containsAll(listOf("My posts", "My responses", "Search", "History")))
+        val narita = texts(row(myPosts(screen), "Narita layover, would rather stay home")!!)
+        assertTrue(narita.toString(), narita.containsAll(listOf("POSTED", "HX610, HX611", "Responses: 1")))
+        val paused = texts(row(myPosts(screen), "Simulator day to give away")!!)
+        assertTrue(paused.toString(), paused.contains("PAUSED"))
+        assertTrue(texts(row(myResponses(screen), day(4))!!).contains("INITIATED"))
+
+        val all = search(screen)
+        assertTrue(row(all, "Taipei turn, looking for a day off") != null && row(all, "Standby to give away") != null)
+        val found = search(screen, destination = "tpe")
+        assertEquals(1, found.adapter!!.itemCount)
+        assertTrue(texts(row(found, "Taipei turn, looking for a day off")!!).contains("HX252, HX253"))
+    }
+
+    @Test
+    fun respondingToAPostShowsTheResponseUnderMyResponses() {
+        val screen = openTradeBoard()
+        val results = search(screen)
+        AppDriver.tap(row(results, "Taipei turn, looking for a day off")!!.findViewById<View>(R.id.foregroundRoot))
+        check(AppDriver.waitUntil { (AppDriver.follow() as? SwapDetailsActivity)?.findViewById<View>(R.id.requestSwapDetailsButton)?.isShown == true })
+        assertTrue(AppDriver.texts().toString(), AppDriver.texts().contains("Sam Lee"))
+
+        AppDriver.tap(R.id.requestSwapDetailsButton)
+        check(AppDriver.waitUntil { AppDriver.follow() is TradeBoardPostsActivity && row(myResponses(screen), day(2)) != null })
+        assertTrue(texts(row(myResponses(screen), day(2))!!).contains("INITIATED"))
+        val kept = SwapSteps.storedSwaps().last()
+        assertEquals(listOf("hx1001", "hx1002", "TB-3101"), listOf("initiator", "acceptor", "tradeBoardPost").map { kept.get(it).asString })
+    }
+
+    @Test
+    fun acceptingAResponseStartsTheSwapAndCompletesThePost() {
+        val screen = openTradeBoard()
+        openMyPost(screen, "Narita layover, would rather stay home")
+        val list = AppDriver.view<RecyclerView>(R.id.responsesList)
+        check(AppDriver.waitUntil { (list.adapter?.itemCount ?: 0) > 0 })
+        assertTrue(texts(list.getChildAt(0)).containsAll(listOf("INITIATED", "Sam Lee")))
+
+        AppDriver.tap(list.getChildAt(0).findViewById<View>(R.id.tradeBoardResponseRoot))
+        check(AppDriver.waitUntil { (AppDriver.follow() as? SwapDetailsActivity)?.findViewById<View>(R.id.acceptSwapButton)?.isShown == true })
+        AppDriver.tap(R.id.acceptSwapButton)
+        SwapSteps.tapDialog(R.id.twoButtonsDialogYes)
+        check(AppDriver.waitUntil { stored("swaps", "swaps", "DS-2011").get("status").asString == "ACCEPTED" })
+
+        // the completed post leaves my open posts
+        while (AppDriver.follow() !is HomeActivity) AppDriver.current!!.onBackPressed()
+        SwapSteps.tapText("Trade Board")
+        check(AppDriver.waitUntil { (AppDriver.follow() as? TradeBoardPostsActivity)?.let { row(myPosts(it), "Simulator day to give away") } != null })
+        assertTrue(row(myPosts(AppDriver.current as TradeBoardPostsActivity), "Narita layover, would rather stay home") == null)
+    }
+
+    @Test
+    fun rejectingAllResponsesToMyPost() {
+        val screen = openTradeBoard()
+        openMyPost(screen, "Ground duty, any day off welcome")
+        val list = AppDriver.view<RecyclerView>(R.id.responsesList)
+        check(AppDriver.waitUntil { (list.adapter?.itemCount ?: 0) == 2 && AppDriver.view<View>(R.id.rejectAllButton).isShown })
+
+        AppDriver.tap(R.id.rejectAllButton)
+        SwapSteps.tapDialog(R.id.twoButtonsDialogYes)
+        check(AppDriver.waitUntil { (0 until list.childCount).all { "REJECTED" in texts(list.getChildAt(it)) } })
+        assertFalse(AppDriver.view<View>(R.id.rejectAllButton).isShown)
+        assertEquals(listOf("REJECTED", "REJECTED"), listOf("DS-2012", "DS-2013").map { stored("swaps", "swaps", it).get("status").asString })
+    }
+
+    @Test
+    fun resumingAndRemovingMyPost() {
+        val screen = openTradeBoard()
+        openMyPost(screen, "Simulator day to give away")
+        AppDriver.tap(R.id.menuIcon)
+        AppDriver.tap(AppDriver.view<View>(R.id.pauseResumeSection))
+        SwapSteps.tapDialog(R.id.twoButtonsDialogYes)
+        check(AppDriver.waitUntil { stored("tradeBoard", "posts", "TB-3002").get("status").asString == "POSTED" })
+
+        AppDriver.tap(R.id.menuIcon)
+        AppDriver.tap(AppDriver.view<View>(R.id.deleteSection))
+        SwapSteps.tapDialog(R.id.twoButtonsDialogYes)
+        check(AppDriver.waitUntil(6000) { AppDriver.follow() is TradeBoardPostsActivity })
+        assertEquals("REMOVED", stored("tradeBoard", "posts", "TB-3002").get("status").asString)
+    }
+
+    @Test
+    fun aSecondResponseToTheSamePostIsRefused() {
+        val screen = openTradeBoard()
+        val results = search(screen)
+        AppDriver.tap(row(results, "Standby to give away")!!.findViewById<View>(R.id.foregroundRoot))
+        check(AppDriver.waitUntil { (AppDriver.follow() as? SwapDetailsActivity)?.findViewById<View>(R.id.requestSwapDetailsButton)?.isShown == true })
+        val before = SwapSteps.storedSwaps().size
+
+        AppDriver.tap(R.id.requestSwapDetailsButton)
+        check(AppDriver.waitUntil { SwapSteps.dialogTexts().contains("You have already responded to this post") })
+        assertEquals(before, SwapSteps.storedSwaps().size)
+    }
+}
