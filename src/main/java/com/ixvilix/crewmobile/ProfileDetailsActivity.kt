@@ -320,7 +320,7 @@ class ProfileDetailsActivity : BaseBottomFeatureBarActivity(), ActivityHeaderInt
      * To get the visibility state for custom attributes list
      */
     fun getCustomAttributesListVisibility(): Int {
-        return if (!profileAddresses.isNullOrEmpty() || !profilePhones.isNullOrEmpty() || !profileEmergencyContacts.isNullOrEmpty())
+        return if (!customAttributes.isNullOrEmpty())
             View.VISIBLE
         else
             View.GONE

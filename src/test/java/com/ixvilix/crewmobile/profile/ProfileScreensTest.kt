@@ -44,6 +44,13 @@ class ProfileScreensTest {
     }
 
     @Test
+    fun customAttributesShowForAUserWithoutContacts() {
+        AppDriver.login("pg2001", "crew2001")
+        ProfileSteps.openFeature("Profile")
+        visit(R.id.showDetailsButton, ProfileDetailsActivity::class.java, "Niran Suk", "Languages", "Thai, English")
+    }
+
+    @Test
     fun statisticsStayClosedToAUserWithoutThePermission() {
         AppDriver.login("pg2001", "crew2001")
         val profile = ProfileSteps.openFeature("Profile")
