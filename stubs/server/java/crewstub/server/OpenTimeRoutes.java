@@ -5,6 +5,7 @@
  */
 package crewstub.server;
 
+import static crewstub.server.Reply.message;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -669,11 +670,5 @@ final class OpenTimeRoutes implements Routes {
     private static String str(JsonObject object, String name) {
         JsonElement value = object.get(name);
         return value == null || value.isJsonNull() ? null : value.getAsString();
-    }
-
-    private static Reply message(int status, String text) {
-        JsonObject body = new JsonObject();
-        body.addProperty("message", text);
-        return Reply.json(status, body);
     }
 }

@@ -12,6 +12,8 @@ import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.time.LocalDate;
+import java.time.format.DateTimeParseException;
 
 /**
  * Bodies are always sent with a Content-Length (the app sizes its download buffers from it).
@@ -113,5 +115,27 @@ public final class Reply {
             }
         }
         http.close();
+    }
+
+    /** {"message": text}: the app shows the text. */
+    public static Reply message(int status, String text) {
+        JsonObject body = new JsonObject();
+        body.addProperty("message", text);
+        return json(status, body);
+    }
+
+    /** A request's string member, "" when missing or null. */
+    public static String str(JsonObject object, String name) {
+        JsonElement value = object == null ? null : object.get(name);
+        return value == null || value.isJsonNull() ? "" : value.getAsString();
+    }
+
+    /** A request's date (the date part of a date-time too); an unreadable one is answered 400. */
+    public static LocalDate day(String text) {
+        try {
+            return LocalDate.parse(text == null ? "" : text.length() > 10 ? text.substring(0, 10) : text);
+        } catch (DateTimeParseException e) {
+            throw message(400, "Invalid date: " + text).fail();
+        }
     }
 }

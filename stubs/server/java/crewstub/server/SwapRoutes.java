@@ -5,13 +5,15 @@
  */
 package crewstub.server;
 
+import static crewstub.server.Reply.str;
+import static crewstub.server.Reply.message;
+import static crewstub.server.Reply.day;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.ZoneOffset;
-import java.time.format.DateTimeParseException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -592,27 +594,7 @@ final class SwapRoutes implements Routes {
         return json.getAsJsonObject();
     }
 
-    private static LocalDate day(String text) {
-        try {
-            return LocalDate.parse(text == null ? "" : text.length() > 10 ? text.substring(0, 10) : text);
-        } catch (DateTimeParseException e) {
-            throw message(400, "Invalid date: " + text).fail();
-        }
-    }
-
     private static LocalDate min(LocalDate a, LocalDate b) {
         return a.isBefore(b) ? a : b;
-    }
-
-    private static String str(JsonObject object, String name) {
-        JsonElement value = object == null ? null : object.get(name);
-        return value == null || value.isJsonNull() ? "" : value.getAsString();
-    }
-
-    /** {"message": text}: the app shows the text. */
-    private static Reply message(int status, String text) {
-        JsonObject body = new JsonObject();
-        body.addProperty("message", text);
-        return Reply.json(status, body);
     }
 }

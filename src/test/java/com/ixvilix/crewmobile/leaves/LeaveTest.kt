@@ -79,10 +79,12 @@ abstract class LeaveTest {
         dialog.isShowing && find(dialog.window!!.decorView) { it is TextView && it.text.toString() == text } != null
     } == true
 
-    /** Fails showing the screen's texts unless they hold every one of [expected]. */
+    /** Fails showing the screen's texts unless they hold every one of [expected] (runs of spaces count as one). */
     fun assertShows(vararg expected: String) {
-        val screen = AppDriver.texts()
-        check(screen.containsAll(expected.toList())) { "missing " + expected.filter { it !in screen } + " on " + screen }
+        val space = Regex("\\s+")
+        val screen = AppDriver.texts().map { it.replace(space, " ") }
+        val missing = expected.map { it.replace(space, " ") }.filter { it !in screen }
+        check(missing.isEmpty()) { "missing $missing on $screen" }
     }
 
     fun find(root: View, match: (View) -> Boolean): View? {

@@ -1,12 +1,9 @@
 package com.ixvilix.crewmobile.offday
 
-import android.os.SystemClock
-import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.google.gson.JsonObject
 import com.ixvilix.crewmobile.OffDayRequestFormActivity
 import com.ixvilix.crewmobile.OffDayRequestsActivity
@@ -48,7 +45,7 @@ class OffDayTest {
         assertShows(day(40), day(41), "Family", "Wedding abroad", "Pending", "Cancel", day(-20), "Study", "Denied")
 
         synchronized(AppDriver.server.store()) { stored(401).addProperty("status", "APPROVED") }
-        pullToRefresh()
+        AppDriver.pullToRefresh(R.id.swipeToRefreshLayout)
         assertTrue(AppDriver.waitUntil { "Approved" in AppDriver.texts() })
         assertFalse("Pending" in AppDriver.texts())
     }
@@ -170,19 +167,6 @@ class OffDayTest {
     }
 
     /** Pulls the list down with a finger until it refreshes. */
-    private fun pullToRefresh() {
-        val layout = AppDriver.view<SwipeRefreshLayout>(R.id.swipeToRefreshLayout)
-        val t = SystemClock.uptimeMillis()
-        val x = layout.width / 2f
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 10f, 0))
-        for (i in 1..20) layout.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, 10f + i * 60, 0))
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 220, MotionEvent.ACTION_UP, x, 1210f, 0))
-        check(layout.isRefreshing) { "the pull did not start a refresh" }
-        // the refresh is announced when the spinner's settle animation ends, which Robolectric
-        // does not play: announce it as that end would
-        (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
-            .get(layout) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
-    }
 
     private fun tapText(text: String) {
         var v: View = find(AppDriver.current!!.window.decorView) { it is TextView && it.text.toString() == text }

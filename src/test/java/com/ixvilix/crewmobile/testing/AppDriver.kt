@@ -7,6 +7,9 @@ import androidx.core.content.FileProvider
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -206,6 +209,21 @@ object AppDriver {
     }
 
     fun tap(id: Int) = tap(view<View>(id))
+
+    /** Pulls a SwipeRefreshLayout down as a finger would, until it refreshes. */
+    fun pullToRefresh(id: Int) {
+        val layout = view<SwipeRefreshLayout>(id)
+        val t = SystemClock.uptimeMillis()
+        val x = layout.width / 2f
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 10f, 0))
+        for (i in 1..20) layout.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, 10f + i * 60, 0))
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 220, MotionEvent.ACTION_UP, x, 1210f, 0))
+        check(layout.isRefreshing) { "the pull did not start a refresh" }
+        // the refresh is announced when the spinner's settle animation ends, which Robolectric
+        // does not play: announce it as that end would
+        (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
+            .get(layout) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+    }
 
     /** Taps a view (e.g. a dialog's button) a moment after the last tap, as a user would. */
     fun tap(view: View) {
