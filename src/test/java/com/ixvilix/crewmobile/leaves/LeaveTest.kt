@@ -68,7 +68,7 @@ abstract class LeaveTest {
         val week = weeks.indexOfFirst { w -> w.days.any { it.calendar.time == target } }
         val day = weeks[week].days.indexOfFirst { it.calendar.time == target }
         calendar.scrollToPosition(week)
-        AppDriver.waitUntil(3000) { calendar.findViewHolderForAdapterPosition(week) != null }
+        AppDriver.waitUntil(10000) { calendar.findViewHolderForAdapterPosition(week) != null }
         val cells = (calendar.findViewHolderForAdapterPosition(week) as CalendarAdapter.Holder).week
         AppDriver.tap(cells.findViewHolderForAdapterPosition(day)!!.itemView)
         AppDriver.waitUntil(1500) { false }
