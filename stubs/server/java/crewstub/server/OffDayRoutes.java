@@ -147,7 +147,7 @@ final class OffDayRoutes implements Routes {
             kept.addProperty("absenceReason", reason);
             kept.addProperty("comment", str(request, "comment"));
             kept.addProperty("status", "PENDING");
-            kept.addProperty("submittedOn", LocalDateTime.now(ZoneOffset.UTC).withNano(0) + ".000Z");
+            kept.addProperty("submittedOn", LocalDateTime.now(ZoneOffset.UTC).format(ScheduleBuilder.FORMAT) + ".000Z");
             JsonElement attachments = request.get("attachments");
             kept.add("attachments", attachments != null && attachments.isJsonArray() ? attachments : new JsonArray());
             data.getAsJsonArray("requests").add(kept);

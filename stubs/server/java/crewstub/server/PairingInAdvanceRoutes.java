@@ -173,7 +173,7 @@ final class PairingInAdvanceRoutes implements Routes {
             request.addProperty("userName", me);
             request.addProperty("pairingId", pairingId);
             request.addProperty("status", "PENDING");
-            request.addProperty("submittedOn", LocalDateTime.now(ZoneOffset.UTC).withNano(0) + ".000Z");
+            request.addProperty("submittedOn", LocalDateTime.now(ZoneOffset.UTC).format(ScheduleBuilder.FORMAT) + ".000Z");
             JsonElement criteria = body.get("searchCriteria");
             request.add("searchCriteria", criteria != null && criteria.isJsonObject() ? criteria : new JsonObject());
             data.getAsJsonArray("requests").add(request);

@@ -33,7 +33,7 @@ public class DataUtil {
     private static final SimpleDateFormat DATE_MONTH_YEAR_HOUR_MINUTE = new SimpleDateFormat("dd MMM yyyy, HH:mm", Locale.US);
     private static final SimpleDateFormat DATE_MONTH_HOUR_MINUTE = new SimpleDateFormat("dd MMM, HH:mm", Locale.US);
     private static final SimpleDateFormat DAY_DATE_MONTH = new SimpleDateFormat("EEEE, dd MMM", Locale.US);
-    private static final SimpleDateFormat DAY_DATE_MONTH_YEAR = new SimpleDateFormat("EEEE, dd MMM YYYY", Locale.US);
+    private static final SimpleDateFormat DAY_DATE_MONTH_YEAR = new SimpleDateFormat("EEEE, dd MMM yyyy", Locale.US);
     private static final SimpleDateFormat HOUR_MINUTE = new SimpleDateFormat("HH:mm", Locale.US);
     private static final SimpleDateFormat HOUR_MINUTE_SECOND = new SimpleDateFormat("HH:mm:ss", Locale.US);
     private static final SimpleDateFormat DATE = new SimpleDateFormat("dd", Locale.US);
@@ -170,7 +170,7 @@ public class DataUtil {
 
     public static String getDateString(Date s) {
         try {
-            return DATE_FORMAT.format(s);
+            synchronized (DATE_FORMAT) { return DATE_FORMAT.format(s); }
         } catch (Exception ex) {
             return "";
         }
@@ -180,12 +180,12 @@ public class DataUtil {
      * The "yyyy-MM-dd" text the duty swap eligibility check sends. A null date gives null.
      */
     public static String getMinimalEligibilityFormatter(Date s) {
-        return s == null ? null : DATE_FORMAT.format(s);
+        synchronized (DATE_FORMAT) { return s == null ? null : DATE_FORMAT.format(s); }
     }
 
     public static Date getDateFromString(String s) {
         try {
-            return DATE_FORMAT.parse(s);
+            synchronized (DATE_FORMAT) { return DATE_FORMAT.parse(s); }
         } catch (Exception e) {
             return null;
         }
@@ -198,9 +198,9 @@ public class DataUtil {
     public static String getDateTimeStringForScheduleRequest(Date s, Boolean isEndOfDay) {
         try {
             if (!isEndOfDay)
-                return DATE_FORMAT.format(s) + "T00:00:00";
+                synchronized (DATE_FORMAT) { return DATE_FORMAT.format(s) + "T00:00:00"; }
             else
-                return DATE_FORMAT.format(s) + "T23:59:59";
+                synchronized (DATE_FORMAT) { return DATE_FORMAT.format(s) + "T23:59:59"; }
 
         } catch (Exception ex) {
             return "";
@@ -399,7 +399,7 @@ public class DataUtil {
         String changedDate = "";
         try {
             Date a = DATE_TIME_FORMAT_DAY_MONTH_YEAR.parse(date);
-            changedDate = DATE_FORMAT.format(a);
+            synchronized (DATE_FORMAT) { changedDate = DATE_FORMAT.format(a); }
         } catch (ParseException exception) {
             return "";
         }

@@ -4,10 +4,13 @@ import com.ixvilix.crewmobile.CrewMemberListActivity
 import com.ixvilix.crewmobile.DetailsActivity
 import com.ixvilix.crewmobile.FlightTrainingDetailsActivity
 import com.ixvilix.crewmobile.testing.AppDriver
+import com.ixvilix.crewmobile.testing.YearEnd
 import com.sabre.aspd.crewmobile.nextgen.prod.release.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.junit.experimental.categories.Category
+import org.robolectric.annotation.GraphicsMode
 import java.time.LocalDate
 
 class DetailsTest : ScheduleScreenTest() {
@@ -38,6 +41,17 @@ class DetailsTest : ScheduleScreenTest() {
         assertTrue(AppDriver.follow() is FlightTrainingDetailsActivity)
         AppDriver.waitUntil(1000) { false }
         assertEquals(emptyList<String>(), listOf("Training details", "LC", "Line check", "TRAINEE") - AppDriver.texts().toSet())
+    }
+
+    /** On 31 Dec 2027 (the year-end run), the flight of 5 days earlier is in 2027, not in the week's year (2028). */
+    @Test
+    @Category(YearEnd::class)
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun aFlightInTheYearsLastWeekShowsItsYear() {
+        ScheduleSteps.openSchedule()
+        ScheduleSteps.tapDay(today.minusDays(5))
+        ScheduleSteps.tapActivity("HX252")
+        assertTrue(AppDriver.texts().toString(), "Sunday, 26 Dec 2027" in AppDriver.texts())
     }
 
     /** The crew list of a flight comes from the server: every crew member rostered on it. */

@@ -82,6 +82,7 @@ class LeaveSlotsViewModel(internal val application: CrewMobileApplication, retro
             // Slots whose month ends no later than the event period's month become selectable
             dashboardEvent?.forEach { leaveSlot ->
                 val slotDate = Calendar.getInstance().apply {
+                    set(Calendar.DAY_OF_MONTH, 1)
                     set(Calendar.YEAR, leaveSlot.year)
                     set(Calendar.MONTH, leaveSlot.month - 1)
                     set(Calendar.DAY_OF_MONTH, getActualMaximum(Calendar.DAY_OF_MONTH))
