@@ -291,7 +291,17 @@ class HomeActivityPresenter(context: Context, view: HomeActivityContract.View) :
         }
     }
 
-    private fun clearCacheAndNavigateToLogin() {}
+    private fun clearCacheAndNavigateToLogin() {
+        view?.hideProgress()
+        mContext.cacheDir.deleteRecursively()
+        mApplication.getPubNubUtils()?.clearData()
+        mApplication.getSharedPreferences().clearUserFields()
+        mApplication.clearData()
+        view?.let {
+            NavigationUtils.navigateToLogin(it.getViewActivity())
+            NavigationUtils.removeCurrentScreen(it.getViewActivity())
+        }
+    }
 
     override fun handleChatPopupCLick(messageReceivedEvent: ChatMessageReceivedEvent) {
         if (messageReceivedEvent.message == null) goToChatListActivity()

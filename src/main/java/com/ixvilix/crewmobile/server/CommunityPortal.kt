@@ -107,6 +107,7 @@ class CommunityPortal(private val retrofitRequestBuilder: RetrofitRequestBuilder
         signOutRequest = getSignOutRequest(context)
 
         signOutRequest?.crewMobileRequestCallback = callback
+        signOutRequest?.setCookies(serverCookies)
 
         signOutRequest?.submitRequest()
     }

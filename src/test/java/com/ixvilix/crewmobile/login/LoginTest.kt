@@ -47,6 +47,7 @@ class LoginTest {
     @Test
     fun emptyPasswordIsRefused() {
         tryLogin("hx1001", "  ")
-        assertTrue(AppDriver.texts().toString(), "Enter your user name and password." in AppDriver.texts())
+        // the button names its action
+        assertTrue(AppDriver.texts().toString(), AppDriver.texts().containsAll(listOf("Enter your user name and password.", "Log in")))
     }
 }

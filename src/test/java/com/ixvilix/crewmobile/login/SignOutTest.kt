@@ -5,8 +5,10 @@ import android.widget.TextView
 import com.ixvilix.crewmobile.LoginActivity
 import com.ixvilix.crewmobile.ProfileActivity
 import com.ixvilix.crewmobile.profile.ProfileSteps
+import com.ixvilix.crewmobile.server.CommunityPortal
 import com.ixvilix.crewmobile.testing.AppDriver
 import com.ixvilix.crewmobile.ui.components.CrewMobileApplication
+import com.google.gson.JsonPrimitive
 import com.sabre.aspd.crewmobile.nextgen.prod.release.R
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -14,7 +16,9 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
@@ -34,10 +38,24 @@ class SignOutTest {
         AppDriver.tap(dialog.findViewById<View>(R.id.dialogyes))
         assertTrue(AppDriver.waitUntil { AppDriver.follow() is LoginActivity })
         assertTrue(AppDriver.waitUntil { AppDriver.server.store().array("signOuts").size() == signOuts + 1 })
+        // the request named the user's session, which the server closed
+        assertEquals(JsonPrimitive("hx1001"), AppDriver.server.store().array("signOuts").last().asJsonObject["userName"])
         val app = CrewMobileApplication.application
         assertNull(app.user)
         assertNull(app.profile)
         // the next start stays signed out
         assertTrue(AppDriver.launch() is LoginActivity)
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun aSessionTheServerEndedLeadsBackToLogin() {
+        AppDriver.login()
+        // the server ends the session the app's cookies name
+        val tokens = GlobalContext.get().get<CommunityPortal>().serverCookies!!.map { it.substringAfter("=").substringBefore(";") }
+        AppDriver.server.sessions().let { it.close(it.find(tokens, tokens)) }
+        // a screen that loads its data from the server is answered 401
+        ProfileSteps.openFeature("Duty Swaps")
+        assertTrue(AppDriver.waitUntil { AppDriver.follow() is LoginActivity })
     }
 }

@@ -15,11 +15,13 @@ import com.google.gson.JsonParser
 import com.google.gson.JsonPrimitive
 import com.ixvilix.crewmobile.CrewMobileSplashActivity
 import com.ixvilix.crewmobile.InboxHistoryItemDetailsActivity
+import com.ixvilix.crewmobile.LoginActivity
 import com.ixvilix.crewmobile.NotificationsActivity
 import com.ixvilix.crewmobile.OpenTimeActivity
 import com.ixvilix.crewmobile.services.BatchServices
 import com.ixvilix.crewmobile.services.CrewMobileMessagingService
 import com.ixvilix.crewmobile.testing.AppDriver
+import com.ixvilix.crewmobile.ui.components.CrewMobileApplication
 import com.sabre.aspd.crewmobile.nextgen.prod.release.R
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -29,8 +31,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import java.net.InetSocketAddress
+import java.net.ProxySelector
 import java.util.Timer
 import java.util.TimerTask
 
@@ -146,13 +151,36 @@ class NotificationsTest {
         store.array("broadcasts").add(JsonParser.parseString("""{"msgReference": 303, "broadcastType": "OPERATIONS",
             "acknowledgeable": true, "text": "New de-icing procedure from tomorrow.", "effectiveDate": "2000-01-01T00:00:00",
             "expiryDate": "2100-01-01T00:00:00", "recipients": ["hx1001"], "acknowledgedBy": []}"""))
-        // the system runs the job the home screen enqueued, and the job's timer fires
+        backgroundRefresh()()
+        assertTrue(AppDriver.waitUntil { AppDriver.follow() is NotificationsActivity && "New de-icing procedure from tomorrow." in AppDriver.texts() })
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun aBackgroundRefreshThatCannotRenewTheSessionEndsOnLogin() {
+        AppDriver.login()
+        val tick = backgroundRefresh()
+        // the network is gone: neither the session check nor a new login reaches the server, so
+        // the refresh stops at its next tick
+        val direct = ProxySelector.getDefault()
+        ProxySelector.setDefault(ProxySelector.of(InetSocketAddress("localhost", 1)))
+        try {
+            tick()
+            assertTrue(AppDriver.waitUntil { !CrewMobileApplication.application.isBatchServiceRunning })
+            tick()
+        } finally {
+            ProxySelector.setDefault(direct)
+        }
+        assertTrue(AppDriver.waitUntil { AppDriver.follow() is LoginActivity })
+    }
+
+    /** The system runs the job the home screen enqueued; each call of the answer is a tick of the job's timer. */
+    private fun backgroundRefresh(): () -> Unit {
         val service = Robolectric.buildService(BatchServices::class.java).create().get()
         BatchServices::class.java.getDeclaredMethod("onHandleWork", Intent::class.java).apply { isAccessible = true }.invoke(service, Intent())
         val field = { name: String -> BatchServices::class.java.getDeclaredField(name).apply { isAccessible = true }.get(service) }
-        (field("updateBatchDataTask") as TimerTask).run()
         (field("timer") as Timer).cancel()
-        assertTrue(AppDriver.waitUntil { AppDriver.follow() is NotificationsActivity && "New de-icing procedure from tomorrow." in AppDriver.texts() })
+        return { (field("updateBatchDataTask") as TimerTask).run() }
     }
 
     private fun acknowledgedBy(reference: Int): JsonArray =

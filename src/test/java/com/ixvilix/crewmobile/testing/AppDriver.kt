@@ -42,15 +42,18 @@ import java.nio.file.Paths
 object AppDriver {
 
     /**
-     * Each test class runs in a sandbox class loader of its own, so the server of an earlier class
-     * (kept in the system properties) is stopped and a new one, with fresh data, takes the port.
+     * Tests run in sandbox class loaders (one per graphics mode, shared by the classes that use it),
+     * each with its own AppDriver: the one that holds the port (kept in the system properties) is
+     * this sandbox's server, else that one is stopped and a new one, with fresh data, takes the port.
      */
-    val server: StubServer by lazy {
-        val key = "crewstub.server"
-        System.getProperties()[key]?.let { it.javaClass.getMethod("stop").invoke(it) }
-        StubServer(StubServer.DEFAULT_PORT, Paths.get("stubs/server/data")).start()
-            .also { System.getProperties()[key] = it }
-    }
+    val server: StubServer
+        get() {
+            val key = "crewstub.server"
+            System.getProperties()[key]?.let { if (it === own) return own!! else it.javaClass.getMethod("stop").invoke(it) }
+            return StubServer(StubServer.DEFAULT_PORT, Paths.get("stubs/server/data")).start()
+                .also { System.getProperties()[key] = it; own = it }
+        }
+    private var own: StubServer? = null
 
     /** The activity in front: the last one started and not finished. */
     var current: Activity? = null

@@ -6,7 +6,7 @@ import com.ixvilix.crewmobile.analytics.Analytics
 import com.ixvilix.crewmobile.server.CrewMobileRequestCallback
 import com.ixvilix.crewmobile.server.RetrofitRequestBuilder
 import com.ixvilix.crewmobile.server.callback.AppSignOutCallback
-import com.ixvilix.crewmobile.server.interceptors.CookieInterceptor
+import com.ixvilix.crewmobile.server.interceptors.AddCookieInterceptor
 import com.ixvilix.crewmobile.server.services.RESTGetService
 import com.ixvilix.crewmobile.ui.components.CrewMobileApplication
 import com.ixvilix.crewmobile.uistatistics.UXActionName
@@ -20,7 +20,7 @@ import retrofit2.Retrofit
  * Request for logging out from application
  */
 class AppSignOutRequest(private val retrofitRequestBuilder: RetrofitRequestBuilder, mContext: Context) {
-    private var cookieInterceptor: CookieInterceptor
+    private var cookieInterceptor: AddCookieInterceptor
      lateinit var crewMobileRequestCallback: CrewMobileRequestCallback
     private val mAnalytics: Analytics
 
@@ -36,18 +36,19 @@ class AppSignOutRequest(private val retrofitRequestBuilder: RetrofitRequestBuild
         }
 
     protected val signOutService: RESTGetService
+        get() = builder.create(RESTGetService::class.java)
+
+    /**
+     * Built with getScpRetrofitBuilder and the cookie interceptor, which sends the session cookies
+     * given to setCookies; this class does not extend AbstractRequest, so none of its token
+     * handling applies.
+     */
+    protected val builder: Retrofit
         get() {
             val interceptors = ArrayList<Interceptor>()
             interceptors.add(cookieInterceptor)
-            return builder.create(RESTGetService::class.java)
+            return retrofitRequestBuilder.getScpRetrofitBuilder(interceptors)
         }
-
-    /**
-     * Built with getScpRetrofitBuilder and no interceptor list; this class does not extend
-     * AbstractRequest, so none of its cookie or token handling applies.
-     */
-    protected val builder: Retrofit
-        get() = retrofitRequestBuilder.getScpRetrofitBuilder()
 
     protected  val endpointUrl:String
         get()  {
@@ -55,10 +56,14 @@ class AppSignOutRequest(private val retrofitRequestBuilder: RetrofitRequestBuild
          }
 
     init {
-        this.cookieInterceptor = CookieInterceptor()
+        this.cookieInterceptor = AddCookieInterceptor()
         // getApplicationContext must return a CrewMobileApplication, or the cast throws
         // ClassCastException.
         mAnalytics = (mContext.getApplicationContext() as CrewMobileApplication).getAnalytics()
+    }
+
+    fun setCookies(cookies: HashSet<String>?) {
+        cookieInterceptor.setCookies(cookies)
     }
 
     /**
