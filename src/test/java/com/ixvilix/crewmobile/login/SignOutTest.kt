@@ -2,6 +2,7 @@ package com.ixvilix.crewmobile.login
 
 import android.view.View
 import android.widget.TextView
+import com.ixvilix.crewmobile.HomeActivity
 import com.ixvilix.crewmobile.LoginActivity
 import com.ixvilix.crewmobile.ProfileActivity
 import com.ixvilix.crewmobile.profile.ProfileSteps
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
@@ -54,6 +56,10 @@ class SignOutTest {
         // the server ends the session the app's cookies name
         val tokens = GlobalContext.get().get<CommunityPortal>().serverCookies!!.map { it.substringAfter("=").substringBefore(";") }
         AppDriver.server.sessions().let { it.close(it.find(tokens, tokens)) }
+        // the next start goes home from memory (the splash's frames paused, so home's CLEAR_TOP closes it)
+        ShadowChoreographer.setPaused(true)
+        assertTrue(AppDriver.launch() is HomeActivity)
+        ShadowChoreographer.setPaused(false)
         // a screen that loads its data from the server is answered 401
         ProfileSteps.openFeature("Duty Swaps")
         assertTrue(AppDriver.waitUntil { AppDriver.follow() is LoginActivity })
