@@ -143,7 +143,8 @@ final class ScheduleRoutes implements Routes {
      * Checks the user in for a report (CHECK activity, subtype IN) of their schedule: refused with
      * a message when the airport differs, when already checked in, outside the check-in window
      * (willOpenAt..willBeLateAt, UTC) or, as a rest violation, when less than MINIMUM_REST passed
-     * since the end of their last duty before it. A check-in is kept on the stored activity
+     * since the end of their last duty before it, or, sending them, while acknowledgeable broadcasts
+     * addressed to the user wait for their acknowledgement. A check-in is kept on the stored activity
      * ("checkInStatus" CHECKED_IN, "checkInTime") so later schedule reads show it.
      */
     private Reply checkIn(Exchange ex) {
@@ -192,6 +193,17 @@ final class ScheduleRoutes implements Routes {
             return checkInResult(activityId, "Rest violation: " + rest / 60 + " h " + rest % 60 + " min of rest since your last duty, "
                     + MINIMUM_REST.toHours() + " h required", null);
         }
+        JsonArray unacknowledged = new JsonArray();
+        synchronized (store) {
+            for (JsonElement broadcast : BatchRoutes.broadcasts(store, userName)) {
+                if (broadcast.getAsJsonObject().has("acknowledgeable") && broadcast.getAsJsonObject().get("acknowledgeable").getAsBoolean()) {
+                    unacknowledged.add(broadcast);
+                }
+            }
+        }
+        if (!unacknowledged.isEmpty()) {
+            return checkInResult(activityId, "Acknowledge your broadcasts to check in", null, unacknowledged);
+        }
         String checkInTime = now.withNano(0).format(ScheduleBuilder.FORMAT);
         synchronized (store) {
             stored.addProperty("checkInStatus", "CHECKED_IN");
@@ -200,8 +212,15 @@ final class ScheduleRoutes implements Routes {
         return checkInResult(activityId, null, checkInTime);
     }
 
-    /** {"checkInResults": [{"activityId", "success", "message" | "checkInTime"}]}. */
     private static Reply checkInResult(String activityId, String refusal, String checkInTime) {
+        return checkInResult(activityId, refusal, checkInTime, new JsonArray());
+    }
+
+    /**
+     * {"checkInResults": [{"activityId", "success", "message" | "checkInTime"}]}, with
+     * "onCheckInBroadcastsMessages" when there are broadcasts to acknowledge first.
+     */
+    private static Reply checkInResult(String activityId, String refusal, String checkInTime, JsonArray broadcasts) {
         JsonObject result = new JsonObject();
         result.addProperty("activityId", activityId);
         result.addProperty("success", refusal == null);
@@ -214,6 +233,9 @@ final class ScheduleRoutes implements Routes {
         results.add(result);
         JsonObject body = new JsonObject();
         body.add("checkInResults", results);
+        if (!broadcasts.isEmpty()) {
+            body.add("onCheckInBroadcastsMessages", broadcasts);
+        }
         return Reply.ok(body);
     }
 

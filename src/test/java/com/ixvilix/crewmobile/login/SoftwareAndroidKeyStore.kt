@@ -29,8 +29,11 @@ object SoftwareAndroidKeyStore {
 
     private val entries = Collections.synchronizedMap(mutableMapOf<String, KeyPair>())
 
+    /** Another sandbox's provider (its classes are not this sandbox's) gives way to this one. */
     fun install() {
-        if (Security.getProvider("AndroidKeyStore") == null) Security.addProvider(Provider())
+        if (Security.getProvider("AndroidKeyStore") is Provider) return
+        Security.removeProvider("AndroidKeyStore")
+        Security.addProvider(Provider())
     }
 
     private class Provider : java.security.Provider("AndroidKeyStore", "1.0", "software key store for tests") {

@@ -2,10 +2,14 @@ package com.ixvilix.crewmobile.schedule
 
 import com.ixvilix.crewmobile.testing.AppDriver
 import com.sabre.aspd.crewmobile.nextgen.prod.release.R
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentActivity
+import com.google.gson.JsonParser
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import java.time.LocalDateTime
 import java.time.ZoneOffset
@@ -64,5 +68,26 @@ class FlightTest : ScheduleScreenTest() {
         val dialog = checkInFromHome("hx1012")
         assertEquals(listOf("Check-in failed", "Rest violation: 8 h 0 min of rest since your last duty, 10 h required"), dialog)
         assertEquals(null, reportStatus("hx1012", "13201"))
+    }
+
+    /** A broadcast waiting for acknowledgement holds the check-in back; once acknowledged, the check-in goes through. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun checkInWaitsForABroadcastToBeAcknowledged() {
+        AppDriver.login("hx1011", "crew1011")
+        val broadcast = JsonParser.parseString("""{"msgReference": 304, "broadcastType": "OPERATIONS", "acknowledgeable": true,
+            "text": "Gate D4 boards from the lower level tonight.", "effectiveDate": "2000-01-01T00:00:00",
+            "expiryDate": "2100-01-01T00:00:00", "recipients": ["hx1011"], "acknowledgedBy": []}""").asJsonObject
+        synchronized(AppDriver.server.store()) { AppDriver.server.store().array("broadcasts").add(broadcast) }
+        AppDriver.tap(ScheduleSteps.findText(AppDriver.current!!.window.decorView, "Check in")!!)
+        val acknowledging = { ((AppDriver.current as FragmentActivity).supportFragmentManager.findFragmentByTag("AcknowledgeBroadcast")
+            as DialogFragment?)?.dialog?.takeIf { it.isShowing }?.window?.decorView }
+        assertTrue(AppDriver.waitUntil { acknowledging() != null })
+        assertEquals(listOf("Acknowledge these broadcasts before check-in", "1 of 1", "Gate D4 boards from the lower level tonight.",
+            "OK, I acknowledge"), ScheduleSteps.texts(acknowledging()!!))
+        assertEquals(null, reportStatus("hx1011", "13101"))
+        AppDriver.tap(ScheduleSteps.findText(acknowledging()!!, "OK, I acknowledge")!!)
+        assertTrue(AppDriver.waitUntil { reportStatus("hx1011", "13101") == "CHECKED_IN" })
+        assertEquals("[\"hx1011\"]", broadcast["acknowledgedBy"].toString())
     }
 }

@@ -1,6 +1,13 @@
 package com.ixvilix.crewmobile.schedule
 
+import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkInfo
+import android.hardware.biometrics.BiometricManager
 import android.view.View
+import androidx.viewpager.widget.ViewPager
+import com.ixvilix.crewmobile.HomeActivity
+import com.ixvilix.crewmobile.login.SoftwareAndroidKeyStore
 import com.google.firebase.messaging.RemoteMessage
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
@@ -12,6 +19,13 @@ import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowBiometricManager
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowNetworkInfo
 import java.time.LocalDate
 
 class ScheduleTest : ScheduleScreenTest() {
@@ -59,9 +73,7 @@ class ScheduleTest : ScheduleScreenTest() {
     fun scheduleChangePushRefetchesTheMonth() {
         ScheduleSteps.openSchedule()
         assertNotEquals("SBY", ScheduleSteps.dayInfo(today))
-        val added = JsonParser.parseString("""{ "id": "10199", "activityType": "NON_OP", "activitySubType": "STANDBY",
-            "activityTypeCode": "SBY", "activityTypeDescription": "Home standby", "startAirportCode": "HKG",
-            "start": "${today}T18:00", "end": "${today}T22:00" }""").asJsonObject
+        val added = standbyToday()
         val activities = hx1001().getAsJsonArray("activities")
         synchronized(AppDriver.server.store()) { activities.add(added) }
         try {
@@ -73,6 +85,53 @@ class ScheduleTest : ScheduleScreenTest() {
             synchronized(AppDriver.server.store()) { activities.remove(added) }
         }
     }
+
+    /** Coming back online, the schedule screen fetches its months again; a duty added meanwhile shows. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun comingBackOnlineRefetchesTheSchedule() {
+        // the user signs in with biometric login on: the app keeps the sign-in it renews the session with
+        val app = RuntimeEnvironment.getApplication()
+        SoftwareAndroidKeyStore.install()
+        Shadow.extract<ShadowBiometricManager>(app.getSystemService(BiometricManager::class.java)).setCanAuthenticate(true)
+        AppDriver.launch()
+        AppDriver.type(R.id.username, "hx1001")
+        AppDriver.type(R.id.password, "crew1001")
+        AppDriver.tap(R.id.login)
+        AppDriver.waitUntil(30000) { ShadowDialog.getLatestDialog()?.isShowing == true }
+        AppDriver.tap(ShadowDialog.getLatestDialog().findViewById<View>(R.id.twoButtonsDialogYes))
+        AppDriver.waitUntil(30000) { AppDriver.follow() is HomeActivity }
+        AppDriver.view<ViewPager>(R.id.view_pager).currentItem = 1
+        AppDriver.waitUntil(3000) { false }
+        assertNotEquals("SBY", ScheduleSteps.dayInfo(today))
+        // the connection drops and comes back, as the system announces it; a duty was added meanwhile
+        val network = { state: NetworkInfo.State ->
+            shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.valueOf(state.name), ConnectivityManager.TYPE_WIFI, 0, true, state))
+            app.sendBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION))
+            AppDriver.idle()
+        }
+        network(NetworkInfo.State.DISCONNECTED)
+        synchronized(AppDriver.server.store()) { hx1001().getAsJsonArray("activities").add(standbyToday()) }
+        network(NetworkInfo.State.CONNECTED)
+        assertTrue(AppDriver.waitUntil(8000) { ScheduleSteps.dayInfo(today) == "SBY" })
+    }
+
+    /** A flight's training shows under that flight only, also once its row is reused for another day's rows. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun aFlightsTrainingShowsUnderThatFlightOnly() {
+        ScheduleSteps.openSchedule()
+        ScheduleSteps.tapDay(today.plusDays(6))
+        assertTrue(ScheduleSteps.activityRows().any { "HX780" in it && "Line check (LC)" in it })
+        ScheduleSteps.tapDay(today.plusDays(1))
+        val rows = ScheduleSteps.activityRows()
+        assertTrue(rows.toString(), rows.none { "Line check (LC)" in it })
+    }
+
+    private fun standbyToday(): JsonObject = JsonParser.parseString("""{ "id": "10199", "activityType": "NON_OP", "activitySubType": "STANDBY",
+        "activityTypeCode": "SBY", "activityTypeDescription": "Home standby", "startAirportCode": "HKG",
+        "start": "${today}T18:00", "end": "${today}T22:00" }""").asJsonObject
 
     private fun hx1001(): JsonObject = AppDriver.server.store().forUser("schedules", "hx1001")!!.asJsonObject
 }

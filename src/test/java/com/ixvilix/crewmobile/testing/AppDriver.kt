@@ -24,6 +24,7 @@ import com.ixvilix.crewmobile.HomeActivity
 import com.ixvilix.crewmobile.managers.ScheduleManager
 import com.ixvilix.crewmobile.util.GlobalSettingsUtil
 import com.ixvilix.crewmobile.util.HybridScheduleListUtils
+import com.ixvilix.crewmobile.util.KeyStoreUtils
 import com.ixvilix.crewmobile.util.LocalStorage
 import com.ixvilix.crewmobile.util.PubNubUtils
 import org.koin.core.context.GlobalContext
@@ -41,16 +42,23 @@ import java.nio.file.Paths
  */
 object AppDriver {
 
+    private var running: StubServer? = null
+
     /**
-     * Each test class runs in a sandbox class loader of its own, so the server of an earlier class
-     * (kept in the system properties) is stopped and a new one, with fresh data, takes the port.
+     * Tests run in sandbox class loaders of their own (one per graphics mode, say), each with its own
+     * AppDriver, so when another sandbox's server (kept in the system properties) holds the port, it
+     * is stopped and a new one of this sandbox, with fresh data, takes the port.
      */
-    val server: StubServer by lazy {
-        val key = "crewstub.server"
-        System.getProperties()[key]?.let { it.javaClass.getMethod("stop").invoke(it) }
-        StubServer(StubServer.DEFAULT_PORT, Paths.get("stubs/server/data")).start()
-            .also { System.getProperties()[key] = it }
-    }
+    val server: StubServer
+        get() {
+            val key = "crewstub.server"
+            if (running == null || System.getProperties()[key] !== running) {
+                System.getProperties()[key]?.let { it.javaClass.getMethod("stop").invoke(it) }
+                running = StubServer(StubServer.DEFAULT_PORT, Paths.get("stubs/server/data")).start()
+                    .also { System.getProperties()[key] = it }
+            }
+            return running!!
+        }
 
     /** The activity in front: the last one started and not finished. */
     var current: Activity? = null
@@ -264,7 +272,8 @@ object AppDriver {
 
     /**
      * Ends the app between tests: Koin is started by each new Application; the app's statics that
-     * outlive it (the event bus, the chat client) are dropped; the server's data is read afresh.
+     * outlive it (the event bus, the chat client, the key store) are dropped; the server's data is
+     * read afresh.
      */
     fun reset() {
         // the app's timers run out first: its tap guard (a static that outlives the test) clears
@@ -282,6 +291,8 @@ object AppDriver {
         stopKoin()
         EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
         PubNubUtils::class.java.getDeclaredField("mPubNubUtils").apply { isAccessible = true }.set(null, null)
+        // the key store the next app opens may be another test's (SoftwareAndroidKeyStore)
+        KeyStoreUtils::class.java.getDeclaredField("keyStoreUtilsInstance").apply { isAccessible = true }.set(null, null)
         // FileProvider keeps the roots of the first app's files folder
         (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
         server.store().reload()

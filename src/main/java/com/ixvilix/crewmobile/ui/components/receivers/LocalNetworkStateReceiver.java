@@ -14,7 +14,8 @@ import com.sabre.aspd.crewmobile.nextgen.prod.release.R;
 /**
  * Registered by a screen for the NETWORK_STATE broadcast that NetworkStateReceiver sends. When the
  * connection is lost the screen's listener shows the no-network error; when it comes back the
- * error is hidden. Kept in Java so callers may read isRegistered as a property or a method.
+ * error is hidden and the listener logs in again (a screen then fetches its data afresh). Kept in
+ * Java so callers may read isRegistered as a property or a method.
  */
 public class LocalNetworkStateReceiver extends BroadcastReceiver {
 
@@ -34,6 +35,7 @@ public class LocalNetworkStateReceiver extends BroadcastReceiver {
         if (intent.getBooleanExtra(NetworkStateReceiver.EXTRA_IS_CONNECTED, true)) {
             handler.removeCallbacksAndMessages(null);
             listener.hideErrorLayout();
+            listener.doLogin();
         } else {
             listener.handleError(context.getString(R.string.network_error_no_network_message), true);
         }

@@ -93,9 +93,12 @@ sealed class HybridScheduleRecyclerViewHolder(binding: ViewBinding) : RecyclerVi
                 }
             )
             // Reset before populating, because a recycled holder may still show the overnight
-            // layout from the row it had before.
+            // layout, legend or extra-info line from the row it had before (only flight rows fill
+            // the last two).
             binding.enddtl.visibility = View.VISIBLE
             binding.overnightContainer.visibility = View.GONE
+            binding.messageText.visibility = View.GONE
+            binding.messageExtra.visibility = View.GONE
             // Training rows switch the icon font, so the default font is set again on every bind.
             binding.rectypeicon.setCustomFont("spark_iconfont")
 
@@ -264,10 +267,6 @@ sealed class HybridScheduleRecyclerViewHolder(binding: ViewBinding) : RecyclerVi
                 binding.nfEndDtls.visibility = View.VISIBLE
                 binding.nfStartDtls.visibility = View.INVISIBLE
             }
-            // The legend and extra-info lines are filled only by flight rows, so they are hidden
-            // here in case a recycled view still holds flight text.
-            binding.messageText.visibility = View.GONE
-            binding.messageExtra.visibility = View.GONE
         }
 
         private fun populateOatRow(flight: ActivityBaseFlight, binding: ItemHybridScheduleActivityBinding) {
@@ -305,8 +304,6 @@ sealed class HybridScheduleRecyclerViewHolder(binding: ViewBinding) : RecyclerVi
                 binding.toairport.text = flight.endAirportCode
                 binding.endtime.setText(DataUtil.getTime(flight.endTimeLocal))
             }
-            binding.messageText.visibility = View.GONE
-            binding.messageExtra.visibility = View.GONE
         }
 
         private fun populateFlightRow(fly: ActivityFly, binding: ItemHybridScheduleActivityBinding) {
