@@ -24,6 +24,7 @@ import com.ixvilix.crewmobile.HomeActivity
 import com.ixvilix.crewmobile.managers.ScheduleManager
 import com.ixvilix.crewmobile.util.GlobalSettingsUtil
 import com.ixvilix.crewmobile.util.HybridScheduleListUtils
+import com.ixvilix.crewmobile.util.KeyStoreUtils
 import com.ixvilix.crewmobile.util.LocalStorage
 import com.ixvilix.crewmobile.util.PubNubUtils
 import org.koin.core.context.GlobalContext
@@ -267,7 +268,8 @@ object AppDriver {
 
     /**
      * Ends the app between tests: Koin is started by each new Application; the app's statics that
-     * outlive it (the event bus, the chat client) are dropped; the server's data is read afresh.
+     * outlive it (the event bus, the chat client, the key store) are dropped; the server's data is
+     * read afresh.
      */
     fun reset() {
         // the app's timers run out first: its tap guard (a static that outlives the test) clears
@@ -285,6 +287,8 @@ object AppDriver {
         stopKoin()
         EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
         PubNubUtils::class.java.getDeclaredField("mPubNubUtils").apply { isAccessible = true }.set(null, null)
+        // the key store the next app opens may be another test's (SoftwareAndroidKeyStore)
+        KeyStoreUtils::class.java.getDeclaredField("keyStoreUtilsInstance").apply { isAccessible = true }.set(null, null)
         // FileProvider keeps the roots of the first app's files folder
         (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
         server.store().reload()
