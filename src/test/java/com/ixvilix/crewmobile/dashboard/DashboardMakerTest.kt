@@ -13,11 +13,13 @@ import com.sabre.aspd.crewmobile.nextgen.prod.release.R
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
@@ -40,6 +42,10 @@ class DashboardMakerTest {
 
     private fun openMaker() {
         AppDriver.login()
+        showMaker()
+    }
+
+    private fun showMaker() {
         DashboardSteps.openFeature("Settings")
         AppDriver.tap(R.id.dashboardMakerSection)
         assertTrue(AppDriver.follow() is DashboardMakerActivity)
@@ -88,7 +94,7 @@ class DashboardMakerTest {
 
     private fun assertInNewOrder(texts: List<String>) {
         val positions = listOf("Some of your documents expire soon.", "Statistics: Current month", "TAKEOFFS",
-            "You have pending requests in Duty Swaps.", "Some of your qualifications expire soon.").map { texts.indexOf(it) }
+            "3 take-offs in 90 days", "You have pending requests in Duty Swaps.", "Some of your qualifications expire soon.").map { texts.indexOf(it) }
         assertTrue("$positions in $texts", positions.all { it >= 0 } && positions == positions.sorted())
     }
 
@@ -104,5 +110,37 @@ class DashboardMakerTest {
         AppDriver.follow()
         assertNull(storedLayout())
         assertTrue("Some of your qualifications expire soon." in DashboardSteps.dashboardTexts())
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun cancelOnLeavingWithoutSavingStaysInTheMaker() {
+        openMaker()
+        AppDriver.tap(row(index(CellType.QUALIFICATIONS)).findViewById<View>(R.id.removeIcon))
+        AppDriver.tap(R.id.backArrow)
+        val dialog = ShadowDialog.getLatestDialog()
+        AppDriver.tap(dialog.findViewById<View>(R.id.dialogno))
+        assertFalse(dialog.isShowing)
+        assertTrue(AppDriver.follow() is DashboardMakerActivity)
+        assertEquals(-1, index(CellType.QUALIFICATIONS))
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun recencyCellShowsItsItemsAfterSavingInTheMaker() {
+        AppDriver.login()
+        val items = listOf("3 take-offs in 90 days", "3 landings in 90 days", "Special airport KTM")
+        assertTrue(DashboardSteps.dashboardTexts().containsAll(items))
+        AppDriver.view<RecyclerView>(R.id.dashboardCellsList).scrollToPosition(0)
+        AppDriver.idle()
+        showMaker()
+        AppDriver.tap(row(index(CellType.QUALIFICATIONS)).findViewById<View>(R.id.removeIcon))
+        AppDriver.tap(R.id.checkArrow)
+        assertTrue(AppDriver.waitUntil { storedLayout() != null })
+        AppDriver.tap(R.id.backArrow)
+        AppDriver.follow().onBackPressed()
+        AppDriver.follow()
+        val texts = DashboardSteps.dashboardTexts()
+        assertTrue("$items in $texts", texts.containsAll(items))
     }
 }

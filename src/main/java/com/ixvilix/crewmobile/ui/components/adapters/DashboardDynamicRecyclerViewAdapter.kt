@@ -1446,6 +1446,9 @@ class DashboardDynamicRecyclerViewAdapter(
                 tabContainer = itemView.findViewById(R.id.tabcontainer)!!
                 tabsRecensies = itemView.findViewById(R.id.tabsRecencies)!!
                 viewPager = itemView.findViewById(R.id.recenciesViewPager)!!
+                // The pager's fragments are tagged with its id; an id of its own keeps a new pager
+                // (a new list, the screen recreated) from taking the fragments of an earlier one.
+                viewPager.id = View.generateViewId()
                 line = itemView.findViewById(R.id.line)!!
                 chevronExpander = itemView.findViewById(R.id.chevronExpander)!!
             }

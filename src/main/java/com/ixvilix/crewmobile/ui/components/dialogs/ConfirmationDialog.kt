@@ -86,7 +86,7 @@ open class ConfirmationDialog : Dialog {
                 if (isForOTM) {
                     (listener as OpenTimeConfirmationDialogListener).cancelOTBtnClick()
                 } else {
-                    run { listener?.confirmClick() }
+                    dismiss()
                 }
             }
         }))
@@ -97,7 +97,7 @@ open class ConfirmationDialog : Dialog {
     }
 
     /**
-     * Drops the listener reference. Later non-OTM clicks then do nothing.
+     * Drops the listener reference. Later non-OTM confirm clicks then do nothing.
      */
     fun releaseData() {
         listener = null
