@@ -414,8 +414,10 @@ class CreateLeaveRequestActivity : BaseActivity(), DaySelectedListenerForOuterAc
     }
 
     override fun showFetchingError(msg: String) {
-        error?.text = msg
-        errorMessageLayout?.visibility = View.VISIBLE
+        runOnUiThread {
+            error?.text = msg
+            errorMessageLayout?.visibility = View.VISIBLE
+        }
         // The error hides after 2000 ms, even if the user already dismissed it with cancel.
         Handler(Looper.getMainLooper()).postDelayed({
             errorMessageLayout?.visibility = View.GONE
@@ -515,8 +517,10 @@ class CreateLeaveRequestActivity : BaseActivity(), DaySelectedListenerForOuterAc
     }
 
     override fun setHeaderNameWithOriginalDates(msgForHeader: String) {
-        subHeader?.visibility = View.VISIBLE
-        subHeader?.text = getString(R.string.leaves_exchange_original_dates, msgForHeader)
+        runOnUiThread {
+            subHeader?.visibility = View.VISIBLE
+            subHeader?.text = getString(R.string.leaves_exchange_original_dates, msgForHeader)
+        }
     }
 
     override fun confirmClick() {
