@@ -19,6 +19,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import java.time.LocalDate
 import java.time.LocalDateTime
@@ -95,6 +96,18 @@ class OpenTimeTest {
         check(AppDriver.waitUntil { AppDriver.texts().none { it == "Select a pairing to drop" } })
         val kept = requests().last()
         assertEquals(listOf("\"DROP\"", "[]", "[\"HKG-NRT-HKG\"]"), listOf("type", "add", "drop").map { kept.get(it).toString() })
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun aDropTheServerRefusesShowsTheError() {
+        AppDriver.login()
+        keepRequest("HKG-NRT-HKG")
+        val before = requests().size
+        onScheduleDay(1, "Drop pairing")
+        tapText("Drop 1 pairing(s)")
+        check(AppDriver.waitUntil { runCatching { "Error" in dialogTexts() }.getOrDefault(false) }) { dialogTexts() }
+        assertEquals(before, requests().size)
     }
 
     @Test
