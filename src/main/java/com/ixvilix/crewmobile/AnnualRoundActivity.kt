@@ -232,11 +232,13 @@ class AnnualRoundActivity() : BaseBottomFeatureBarActivity(), ActivityHeaderInte
      * that can be managed.
      */
     private fun setViewPager(roundList: ArrayList<Round>) {
+        if (roundList.isEmpty()) return
         var currentRound: Int = activeRoundPosition
         if (currentRound < 0) currentRound = findPositionOfManageableRound(roundList)
 
         selectDot(currentRound, roundList.size)
         setRoundInfo(currentRound)
+        mPager.currentItem = currentRound
 
         // setOnPageChangeListener replaces any earlier listener, so repeated calls do not stack
         // handlers.
