@@ -76,7 +76,7 @@ open class BaseActivity : AppCompatActivity(), ErrorListener {
     private var pubNubUtils: PubNubUtils? = null
     private var mSensorManager: SensorManager? = null
     private var lightSensor: Sensor? = null
-    private var isCurrentActivityInNightMode: Boolean? = false
+    private var isCurrentActivityInNightMode: Boolean? = null
 
     var localNetworkStateReceiver: LocalNetworkStateReceiver? = null
         private set
@@ -346,7 +346,9 @@ open class BaseActivity : AppCompatActivity(), ErrorListener {
         // repeated resumes from registering twice.
         registerNetworkStateReceiver(this)
 
-        isCurrentActivityInNightMode = mApplication.getDarkMode()
+        if (isCurrentActivityInNightMode == null) {
+            isCurrentActivityInNightMode = mApplication.getDarkMode()
+        }
 
         // The sensor is looked up on every resume. getDefaultSensor returns null on devices
         // without a light sensor, and then nothing is registered.
@@ -415,8 +417,10 @@ open class BaseActivity : AppCompatActivity(), ErrorListener {
                 error?.text = errorMessage
                 visibility = View.VISIBLE
             }
-            // The banner is hidden 3000 ms after it is shown.
-            Handler(Looper.getMainLooper()).postDelayed({ this@BaseActivity.hideErrorLayout() }, 3000)
+            // A non-persistent banner is hidden 3000 ms after it is shown.
+            if (!isPersistent) {
+                Handler(Looper.getMainLooper()).postDelayed({ this@BaseActivity.hideErrorLayout() }, 3000)
+            }
         }
     }
 
