@@ -50,7 +50,7 @@ class CalendarSettingsActivity : BaseBottomFeatureBarActivity(), ActivityHeaderI
     }
 
     override fun onDestroy() {
-        backArrowClicked()
+        if (!isChangingConfigurations) backArrowClicked()
         super.onDestroy()
     }
 }
