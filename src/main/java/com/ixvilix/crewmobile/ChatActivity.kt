@@ -73,12 +73,15 @@ class ChatActivity : BaseBottomFeatureBarActivity(), ChatActivityContract.View, 
     }
 
      protected fun setChatFragment() {
-        val chatFragment = ChatFragment()
-        val args = Bundle()
-        chatFragment.arguments = chatActivityPresenter!!.populateBundleForFragment(args)
         val fragmentManager = supportFragmentManager
-        val fragmentTransaction = fragmentManager.beginTransaction()
-        fragmentTransaction.add(R.id.chat_content_container, chatFragment, "CHAT_FRAGMENT").commit()
+        val restoredFragment = fragmentManager.findFragmentByTag("CHAT_FRAGMENT") as? ChatFragment
+        val chatFragment = restoredFragment ?: ChatFragment()
+        if (restoredFragment == null) {
+            val args = Bundle()
+            chatFragment.arguments = chatActivityPresenter!!.populateBundleForFragment(args)
+            val fragmentTransaction = fragmentManager.beginTransaction()
+            fragmentTransaction.add(R.id.chat_content_container, chatFragment, "CHAT_FRAGMENT").commit()
+        }
         // commit() only schedules the transaction, so the listener is set before the fragment is
         // attached.
         chatFragment.setListener(this)
