@@ -350,7 +350,7 @@ class DashboardMakerActivity : BaseBottomFeatureBarActivity(),
     }
 
     override fun onDestroy() {
-        backArrowClicked()
+        confirmationDialog?.dismiss()
         super.onDestroy()
     }
 
