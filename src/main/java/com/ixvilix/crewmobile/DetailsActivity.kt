@@ -85,7 +85,7 @@ class DetailsActivity : DetailBaseActivity(), DetailsActivityContract.View {
         fragmentArg.putBoolean(Constants.ID_DTL_SCREEN, true)
         fragment.arguments = fragmentArg
 
-        fragmentTransaction.add(R.id.fragment_container, fragment, fragmentTag)
+        fragmentTransaction.replace(R.id.fragment_container, fragment, fragmentTag)
         fragmentTransaction.commit()
 
         this@DetailsActivity.fragment = fragment
