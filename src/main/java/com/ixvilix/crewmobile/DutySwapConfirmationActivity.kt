@@ -36,6 +36,7 @@ class DutySwapConfirmationActivity : BaseActivity(), DutySwapConfirmationContrac
 	private var btnConfirm : SparkFontTextView ? = null
 	private var btnShowDetails : SparkFontTextView? = null
 	private var rejectAcceptCancelSwapDialog: RejectAcceptCancelSwapDialog? = null
+	private var confirmButtonHidden = false
 
 
 	override fun onCreate(savedInstanceState: Bundle?) {
@@ -86,8 +87,7 @@ class DutySwapConfirmationActivity : BaseActivity(), DutySwapConfirmationContrac
 	}
 
 	/**
-	 * This runs on every resume, so the button is enabled again even after hideConfirmButton
-	 * disabled it.
+	 * This runs on every resume until hideConfirmButton disables the button.
 	 */
 	private fun handleButtonConfirm() {
 		btnConfirm?.isEnabled = true
@@ -140,7 +140,9 @@ class DutySwapConfirmationActivity : BaseActivity(), DutySwapConfirmationContrac
 
 	override fun onResume() {
 		super.onResume()
-		handleButtonConfirm()
+		if (!confirmButtonHidden) {
+			handleButtonConfirm()
+		}
 	}
 
 	/**
@@ -196,6 +198,7 @@ class DutySwapConfirmationActivity : BaseActivity(), DutySwapConfirmationContrac
 	}
 
 	override fun hideConfirmButton() {
+		confirmButtonHidden = true
 		btnConfirm?.isEnabled = false
   	btnConfirm?.background = ContextCompat.getDrawable(this, R.drawable.gray_buttonbg)
 	}
