@@ -93,6 +93,9 @@ class DutySwapsActivity : BaseBottomFeatureBarActivity(), DutySwapsActivityContr
                 withContext(Dispatchers.Main) {
                     try {
                         setupViewPager()
+                        if (intent.hasExtra("PAGE_POSITION_EXTRAS")) {
+                            goToPage(intent.getIntExtra("PAGE_POSITION_EXTRAS", 0))
+                        }
                         mTabLayout = findViewById<TopBarTabLayout>(R.id.tabsDutySwaps)
                         mTabLayout?.setupWithViewPager(mViewPager)
                     } catch (e: Exception) {
