@@ -55,11 +55,13 @@ class FlightTrainingDetailsActivity : BaseBottomFeatureBarActivity() {
         // The unpublished banner is shown only when the event is unpublished.
         isUnpublishedLayout.visibility = if (isPublished) View.GONE else View.VISIBLE
 
-        val fragment = getFragment()
-        val transaction = supportFragmentManager.beginTransaction()
-        // The tag "TrainingDetails" lets the fragment be found with findFragmentByTag.
-        transaction.add(R.id.training_fragment_container, fragment, "TrainingDetails")
-        transaction.commit()
+        if (savedInstanceState == null) {
+            val fragment = getFragment()
+            val transaction = supportFragmentManager.beginTransaction()
+            // The tag "TrainingDetails" lets the fragment be found with findFragmentByTag.
+            transaction.add(R.id.training_fragment_container, fragment, "TrainingDetails")
+            transaction.commit()
+        }
 
         initBottomSheet()
     }
