@@ -65,6 +65,7 @@ class HomeActivity : BaseActivity(), HomeActivityContract.View {
     private var mDialog: AcknowledgeRequiredDialog? = null
     private var simpleLocationExplanationWasShown = false
     private var mLocationDialog: FullScreenDialogFragmentLocation? = null
+    private var pagerSetupPending = false
 
     /**
      * The launcher is registered during construction, because registerForActivityResult must be
@@ -195,19 +196,19 @@ class HomeActivity : BaseActivity(), HomeActivityContract.View {
 
         // The pager is rebuilt when it is missing or does not hold exactly two child views. A
         // rebuild creates new fragment instances.
-        if (mPager == null || mPager!!.childCount != 2) {
+        if ((mPager == null || mPager!!.childCount != 2) && !pagerSetupPending) {
+            pagerSetupPending = true
             mPager = findViewById<View>(R.id.view_pager) as HomeActivityViewPager
 
-            // The fragments are constructed on the IO dispatcher. All view work switches to Main
-            // before touching the pager.
+            // The fragments are constructed on Main, together with all view work that touches
+            // the pager.
             CoroutineScope(Dispatchers.IO).launch {
                 try {
-                    dashboardFragment = DashboardDynamicFragment()
-                    scheduleFragment = ScheduleRootFragment()
-
                     //It requires get result on the main thread
                     withContext(Dispatchers.Main){
                         try {
+                            dashboardFragment = DashboardDynamicFragment()
+                            scheduleFragment = ScheduleRootFragment()
                             setupViewPager(mPager)
                             // sectionHdr is lateinit and is assigned only here. Reading it before
                             // this coroutine reaches Main throws
@@ -215,6 +216,8 @@ class HomeActivity : BaseActivity(), HomeActivityContract.View {
                             sectionHdr = findViewById(R.id.section_header)
                         } catch (ex: Exception) {
                             ex.printStackTrace()
+                        } finally {
+                            pagerSetupPending = false
                         }
                     }
                 } catch (ex: Exception) {
