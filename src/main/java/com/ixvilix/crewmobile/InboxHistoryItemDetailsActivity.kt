@@ -37,7 +37,7 @@ class InboxHistoryItemDetailsActivity : BaseBottomFeatureBarActivity() {
 
         initBottomSheet()
         // Runs after setContentView, so the container already exists when the fragment is added.
-        setAppropriateFragment()
+        if (savedInstanceState == null) setAppropriateFragment()
     }
 
 
