@@ -212,7 +212,7 @@ class LeaveManagerActivity : BaseBottomFeatureBarActivity(), LeaveManagerActivit
                 createProgressDialog()
                 // The tag becomes "progressLeaveManagerActivity", one per activity class.
                 progressDialog?.show(supportFragmentManager, "progress" + this@LeaveManagerActivity::class.java.simpleName)
-            } else {
+            } else if (progressDialog?.isAdded != true) {
                 progressDialog?.show(supportFragmentManager, "progress" + this@LeaveManagerActivity::class.java.simpleName)
             }
         }
