@@ -27,6 +27,7 @@ import com.ixvilix.uilib.components.SparkFontTextView
 import com.sabre.aspd.crewmobile.nextgen.prod.release.R
 
 import java.util.ArrayList
+import java.util.Calendar
 import java.util.Date
 
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -351,7 +352,11 @@ class LeaveSearchCrewOnLeaveActivity : BaseBottomFeatureBarActivity(),DateFieldC
             // not from the time of day the picker returned.
             val date: Date? = DataUtil.getDateWithoutTimePortion(date)
             // End of the selected day: one day minus one second
-            toDate = Date(date!!.time+86400000-1000)
+            val endOfDay = Calendar.getInstance()
+            endOfDay.time = date!!
+            endOfDay.add(Calendar.DAY_OF_MONTH, 1)
+            endOfDay.add(Calendar.SECOND, -1)
+            toDate = endOfDay.time
         }
 
         // Enable search only after both ends of the range are known. Picking either field can
