@@ -178,11 +178,12 @@ class LeaveSwapComparisonActivity : BaseActivity(), ActivityHeaderInterface,
 
     }
 
-    override fun onStop() {
-        // Cleared on stop so the next onStart builds a fresh dialog. Dialog calls made while
-        // stopped do nothing because every call is null-safe.
+    override fun onDestroy() {
+        // Kept across stop and start, so a dialog showing when the screen was left is still the
+        // one onStart reuses. It is dismissed here so its window does not outlive the activity.
+        biddingProgressDialog?.hide()
         biddingProgressDialog = null
-        super.onStop()
+        super.onDestroy()
     }
 
     override fun <T : BiddingProgressDialog> closeDialog(dialog: T) {
