@@ -237,7 +237,7 @@ class LoginActivity : BaseActivity(), LoginActivityContract.View {
      */
     override fun hideErrorMessage() {
         errorMessage?.visibility = View.GONE
-        mErrorMessageLayout?.visibility = View.VISIBLE
+        mErrorMessageLayout?.visibility = View.GONE
     }
 
     override fun showFloatingErrorMessage(message: String, isCloseVisible: Boolean) {
@@ -336,6 +336,7 @@ class LoginActivity : BaseActivity(), LoginActivityContract.View {
         findViewById<View>(R.id.login).setOnClickListener(null)
         findViewById<View>(R.id.cancel).setOnClickListener(null)
         findViewById<View>(R.id.forgot_password).setOnClickListener(null)
+        fingerprintEnableDialog?.dismiss()
         fingerprintEnableDialog = null
         mLoginStrategy = null
         // The presenter is torn down while the views still exist, and the reference is then
