@@ -76,6 +76,7 @@ class NotificationsActivity : BaseBottomFeatureBarActivity(), NotificationsActiv
     override fun onDestroy() {
         super.onDestroy()
         // Cleared so a later showDialogIfNotShowing call does nothing.
+        mDialog?.dismiss()
         mDialog = null
         presenter?.onDestroyPresenter()
     }
@@ -90,11 +91,11 @@ class NotificationsActivity : BaseBottomFeatureBarActivity(), NotificationsActiv
     override fun setInboxHistoryFragment(){
         findViewById<SparkFontTextView>(R.id.headerTitle).text = getString(R.string.notifications_history_label)
         InboxFragment().also {
-            // add() is used rather than replace(), so each call stacks another fragment in the
-            // container. Both fragment types share this tag.
+            // replace() is used, so any fragment already in the container is removed first.
+            // Both fragment types share this tag.
             supportFragmentManager
                 .beginTransaction()
-                .add(R.id.notifications_content_container, it, "NOTIFICATIONS_FRAGMENT")
+                .replace(R.id.notifications_content_container, it, "NOTIFICATIONS_FRAGMENT")
                 .commit()
             inboxHistoryFragment = it
         }
@@ -105,7 +106,7 @@ class NotificationsActivity : BaseBottomFeatureBarActivity(), NotificationsActiv
         NotificationFragment().also {
             supportFragmentManager
                 .beginTransaction()
-                .add(R.id.notifications_content_container, it, "NOTIFICATIONS_FRAGMENT")
+                .replace(R.id.notifications_content_container, it, "NOTIFICATIONS_FRAGMENT")
                 .commit()
             notificationsFragment = it
         }
