@@ -72,7 +72,7 @@ class OffDayRequestFormActivity : BaseActivity(), ActivityHeaderInterface,
             if (result.resultCode == Activity.RESULT_OK) {
                 result.data?.data?.let { uri ->
                     val contentResolver = contentResolver
-                    val bytes = contentResolver.openInputStream(uri)?.readBytes()
+                    val bytes = contentResolver.openInputStream(uri)?.use { it.readBytes() }
                     val type = contentResolver.getType(uri)
                     val base64 = viewModel.getContentString(type, bytes)
                     var file = ""
