@@ -123,11 +123,12 @@ class OffDayRequestsActivity : BaseBottomFeatureBarActivity(), ActivityHeaderInt
             }
         }))
         // The spinner stays on from the first draw until offDayRequestsLoaded receives the first
-        // list.
+        // list or a server error arrives.
         swipeToRefresh?.isRefreshing = true
     }
 
     private fun initUI_serverError(error: CrewMobileServerError?){
+        swipeToRefresh?.isRefreshing = false
         error?.let{
             handleError(it.errorMessage, it.isNetworkRelated)
         }
@@ -157,6 +158,7 @@ class OffDayRequestsActivity : BaseBottomFeatureBarActivity(), ActivityHeaderInt
         swipeToRefresh?.isRefreshing = false
         // An empty or null list hides the RecyclerView and shows the empty view instead.
         if(!offDaySubmitRequests.isNullOrEmpty()){
+            binding?.offdayRequestsRV?.visibility = View.VISIBLE
             setListAdapter(offDaySubmitRequests)
         }
         else{
