@@ -103,6 +103,7 @@ open class OpenTimeDetailsActivity : BaseActivity(), ActivityHeaderInterface, Ko
         InstrumentationCallbacks.setOnClickListenerCalled(binding.quotaButton) {
             // The quota dialog opens when quota data is delivered. If a value is already held, it
             // is delivered as soon as the observer is added.
+            viewModel.quotaData.removeObservers(this)
             viewModel.quotaData.observe(this) {
                 showFragmentMyQuota(it.quotaUnit, it.maxRequests, it.availableRequests)
             }
@@ -118,6 +119,8 @@ open class OpenTimeDetailsActivity : BaseActivity(), ActivityHeaderInterface, Ko
         manageUILabel()
         inflateAdapters()
         mangeSuccessOrFailedDialog()
+        observeSwapResults()
+        observeAddResults()
     }
 
     private fun manageUILabel() {
@@ -318,10 +321,9 @@ open class OpenTimeDetailsActivity : BaseActivity(), ActivityHeaderInterface, Ko
                 )
             )
         )
-        // The observer is registered after the request is issued. Only a non-null message is
-        // handled here, turning the progress dialog into its failed state; success arrives through
+        // The result observer is registered once in onCreate. Only a non-null message is
+        // handled there, turning the progress dialog into its failed state; success arrives through
         // submitSuccess.
-        observeSwapResults()
     }
 
     private fun observeSwapResults() {
@@ -344,9 +346,8 @@ open class OpenTimeDetailsActivity : BaseActivity(), ActivityHeaderInterface, Ko
                 )
             )
         )
-        // As with swap, only a result carrying a message is handled here, shown as a failed
-        // request.
-        observeAddResults()
+        // As with swap, only a result carrying a message is handled by the observer registered in
+        // onCreate, shown as a failed request.
     }
 
     private fun observeAddResults() {
