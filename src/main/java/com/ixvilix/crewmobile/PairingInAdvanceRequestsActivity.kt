@@ -96,6 +96,8 @@ class PairingInAdvanceRequestsActivity : BaseBottomFeatureBarActivity(), Activit
         viewModel.paiRequests.observe(this, Observer<ArrayList<PairingRequests>> {
             swipeToRefresh?.isRefreshing = false
             if (!it!!.isEmpty()) {
+                binding?.pairingsRequestsRV?.visibility = View.VISIBLE
+                binding?.emptyView?.root?.visibility = View.GONE
                 setListAdapter(it)
             } else {
                 // An empty list hides the RecyclerView and shows the empty view.
