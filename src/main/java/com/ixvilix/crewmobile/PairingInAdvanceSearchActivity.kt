@@ -253,10 +253,9 @@ class PairingInAdvanceSearchActivity : BaseBottomFeatureBarActivity(), ActivityH
 
     private fun setDatesAndUnblockControls(possibleDaysInResponse: PossibleDays?) {
         // Picker bounds come from the first and last entries, which assumes the days are in
-        // ascending order. The list must not be empty, since first() and last() throw on an empty
-        // list; a null response only leaves the bounds null.
-        val minDate = possibleDaysInResponse?.days?.first()?.time
-        val maxDate = possibleDaysInResponse?.days?.last()?.time
+        // ascending order. An empty list or a null response only leaves the bounds null.
+        val minDate = possibleDaysInResponse?.days?.firstOrNull()?.time
+        val maxDate = possibleDaysInResponse?.days?.lastOrNull()?.time
         fromEditText?.minDate = minDate
         fromEditText?.maxDate = maxDate
         // Date and text inputs stay disabled, and the search button hidden, until the allowed days
@@ -329,6 +328,7 @@ class PairingInAdvanceSearchActivity : BaseBottomFeatureBarActivity(), ActivityH
         // With no date, no request is sent, but the list is still cleared and the options panel
         // still collapses.
         fromDate?.let {
+            progressBar?.visibility = View.VISIBLE
             val quickQuery = DataUtil.getDateWithoutTimePortion(it)
             val date = DataUtil.getDateTimeStringForScheduleRequest(it, true)
             val requestStartDate = DataUtil.getDateFromEditTextString(date)
@@ -366,7 +366,6 @@ class PairingInAdvanceSearchActivity : BaseBottomFeatureBarActivity(), ActivityH
             Handler(Looper.getMainLooper()).postDelayed(object : Runnable {
                 override fun run() {
                     searchOptionLabel?.visibility = View.VISIBLE
-                    progressBar?.visibility = View.VISIBLE
                     // The collapsed flag is only set after the 250 ms delay, so a search-options
                     // tap before then does nothing.
                     setViewCollapsed(true)
@@ -461,6 +460,7 @@ class PairingInAdvanceSearchActivity : BaseBottomFeatureBarActivity(), ActivityH
         findViewById<TextInputEditText>(R.id.stationEditText).text?.clear()
 
         searchPhrase = ""
+        handleSearchButtonAvailability()
     }
 
     private fun switchToSearchByFlightNumber() {
@@ -475,6 +475,7 @@ class PairingInAdvanceSearchActivity : BaseBottomFeatureBarActivity(), ActivityH
         findViewById<TextInputEditText>(R.id.flightNumberEditText).text?.clear()
 
         searchPhrase = ""
+        handleSearchButtonAvailability()
     }
 
 }
