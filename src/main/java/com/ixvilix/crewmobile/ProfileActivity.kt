@@ -293,8 +293,8 @@ class ProfileActivity : BaseBottomFeatureBarActivity(), ProfileContract.View {
     }
 
     override fun onDestroy() {
-        // The dialog is hidden before the activity goes away, and the reference is dropped.
-        mSignOutDialog?.hide()
+        // The dialog is dismissed before the activity goes away, and the reference is dropped.
+        mSignOutDialog?.dismiss()
         mSignOutDialog = null
         // The observer is removed before the presenter is torn down. Nulling the field turns any
         // later presenter calls from listeners into no-ops.
