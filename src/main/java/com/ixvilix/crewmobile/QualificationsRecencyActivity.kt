@@ -77,11 +77,13 @@ class QualificationsRecencyActivity : BaseBottomFeatureBarActivity(), ActivityHe
 
         viewModel?.takeOffs?.observe(this, Observer<List<CrewRecencyOccurrencesHolder>> { crewRecencyOccurrencesHolders ->
             takeOffsSize = crewRecencyOccurrencesHolders.size
+            binding?.invalidateAll()
             setTakeOffsListAdapter(crewRecencyOccurrencesHolders)
         })
 
         viewModel?.landings?.observe(this, Observer<List<CrewRecencyOccurrencesHolder>> { crewRecencyOccurrencesHolders ->
             landingsSize = crewRecencyOccurrencesHolders.size
+            binding?.invalidateAll()
             setLandingsListAdapter(crewRecencyOccurrencesHolders)
         })
 
@@ -92,6 +94,7 @@ class QualificationsRecencyActivity : BaseBottomFeatureBarActivity(), ActivityHe
             if (binding?.viewWrapper == null) {
                 binding?.viewWrapper = this
             }
+            binding?.invalidateAll()
             setAirportsListAdapter(crewRecencyOccurrencesHolders)
         })
 
