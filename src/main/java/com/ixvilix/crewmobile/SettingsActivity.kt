@@ -386,6 +386,8 @@ class SettingsActivity : BaseBottomFeatureBarActivity(),
             presenter!!.onDestroyPresenter()
         }
         presenter = null
+        mEnableTouchIDDialog?.dismiss()
+        mDisableTouchIDDialog?.dismiss()
         // The chained assignment leaves both dialog references null.
         mEnableTouchIDDialog = null; mDisableTouchIDDialog = mEnableTouchIDDialog
     }
