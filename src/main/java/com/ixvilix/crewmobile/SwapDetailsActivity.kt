@@ -86,19 +86,21 @@ class SwapDetailsActivity : BaseBottomFeatureBarActivity(),
 
     override fun onStart() {
         super.onStart()
-        // onStop clears the dialog, so a fresh one is built on every restart. On the first start,
-        // initUI has already built one, so this block is skipped.
+        // initUI has already built the dialog, and it is kept until onDestroy, so this block is
+        // skipped.
         if (biddingProgressDialog == null) {
             biddingProgressDialog = BiddingProgressDialog(this)
             biddingProgressDialog!!.initDialog()
         }
     }
 
-    override fun onStop() {
-        // While the activity is stopped, calls that show the bidding dialog do nothing because
-        // every use goes through a safe call.
+    override fun onDestroy() {
+        // The dialog is dismissed before the activity goes away, and the reference is dropped.
+        // Later calls that show the bidding dialog do nothing because every use goes through a
+        // safe call.
+        biddingProgressDialog?.hide()
         biddingProgressDialog = null
-        super.onStop()
+        super.onDestroy()
     }
 
     protected fun handleRequestSwapButton() {
