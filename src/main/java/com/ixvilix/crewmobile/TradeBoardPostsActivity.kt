@@ -43,6 +43,7 @@ class TradeBoardPostsActivity : BaseBottomFeatureBarActivity(), TradeBoardPostsA
     var myResponsesFragment: TradeBoardMyResponsesFragment? = null
     var searchFragment: TradeBoardSearchFragment? = null
     private var progressShown: Boolean = false
+    private val hideErrorHandler = Handler(Looper.getMainLooper())
     private var historyFragment: TradeBoardHistoryFragment? = null
     var presenter: TradeBoardPostsActivityContract.Presenter? = null
         private set
@@ -87,9 +88,10 @@ class TradeBoardPostsActivity : BaseBottomFeatureBarActivity(), TradeBoardPostsA
         errorMessageLayout?.visibility = View.VISIBLE
 
         //added delay for removing the layout automatically
-        val handler = Handler(Looper.getMainLooper())
-        // The error hides itself after 2000 ms even if cancel is never pressed; each call posts
-        // its own hide.
+        val handler = hideErrorHandler
+        // The error hides itself after 2000 ms even if cancel is never pressed; each call replaces
+        // any earlier pending hide.
+        handler.removeCallbacksAndMessages(null)
         handler.postDelayed({
             errorMessageLayout?.visibility = View.GONE
         }, 2000)
@@ -123,6 +125,10 @@ class TradeBoardPostsActivity : BaseBottomFeatureBarActivity(), TradeBoardPostsA
                         runOnUiThread {
                             mTabLayout?.setupWithViewPager(mViewPager)
                         }
+                        // The extra is a page index into whichever tab order setupViewPager builds.
+                        if (intent.hasExtra("PAGE_POSITION_EXTRAS")) {
+                            goToPage(intent.getIntExtra("PAGE_POSITION_EXTRAS", 0))
+                        }
                     } catch (e: Exception) {
                         // Failures are only printed; the pager is then left without an adapter or
                         // linked tabs.
@@ -132,11 +138,6 @@ class TradeBoardPostsActivity : BaseBottomFeatureBarActivity(), TradeBoardPostsA
             } catch (e: Exception) {
                 e.printStackTrace()
             }
-        }
-
-        // The extra is a page index into whichever tab order setupViewPager builds.
-        if (intent.hasExtra("PAGE_POSITION_EXTRAS")) {
-            goToPage(intent.getIntExtra("PAGE_POSITION_EXTRAS", 0))
         }
 
         presenter?.fetchTradeBoardPosts()
