@@ -13,7 +13,7 @@ open class GoogleAnalyticsImpl private constructor(
     override fun isTenantSet(): Boolean {
         val regex = Regex(".*beforeLogin.*")
 
-        return regex.containsMatchIn(tenantIdentifier)
+        return !regex.containsMatchIn(tenantIdentifier)
     }
 
     override fun setTenant(userName: String) {
