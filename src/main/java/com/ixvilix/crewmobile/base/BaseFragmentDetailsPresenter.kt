@@ -73,8 +73,7 @@ open class BaseFragmentDetailsPresenter<T : BaseDetailsFragmentView?>(context: C
                 var separatorString = ""
 
                 val collectedAttributes = activityBase.collectedCustomAttributes(schedule)
-                // With no collected attributes, showDDC is never called and any previous text
-                // stays.
+                // With no collected attributes, the shown text is cleared.
                 if (collectedAttributes.size > 0) {
                     for (customAttribute in collectedAttributes) {
                         // A blank label falls back to the key. valueOf throws
@@ -89,6 +88,8 @@ open class BaseFragmentDetailsPresenter<T : BaseDetailsFragmentView?>(context: C
                         separatorString = "\n"
                     }
                     view?.showDDC(descriptionString)
+                } else {
+                    view?.showDDC("")
                 }
             }
         }
@@ -227,10 +228,11 @@ open class BaseFragmentDetailsPresenter<T : BaseDetailsFragmentView?>(context: C
                 broadcastsParser.getBroadcastsFromBatch(response)
 
                 handleMovingOutToBroadcastsAcknowledge()
-                if(error.checkinSuccess == true) checkInSuccess = true
+                checkInSuccess = error.checkinSuccess == true
                 view?.hideCheckinDialog()
             } catch (exception: JSONException) {
                 exception.printStackTrace()
+                view?.showFailedCheckedIn(error)
             }
         } else {
             view?.showFailedCheckedIn(error)
