@@ -67,6 +67,7 @@ open class CalendarAdapter(
      */
     fun addWeekCells(newWeeks: ArrayList<Week>, atStart: Boolean) {
         if (atStart) {
+            if (weeks == null) return
             weeks?.addAll(0, newWeeks)
             currentWeekIndex += newWeeks.size
             // weekReferences is rebuilt in a new map rather than changed in place, because
