@@ -300,8 +300,11 @@ open class DayHolder(itemView: View, context: Context, selectionManager: BaseSel
             } else {
                 // More than two characters means the "1 MMM" label of the 1st. A two-digit number
                 // such as "31" has length 2. That label is red only in the current month and year.
+                // Other past days are grey.
                 if (squareDay.text.length > 2 && (dayExtraInfo!!.day.calendar[Calendar.MONTH] == Calendar.getInstance()[Calendar.MONTH]) && (dayExtraInfo!!.day.calendar[Calendar.YEAR] == Calendar.getInstance()[Calendar.YEAR])) {
                     squareDay.setTextColor(ContextCompat.getColor(context, R.color.textBrightRed))
+                } else if (dayExtraInfo!!.day.isInPast) {
+                    squareDay.setTextColor(ContextCompat.getColor(context, R.color.dividerLine))
                 } else {
                     squareDay.setTextColor(ContextCompat.getColor(context, R.color.mainBodyText))
                 }
@@ -533,7 +536,7 @@ open class DayHolder(itemView: View, context: Context, selectionManager: BaseSel
             is SinglePairingSelectionManager ->
                 SelectionState.SINGLE_PAIRING_DAY
 
-            else -> (selectionManager as RangeSelectionManager).getSelectedState(info.day)
+            else -> (selectionManager as? RangeSelectionManager)?.getSelectedState(info.day)
         }
 
         setSelectedBackground(selectionState, info.day, info.isUnpublished)
@@ -648,7 +651,7 @@ open class DayHolder(itemView: View, context: Context, selectionManager: BaseSel
         val isCurrent = dayExtraInfo?.day?.current ?: false
 
         // On the current day, the number takes the selection cell color over a marker tinted
-        // appBackground. The pill is used only when the day's month and year match now; otherwise
+        // appBackground. The pill is used only on the 1st when the day's month and year match now; otherwise
         // the round marker is used.
         val currentDayDrawable =
         if (isCurrent) {
@@ -658,7 +661,7 @@ open class DayHolder(itemView: View, context: Context, selectionManager: BaseSel
                     R.color.calendarSelectionCellColor
                 )
             )
-            if (dayExtraInfo?.day?.calendar?.get(Calendar.MONTH) == Calendar.getInstance().get(Calendar.MONTH)) {
+            if (dayExtraInfo?.day?.dayNumber == 1 && dayExtraInfo?.day?.calendar?.get(Calendar.MONTH) == Calendar.getInstance().get(Calendar.MONTH)) {
                 if (dayExtraInfo?.day?.calendar?.get(Calendar.YEAR) == Calendar.getInstance()
                         .get(Calendar.YEAR)
                 ) context.getDrawable(R.drawable.calendarcurrentday_pill) else context.getDrawable(R.drawable.calendarcurrentday)
