@@ -151,8 +151,8 @@ open class CalendarViewPresenter constructor(context: Context, view: CalendarVie
             application.calendarSelectionManager = SingleSelectionManager(listener)
             return
         }
-        if (selectionStrategy == SelectionStrategy.HYBRID && application.calendarSelectionManager is SinglePairingSelectionManager
-                || application.calendarSelectionManager is SingleSelectionManager) {
+        if (selectionStrategy == SelectionStrategy.HYBRID && (application.calendarSelectionManager is SinglePairingSelectionManager
+                || application.calendarSelectionManager is SingleSelectionManager)) {
             application.calendarSelectionManager = SinglePairingSelectionManager(listener)
             return
         }
@@ -309,8 +309,8 @@ open class CalendarViewPresenter constructor(context: Context, view: CalendarVie
             if (monthPivot != month) {
                 val pair = androidx.core.util.Pair.create(startIdx, list.indexOf(week))
                 indexesMonthsMap[monthPivot] = pair
-                monthPivot = ""
-                startIdx = 0
+                monthPivot = month
+                startIdx = list.indexOf(week)
             }
 
             if (list.indexOf(week) == list.size - 1) {
@@ -371,7 +371,7 @@ open class CalendarViewPresenter constructor(context: Context, view: CalendarVie
             }
         }
         var recalculatedAvailableStartDates = StartDates()
-        if (subDeassignModel != null) {
+        if (subDeassignModel != null && !subDeassignModel.days.isNullOrEmpty()) {
             recalculatedAvailableStartDates.days = daysAvailableForSplit
             // The split period runs from the first de-assign day to the last, converted to local
             // time at the crew base airport.
