@@ -24,9 +24,9 @@ class LeaveSelectionManager(
     }
 
     override fun toggleDay(day: Day, weekCellsIndex: Int, adapter: CalendarAdapter?, dayPosition: Int?) {
-        // Checks and state changes run on the IO dispatcher. Listener callbacks switch to Main, so
-        // state is already updated when the UI is told.
-        CoroutineScope(Dispatchers.IO).launch {
+        // Checks and state changes run on the Main dispatcher, as clearSelections does, so state
+        // is already updated when the UI is told.
+        CoroutineScope(Dispatchers.Main).launch {
             // Only when nothing is picked yet does a non-start day report clickOnInValidDate. Past
             // days below are dropped with no callback.
             if ((days == null) && (tempDay == null) && !checkIfDayIsAllowedToBeChosenAsStart(day)) {
@@ -80,7 +80,7 @@ class LeaveSelectionManager(
                     )
                 }
                 withContext(Dispatchers.Main) {
-                    onDaySelectedListener?.onDaysSelected(days!!)
+                    days?.let { onDaySelectedListener?.onDaysSelected(it) }
                 }
             }
         }
