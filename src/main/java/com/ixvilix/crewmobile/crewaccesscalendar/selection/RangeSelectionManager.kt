@@ -24,9 +24,9 @@ class RangeSelectionManager(
         calendarAdapter: CalendarAdapter?,
         position: Int?,
     ) {
-        // Each tap launches its own coroutine on IO. Listener callbacks switch to Main before
-        // touching the UI.
-        CoroutineScope(Dispatchers.IO).launch {
+        // Each tap launches its own coroutine on Main, so selection state is only touched there.
+        // Listener callbacks switch to Main before touching the UI.
+        CoroutineScope(Dispatchers.Main).launch {
 
             // The start-date check only applies while nothing is picked. Once a start day exists,
             // later taps go to the end-day branch, even after a range is complete.
