@@ -322,6 +322,7 @@ class CrewAccessCalendar
         // The week is scrolled into view first, then the day cell is clicked, so the selection
         // goes through the same path as a user tap.
         presenterCasted?.getWeekIndex(date, calendarAdapter?.data)?.let { weekIndex ->
+            if (weekIndex == -1) return@let
             goToWeekWithSelectedDate(weekIndex)
             calendarAdapter?.data?.let { data ->
                 presenterCasted?.getDayPosition(date, weekIndex, data)?.let { dayPosition ->
