@@ -275,7 +275,7 @@ open class HybridCrewAccessCalendar(context: Context, attrs: AttributeSet?) : Ba
     override fun selectDate(date: Date) {
         // A null index leaves the calendar unscrolled and nothing selected.
         val weekIndex = presenterCasted?.getWeekIndex(date, calendarAdapter?.data)
-        if (weekIndex != null) {
+        if (weekIndex != null && weekIndex != -1) {
             goToWeekWithSelectedDate(weekIndex)
             val data = calendarAdapter?.data
             if (data != null) {
