@@ -108,6 +108,7 @@ open class CrewMember : Parcelable {
         fdcList = `in`.createTypedArrayList(FlightDesignationCode.CREATOR)
         trainings = `in`.createTypedArrayList(FlightTraining.CREATOR)
         activityTypeCode = `in`.readString()
+        checkedIn = `in`.readByte().toInt() != 0
     }
 
     /**
@@ -203,6 +204,7 @@ open class CrewMember : Parcelable {
         dest.writeTypedList(fdcList)
         dest.writeTypedList(trainings)
         dest.writeString(activityTypeCode)
+        dest.writeByte((if (checkedIn) 1 else 0).toByte())
     }
 
     override fun describeContents(): Int {
