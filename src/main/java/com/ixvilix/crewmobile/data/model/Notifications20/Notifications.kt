@@ -75,9 +75,9 @@ class Notifications : Parcelable {
                     val key = iterator.next()
                     val activityDeltaType = activityObject?.optJSONObject(key)
                     if (activityDeltaType != null) {
-                        // The deltaType string must equal a DeltaType constant name. None adds no
-                        // entry.
-                        when (DeltaType.valueOf(activityDeltaType.optString("deltaType"))) {
+                        // The deltaType string must equal a DeltaType constant name. None, or a
+                        // name that is not a constant, adds no entry.
+                        when (DeltaType.values().firstOrNull { it.name == activityDeltaType.optString("deltaType") }) {
                             DeltaType.PairingDelta -> activitiesDeltas.put(key, PairingDelta(activityDeltaType, key))
                             DeltaType.FlightDelta -> activitiesDeltas.put(key, FlightDelta(activityDeltaType, key))
                             DeltaType.TrainingDelta -> activitiesDeltas.put(key, TrainingDelta(activityDeltaType, key))
