@@ -45,10 +45,9 @@ class NonOpDelta: BaseNotificationDelta {
     constructor(json: JSONObject, id: String) : super(json, id) {
         try {
             val typeString = json.optString("type")
-            // valueOf needs the exact name of an ActivitySubType constant and throws
-            // IllegalArgumentException otherwise. This includes the "" that optString gives for a
-            // missing "type". Only JSONException is caught below.
-            type = ActivitySubType.valueOf(typeString)
+            // The type must match the exact name of an ActivitySubType constant. Any other name,
+            // including the "" that optString gives for a missing "type", leaves type null.
+            type = ActivitySubType.values().firstOrNull { it.name == typeString }
             activityTypeCode = json.optString("activityTypeCode")
             startAirportCode = json.optString("startAirportCode")
             endAirportCode = json.optString("endAirportCode")
