@@ -42,7 +42,7 @@ class TransportDelta : BaseNotificationDelta {
 
             // The list is replaced only when dutyIds holds at least one entry. Otherwise it keeps
             // its empty default.
-            if (jsonObj.has("dutyIds") && jsonObj.optJSONArray("dutyIds").length() > 0) {
+            if (jsonObj.has("dutyIds") && (jsonObj.optJSONArray("dutyIds")?.length() ?: 0) > 0) {
                 this.dutyIds = arrayListOf()
                 val jsonDutyIds = jsonObj.optJSONArray("dutyIds")
                 val jsonDutyLength = jsonDutyIds.length()
