@@ -67,9 +67,11 @@ class ActivitySummaryInfo : Comparable<ActivitySummaryInfo>, Parcelable {
         if (result != 0) {
             return result
         }
-        // On a date tie, the receiver sorts first only if it is a CHECK check-in. Every other tie
-        // returns 1, never 0.
-        return if (this.type == ActivityType.CHECK && this.isCheckIn) -1 else 1
+        // On a date tie, a CHECK check-in sorts before any other item. Two items that are both, or
+        // both not, CHECK check-ins compare as equal.
+        val thisFirst = this.type == ActivityType.CHECK && this.isCheckIn
+        val otherFirst = other.type == ActivityType.CHECK && other.isCheckIn
+        return otherFirst.compareTo(thisFirst)
     }
 
     /**
