@@ -45,7 +45,7 @@ class DutySwapETB : Parcelable {
                         // Codes are joined with ", " and the trailing separator is cut, so
                         // ["A","B"] gives "A, B".
                         for (codeInc in 0 until codesLength) {
-                            fleet += codesArray.optString(codeInc) + ", "
+                            fleet += codesArray?.optString(codeInc).orEmpty() + ", "
                         }
                         if (fleet.endsWith(", ")) {
                             fleet = fleet.substring(0, fleet.length - 2)
