@@ -184,7 +184,7 @@ class DutySwapSchedules() : Parcelable, ActivityByStartDateDescriptionListener {
         val initiatorDutySwapSchedule = DutySwapSchedule()
         initiatorDutySwapSchedule.staffNumber = initiatingStaff.staffNumber.orEmpty()
 
-        (0 until daysArrayForInitiator.length()).forEach {
+        (0 until (daysArrayForInitiator?.length() ?: 0)).forEach {
             // The array index is passed as the pairing's position within that crew member's
             // schedule.
             val dsp = DutySwapPairing(
@@ -199,7 +199,7 @@ class DutySwapSchedules() : Parcelable, ActivityByStartDateDescriptionListener {
         val daysArrayForAcceptor = jsonObject.optJSONArray("acceptorSchedule") // NON-NLS
         val acceptorDutySwapSchedule = DutySwapSchedule()
         acceptorDutySwapSchedule.staffNumber = acceptingStaff.staffNumber.orEmpty()
-        (0 until daysArrayForAcceptor.length()).forEach {
+        (0 until (daysArrayForAcceptor?.length() ?: 0)).forEach {
             val dsp = DutySwapPairing(
                 daysArrayForAcceptor.optJSONObject(it),
                 isLocalTimeOnAirport,
@@ -213,7 +213,7 @@ class DutySwapSchedules() : Parcelable, ActivityByStartDateDescriptionListener {
         staffSchedules.add(acceptorDutySwapSchedule)
 
         val allowedActionsArray = jsonObject.optJSONArray("allowedActions") // NON-NLS
-        (0 until allowedActionsArray.length()).forEach { i -> allowedActions.add(allowedActionsArray.optString(i)) }
+        (0 until (allowedActionsArray?.length() ?: 0)).forEach { i -> allowedActions.add(allowedActionsArray.optString(i)) }
 
         minimalConfig = MinimalConfig(jsonObject.optJSONObject("minimalConfig"))
     }
