@@ -106,8 +106,8 @@ class DutySwapTradeRequest() : Parcelable, Comparable<DutySwapTradeRequest> {
             }
             return 0
         } else {
-            // Among the rest, the later creation time sorts first. If either time is missing, this
-            // trade sorts first.
+            // Among the rest, the later creation time sorts first. A trade with no creation time
+            // sorts before one that has it.
             if (creationTimeValue != null) {
                 if (other.creationTimeValue != null) {
                     val comp = other.creationTimeValue!!.compareTo(creationTimeValue!!)
@@ -116,7 +116,10 @@ class DutySwapTradeRequest() : Parcelable, Comparable<DutySwapTradeRequest> {
                     }
                 }
             }
-            return -1
+            if (creationTimeValue == null) {
+                return if (other.creationTimeValue == null) 0 else -1
+            }
+            return 1
         }
     }
     //endregion
@@ -304,10 +307,9 @@ class DutySwapTradeRequest() : Parcelable, Comparable<DutySwapTradeRequest> {
         tradeBoardId = parcel.readString()
         denialViolations = parcel.createStringArrayList() ?: ArrayList()
         expirationTime = parcel.readString()
-        // These dates have no zero check, so a missing expiry comes back as Date(0) rather than
-        // null.
-        expiryDateUTC = Date(parcel.readLong())
-        expiryDateLocal = Date(parcel.readLong())
+        // A missing expiry is written as 0 and comes back as null, as getExpirationTime expects.
+        expiryDateUTC = parcel.readLong().let { if (it == 0L) null else Date(it) }
+        expiryDateLocal = parcel.readLong().let { if (it == 0L) null else Date(it) }
 
         val list = java.util.ArrayList<String>()
         parcel.readList(list, String::class.java.classLoader)
@@ -320,6 +322,7 @@ class DutySwapTradeRequest() : Parcelable, Comparable<DutySwapTradeRequest> {
         for(name in list) {
             allowedActions?.add(AllowedActions.valueOf(name))
         }
+        newDS = parcel.readInt() != 0
     }
 
     override fun describeContents(): Int {
@@ -346,6 +349,7 @@ class DutySwapTradeRequest() : Parcelable, Comparable<DutySwapTradeRequest> {
         // Actions are written as their enum names and restored with valueOf when read.
         val listNames = allowedActions?.map { it.name } ?: emptyList()
         parcel.writeList(listNames)
+        parcel.writeInt(if (newDS) 1 else 0)
     }
     //endregion
 
