@@ -3,6 +3,7 @@ package com.ixvilix.crewmobile.data.model.bidding.dutyswapschedules
 import android.os.Parcel
 import android.os.Parcelable
 import com.ixvilix.crewmobile.data.model.bidding.tradeboard.newtradeboard.MinimalConfig
+import org.json.JSONArray
 import org.json.JSONObject
 
 /**
@@ -33,7 +34,7 @@ class DutySwapAcceptorsSchedule(): Parcelable {
         acceptorFirstName = jsonObject.optString("acceptorFirstName")
         acceptorLastName = jsonObject.optString("acceptorLastName")
 
-        val acceptorJsonArray = jsonObject.optJSONArray("acceptorSchedule")
+        val acceptorJsonArray = jsonObject.optJSONArray("acceptorSchedule") ?: JSONArray()
         (0 until acceptorJsonArray.length()).forEach {
             // Every pairing here is marked inbound and keeps its position in the array as its
             // index.
