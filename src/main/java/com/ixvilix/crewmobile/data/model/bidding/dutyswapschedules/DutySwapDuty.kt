@@ -171,8 +171,8 @@ class DutySwapDuty() : Parcelable {
     constructor(parcel: Parcel) : this() {
         dutyType = parcel.readString() ?: ""
         blockTimeMinutes = parcel.readString() ?: ""
-        dutyStartTimeUtc = Date(parcel.readLong())
-        dutyEndTimeUtc = Date(parcel.readLong())
+        dutyStartTimeUtc = (parcel.readValue(Long::class.java.classLoader) as Long?)?.let { Date(it) }
+        dutyEndTimeUtc = (parcel.readValue(Long::class.java.classLoader) as Long?)?.let { Date(it) }
 
         // A null list in the parcel becomes an empty list.
         nonOperationalActivities = parcel.createTypedArrayList(DutySwapNonOpActivity.CREATOR) ?: ArrayList()
@@ -181,19 +181,21 @@ class DutySwapDuty() : Parcelable {
         oatActivities = parcel.createTypedArrayList(DutySwapOATActivity.CREATOR) ?: ArrayList()
         sequenceNumber = parcel.readInt()
         locked = parcel.readByte() != 0.toByte()
+        pairingSeqNumber = parcel.readValue(Int::class.java.classLoader) as Int?
+        layoverAirport = parcel.readString()
     }
 
     /**
      * Fields are written in the same order the Parcel constructor reads them, so a change to one
-     * must be mirrored in the other. pairingSeqNumber and layoverAirport are not written and come
-     * back null.
+     * must be mirrored in the other. pairingSeqNumber and layoverAirport are written last and
+     * keep their null values.
      */
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeString(dutyType)
         parcel.writeString(blockTimeMinutes)
-        // A null date is written as 0, so it is restored as a Date at the epoch rather than null.
-        parcel.writeLong(dutyStartTimeUtc?.time ?: 0)
-        parcel.writeLong(dutyEndTimeUtc?.time ?: 0)
+        // A null date is written as a null value, so it is restored as null.
+        parcel.writeValue(dutyStartTimeUtc?.time)
+        parcel.writeValue(dutyEndTimeUtc?.time)
 
         parcel.writeTypedList(nonOperationalActivities)
         parcel.writeTypedList(checkInActivity)
@@ -202,6 +204,8 @@ class DutySwapDuty() : Parcelable {
         // A null sequenceNumber is written as 0 and restored as 0.
         parcel.writeInt(sequenceNumber ?: 0)
         parcel.writeByte(if (locked) 1 else 0)
+        parcel.writeValue(pairingSeqNumber)
+        parcel.writeString(layoverAirport)
     }
 
     override fun describeContents(): Int {
