@@ -17,8 +17,8 @@ class DutySwapInitiatorSchedules() : Parcelable {
     }
 
     constructor(json: JSONObject) : this() {
-        // optJSONArray gives null when "pairings" is absent, and the loop then throws.
-        val pairingsJson = json.optJSONArray("pairings")
+        // optJSONArray gives null when "pairings" is absent, and the list then stays empty.
+        val pairingsJson = json.optJSONArray("pairings") ?: return
 
         for (i in 0 until pairingsJson.length()) {
             // Each pairing is given its index in the JSON array.
