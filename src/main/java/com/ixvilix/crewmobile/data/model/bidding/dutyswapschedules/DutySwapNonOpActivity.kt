@@ -107,12 +107,11 @@ class DutySwapNonOpActivity: Parcelable {
         if (startTime != null) {
             val hashMap: MutableMap<String, ActivitySummaryInfo>
             // Optional prefixes are prepended to the sequence number to build the duty id
-            var dutyId = if (swapDutyId != null) "$swapDutyId$sequenceNumber".toInt() else sequenceNumber.toInt()
+            var dutyId = (if (swapDutyId != null) "$swapDutyId$sequenceNumber".toIntOrNull() else sequenceNumber.toIntOrNull()) ?: return null
             // Example: swapDutyId 2 with sequence "345" gives 2345, and dutyRow 1 then gives
-            // 12345. toInt throws NumberFormatException for non-digit text or for a result beyond
-            // the Int range.
+            // 12345. Non-digit text or a result beyond the Int range makes this return null.
             if (dutyRow != null) {
-                dutyId = "$dutyRow$dutyId".toInt()
+                dutyId = "$dutyRow$dutyId".toIntOrNull() ?: return null
             }
             // Comparing yyyyMMdd strings tells whether start and end fall on the same calendar
             // day. Only when the days differ is the end date shown before the end time.
