@@ -82,7 +82,7 @@ class DutySwapOATActivity () : Parcelable {
 
             val hashMap: MutableMap<String, ActivitySummaryInfo> = HashMap()
             // Without a UTC start, an empty map is returned, not null.
-            val start = startDateTime
+            val start = scheduledDepartureTimeUtc
             if (start != null) {
                 // An empty activity type code is passed on as null.
                 val activity = ActivitySummaryInfo(ActivityType.OAT, R.drawable.flight, description, start, dutyId, if (activityTypeCode.isNotEmpty()) activityTypeCode else null)
