@@ -29,8 +29,8 @@ class DeassignDays : Parcelable {
         id = json.optInt("id")
         version = json.optInt("version")
         // When "days" is absent or empty, days stays an empty list.
-        if (json.has("days") && json.optJSONArray("days").length() > 0) {
-            val daysJsonArray = json.optJSONArray("days")
+        val daysJsonArray = json.optJSONArray("days")
+        if (daysJsonArray != null && daysJsonArray.length() > 0) {
             for (i in 0 until daysJsonArray.length()) {
                 val jsonDeassignDay = daysJsonArray.getJSONObject(i)
                 val deassignDay = DeassignDay(jsonDeassignDay)
