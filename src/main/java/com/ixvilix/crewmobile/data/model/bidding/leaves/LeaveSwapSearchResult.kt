@@ -75,8 +75,8 @@ class LeaveSwapSearchResult : Parcelable {
         // The Boolean travels as a byte: 1 for true, 0 for false.
         possibleForSwap = parcel.readByte().toInt() != 0
         forbiddenSwapReason = parcel.readString() ?: ""
-        selectedStart = Date(parcel.readLong())
-        selectedEnd = Date(parcel.readLong())
+        selectedStart = parcel.readLong().takeIf { it != 0L }?.let { Date(it) }
+        selectedEnd = parcel.readLong().takeIf { it != 0L }?.let { Date(it) }
     }
     //endregion
 
