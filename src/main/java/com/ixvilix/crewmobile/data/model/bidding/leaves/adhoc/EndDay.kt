@@ -20,7 +20,7 @@ class EndDay() : Parcelable {
     constructor(json: JSONObject) : this() {
         this.date = json.optString("date")
         this.available = json.optBoolean("available")
-        val violations: JSONArray = json.optJSONArray("violations")
+        val violations: JSONArray = json.optJSONArray("violations") ?: JSONArray()
         for (i in 0 until violations.length()) {
             this.violations.add(violations.getString(i))
         }
