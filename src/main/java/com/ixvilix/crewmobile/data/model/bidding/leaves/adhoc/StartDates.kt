@@ -77,7 +77,7 @@ class StartDates() : Parcelable {
         this.splitAllowed = json.optBoolean("splitAllowed")
         this.requireBeginningOrEndOfOriginalAssignment =
             json.optBoolean("requireBeginningOrEndOfOriginalAssignment")
-        val days: JSONArray = json.optJSONArray("days")
+        val days: JSONArray = json.optJSONArray("days") ?: JSONArray()
         for (i in 0 until days.length()) {
             val day = days.getJSONObject(i)
             val startDate = StartDay(day)
