@@ -32,8 +32,10 @@ class StartDay() : Parcelable {
         availabilityLevel = json.optString("availabilityLevel")
         available = json.optBoolean("available")
         val violations = json.optJSONArray("violations")
-        for (i in 0 until violations.length()) {
-            this.violations.add(violations.getString(i))
+        if (violations != null) {
+            for (i in 0 until violations.length()) {
+                this.violations.add(violations.getString(i))
+            }
         }
 
     }
