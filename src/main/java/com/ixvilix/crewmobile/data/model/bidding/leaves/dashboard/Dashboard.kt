@@ -6,6 +6,7 @@ import android.os.Parcelable
 import com.ixvilix.crewmobile.data.model.bidding.leaves.dashboard.eventInfos.CrewMemberEvent
 import com.ixvilix.crewmobile.data.model.bidding.leaves.dashboard.request.LeaveRequest
 
+import org.json.JSONArray
 import org.json.JSONObject
 
 /**
@@ -38,20 +39,20 @@ class Dashboard() : Parcelable {
      */
     constructor(jsonObject: JSONObject) : this() {
 
-        val addAllowedJsonArray = jsonObject.optJSONArray("addAllowed")
+        val addAllowedJsonArray = jsonObject.optJSONArray("addAllowed") ?: JSONArray()
         for (i in 0 until addAllowedJsonArray.length()) {
             val addAllowedJsonObject = addAllowedJsonArray.getJSONObject(i)
             addAllowed.add(AddAllowed(addAllowedJsonObject))
         }
 
-        val crewMemberEventsJsonArray = jsonObject.optJSONArray("crewMemberEvents")
+        val crewMemberEventsJsonArray = jsonObject.optJSONArray("crewMemberEvents") ?: JSONArray()
         for (i in 0 until crewMemberEventsJsonArray.length()) {
             val crewMemberEventsJsonObject = crewMemberEventsJsonArray.getJSONObject(i)
             crewMemberEvents.add(CrewMemberEvent(crewMemberEventsJsonObject))
         }
 
         // The JSON key is "requests", not "leaveRequests".
-        val leaveRequestsJsonArray = jsonObject.optJSONArray("requests")
+        val leaveRequestsJsonArray = jsonObject.optJSONArray("requests") ?: JSONArray()
         for (i in 0 until leaveRequestsJsonArray.length()) {
             val leaveRequestJsonObject = leaveRequestsJsonArray.getJSONObject(i)
             leaveRequests.add(LeaveRequest(leaveRequestJsonObject))
