@@ -8,6 +8,7 @@ import com.ixvilix.crewmobile.util.DataUtil
 
 import java.util.Date
 
+import org.json.JSONArray
 import org.json.JSONObject
 
 /**
@@ -107,9 +108,9 @@ class CrewMemberEvent() : Parcelable {
         _startedDateLocal = Date(parcel.readLong())
         stoppedDate = Date(parcel.readLong())
         stoppedDateLocal = Date(parcel.readLong())
-        // The stored string must be a constant name; valueOf throws IllegalArgumentException for
-        // anything else.
-        leaveDomainType = LeaveDomainType.valueOf(parcel.readString() ?: "")
+        // The stored string must be a constant name; anything else reads back as null.
+        val leaveDomainTypeName = parcel.readString()
+        leaveDomainType = LeaveDomainType.values().firstOrNull { it.name == leaveDomainTypeName }
         usePoints = parcel.readInt() == 1
         requiredDaysAsRequestPart = parcel.createStringArrayList() ?: ArrayList()
         requiredDaysAsRequestStart = parcel.createStringArrayList() ?: ArrayList()
@@ -130,7 +131,8 @@ class CrewMemberEvent() : Parcelable {
         stoppedDate = DataUtil.getDateFromIsoString(jsonObject.optString("stoppedDate"))
         leaveDomainCode = jsonObject.optString("leaveDomainCode")
         // Same rule as the parcel path: the value must match a constant name exactly.
-        leaveDomainType = LeaveDomainType.valueOf(jsonObject.optString("leaveDomainType"))
+        val leaveDomainTypeName = jsonObject.optString("leaveDomainType")
+        leaveDomainType = LeaveDomainType.values().firstOrNull { it.name == leaveDomainTypeName }
         usePoints = jsonObject.optBoolean("usePoints")
 
         // Without bidProcessEventDetails, rounds and the required-day lists stay empty, both
@@ -138,7 +140,7 @@ class CrewMemberEvent() : Parcelable {
         // maximum reads as 0.
         val bidProcessEventDetailsJsonObject = jsonObject.optJSONObject("bidProcessEventDetails")
         if (bidProcessEventDetailsJsonObject != null) {
-            val roundsJsonArray = bidProcessEventDetailsJsonObject.optJSONArray("rounds")
+            val roundsJsonArray = bidProcessEventDetailsJsonObject.optJSONArray("rounds") ?: JSONArray()
             for (i in 0 until roundsJsonArray.length()) {
                 val roundJsonObject = roundsJsonArray.getJSONObject(i)
                 rounds.add(Round(roundJsonObject))
