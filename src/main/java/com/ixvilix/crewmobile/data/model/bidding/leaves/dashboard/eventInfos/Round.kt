@@ -48,9 +48,10 @@ class Round() : Parcelable {
         roundCloses = DataUtil.getDateFromIsoString(json.optString("closes"))
         started = json.optString("started")
         closed = json.optBoolean("closed")
-        // allowedAction in the JSON must be an exact constant name such as MANAGE, or valueOf
-        // throws.
-        allowedAction = RoundAction.valueOf(json.optString("allowedAction"))
+        // allowedAction in the JSON should be an exact constant name such as MANAGE; any other
+        // value falls back to NONE.
+        val action = json.optString("allowedAction")
+        allowedAction = RoundAction.values().firstOrNull { it.name == action } ?: RoundAction.NONE
     }
 
     /**
