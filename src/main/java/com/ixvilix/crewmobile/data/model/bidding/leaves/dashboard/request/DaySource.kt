@@ -23,8 +23,8 @@ class DaySource() : Parcelable {
         private set
 
     constructor(parcel: Parcel) : this() {
-        startDate = Date(parcel.readLong())
-        endDate = Date(parcel.readLong())
+        startDate = parcel.readLong().let { if (it == 0L) null else Date(it) }
+        endDate = parcel.readLong().let { if (it == 0L) null else Date(it) }
         // Uppercasing with Locale.ROOT keeps the lookup independent of the device language, for
         // example Turkish dotless i. A missing string falls back to NULL.
         daySource = DaySourceEnum.valueOf(
@@ -35,7 +35,8 @@ class DaySource() : Parcelable {
     constructor(json: JSONObject) : this() {
         // Unlike the parcel path, this JSON value is not uppercased. It must already be a constant
         // name such as FORCE_ASSIGN.
-        daySource = DaySourceEnum.valueOf(json.optString("daySource"))
+        daySource = if (json.isNull("daySource")) DaySourceEnum.NULL
+                else DaySourceEnum.valueOf(json.getString("daySource"))
         startDate = DataUtil.getDateFromIsoString(json.optString("startDate"))
         endDate = DataUtil.getDateFromIsoString(json.optString("endDate"))
     }
