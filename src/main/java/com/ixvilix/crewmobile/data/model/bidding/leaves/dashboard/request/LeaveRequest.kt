@@ -115,7 +115,7 @@ class LeaveRequest() : Parcelable {
             val canExchangeJSONArray = jObject.optJSONArray("canExchange")
             canExchange = ArrayList()
 
-            val length = canExchangeJSONArray.length()
+            val length = canExchangeJSONArray?.length() ?: 0
             for (i in 0 until length) {
                 canExchange?.add(AllowedAction(canExchangeJSONArray.getJSONObject(i)))
             }
@@ -190,7 +190,7 @@ class LeaveRequest() : Parcelable {
             status = RequestsStatuses.valueOf(jObject.getString("status"))
         }
 
-        if (jObject.has("violations") && jObject.optJSONArray("violations").length() > 0) {
+        if (jObject.has("violations") && (jObject.optJSONArray("violations")?.length() ?: 0) > 0) {
             val violationsJsonArray = jObject.optJSONArray("violations")
 
             violationsJsonArray?.let {
