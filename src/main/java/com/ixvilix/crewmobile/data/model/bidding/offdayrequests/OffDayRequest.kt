@@ -94,15 +94,15 @@ class OffDayRequest(): Parcelable {
 
         hasAttachment = parcel.readByte() != 0.toByte()
 
-        // Dates travel as epoch milliseconds. A null date is written as 0, so it reads back as a
-        // Date at time 0, not null.
-        startDateTime = Date(parcel.readLong())
-        endDateTime = Date(parcel.readLong())
+        // Dates travel as epoch milliseconds. A null date is written as 0, so 0 reads back as
+        // null.
+        startDateTime = parcel.readLong().let { if (it == 0L) null else Date(it) }
+        endDateTime = parcel.readLong().let { if (it == 0L) null else Date(it) }
 
         absenceReason = parcel.readString() ?: ""
         status = parcel.readString() ?: ""
         comment = parcel.readString() ?: ""
-        submittedOn = Date(parcel.readLong())
+        submittedOn = parcel.readLong().let { if (it == 0L) null else Date(it) }
 
         // A null list read back becomes an empty list.
         violations = parcel.createStringArrayList() ?: ArrayList()
