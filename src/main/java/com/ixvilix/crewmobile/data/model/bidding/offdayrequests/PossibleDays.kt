@@ -36,12 +36,14 @@ class PossibleDays(): Parcelable {
         parcel.writeTypedList(days)
     }
 
-    companion object CREATOR : Parcelable.Creator<PossibleDay> {
-        override fun createFromParcel(parcel: Parcel): PossibleDay {
-            return PossibleDay(parcel)
+    companion object CREATOR : Parcelable.Creator<PossibleDays> {
+        override fun createFromParcel(parcel: Parcel): PossibleDays {
+            val possibleDays = PossibleDays()
+            parcel.readTypedList(possibleDays.days, PossibleDay.CREATOR)
+            return possibleDays
         }
 
-        override fun newArray(size: Int): Array<PossibleDay?> {
+        override fun newArray(size: Int): Array<PossibleDays?> {
             return arrayOfNulls(size)
         }
     }
