@@ -45,7 +45,7 @@ class CrewPairingDetails() : Parcelable {
 
         // An empty array is skipped, so it stays null. The parcel writes a null list as count 0,
         // and a count of 0 reads back as null, so the round trip keeps null.
-        if (jsonObject.has("swapViolations") && jsonObject.optJSONArray("swapViolations").length() > 0) {
+        if (jsonObject.has("swapViolations") && (jsonObject.optJSONArray("swapViolations")?.length() ?: 0) > 0) {
             swapViolations = arrayListOf()
             jsonObject.optJSONArray("swapViolations")?.let { jsonArray ->
                 for (i in 0 until jsonArray.length()) {
@@ -56,7 +56,7 @@ class CrewPairingDetails() : Parcelable {
             }
         }
 
-        if (jsonObject.has("dropViolations") && jsonObject.optJSONArray("dropViolations").length() > 0) {
+        if (jsonObject.has("dropViolations") && (jsonObject.optJSONArray("dropViolations")?.length() ?: 0) > 0) {
             dropViolations = arrayListOf()
             jsonObject.optJSONArray("dropViolations")?.let { jsonArray ->
                 for (i in 0 until jsonArray.length()) {
