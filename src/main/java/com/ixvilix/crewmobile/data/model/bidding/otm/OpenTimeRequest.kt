@@ -70,7 +70,7 @@ class OpenTimeRequest() : Parcelable {
         // A missing version becomes 0 through optInt, not the field's initial -1.
         version = jsonObject.optInt("version")
 
-        if (jsonObject.has("violations") && jsonObject.optJSONArray("violations").length() > 0) {
+        if (jsonObject.has("violations") && (jsonObject.optJSONArray("violations")?.length() ?: 0) > 0) {
             violations = arrayListOf()
             jsonObject.optJSONArray("violations")?.let { jsonArray ->
                 for (i in 0 until jsonArray.length()) {
