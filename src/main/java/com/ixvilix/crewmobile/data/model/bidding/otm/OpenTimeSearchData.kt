@@ -30,7 +30,7 @@ class OpenTimeSearchData() : Parcelable {
     constructor(jsonData: JSONObject) : this() {
         // Lists stay null when the JSON array is missing or empty. writeStringList writes null as
         // -1 and createStringArrayList returns null for it, so null survives the parcel.
-        if (jsonData.has("allowedActivityTypes") && jsonData.optJSONArray("allowedActivityTypes").length() > 0) {
+        if (jsonData.has("allowedActivityTypes") && (jsonData.optJSONArray("allowedActivityTypes")?.length() ?: 0) > 0) {
             allowedActivityTypes = arrayListOf()
             jsonData.optJSONArray("allowedActivityTypes")?.let { jsonArray ->
                 for (i in 0 until jsonArray.length()) {
@@ -43,7 +43,7 @@ class OpenTimeSearchData() : Parcelable {
         // parsing.
         base = jsonData.optString("base")
 
-        if (jsonData.has("fleets") && jsonData.optJSONArray("fleets").length() > 0) {
+        if (jsonData.has("fleets") && (jsonData.optJSONArray("fleets")?.length() ?: 0) > 0) {
             fleets = arrayListOf()
             jsonData.optJSONArray("fleets")?.let { jsonArray ->
                 for (i in 0 until jsonArray.length()) {
