@@ -31,7 +31,7 @@ class ReviewOpenTimeCrewResult : OTPairings {
 
             // The list stays null when the key is absent or the array is empty, so callers see
             // null rather than an empty list.
-            if (has("addViolations") && optJSONArray("addViolations").length() > 0) {
+            if (has("addViolations") && (optJSONArray("addViolations")?.length() ?: 0) > 0) {
                 addViolations = ArrayList()
                 val jsonArray = optJSONArray("addViolations")
                 for (i in 0 until jsonArray!!.length()) {
@@ -46,7 +46,7 @@ class ReviewOpenTimeCrewResult : OTPairings {
             }
 
 
-            if (has("dropViolations") && optJSONArray("dropViolations").length() > 0) {
+            if (has("dropViolations") && (optJSONArray("dropViolations")?.length() ?: 0) > 0) {
                 dropViolations = ArrayList()
                 val jsonArray = optJSONArray("dropViolations")
                 for (i in 0 until jsonArray!!.length()) {
