@@ -52,7 +52,7 @@ class OTPairing : Parcelable {
 
         // From JSON, complements and duties stay null when absent or empty. From a Parcel they are
         // never null (see the parcel constructor).
-        if (json.has("complements") && json.optJSONArray("complements").length() > 0) {
+        if (json.has("complements") && (json.optJSONArray("complements")?.length() ?: 0) > 0) {
             complements = ArrayList()
             for (i in 0 until json.optJSONArray("complements")!!.length()) {
                 val jsonObject = json.optJSONArray("complements")!!.getJSONObject(i)
@@ -61,7 +61,7 @@ class OTPairing : Parcelable {
             }
         }
 
-        if (json.has("duties") && json.optJSONArray("duties").length() > 0) {
+        if (json.has("duties") && (json.optJSONArray("duties")?.length() ?: 0) > 0) {
             duties = ArrayList()
             for (i in 0 until json.optJSONArray("duties")!!.length()) {
                 val jsonObject = json.optJSONArray("duties")!!.getJSONObject(i)
