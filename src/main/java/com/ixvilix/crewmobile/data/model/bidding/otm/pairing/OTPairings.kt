@@ -2,7 +2,6 @@ package com.ixvilix.crewmobile.data.model.bidding.otm.pairing
 
 import android.os.Parcel
 import android.os.Parcelable
-import com.ixvilix.crewmobile.data.model.bidding.otm.ReviewOpenTimeCrewResult
 import org.json.JSONArray
 import org.json.JSONObject
 
@@ -81,12 +80,12 @@ open class OTPairings : Parcelable {
         }
     }
 
-    companion object CREATOR : Parcelable.Creator<ReviewOpenTimeCrewResult> {
-        override fun createFromParcel(parcel: Parcel): ReviewOpenTimeCrewResult {
-            return ReviewOpenTimeCrewResult(parcel)
+    companion object CREATOR : Parcelable.Creator<OTPairings> {
+        override fun createFromParcel(parcel: Parcel): OTPairings {
+            return OTPairings(parcel)
         }
 
-        override fun newArray(size: Int): Array<ReviewOpenTimeCrewResult?> {
+        override fun newArray(size: Int): Array<OTPairings?> {
             return arrayOfNulls(size)
         }
     }
