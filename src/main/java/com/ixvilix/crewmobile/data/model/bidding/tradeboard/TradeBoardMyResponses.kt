@@ -19,6 +19,7 @@ class TradeBoardMyResponses() : Parcelable {
 
 	constructor(parcel: Parcel) : this() {
 		myResponses = parcel.createTypedArrayList(TradeBoardResponse.CREATOR) ?: ArrayList()
+		rejectAllAllowed = parcel.readByte() != 0.toByte()
 	}
 
 	/**
@@ -56,6 +57,7 @@ class TradeBoardMyResponses() : Parcelable {
 
 	override fun writeToParcel(parcel: Parcel, flags: Int) {
 		parcel.writeTypedList(myResponses)
+		parcel.writeByte(if (rejectAllAllowed) 1 else 0)
 	}
 
 	override fun describeContents(): Int {
