@@ -11,6 +11,7 @@ import com.ixvilix.crewmobile.util.DataUtil
 import java.util.ArrayList
 import java.util.Date
 
+import org.json.JSONArray
 import org.json.JSONObject
 
 class TradeBoardPost() : Parcelable {
@@ -127,17 +128,17 @@ class TradeBoardPost() : Parcelable {
 		status = jsonObject.optString("status")
 		creationTimeValue = DataUtil.getDateFromIsoString_badFormat((jsonObject.getString("creationTime")))
 		expirationTimeValue = DataUtil.getDateFromIsoString_badFormat((jsonObject.getString("expirationTime")))
-		val array = jsonObject.optJSONArray("flightNumbers")
+		val array = jsonObject.optJSONArray("flightNumbers") ?: JSONArray()
 		for (i in 0 until array.length()) {
 			flightNumbers.add(array.optString(i))
 		}
 		flightsString = createStringForAppearance(flightNumbers)
-		val array2 = jsonObject.optJSONArray("destinations")
+		val array2 = jsonObject.optJSONArray("destinations") ?: JSONArray()
 		for (i in 0 until array2.length()) {
 			destinations.add(array2.optString(i))
 		}
 		destinationsString = createStringForAppearance(destinations)
-		val array3 = jsonObject.optJSONArray("layovers")
+		val array3 = jsonObject.optJSONArray("layovers") ?: JSONArray()
 		for (i in 0 until array3.length()) {
 			layovers.add(array3.optString(i))
 		}
@@ -185,17 +186,17 @@ class TradeBoardPost() : Parcelable {
 		comment = json.optString("comment")
 		status = json.optString("status")
 		creationTimeValue = DataUtil.getDateFromIsoString(json.optString("submissionDateLocal"))
-		val array = json.optJSONArray("flightNumbers")
+		val array = json.optJSONArray("flightNumbers") ?: JSONArray()
 		for (i in 0 until array.length()) {
 			flightNumbers.add(array.optString(i))
 		}
 		flightsString = createStringForAppearance(flightNumbers)
-		val array2 = json.optJSONArray("destinationAirports")
+		val array2 = json.optJSONArray("destinationAirports") ?: JSONArray()
 		for (i in 0 until array2.length()) {
 			destinations.add(array2.optString(i))
 		}
 		destinationsString = createStringForAppearance(destinations)
-		val array3 = json.optJSONArray("layoverAirports")
+		val array3 = json.optJSONArray("layoverAirports") ?: JSONArray()
 		for (i in 0 until array3.length()) {
 			layovers.add(array3.optString(i))
 		}
