@@ -28,7 +28,7 @@ class SearchFilterData() {
         base = json.optString("base")
         rank = json.optString("rank")
         // The nested object is parsed by MinimalConfig's JSON rules.
-        minimalConfig = MinimalConfig(json.optJSONObject("minimalConfig"))
+        minimalConfig = json.optJSONObject("minimalConfig")?.let { MinimalConfig(it) }
 
         json.optJSONArray("enabledActivityTypes")?.let { jsonArray ->
             for(i in 0 until jsonArray.length()) {
