@@ -109,17 +109,20 @@ open class COFIcon() : Parcelable {
         return COFIconColors.entries.map { it.name }.contains(colorName.lowercase(Locale.getDefault()))
     }
 
-    //sets name to the first ISO country code whose display name matches, or to "" if none does
+    //sets name to the ISO country code whose display name matches exactly, else the first partial match, or to "" if none does
     private fun mapCountryNameToCountryCode(countryName: String) {
         var countryCode = ""
-        // The first ISO code whose display name contains the input, or is contained in it, wins.
-        // Display names use the default locale's language.
+        // An exact display name match wins; otherwise the first ISO code whose display name
+        // contains the input, or is contained in it, is used. Display names are in English.
         for (country in Locale.getISOCountries()) {
             val locale = Locale("", country)
-            val localeCountry = locale.displayCountry.lowercase(Locale.getDefault())
-            if (localeCountry.contains(countryName) || countryName.contains(localeCountry)) {
+            val localeCountry = locale.getDisplayCountry(Locale.ENGLISH).lowercase(Locale.ENGLISH)
+            if (localeCountry == countryName) {
                 countryCode = country
                 break
+            }
+            if (countryCode.isEmpty() && (localeCountry.contains(countryName) || countryName.contains(localeCountry))) {
+                countryCode = country
             }
         }
         name = countryCode
