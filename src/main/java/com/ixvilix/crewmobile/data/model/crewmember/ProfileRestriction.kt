@@ -29,7 +29,7 @@ class ProfileRestriction() : ProfileBaseDocuments() {
         restrictionType = json.optString("restrictionType")
         // The icon arrives as text and is parsed by COFIcon's string rules. A present value that
         // is not a string fails the cast.
-        icon = if (json.has("icon")) {
+        icon = if (!json.isNull("icon")) {
             COFIcon(json["icon"] as String)
         } else {
             null
