@@ -100,7 +100,7 @@ class InboxItem() : Parcelable {
             itemRefId = inboxItemDetailJSONObj?.optString("itemRefId") ?: ""
             // getValue maps empty or unknown type names to NONE.
             this.inboxItemType = getValue(inboxItemType ?: "")
-            this.version = json.optInt("inboxItemDetail")
+            this.version = inboxItemDetailJSONObj?.optInt("version") ?: 0
         } else {
             id = json.optInt("id")
             itemRefId = json.optString("itemRefId")
