@@ -23,7 +23,8 @@ class CrewRecencyOccurrencesHolder() : Parcelable {
         private set
 
     /**
-     * Reads must mirror writeToParcel: name, then description, then fleets, then occurrences.
+     * Reads must mirror writeToParcel: name, then description, then fleets, then occurrences,
+     * then base airport.
      */
     constructor(parcel: Parcel) : this() {
         qualificationName = parcel.readString() ?: ""
@@ -31,6 +32,7 @@ class CrewRecencyOccurrencesHolder() : Parcelable {
         qualificationFleets = parcel.createStringArrayList() ?: ArrayList()
         // readTypedList fills the existing empty list using the Occurrence creator.
         parcel.readTypedList(occurrences, Occurrence)
+        baseAirport = parcel.readString() ?: ""
     }
 
     constructor(json: JSONObject, baseAirport: String) : this() {
@@ -63,6 +65,7 @@ class CrewRecencyOccurrencesHolder() : Parcelable {
         parcel.writeString(qualificationDescription)
         parcel.writeStringList(qualificationFleets)
         parcel.writeTypedList(occurrences)
+        parcel.writeString(baseAirport)
     }
 
     override fun describeContents(): Int {
