@@ -131,6 +131,7 @@ open class Profile() : Parcelable {
         isDocumentExpiring = parcel.readInt() != 0
         expiringDocuments = parcel.readInt()
         isQualificationExpiring = parcel.readInt() != 0
+        isQualificationExpired = parcel.readInt() != 0
         criticalQualifications = parcel.readInt()
         // writeTypedList(null) writes a length of -1, and createTypedArrayList turns that back
         // into null, so an absent crewAttributes stays null after the round trip instead of
@@ -140,6 +141,7 @@ open class Profile() : Parcelable {
         parcel.readTypedList(takeoffs, CrewRecencyOccurrencesHolder.CREATOR)
         parcel.readTypedList(airports, CrewRecencyOccurrencesHolder.CREATOR)
         crewTemporaryBase = parcel.readString() ?: ""
+        parcel.createStringArrayList()?.let { fleets.addAll(it) }
     }
 
 
@@ -441,12 +443,14 @@ open class Profile() : Parcelable {
         parcel.writeInt(if (isDocumentExpiring) 1 else 0)
         parcel.writeInt(expiringDocuments)
         parcel.writeInt(if (isQualificationExpiring) 1 else 0)
+        parcel.writeInt(if (isQualificationExpired) 1 else 0)
         parcel.writeInt(criticalQualifications)
         parcel.writeTypedList(crewAttributes)
         parcel.writeTypedList(landings)
         parcel.writeTypedList(takeoffs)
         parcel.writeTypedList(airports)
         parcel.writeString(crewTemporaryBase)
+        parcel.writeStringList(fleets.toList())
     }
 
 
