@@ -46,12 +46,11 @@ class ProfileEmergencyContact : Parcelable {
             relationship = json.optString("relationship")
             primaryPhoneNumber = json.optString("primaryPhoneNumber")
             secondaryPhoneNumber = json.optString("secondaryPhoneNumber")
-            // getInt throws when a priority key is missing or not numeric. The names and phones
-            // are set by then, but the remaining priorities stay 0, so a missing delayPriority
-            // leaves all three at 0.
-            delayPriority = json.getInt("delayPriority")
-            sicknessPriority = json.getInt("sicknessPriority")
-            accidentPriority = json.getInt("accidentPriority")
+            // optInt gives 0 for a priority key that is missing or not numeric, and each
+            // priority is read on its own, so one such key leaves the others as given.
+            delayPriority = json.optInt("delayPriority")
+            sicknessPriority = json.optInt("sicknessPriority")
+            accidentPriority = json.optInt("accidentPriority")
         } catch (e: JSONException) {
         }
     }
