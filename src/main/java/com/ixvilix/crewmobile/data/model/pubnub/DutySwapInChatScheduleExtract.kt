@@ -69,9 +69,9 @@ class DutySwapInChatScheduleExtract : Parcelable {
     constructor(from: Parcel) {
         ownerName = from.readString()
         ownerStaffNumber = from.readString()
-        // A null date was written as 0, so it comes back as Date(0), not null.
-        startDate = Date(from.readLong())
-        endDate = Date(from.readLong())
+        // A null date was written as a null value, so it comes back as null.
+        startDate = (from.readValue(Long::class.java.classLoader) as Long?)?.let { Date(it) }
+        endDate = (from.readValue(Long::class.java.classLoader) as Long?)?.let { Date(it) }
         // Replaces the initializer's map before the helper fills it. The map is read after both
         // dates, matching writeToParcel.
         activitiesByStartDate = hashMapOf()
@@ -82,8 +82,8 @@ class DutySwapInChatScheduleExtract : Parcelable {
         dest.writeString(ownerName)
         dest.writeString(ownerStaffNumber)
 
-        dest.writeLong(startDate?.time ?: 0)
-        dest.writeLong(endDate?.time ?: 0)
+        dest.writeValue(startDate?.time)
+        dest.writeValue(endDate?.time)
 
         ParcelableUtils.writeMapToParcel(dest, activitiesByStartDate, flags)
     }
