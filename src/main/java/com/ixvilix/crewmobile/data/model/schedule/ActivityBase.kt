@@ -219,7 +219,7 @@ open class ActivityBase : Schedule.ComparableByCreationDate, Parcelable {
 
         // main custom attributes
         if (jo.has("customAttributes")) {
-            if (jo.optJSONArray("customAttributes").length() > 0) {
+            if ((jo.optJSONArray("customAttributes")?.length() ?: 0) > 0) {
                 var caList = jo.optJSONArray("customAttributes")
                 for (iFor in 0 until caList.length()) {
                     // Each attribute is parsed on its own, so a malformed entry is logged and
@@ -467,6 +467,7 @@ open class ActivityBase : Schedule.ComparableByCreationDate, Parcelable {
         rosterId = parcel.readString() ?: ""
         creationDate = Date(parcel.readLong())
         isUnpublished = parcel.readInt() == 1
+        fakeEndTime = parcel.readInt() == 1
         activityInPairing = ActivityInPairingType.valueOf(parcel.readString()?:ActivityInPairingType.NotSet.name)
     }
 
@@ -503,6 +504,7 @@ open class ActivityBase : Schedule.ComparableByCreationDate, Parcelable {
         parcel.writeString(rosterId)
         parcel.writeLong(creationDate.time)
         parcel.writeInt(if (isUnpublished) 1 else 0)
+        parcel.writeInt(if (fakeEndTime) 1 else 0)
         parcel.writeString(activityInPairing.name)
     }
 
