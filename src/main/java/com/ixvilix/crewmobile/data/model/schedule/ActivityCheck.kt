@@ -44,19 +44,19 @@ open class ActivityCheck : ActivityBase, INotificationSentChangeable {
      * report time, local flag, checked-in date, radius flag.
      */
     constructor(parcel: Parcel) : super(parcel) {
-        // A null date was written as 0, so it comes back as a Date at epoch 0, not as null.
-        checkInTime = Date(parcel.readLong())
-        willOpenAt = Date(parcel.readLong())
-        willOpenAtLocal = Date(parcel.readLong())
-        willBeLateAt = Date(parcel.readLong())
-        willBeLateAtLocal = Date(parcel.readLong())
+        // A null date was written as 0, so a 0 is read back as null.
+        checkInTime = parcel.readLong().takeIf { it != 0L }?.let { Date(it) }
+        willOpenAt = parcel.readLong().takeIf { it != 0L }?.let { Date(it) }
+        willOpenAtLocal = parcel.readLong().takeIf { it != 0L }?.let { Date(it) }
+        willBeLateAt = parcel.readLong().takeIf { it != 0L }?.let { Date(it) }
+        willBeLateAtLocal = parcel.readLong().takeIf { it != 0L }?.let { Date(it) }
         parcel.readString()?.let {
             checkInStatus = CheckInStatus.valueOf(it)
         }
         requiredIndicator = parcel.readByte() != 0.toByte()
-        reportDateTime = Date(parcel.readLong())
+        reportDateTime = parcel.readLong().takeIf { it != 0L }?.let { Date(it) }
         reportDateTimeIsLocal = parcel.readByte() != 0.toByte()
-        checkedInDate = Date(parcel.readLong())
+        checkedInDate = parcel.readLong().takeIf { it != 0L }?.let { Date(it) }
         notificationForEnteringTheRadiusWasSent = parcel.readByte() != 0.toByte()
     }
 
@@ -68,7 +68,7 @@ open class ActivityCheck : ActivityBase, INotificationSentChangeable {
         willBeLateAtLocal = DataUtil.getDateFmStringWithTime(DataUtil.getDateTimeString(json.optString("willBeLateAtLocal")))
         // valueOf throws IllegalArgumentException when the upper-cased text matches no
         // CheckInStatus name, including the empty string returned for a missing key.
-        checkInStatus = CheckInStatus.valueOf(json.optString("checkInStatus").toUpperCase(Locale.getDefault()))
+        checkInStatus = CheckInStatus.valueOf(json.optString("checkInStatus").toUpperCase(Locale.ROOT))
         // getBoolean throws JSONException if "requiredIndicator" is missing.
         requiredIndicator = json.getBoolean("requiredIndicator")
 
