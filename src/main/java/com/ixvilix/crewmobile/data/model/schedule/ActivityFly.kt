@@ -26,14 +26,19 @@ open class ActivityFly : ActivityBaseFlight {
     constructor(): super()
 
     /**
-     * Only four fields travel through the parcel. canceled stays false, and reading an unset
-     * lateinit gate or terminal throws UninitializedPropertyAccessException.
+     * Gates and terminals that were unset when written stay unset, and reading them throws
+     * UninitializedPropertyAccessException.
      */
     constructor(parcel: Parcel) : super(parcel) {
         flightTime = parcel.readFloat()
         equipmentTypeCode = parcel.readString() ?: ""
         aircraftCode = parcel.readString() ?: ""
         flightLegId = parcel.readFloat()
+        canceled = parcel.readInt() != 0
+        parcel.readString()?.let { departureGate = it }
+        parcel.readString()?.let { arrivalGate = it }
+        parcel.readString()?.let { departureTerminal = it }
+        parcel.readString()?.let { arrivalTerminal = it }
     }
 
     constructor(json: JSONObject) : super(json) {
@@ -48,7 +53,7 @@ open class ActivityFly : ActivityBaseFlight {
 
     /**
      * Order must match the parcel constructor: flightTime, equipmentTypeCode, aircraftCode,
-     * flightLegId.
+     * flightLegId, canceled, departureGate, arrivalGate, departureTerminal, arrivalTerminal.
      */
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         super.writeToParcel(parcel, flags)
@@ -56,6 +61,11 @@ open class ActivityFly : ActivityBaseFlight {
         parcel.writeString(equipmentTypeCode)
         parcel.writeString(aircraftCode)
         parcel.writeFloat(flightLegId)
+        parcel.writeInt(if (canceled) 1 else 0)
+        parcel.writeString(if (::departureGate.isInitialized) departureGate else null)
+        parcel.writeString(if (::arrivalGate.isInitialized) arrivalGate else null)
+        parcel.writeString(if (::departureTerminal.isInitialized) departureTerminal else null)
+        parcel.writeString(if (::arrivalTerminal.isInitialized) arrivalTerminal else null)
     }
 
     override fun createPairOfStartDateAndDescription(owner: String): ActivitySummaryInfo? {
