@@ -44,10 +44,9 @@ class CustomDatedAttribute() : Parcelable {
         }
 
         this.label = jsonObject.optString("label")
-        // A missing "type" falls back to "NULL". Any other name not in CustomAttributeType makes
-        // valueOf throw IllegalArgumentException out of this constructor.
+        // A missing "type", or any other name not in CustomAttributeType, falls back to NULL.
         val typeString = jsonObject.optString("type", "NULL")
-        this.type = CustomAttributeType.valueOf(typeString)
+        this.type = CustomAttributeType.values().firstOrNull { it.name == typeString } ?: CustomAttributeType.NULL
     }
 
     constructor(source: Parcel) : this() {
@@ -87,6 +86,13 @@ class CustomDatedAttribute() : Parcelable {
         || (key == thatAttribute.key
             && label == thatAttribute.label
             && type == thatAttribute.type)
+    }
+
+    override fun hashCode(): Int {
+        var result = key?.hashCode() ?: 0
+        result = 31 * result + (label?.hashCode() ?: 0)
+        result = 31 * result + type.hashCode()
+        return result
     }
 
     companion object CREATOR : Parcelable.Creator<CustomDatedAttribute> {
