@@ -135,7 +135,7 @@ class Pairing() : Schedule.ComparableByCreationDate, Parcelable {
     fun getEndDateTimeLoc(): Date? {
         // an end time at 00:00 is moved back by one second
         var endDateTimeLoc: Date? = null;
-        if (DataUtil.getTime(this.endDateTimeLoc).contains("00:00")) {
+        if (this.endDateTimeLoc?.time != 0L && DataUtil.getTime(this.endDateTimeLoc).contains("00:00")) {
             // For example, 00:00:00 becomes 23:59:59 of the previous day.
             endDateTimeLoc = Date(this.endDateTimeLoc!!.time - 1000);
         } else {
