@@ -85,6 +85,7 @@ class Training() : Parcelable {
 		parcel.writeString(trainingDescription)
 		parcel.writeString(staffNumber)
 		parcel.writeString(activityTypeCode)
+		parcel.writeLong(ctsId)
 	}
 
 	override fun describeContents(): Int {
@@ -93,7 +94,7 @@ class Training() : Parcelable {
 
 	/**
 	 * Reads must follow the write order: code, identifier, start, end, details, description, staff
-	 * number, activity type.
+	 * number, activity type, CTS id.
 	 */
 	constructor(parcel: Parcel) : this() {
 		trainingCode = parcel.readString()?:""
@@ -108,6 +109,7 @@ class Training() : Parcelable {
 		trainingDescription = parcel.readString()?:""
 		staffNumber = parcel.readString()?:""
 		activityTypeCode = parcel.readString()
+		ctsId = parcel.readLong()
 	}
 
 	companion object CREATOR : Parcelable.Creator<Training> {
