@@ -77,6 +77,12 @@ class TransportReservation() : Parcelable {
         hotelCode = source.readString() ?: ""
         hotelAddress = source.readString() ?: ""
         hotelName = source.readString() ?: ""
+        name = source.readString() ?: ""
+        address = source.readString() ?: ""
+        phone = source.readString() ?: ""
+        code = source.readString() ?: ""
+        email = source.readString() ?: ""
+        airportCode = source.readString() ?: ""
     }
 
     /**
@@ -169,6 +175,12 @@ class TransportReservation() : Parcelable {
         dest.writeString(hotelCode)
         dest.writeString(hotelAddress)
         dest.writeString(hotelName)
+        dest.writeString(name)
+        dest.writeString(address)
+        dest.writeString(phone)
+        dest.writeString(code)
+        dest.writeString(email)
+        dest.writeString(airportCode)
     }
 
     override fun describeContents(): Int {
