@@ -84,11 +84,12 @@ class DutySwapInChatManager {
         swapData.toString()
         nlpAnalysis.toString()
         val scheduleInfo = checkIfSwapDataHasInfo()
-        if (scheduleInfo != null) {
-            // HashMap keys have no guaranteed order, so start and end are the first and last keys
-            // in iteration order, not the earliest and latest day.
-            val start = scheduleInfo.keys.toList()[0]
-            val end = scheduleInfo.keys.toList()[scheduleInfo.size - 1]
+        if (!scheduleInfo.isNullOrEmpty()) {
+            // HashMap keys have no guaranteed order, so the keys are sorted by date and start and
+            // end are the earliest and latest day.
+            val sortedKeys = scheduleInfo.keys.sortedBy { DataUtil.getDateFromDateKey(it) }
+            val start = sortedKeys[0]
+            val end = sortedKeys[sortedKeys.size - 1]
 
             // The branch order matches the priority in checkIfSwapDataHasInfo, so the label sent
             // to the listener matches the criterion that produced scheduleInfo. Every non-search
@@ -272,7 +273,7 @@ class DutySwapInChatManager {
     }
 
     /**
-     * Every city in value must be a key of airportCodesByCity. Merging by day key is harmless when
+     * Cities missing from airportCodesByCity are skipped. Merging by day key is harmless when
      * several airports hit the same day, since each day's content is the same whichever airport
      * found it.
      */
@@ -281,7 +282,7 @@ class DutySwapInChatManager {
         val airports: MutableList<String> = ArrayList<String>()
         value.forEach {
             if ((CrewMobileApplication.context as CrewMobileApplication).schedule?.scheduleRelatedMap != null) {
-                airports.addAll((CrewMobileApplication.context as CrewMobileApplication).schedule?.scheduleRelatedMap?.airportCodesByCity!![it]!!)
+                (CrewMobileApplication.context as CrewMobileApplication).schedule?.scheduleRelatedMap?.airportCodesByCity!![it]?.let { codes -> airports.addAll(codes) }
             }
         }
 
