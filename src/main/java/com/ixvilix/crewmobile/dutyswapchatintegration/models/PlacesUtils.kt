@@ -27,9 +27,8 @@ class PlacesUtils {
         }
 
         /**
-         * For "new york" this adds "ny", "new", "york" and "newyork". Consecutive separators
-         * produce an empty word, and word[0] then throws. The caller catches it after the full
-         * name is already stored.
+         * For "new york" this adds "ny", "new", "york" and "newyork". Empty words produced by
+         * consecutive separators are skipped.
          */
         private fun addAlternativeCityNames(cityName: String, airportCode: String, airportCodesByCity: HashMap<String, ArrayList<String>>) {
             // Check if the city name contains any spaces or hyphens
@@ -37,7 +36,7 @@ class PlacesUtils {
             val contains = regex.containsMatchIn(cityName)
             if (contains) {
                 // Split the city name into words
-                val cityNameWords = cityName.split(regex)
+                val cityNameWords = cityName.split(regex).filter { it.isNotEmpty() }
                 // The first letters of all words form an alternative city name
                 var alternativeCityName = ""
                 for (word in cityNameWords) {
