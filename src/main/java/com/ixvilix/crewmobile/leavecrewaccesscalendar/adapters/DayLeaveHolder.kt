@@ -314,8 +314,13 @@ class DayLeaveHolder(itemView: View, context: Context, selectionManager: BaseSel
         }
 
         // setUnselectColors assigns the cell background again, so its choice is the one that
-        // remains after deselect.
+        // remains after deselect, except that an unpublished cell gets its tint back below.
         setUnselectColors()
+        if (isUnpublished) {
+            val draw2 = context?.getDrawable(R.drawable.leave_calendar_cell_shape)
+            draw2?.setColorFilter(ContextCompat.getColor(context, R.color.unpublished_calendar_cell), PorterDuff.Mode.SRC_ATOP)
+            cellContainer.background = draw2
+        }
 
     }
 
