@@ -72,7 +72,7 @@ class LeaveCalendarAdapter(
     } else {
       endOfDay = startDates?.periodEnd
     }
-    if (calendar != null) {
+    if (calendar != null && startDates != null) {
       if (calendar.time >= startDates?.periodStart
           && calendar.time <= endOfDay) {
         val dateKey = DataUtil.createDateKey(calendar.time, false)
