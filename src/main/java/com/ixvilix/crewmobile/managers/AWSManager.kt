@@ -18,7 +18,9 @@ import java.io.File
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 
 class AWSManager private constructor() {
 
@@ -42,9 +44,10 @@ class AWSManager private constructor() {
 
     private var transferUtility: TransferUtility? = null
     private var s3Client: AmazonS3? = null
+    private var setupJob: Job? = null
 
     init {
-        CoroutineScope(Dispatchers.IO).launch {
+        setupJob = CoroutineScope(Dispatchers.IO).launch {
             s3credentialsProvider()
             setTransferUtility()
         }
@@ -82,6 +85,10 @@ class AWSManager private constructor() {
         transferUtility = TransferUtility(s3Client, CrewMobileApplication.context)
     }
 
+    private fun awaitSetup() {
+        setupJob?.let { job -> runBlocking { job.join() } }
+    }
+
     /**
      * Upload file to S3
      */
@@ -97,6 +104,7 @@ class AWSManager private constructor() {
             "certcrewmobile"
         }
 
+        awaitSetup()
         val transferObserver: TransferObserver? = transferUtility?.upload(bucket, key, file, CannedAccessControlList.Private)
 
         transferObserver?.setTransferListener(listener)
@@ -106,6 +114,7 @@ class AWSManager private constructor() {
      * The address of an uploaded file: the bucket and key under the S3 client's endpoint
      */
     fun getFileUrl(bucket: String, key: String): String {
+        awaitSetup()
         return s3Client!!.getUrl(bucket, key).toString()
     }
 }
