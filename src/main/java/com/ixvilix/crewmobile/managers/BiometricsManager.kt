@@ -2,6 +2,8 @@ package com.ixvilix.crewmobile.managers
 
 import androidx.biometric.BiometricPrompt
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 
 import com.ixvilix.crewmobile.util.FingerPrintManagerCallback
 
@@ -30,5 +32,11 @@ class BiometricsManager(private val activity: FragmentActivity, val callback: Fi
             callback.showFingerPrintError("Biometric is not recognized")
         }
     })
+
+    init {
+        activity.lifecycle.addObserver(LifecycleEventObserver { _, event ->
+            if (event == Lifecycle.Event.ON_DESTROY) executor.shutdown()
+        })
+    }
 
 }
