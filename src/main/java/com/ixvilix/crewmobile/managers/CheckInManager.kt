@@ -122,6 +122,8 @@ class CheckInManager(listener: CheckInListener, mAnalytics: Analytics?,
 
                     override fun onRequestFailed(error: CrewMobileServerError?) {
                         mAnalytics?.tagEvent(UXActionName.BATCH_REQUEST_FAILED.actionName)
+                        //check-in itself succeeded, report it to the user
+                        listener?.checkInSuccess()
                     }
                 })
         } catch (exception: Exception) {
