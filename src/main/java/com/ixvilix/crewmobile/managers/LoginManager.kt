@@ -71,10 +71,10 @@ class LoginManager constructor(
         get() {
             if (password == null) {
                 if (!TextUtils.isEmpty(retrieveCreds())) {
-                    // Stored credentials are split on ':' with trailing empty tokens dropped, e.g.
+                    // Stored credentials are split at the first ':' with trailing empty tokens dropped, e.g.
                     // "ab1234:secret" gives ["ab1234", "secret"]; the password is the second
                     // token.
-                    val tokens = retrieveCreds()!!.split(":".toRegex()).dropLastWhile { it.isEmpty() }
+                    val tokens = retrieveCreds()!!.split(":".toRegex(), 2).dropLastWhile { it.isEmpty() }
                         .toTypedArray()
                     return tokens[1]
                 }
@@ -160,7 +160,7 @@ class LoginManager constructor(
 
             override fun onRequestFailed(error: CrewMobileServerError?) {
                 mApplication.getAnalytics()?.tagEvent(UXActionName.VALIDATE_TOKEN_REQUEST_FAILED.actionName)
-                handleError(false, null)
+                handleError(false, error)
             }
 
         }, cookies, mContext)
@@ -253,7 +253,8 @@ class LoginManager constructor(
                                         CrewMobileApplication.application.sharedPreferences, it, mContext, staffNum
                                     )
                                 }
-                            } ?:handleError(false, error)
+                            }
+                            handleError(false, error)
                         } else
                         {
                             handleError(false, error)
