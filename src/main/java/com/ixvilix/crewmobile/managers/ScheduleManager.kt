@@ -9,14 +9,14 @@ class ScheduleManager private constructor() {
         val instance: ScheduleManager by lazy { Holder.INSTANCE }
     }
 
-    // Runs before the property initializers below, which then reset the dates to now
+    // Runs before the property initializers below, which set the same month bounds
     init {
         initStartAndEndDates()
     }
 
-    var startDate: Date = Date()
+    var startDate: Date = DataUtil.getFirstDayOfMonth(Date())
         private set
-    var endDate: Date = Date()
+    var endDate: Date = DataUtil.getLastDayOfMonth(Date())
         private set
 
     private var requestsMap: MutableMap<String, ScheduleRequestStatus> = mutableMapOf()
@@ -75,11 +75,11 @@ class ScheduleManager private constructor() {
         if (status) {
             val scheduleRequestStatus = requestsMap[startUrl]
             scheduleRequestStatus?.let {
-                // At most one bound widens per call. When the start moves earlier, a later end
-                // from the same request is not applied.
+                // Each bound widens independently, so both may change in one call.
                 if (scheduleRequestStatus.startDate < this.startDate) {
                     this.startDate = scheduleRequestStatus.startDate
-                } else if (scheduleRequestStatus.endDate > this.endDate) {
+                }
+                if (scheduleRequestStatus.endDate > this.endDate) {
                     this.endDate = scheduleRequestStatus.endDate
                 }
             }
