@@ -40,6 +40,7 @@ class GetDutySwapsDashboard(private val requestService: GetRequest) : BaseReposi
     suspend fun getTradeBoardPosts() : TradeBoardMyPosts? {
         if(jsonResponse==null) {
             val tempJsonResponse = fetchFromServer() ?: return null
+            if(jsonResponse==null) return null
             parsePermissions(tempJsonResponse)
         }
         // Reads the cached field, not tempJsonResponse, so only a response that passed the error
@@ -50,6 +51,7 @@ class GetDutySwapsDashboard(private val requestService: GetRequest) : BaseReposi
     suspend fun getTradeBoardResponses() : TradeBoardMyResponses? {
         if(jsonResponse==null) {
             val tempJsonResponse = fetchFromServer() ?: return null
+            if(jsonResponse==null) return null
             parsePermissions(tempJsonResponse)
         }
         return TradeBoardMyResponses(jsonResponse?.optJSONObject("tradeBoard") ?: JSONObject(), true)
