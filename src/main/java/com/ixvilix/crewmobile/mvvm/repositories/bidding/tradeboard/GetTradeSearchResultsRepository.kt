@@ -100,12 +100,12 @@ class GetTradeSearchResultsRepository(
         // "activityType=PICKUP&".
         var activityTypeString = ""
         activityType?.let {
-            activityTypeString = "activityType=${activityType.uppercase(Locale.getDefault())}&"
+            activityTypeString = "activityType=${activityType.uppercase(Locale.ROOT)}&"
         }
 
         var destinationString = ""
         destination?.let {
-            destinationString = "destination=${destination.uppercase(Locale.getDefault())}&"
+            destinationString = "destination=${destination.uppercase(Locale.ROOT)}&"
         }
 
         // Argument order must match the placeholders in GET_TRADE_BOARD_SEARCH: the two optional
