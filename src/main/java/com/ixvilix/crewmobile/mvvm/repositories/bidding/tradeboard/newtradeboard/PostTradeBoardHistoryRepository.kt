@@ -61,7 +61,7 @@ class PostTradeBoardHistoryRepository(private val requestService: PostRequest) :
                 requestBodyObj.put("destinationAirport", destinationAirport)
             }
             // "All" as the first status means no status filter, so the key is left out.
-            if (statuses != null && statuses[0] != "All") {
+            if (!statuses.isNullOrEmpty() && statuses[0] != "All") {
                 requestBodyObj.put("statuses", JSONArray(statuses.asList()))
             }
         } catch (e: JSONException) {
