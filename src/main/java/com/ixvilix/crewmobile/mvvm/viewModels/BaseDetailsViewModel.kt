@@ -252,7 +252,7 @@ abstract class BaseDetailsViewModel(val mApplication: CrewMobileApplication,
                     if (checkInManager.isCheckInAllowedByGeofencing(application.applicationContext)) {
                         checkInManager.proceedWithCheckIn(mApplication?.profile?.staffNumber,
                                 application.applicationContext)
-                        showCheckInButton.postValue(true)
+                        showCheckInButton.postValue(false)
                     }
                 } else {
                     checkInManager.proceedWithCheckIn(mApplication?.profile?.staffNumber,
