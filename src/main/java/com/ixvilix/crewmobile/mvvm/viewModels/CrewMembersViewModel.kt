@@ -51,10 +51,15 @@ open class CrewMembersViewModel(retrofitFactory: RetrofitFactory) : ViewModel() 
     }
 
     private fun postFlightDetails() {
-        val flightKey = crewmembersRepository?.flightSchedule?.flightKey
+        val flightKey = crewmembersRepository?.flightSchedule?.flightKey ?: return
         // For example, airline code "ab" and flight number 12 give "AB12".
         val flightNumber = "${flightKey?.airlineCode?.uppercase(Locale.getDefault())}${flightKey?.flightNumber}"
         flightDetails.postValue(flightNumber)
+    }
+
+    override fun onCleared() {
+        parentJob.cancel()
+        super.onCleared()
     }
 
 }
