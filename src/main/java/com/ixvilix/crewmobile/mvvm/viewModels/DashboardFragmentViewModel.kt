@@ -415,7 +415,7 @@ class DashboardFragmentViewModel(
     fun getDutySwapCell() : DashboardBaseCell? {
         populateDutySwapsCell()
         val dsCell = cellsList.firstOrNull { it.type == CellType.DUTY_SWAP }
-        if (dsCell != null) {
+        if (dsCell != null && cellsListReadyForDisplay.none { it.type == CellType.DUTY_SWAP }) {
             // Inserted regardless of shouldBeVisible, at a position clamped to the list size.
             // Callers check visibility on the returned cell, which is the first DUTY_SWAP entry.
             cellsListReadyForDisplay.add(getCorrectPositionForInsert(dsCell.position), dsCell)
@@ -449,7 +449,9 @@ class DashboardFragmentViewModel(
             if(cellLM.message.isNullOrEmpty()) {
                 return null
             }
-            cellsListReadyForDisplay.add(getCorrectPositionForInsert(cellLM.position), cellLM)
+            if (cellsListReadyForDisplay.none { it.type == CellType.LEAVE_MANAGER }) {
+                cellsListReadyForDisplay.add(getCorrectPositionForInsert(cellLM.position), cellLM)
+            }
         }
         return cellsListReadyForDisplay.firstOrNull { it.type == CellType.LEAVE_MANAGER }
     }
@@ -659,9 +661,9 @@ class DashboardFragmentViewModel(
     }
 
     fun reworkFeatureBarDueToDataInConfig() {
-        // Expects cellsList to hold a FEATURE_BAR cell, which exists only when loadDashboardConfig
-        // found a stored config.
-        val featureBar = cellsList.firstOrNull { it.type == CellType.FEATURE_BAR } as DashboardFeatureBarCell
+        // Does nothing unless cellsList holds a FEATURE_BAR cell, which exists only when
+        // loadDashboardConfig found a stored config.
+        val featureBar = cellsList.firstOrNull { it.type == CellType.FEATURE_BAR } as? DashboardFeatureBarCell ?: return
         val featureMap = featureBar.featureMap
         FeatureBarUtils.getInstance().sortFeaturesByPosition(featureMap)
     }
