@@ -88,7 +88,7 @@ class DashboardMakerViewModel(
             val featureBarHighlightedItemsNumber = FeatureBarUtils.instance.checkIfCWPandRecnciesShouldBeVisible(app,(defaultCwpRecencies as FeatureBarDesignCell).featureMap.keys.toMutableList() as ArrayList<String>).size
 
             // Stored feature bar no longer matches the visible features: enable the first default-enabled item
-            if ((featureBar as FeatureBarDesignCell).featureMap.size != featureBarHighlightedItemsNumber) {
+            if (featureBar is FeatureBarDesignCell && featureBar.featureMap.size != featureBarHighlightedItemsNumber) {
                 // The first default key whose value is 1. This throws if the default map has no
                 // such entry.
                 val defaultMapNonhighlightedIntes = (defaultCwpRecencies).featureMap.filterValues { it == 1 }.keys.first()
