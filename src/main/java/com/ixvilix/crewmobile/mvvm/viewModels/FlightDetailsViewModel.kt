@@ -314,7 +314,7 @@ class FlightDetailsViewModel(application: CrewMobileApplication, broadcastsParse
                     val currentTime = Date()
                     // Each flag is true while the current time is still before that time, i.e. it
                     // is still an estimate.
-                    estimatedTimeFromAndTo.postValue(Pair(currentTime.before(it.startTimeLocal), currentTime.before(it.endTimeLocal)))
+                    estimatedTimeFromAndTo.postValue(Pair(it.startTimeLocal?.let { start -> currentTime.before(start) } ?: false, it.endTimeLocal?.let { end -> currentTime.before(end) } ?: false))
                 }
 
                 showActualBlock = shouldBeDisplayed
