@@ -108,7 +108,7 @@ class HotelDetailsViewModel(
     }
 
     private fun setStatus() {
-        status.postValue(hotelSchedule?.hotelReservation?.getStatus()?.toUpperCase(Locale.getDefault()).toString())
+        status.postValue(hotelSchedule?.hotelReservation?.getStatus()?.toUpperCase(Locale.getDefault()))
     }
 
 
