@@ -33,6 +33,7 @@ class PAISearchViewModel(private val app: CrewMobileApplication, retrofitFactory
      * an uninitialized job.
      */
     private val scope = CoroutineScope(coroutineContext)
+    @Volatile
     var sCriteria: SearchCriteria? = null //last used search criteria for fetching, used to return to user if he opened that page one more time
 
     private val coroutineContext: CoroutineContext
@@ -107,11 +108,12 @@ class PAISearchViewModel(private val app: CrewMobileApplication, retrofitFactory
             }
 
             // save search criteria if user opens page one more time
-            sCriteria = SearchCriteria()
-            sCriteria?.station = station
-            sCriteria?.flightNumber = flightNumber
-            sCriteria?.setEndDateTime(endDate)
-            sCriteria?.setStartDateTime(startDate)
+            val criteria = SearchCriteria()
+            criteria.station = station
+            criteria.flightNumber = flightNumber
+            criteria.setEndDateTime(endDate)
+            criteria.setStartDateTime(startDate)
+            sCriteria = criteria
         }
     }
 
