@@ -66,22 +66,23 @@ class ProfileStatisticsViewModel(
 
   private fun provideWithData() {
     scope.launch {
-      crewCanSeeStatistics.postValue(application.canSeeStatistics())
+      val canSee = application.canSeeStatistics()
+      crewCanSeeStatistics.postValue(canSee)
       statistics = application.statistics
       datesPeriods = scope.async {
         getPeriodsArray()
       }.await()
       // The first key goes through the observer, so the range, controls and list for that period
       // are also posted from that path, alongside loadFirstPeriodStatistics.
-      if (datesPeriods.isNotEmpty()) selectedPeriod = datesPeriods[0]
+      if (canSee != false && datesPeriods.isNotEmpty()) selectedPeriod = datesPeriods[0]
       loadFirstPeriodStatistics()
     }
   }
 
   private fun loadFirstPeriodStatistics() {
-    // Only an explicit false shows the disabled message; a null value still takes the statistics
-    // path.
-    if (crewCanSeeStatistics.value == false) {
+    // Read from the application, not from crewCanSeeStatistics, whose posted value may not be set
+    // yet.
+    if (application.canSeeStatistics() == false) {
       emptyViewShouldBeShownWithText.postValue(R.string.profile_statistics_disabled_by_admin)
     } else {
       showFirstPeriodStatistics()
