@@ -188,9 +188,9 @@ class TransportDetailsViewModel(application: CrewMobileApplication,
         if (transportSchedule != null) {
             val transport = transportSchedule!!.transportReservation
             if (transport != null) {
-                // Name and address are joined with no separator: "Inn" + "1 Main St" gives "Inn1
-                // Main St".
-                val hotelAddress = transport.hotelName + transport.hotelAddress
+                // Non-empty name and address are joined with a comma: "Inn" and "1 Main St" give
+                // "Inn, 1 Main St".
+                val hotelAddress = listOf(transport.hotelName, transport.hotelAddress).filter { !it.isNullOrEmpty() }.joinToString(", ")
                 val direction = transport.direction
                 if (direction == "TO_AIRPORT") {
                     if (hotelAddress.isNotEmpty()) {
