@@ -73,13 +73,19 @@ class AnnualRoundFragmentViewModel(private val application: CrewMobileApplicatio
                 maxBidsPerBidSheet = bidSheetsData.crewMemberEvent?.maxNumberOfBidsPerBidSheet ?: 0
                 maxBidsBidSheets = bidSheetsData.crewMemberEvent?.maxNumberOfBidSheetsPerCrewMember ?: 0
 
-                currentBidSheets = bidSheetsData.bidSheets ?: arrayListOf()
+                currentBidSheets = copyOfSheets(bidSheetsData.bidSheets ?: arrayListOf())
 
                 round = bidSheetsData.crewMemberEvent?.rounds?.find { round -> round.roundNumber == roundNumber } ?: Round()
 
                 bidSheets.postValue(reworkBidsToShowInOneList(bidSheetsData.bidSheets))
             }
         }
+    }
+
+    // Copies each sheet and its bid list, so edits of the working list (orders, bids) never reach
+    // the application cache before the server accepts them.
+    private fun copyOfSheets(sheets: ArrayList<BidSheet>): ArrayList<BidSheet> = sheets.mapTo(arrayListOf()) { sheet ->
+        BidSheet().apply { id = sheet.id; version = sheet.version; order = sheet.order; bids = sheet.bids?.let { ArrayList(it) } }
     }
 
     // Flattens the bid sheets into one list: a header per sheet followed by its bids
@@ -115,7 +121,10 @@ class AnnualRoundFragmentViewModel(private val application: CrewMobileApplicatio
 
     private suspend fun submitBidSheetsToServer() : Boolean {
         // The whole set of sheets is sent on every change, not only the edited one.
-        val response = postBidSheetsRepository?.postBidSheets(eventId.toString(), roundNumber.toString(), BiddingUtils.convertBidSheetsToJSONArray(currentBidSheets))
+        val (sentBidSheets, sentJson) = synchronized(this) {
+            copyOfSheets(currentBidSheets).let { it to BiddingUtils.convertBidSheetsToJSONArray(it) }
+        }
+        val response = postBidSheetsRepository?.postBidSheets(eventId.toString(), roundNumber.toString(), sentJson)
 
         return if (response != null) {
 
@@ -126,7 +135,7 @@ class AnnualRoundFragmentViewModel(private val application: CrewMobileApplicatio
 
                 // The application cache is updated only on success, so reloading a round shows the
                 // last saved state.
-                application.bidSheets[roundNumber]?.bidSheets = currentBidSheets
+                application.bidSheets[roundNumber]?.bidSheets = sentBidSheets
 
                 true
             }
@@ -190,6 +199,7 @@ class AnnualRoundFragmentViewModel(private val application: CrewMobileApplicatio
         this.currentBidSheets = result
     }
 
+    @Synchronized
     fun bidSheetMoved(order: Int, upwards: Boolean) {
         // The order must match a sheet that has a neighbour in the chosen direction, or
         // Collections.swap throws. If nothing matches, index stays 0.
@@ -219,6 +229,7 @@ class AnnualRoundFragmentViewModel(private val application: CrewMobileApplicatio
         }
     }
 
+    @Synchronized
     fun bidSheetRemoved(order: Int) {
         currentBidSheets.removeIf { bidSheet -> bidSheet.order == order }
 
@@ -232,6 +243,7 @@ class AnnualRoundFragmentViewModel(private val application: CrewMobileApplicatio
         }
     }
 
+    @Synchronized
     fun bidSheetAdded() {
 
         val bidSheet = BidSheet().apply {
@@ -245,6 +257,8 @@ class AnnualRoundFragmentViewModel(private val application: CrewMobileApplicatio
            // sheet.
            if(submitBidSheetsToServer()) {
                reorderedBidSheets.postValue(reworkBidsToShowInOneList(currentBidSheets))
+           } else {
+               synchronized(this@AnnualRoundFragmentViewModel) { currentBidSheets.remove(bidSheet) }
            }
         }
 
