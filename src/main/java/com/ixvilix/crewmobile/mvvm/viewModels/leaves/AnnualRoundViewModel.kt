@@ -148,9 +148,9 @@ class AnnualRoundViewModel(
 
     private fun fetchBidSheets(event: CrewMemberEvent, roundNumber: Int) {
         bidSheetsCoroutineScope.launch {
-            // Sheets are fetched only while the application-wide map is empty; cleanData empties
-            // it so the next call fetches again.
-            if (application.bidSheets.isEmpty()) {
+            // A round's sheet is fetched only while the application-wide map lacks it; cleanData
+            // empties it so the next call fetches again.
+            if (!application.bidSheets.containsKey(roundNumber)) {
                 val bidSheets =
                     bidSheetsRepository?.getBidSheets(
                         event.id.toString(),
@@ -160,7 +160,7 @@ class AnnualRoundViewModel(
                     if(bidSheetsRepository?.responseError != null) {
                         serverError.postValue(bidSheetsRepository?.responseError)
                     } else {
-                        application.bidSheets[roundNumber] = it
+                        synchronized(application.bidSheets) { application.bidSheets[roundNumber] = it }
                     }
                 } ?: run {
                     serverError.postValue(bidSheetsRepository?.responseError)
