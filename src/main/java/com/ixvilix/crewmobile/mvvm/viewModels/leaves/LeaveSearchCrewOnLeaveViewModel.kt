@@ -51,6 +51,11 @@ class LeaveSearchCrewOnLeaveViewModel(retrofitFactory: RetrofitFactory) : ViewMo
 
     private fun getCoroutineContext(): CoroutineContext = parentJob + Dispatchers.Default
 
+    override fun onCleared() {
+        parentJob.cancel()
+        super.onCleared()
+    }
+
     fun getSearchRepository() = searchRepository
 
     fun getDetailsRepository() = detailsRepository
@@ -87,8 +92,8 @@ class LeaveSearchCrewOnLeaveViewModel(retrofitFactory: RetrofitFactory) : ViewMo
         coroutineScope.launch {
             val leaveDetails = detailsRepository?.getDetails()
             if (leaveDetails != null) {
-                if (searchRepository?.responseError != null) {
-                    detailsServerError.postValue(searchRepository?.responseError)
+                if (detailsRepository?.responseError != null) {
+                    detailsServerError.postValue(detailsRepository?.responseError)
                 } else {
                     setSearchDetails(leaveDetails)
                     searchDetailsLiveData.postValue(leaveDetails)

@@ -4,6 +4,7 @@ import com.ixvilix.crewmobile.data.model.HttpJsonResponse
 import com.ixvilix.crewmobile.data.model.bidding.leaves.CrewOnLeaveSearchDetails
 import com.ixvilix.crewmobile.mvvm.network.services.GetRequest
 import com.ixvilix.crewmobile.mvvm.repositories.BaseRepository
+import com.ixvilix.crewmobile.server.CrewMobileServerError
 import com.ixvilix.crewmobile.util.Constants
 import org.json.JSONObject
 
@@ -11,6 +12,8 @@ class GetSearchCrewOnLeaveDetailsRepository constructor(
         private val requestService: GetRequest
 ) : BaseRepository() {
     private var endpoint: String = ""
+
+    val responseError: CrewMobileServerError? get() = error
 
     /**
      * Null means there was no response body or the server reported an error. The whole object
