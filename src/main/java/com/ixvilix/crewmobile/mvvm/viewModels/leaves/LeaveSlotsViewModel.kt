@@ -112,7 +112,7 @@ class LeaveSlotsViewModel(internal val application: CrewMobileApplication, retro
             // event has, and they are read from the first entry.
             val areRoundsEqual = (event != null && availableRounds != null && application.bidSheets.size == availableRounds.size)
 
-            if (areRoundsEqual) {
+            if (areRoundsEqual && application.bidSheets.isNotEmpty()) {
                 pointsLeft.postValue(application.bidSheets.values.first().availablePoints.toString())
                 daysLeft.postValue(application.bidSheets.values.first().availableDays.toString())
             }
