@@ -60,6 +60,12 @@ class LeaveSplitViewModel(
 
     fun setForSwap(isForSwap: Boolean?) {
         this.isForSwap = isForSwap
+        splitRequireStartOrEndFromOriginal = if (isForSwap == true) {
+            event = application.tempLeaveDeassignDays?.allowedActions?.firstOrNull { it.action == LeaveRequest.LeaveAllowedAction.SWAP }?.event
+            event?.requireBeginningOrEndOfOriginalAssignment
+        } else {
+            application.startLeaveDates?.requireBeginningOrEndOfOriginalAssignment
+        }
     }
 
     fun setLeaveRequestId(leaveRequestId: Int) {
@@ -84,7 +90,7 @@ class LeaveSplitViewModel(
         daysTotal.postValue(daysToSplit?.size?.toString() ?: "0")
 
         // Entries without points are skipped; points 2, none and 3 give 5.
-        val total = daysToSplit?.mapNotNull { it.points }?.sum()
+        val total = daysToSplit?.mapNotNull { it.points }?.sum() ?: 0
 
         pointsTotal.postValue(total.toString())
 
@@ -293,7 +299,7 @@ class LeaveSplitViewModel(
         }
     }
 
-    fun reworkToDates(from: ArrayList<String>?): ArrayList<Date> {
-        return from?.map { DataUtil.getDateFromDateKey(it) } as ArrayList<Date>
+    fun reworkToDates(from: ArrayList<String>?): ArrayList<Date>? {
+        return from?.mapTo(ArrayList()) { DataUtil.getDateFromDateKey(it) }
     }
 }
