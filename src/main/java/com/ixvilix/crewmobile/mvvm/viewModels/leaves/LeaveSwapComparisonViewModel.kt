@@ -48,6 +48,11 @@ class LeaveSwapComparisonViewModel(retrofitFactory: RetrofitFactory) : ViewModel
         repository = InitiateLeaveSwapRepository(repositoryApi)
     }
 
+    override fun onCleared() {
+        super.onCleared()
+        parentJob.cancel()
+    }
+
     fun initiateLeave() {
         val daysArray: ArrayList<String> = DataUtil.getDatesForRange(
             startDate.value,
