@@ -78,11 +78,11 @@ class LeaveSwapSearchViewModel(
         coroutineScope.launch {
             val details = detailsRepository?.getDetails(id)
             if (details == null) {
-                detailsServerError.postValue(searchRepository?.responseError)
+                detailsServerError.postValue(detailsRepository?.responseError)
             } else {
-                if (searchRepository?.responseError != null) {
+                if (detailsRepository?.responseError != null) {
                     detailsServerError.postValue(
-                            searchRepository?.responseError
+                            detailsRepository?.responseError
                     )
                 } else {
                     this@LeaveSwapSearchViewModel.leaveDetails = details
@@ -131,7 +131,7 @@ class LeaveSwapSearchViewModel(
                         result.forbiddenSwapReason = "You should split your original leave for swap with chosen"
                     else
                         result.forbiddenSwapReason = "Request must match original length"
-                } else if (splitAllowed.value == true && requireSameNumberOfDays.value == false && !splitted && abs(numberOfRequestDays - result.days) <= maxDifferenceForNumberOfDays.value ?: 0) {
+                } else if (splitAllowed.value == true && requireSameNumberOfDays.value == false && !splitted && abs(numberOfRequestDays - result.days) > maxDifferenceForNumberOfDays.value ?: 0) {
                     result.possibleForSwap = false
                     if (!splitted)
                         result.forbiddenSwapReason = "You should split your original leave for swap with chosen"
@@ -150,11 +150,12 @@ class LeaveSwapSearchViewModel(
 
     fun reworkDeassignDays(chosenDays: JSONArray?) {
         // A non-null list marks the leave as split; null undoes the split.
+        val wasSplitted = splitted
         splitted = chosenDays != null
         chosenDays?.let {
             // The unsplit days are saved before being overwritten so that removing the split can
             // put them back.
-            leaveDetails?.days?.let {
+            if (!wasSplitted) leaveDetails?.days?.let {
                 originalRequestDates = it
             }
             val array = Array<String>(chosenDays.length()) { i ->
@@ -203,6 +204,11 @@ class LeaveSwapSearchViewModel(
         application.calendarSelectionManager = application.calendarSelectionManagerBackUp
         application.months = application.monthsBackUp
         application.setLeaveCreationProcess(false)
+    }
+
+    override fun onCleared() {
+        super.onCleared()
+        parentJob.cancel()
     }
 
     init {
