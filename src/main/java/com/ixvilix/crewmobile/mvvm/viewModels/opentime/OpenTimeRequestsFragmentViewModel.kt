@@ -31,8 +31,8 @@ class OpenTimeRequestsFragmentViewModel(retrofitFactory: RetrofitFactory): ViewM
     private var openTimeRepo: OpenTimeService = OpenTimeService(retrofitFactory.builder.create(OpenTimeApi::class.java))
 
     fun getReviewForPairing(postData: OpenTimePostData) {
-        // Each call overwrites the stored job reference without cancelling it, so an earlier
-        // request keeps running.
+        // Each call cancels the earlier request before storing the new job reference.
+        getReviewForPairingJob?.cancel()
         getReviewForPairingJob = viewModelScope.launch {
             _uiState.update {
                 it.copy(isLoading = true)
