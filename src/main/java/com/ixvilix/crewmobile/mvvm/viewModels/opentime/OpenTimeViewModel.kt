@@ -98,7 +98,7 @@ class OpenTimeViewModel(private val app: CrewMobileApplication, private val pubN
           serverError.postValue(openTimeDashboardRepository.responseError)
         }
       } else {
-        serverError.postValue(openTimeSearchDataRepository?.responseError)
+        serverError.postValue(openTimeDashboardRepository?.responseError)
       }
     }
   }
@@ -166,7 +166,7 @@ class OpenTimeViewModel(private val app: CrewMobileApplication, private val pubN
           serverError.postValue(openTimeDashboardRepository.responseError)
         }
       } else {
-        serverError.postValue(openTimeSearchDataRepository?.responseError)
+        serverError.postValue(openTimeDashboardRepository?.responseError)
       }
     }
   }
