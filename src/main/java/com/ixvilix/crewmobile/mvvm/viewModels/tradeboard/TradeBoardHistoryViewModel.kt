@@ -94,4 +94,10 @@ class TradeBoardHistoryViewModel(retrofitFactory: RetrofitFactory) : ViewModel()
             }
         }
     }
+
+    override fun onCleared()
+    {
+        super.onCleared()
+        parentJob.cancel()
+    }
 }
