@@ -60,10 +60,16 @@ class CriticalNotificationPresenter(
                         mApplication?.notifications?.isAlreadyAcknowledged = true
                         mAnalytics
                             ?.tagEvent(UXActionName.ACKNOWLEDGE_NOTIF_REQUEST_SUCCESS.actionName)
+                    } else {
+                        mAnalytics?.tagEvent(UXActionName.ACKNOWLEDGE_NOTIF_REQUEST_FAILED.actionName)
+                        (view as ICriticalNotificationView?)?.showFailedAcknowledgeDialog()
+                        (view as ICriticalNotificationView?)?.hideProgress()
                     }
                 } catch (ex: JSONException) {
                     mAnalytics?.tagEvent(UXActionName.ACKNOWLEDGE_NOTIF_REQUEST_FAILED.actionName)
                     ex.printStackTrace()
+                    (view as ICriticalNotificationView?)?.showFailedAcknowledgeDialog()
+                    (view as ICriticalNotificationView?)?.hideProgress()
                 }
             }
 
@@ -103,6 +109,8 @@ class CriticalNotificationPresenter(
             val acknowledgeRequestCallBack = acknowledgeRequestCallBack
             crewMobileRequestHandler
                 .acknowledgeNotificationNewAPI(acknowledgeRequestCallBack, mApplication?.notifications?.id)
+        } else {
+            (view as ICriticalNotificationView?)?.hideProgress()
         }
     }
 
