@@ -5,8 +5,8 @@ import android.os.Looper
 import com.ixvilix.crewmobile.mvvm.network.services.PostRequest
 import com.ixvilix.crewmobile.mvvm.repositories.bidding.opentime.OpenTimeSubmitRepository
 import com.ixvilix.crewmobile.server.CrewMobileServerError
-import java.util.concurrent.CancellationException
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeout
 
@@ -32,9 +32,9 @@ suspend fun ScheduleFragmentPresenter.dropPairingToOpenTime(
                 pairing = pairingPatternToDrop
             )
 
-            // A null response counts as failure. A generic error is used when the repository
-            // recorded none, and the success path is skipped.
-            if (response == null) {
+            // A null response, or a recorded error, counts as failure. A generic error is used when
+            // the repository recorded none, and the success path is skipped.
+            if (response == null || repository.responseError != null) {
                 view?.showDutySwapFailed(
                     repository.responseError ?: CrewMobileServerError(null, true)
                 )
@@ -50,16 +50,9 @@ suspend fun ScheduleFragmentPresenter.dropPairingToOpenTime(
                     view?.redirectToOpenTime()
                 }, 1500L)
             }
-            // An error can be recorded even with a non-null response, and it is then reported as a
-            // failure too.
-            repository.responseError?.let {
-                view?.showDutySwapFailed(
-                    repository.responseError ?: CrewMobileServerError(null, true)
-                )
-            }
         }
-    } catch (exception: CancellationException) {
-        // Timeout (or cancellation) of the request is reported as a failure
+    } catch (exception: TimeoutCancellationException) {
+        // Timeout of the request is reported as a failure
         view?.showDutySwapFailed(CrewMobileServerError("Request was timeouted", true))
     }
 }
