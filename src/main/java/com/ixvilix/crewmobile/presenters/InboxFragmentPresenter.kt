@@ -39,6 +39,9 @@ class InboxFragmentPresenter(context:Context,view: InboxFragmentContract.View) :
     // caps how many inbox items get processed.
     var hardLockInboxCounter = 0
 
+    // set once the critical history response has been processed.
+    private var criticalInboxHandled = false
+
     init {
         this.view = view
         onCreatePresenter()
@@ -89,16 +92,18 @@ class InboxFragmentPresenter(context:Context,view: InboxFragmentContract.View) :
                             // Broadcast messages need no details, so they map to null.
                             inboxItemScheduleChangeMap[item] = null
                         }
+                    }
 
-                        // Check if there is anything to show first.
-                        if (inboxItems.isNotEmpty() && counterOfParsedNotifications == 0) {
+                    criticalInboxHandled = true
 
-                            // If there were any details needed we will have some details in the inboxItemScheduleChangeMap.
-                            view?.hideProgress()
-                            // Runs only while no detail request is pending, for example when the
-                            // response holds only broadcast messages.
-                            view?.populateList(sortByReceivedDate(inboxItemScheduleChangeMap))
-                        }
+                    // Check if there is anything to show first.
+                    if (inboxItems.isNotEmpty() && counterOfParsedNotifications == 0) {
+
+                        // If there were any details needed we will have some details in the inboxItemScheduleChangeMap.
+                        view?.hideProgress()
+                        // Runs only while no detail request is pending, for example when the
+                        // response holds only broadcast messages.
+                        view?.populateList(sortByReceivedDate(inboxItemScheduleChangeMap))
                     }
 
                     if (inboxItems.isEmpty()) {
@@ -141,6 +146,10 @@ class InboxFragmentPresenter(context:Context,view: InboxFragmentContract.View) :
                         if (item.inboxItemType == PushEventType.BROADCAST_MESSAGE) {
                             inboxItemScheduleChangeMap[item] = null
                         }
+                    }
+
+                    if (criticalInboxHandled && inboxItems.isNotEmpty() && counterOfParsedNotifications == 0) {
+                        view?.populateList(sortByReceivedDate(inboxItemScheduleChangeMap))
                     }
                 }
 
