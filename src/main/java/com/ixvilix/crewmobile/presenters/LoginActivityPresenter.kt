@@ -190,11 +190,12 @@ open class LoginActivityPresenter(
             // Biometric login starts on its own unless a portal token was handed over
             if (intent != null && !intent.hasExtra("EXTRA_CWP_TOKEN")) {
                 keyStoreUtils?.let {
-                    loginStrategy = LoginWithBiometrics(view?.getViewActivity() as Activity, it)
-                    // The lambda reads loginStrategy when it runs, 700 ms later. A strategy
-                    // assigned in the meantime, such as LoginRegularMode from loginClicked, is the
-                    // one that logs in.
-                    Handler(Looper.getMainLooper()).postDelayed({ loginStrategy?.login() }, 700L)
+                    val biometrics = LoginWithBiometrics(view?.getViewActivity() as Activity, it)
+                    loginStrategy = biometrics
+                    // The lambda runs 700 ms later and logs in only if loginStrategy is still this
+                    // biometric strategy. A strategy assigned in the meantime, such as
+                    // LoginRegularMode from loginClicked, has already logged in on its own.
+                    Handler(Looper.getMainLooper()).postDelayed({ if (loginStrategy === biometrics) biometrics.login() }, 700L)
                 }
             }
         } else {
