@@ -157,6 +157,11 @@ class ProfilePresenter(context: Context, view: ProfileContract.View) : BasePrese
                 imageFile,
                 mContext,
                 orientation)
+        if (resizedImage == null) {
+            view?.setImageUploadingProgressVisibility(View.GONE)
+            view?.setProfilePhotoVisibility(View.VISIBLE)
+            return
+        }
 
         // Each upload gets a new random key, such as "uploads/avatars/<uuid>.jpg", so an earlier
         // avatar object is never overwritten.
