@@ -476,7 +476,7 @@ open class ScheduleFragmentPresenter(context: Context, view: ScheduleFragmentCon
     fun checkIfTBEndDatesForDateAreAvailable(selectedDate: Date) {
         val endDates = mApplication.tradeBoardValidDates?.endDatesNewDS
         if (endDates == null || !endDates.containsKey(DataUtil.getDateString(selectedDate))) {
-            networkRequests?.fetchEndDatesForSelectedDate(selectedDate, false)
+            networkRequests?.fetchEndDatesForSelectedDate(selectedDate, false, false)
         } else {
             dateSelectionStrategy.prePopulateDatesForDutySwap(false)
         }
