@@ -439,7 +439,6 @@ open class SwapDetailsActivityPresenter(context: Context, view: SwapDetailsContr
             view?.hideDescription()
         }
         checkIfAdditionalButtonsShouldBeVisible()
-        view?.hideStatusBar()
     }
 
     private fun checkIfAdditionalButtonsShouldBeVisible() {
