@@ -34,6 +34,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 import org.json.JSONArray
 import org.json.JSONObject
@@ -91,7 +92,7 @@ class LeaveCreateRequestPresenter(context: Context, view: LeaveCreateRequestCont
                 } as ArrayList<BidSheet>
             }
             bidSheetsToReturn.forEach {
-                // handleConfirmLeave reads the order back from the last character of this label.
+                // handleConfirmLeave reads the order back from the number at the end of this label.
                 // Example: "Bid Sheet 3" gives order 3.
                 bidSheetsId.add("Bid Sheet ${it.order}")
             }
@@ -168,7 +169,7 @@ class LeaveCreateRequestPresenter(context: Context, view: LeaveCreateRequestCont
     }
 
     fun fetchStartDatesWithDeassignDaysForSwap(swapLeaveIdFrom: String, deassDays: String, swapLeaveIdTo: String) {
-        val scope = CoroutineScope(Job() + Dispatchers.Default)
+        val scope = CoroutineScope(Job() + Dispatchers.Main)
         val request = retrofitFactory.builder.create(PostRequest::class.java)
         val dataSource = SwapStartDatesRepository(request)
 
@@ -185,7 +186,7 @@ class LeaveCreateRequestPresenter(context: Context, view: LeaveCreateRequestCont
         }
 
         scope.launch {
-            val startDates = dataSource.getStartDates(swapLeaveIdFrom.toInt(), deassignDaysJsonArray, swapLeaveIdTo.toInt())
+            val startDates = withContext(Dispatchers.Default) { dataSource.getStartDates(swapLeaveIdFrom.toInt(), deassignDaysJsonArray, swapLeaveIdTo.toInt()) }
             // Failure is read from responseError after the call returns.
             if (dataSource.responseError != null) {
                 view?.showFetchingError(mContext.getString(R.string.leave_manager_error_fetching_valid_dates))
@@ -373,6 +374,8 @@ class LeaveCreateRequestPresenter(context: Context, view: LeaveCreateRequestCont
 
                 override fun onRequestFailed(error: CrewMobileServerError?) {
                     mAnalytics?.tagEvent(UXActionName.LEAVE_END_DATES_REQUEST_FAILED.actionName)
+                    view?.showFetchingError(mContext.getString(R.string.leave_manager_error_fetching_valid_dates))
+                    view?.hideProgressBlocker()
                 }
             })
         } else {
@@ -384,7 +387,7 @@ class LeaveCreateRequestPresenter(context: Context, view: LeaveCreateRequestCont
 
     override fun fetchEndDatesWithDeassignDaysForSwap(swapLeaveIdFrom: String?, deassDays: String?, swapLeaveIdTo: String?, day: String?) {
         if (startDateChosen != day) {
-            val scope = CoroutineScope(Job() + Dispatchers.Default)
+            val scope = CoroutineScope(Job() + Dispatchers.Main)
             val request = retrofitFactory.builder.create(PostRequest::class.java)
             val dataSource = SwapEndDatesRepository(request)
 
@@ -395,10 +398,10 @@ class LeaveCreateRequestPresenter(context: Context, view: LeaveCreateRequestCont
             scope.launch {
                 // If any id or the day is missing, the coroutine ends without a request.
                 if (swapLeaveIdFrom == null || swapLeaveIdTo == null || day == null) return@launch
-                val endDates = dataSource.getEndDates(swapLeaveIdFrom.toInt(), deassignDaysJsonArray, swapLeaveIdTo.toInt(), day)
+                val endDates = withContext(Dispatchers.Default) { dataSource.getEndDates(swapLeaveIdFrom.toInt(), deassignDaysJsonArray, swapLeaveIdTo.toInt(), day) }
                 if (dataSource.responseError != null) {
                     view?.showFetchingError(mContext.getString(R.string.leave_manager_error_fetching_valid_dates))
-                    view?.hideProgressBar()
+                    view?.hideProgressBlocker()
                 } else {
                     mApplication?.temporaryLeaveEndDays = endDates
 
@@ -598,7 +601,7 @@ class LeaveCreateRequestPresenter(context: Context, view: LeaveCreateRequestCont
             val sheetNumber: String? = view?.getChosenBidSheet()
 
             // With no sheet chosen, order 1 is used.
-            val bidSheetOrder = sheetNumber?.last()?.toString()?.toInt() ?: 1
+            val bidSheetOrder = sheetNumber?.substringAfterLast(' ')?.toInt() ?: 1
 
             mEventBus?.postSticky(LeaveBidAddedEvent(bidSheetOrder, bid))
             view?.showDSProgressSuccess(mContext.getString(R.string.leave_manager_leave_created_message))
@@ -698,10 +701,10 @@ class LeaveCreateRequestPresenter(context: Context, view: LeaveCreateRequestCont
         view?.populateDaysUsed("0")
         if (usePoints()) {
             view?.populatePointsUsed("0")
-            populateDaysPointsLeft(0,0,0,0)
+            populateDaysPointsLeft(0,0,originalDays,originalPoints)
         } else {
             // Passing null pending points hides the points-left view.
-            populateDaysPointsLeft(0, null, 0, 0)
+            populateDaysPointsLeft(0, null, originalDays, originalPoints)
         }
         // Cleared in place; tempEndDays is a separate list and is not affected.
         mApplication?.temporaryLeaveEndDays?.clear()
