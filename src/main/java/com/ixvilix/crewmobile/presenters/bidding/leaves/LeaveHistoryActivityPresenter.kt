@@ -38,6 +38,7 @@ class LeaveHistoryActivityPresenter(context: Context, view: View) : BasePresente
     override fun fetchHistory(scheduled: Boolean, filters: ArrayList<String>) {
         if (!NetworkUtils.isConnectingToInternet(mContext)) {
             view?.showErrorInFetchingData(mContext.getString(R.string.network_error_no_network_message))
+            return
         }
         view?.showProgress()
 
