@@ -26,10 +26,10 @@ class LeaveRequestsFragmentPresenter(context: Context, view: LeavesRequestsFragm
      */
     private val parentJob = Job()
     /**
-     * Coroutines run on Dispatchers.Default, so the view callbacks inside them are made off the
+     * Coroutines run on Dispatchers.Main, so the view callbacks inside them are made on the
      * main thread.
      */
-    private val coroutineContext: CoroutineContext = parentJob + Dispatchers.Default
+    private val coroutineContext: CoroutineContext = parentJob + Dispatchers.Main
     private val scope = CoroutineScope(coroutineContext)
 
     private val reqService = retrofitFactory.builder.create(PostRequest::class.java)
