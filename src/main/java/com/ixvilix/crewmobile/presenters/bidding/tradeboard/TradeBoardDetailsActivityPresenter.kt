@@ -400,7 +400,7 @@ open class TradeBoardDetailsActivityPresenter(context: Context, view: TradeBoard
      * example, a range of 3 days yields keys for the start day, +1 and +2.
      */
     protected fun createSummaryMap(activitiesMap: Map<String, ArrayList<ActivitySummaryInfo>>): MutableMap<String, ArrayList<ActivitySummaryInfo>> {
-        val sortedActivitiesMap = HashMap<String, ArrayList<ActivitySummaryInfo>>()
+        val sortedActivitiesMap = LinkedHashMap<String, ArrayList<ActivitySummaryInfo>>()
         val daysOfTimeFrame = ArrayList<Date>()
         // Passes the schedules' own dates, so the fallback in getDaysAmount applies only when both
         // are null.
