@@ -24,6 +24,7 @@ import com.sabre.aspd.crewmobile.nextgen.prod.release.R
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -42,6 +43,7 @@ class TradeBoardMyPostsResponsesFragmentPresenter(context: Context, view: TradeB
      */
     private var myPosts: TradeBoardMyPosts? = null
     private var myResponses: TradeBoardMyResponses? = null
+    private val presenterJob = SupervisorJob()
     /**
      * Copies the list cached on the application object into this presenter; it makes no network
      * call.
@@ -100,7 +102,7 @@ class TradeBoardMyPostsResponsesFragmentPresenter(context: Context, view: TradeB
                 PostRequest::class.java
             )
             val postTradeBoardNewRemoveRepository = PostTradeBoardNewRemoveRepository(service)
-            CoroutineScope(Dispatchers.IO).launch {
+            CoroutineScope(Dispatchers.IO + presenterJob).launch {
                 val result =
                     postTradeBoardNewRemoveRepository.remove(post.id?.id.toString(), post.id?.version!!)
                 // The result is handled on the main thread because handleModifyResponse updates
@@ -148,6 +150,8 @@ class TradeBoardMyPostsResponsesFragmentPresenter(context: Context, view: TradeB
             action = Action.Pause
         } else if (post.status.equals("paused", ignoreCase = true)) {
             action = Action.Resume
+        } else {
+            return
         }
         view?.showDutySwapProgress()
         if (mApplication?.isCanSeeDutySwapNew() == true) {
@@ -156,7 +160,7 @@ class TradeBoardMyPostsResponsesFragmentPresenter(context: Context, view: TradeB
             )
             if (action === Action.Pause) {
                 val postTradeBoardNewPauseRepository = PostTradeBoardNewPauseRepository(service)
-                CoroutineScope(Dispatchers.IO).launch {
+                CoroutineScope(Dispatchers.IO + presenterJob).launch {
                     val result = postTradeBoardNewPauseRepository.pause(post.id?.id.toString(), post.id?.version!!)
                     withContext(Dispatchers.Main) {
                         handleModifyResponse(
@@ -168,7 +172,7 @@ class TradeBoardMyPostsResponsesFragmentPresenter(context: Context, view: TradeB
                 }
             } else {
                 val postTradeBoardNewResumeRepository = PostTradeBoardNewResumeRepository(service)
-                CoroutineScope(Dispatchers.IO).launch {
+                CoroutineScope(Dispatchers.IO + presenterJob).launch {
                     val result = postTradeBoardNewResumeRepository.resume(post.id?.id.toString(), post.id?.version!!)
                     withContext(Dispatchers.Main) {
                         handleModifyResponse(
@@ -292,7 +296,7 @@ class TradeBoardMyPostsResponsesFragmentPresenter(context: Context, view: TradeB
         if (mApplication?.isCanSeeDutySwapNew() == true) {
             val service = retrofitFactory.builder.create(GetRequest::class.java)
             val newService = GetDutySwapsDashboard(service)
-            CoroutineScope(Dispatchers.IO).launch {
+            CoroutineScope(Dispatchers.IO + presenterJob).launch {
                 val result = newService.getTradeBoardPosts()
                 result?.let {
                     // Only the application-level posts cache is replaced here. The list is updated
@@ -331,6 +335,7 @@ class TradeBoardMyPostsResponsesFragmentPresenter(context: Context, view: TradeB
      */
     override fun onDestroyPresenter() {
         super.onDestroyPresenter()
+        presenterJob.cancel()
         myPosts = null
         myResponses = null
     }
