@@ -168,6 +168,7 @@ class TradeBoardResponsesForMyPostActivityPresenter : BaseConfirmSwapPresenter<T
             Action.Pause -> message = mContext.getString(R.string.trade_board_post_paused_message)
             Action.Remove -> message = mContext.getString(R.string.trade_board_post_removed_message)
             Action.Cancel -> message = mContext.getString(R.string.trade_board_response_removed_message)
+            null -> message = mContext.getString(R.string.trade_board_response_all_rejected_message)
             else -> {}
         }
         if (id != null) {
