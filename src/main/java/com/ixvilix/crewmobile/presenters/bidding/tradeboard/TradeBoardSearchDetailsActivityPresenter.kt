@@ -473,7 +473,7 @@ open class TradeBoardSearchDetailsActivityPresenter(context: Context, view: Swap
         val tradeRequests = mApplication?.dutySwapRequests?.tradeRequests
         if (tradeRequests != null) {
             for (t in tradeRequests) {
-                if (t.id.id == id) {
+                if (t.id.id == tradeID) {
                     val newStatus = t.status.toLowerCase(Locale.getDefault())
                     view?.setStatusIcon(newStatus)
                     view?.setStatusLabelText(mContext.getString(DutySwapUtils.getStatusLabel(newStatus)))
