@@ -51,7 +51,7 @@ class TradeBoardSearchPresenter(context: Context, view: TradeBoardSearchFragment
 
     override fun searchForTradeBoardPosts(sDate: Date, eDate: Date, activityType: SearchActivityTypes?, flightNumber: String?, layover: Boolean?, destination: String?) {
         CoroutineScope(Dispatchers.IO).launch {
-            val airport = mApplication?.getAirport(mApplication?.profile?.crewBase)
+            val airport = mApplication?.getAirport(mApplication?.profile?.crewBase) ?: return@launch
             // Time of day is dropped so the search works on whole days.
             val startDateFinalValue = DataUtil.getDateWithoutTimePortion(sDate)
             val endDateFinalValue = DataUtil.getDateWithoutTimePortion(eDate)
@@ -87,8 +87,7 @@ class TradeBoardSearchPresenter(context: Context, view: TradeBoardSearchFragment
             } else {
                 val service: GetRequest = retrofitFactory.builder.create(GetRequest::class.java)
                 val repository = GetTradeSearchResultsRepository(service)
-                // Without crew base, fleets and rank, no request is made and handleResponse is
-                // never reached.
+                // Without crew base, fleets and rank, no request is made and an error is shown.
                 if (crewBase != null && fleets != null && rank != null) {
                     val laovern = layover.toString()
                     // The legacy search sends the literal "false" when no flight number is given.
@@ -96,6 +95,11 @@ class TradeBoardSearchPresenter(context: Context, view: TradeBoardSearchFragment
                     val neededFlightNum = flightNumber ?: "false"
                     val searchResponse = repository.getSearchResults(iStartDate, iEndDate, activityTypeCode, crewBase, fleets, neededFlightNum, laovern, rank, destination)
                     handleResponse(searchResponse, repository.responseError)
+                } else {
+                    withContext(Dispatchers.Main) {
+                        view?.hideProgress()
+                        view?.showErrorInFetchingRequests()
+                    }
                 }
             }
         }
