@@ -27,7 +27,6 @@ class AuthCallback(context: Context) : BaseCallback() {
         } else {
 
             onErrorResponse(response.code(), response)
-            callback.onRequestFailed(CrewMobileServerError(getMContext()?.getString(R.string.network_error_general_error), false))
 
         }
     }
