@@ -8,6 +8,7 @@ import com.sabre.aspd.crewmobile.nextgen.prod.release.R
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import okhttp3.ResponseBody
 import org.json.JSONObject
 import retrofit2.Call
@@ -32,14 +33,16 @@ class ExportCalendarCallback(private val mContext: Context) : Callback<ResponseB
 
     override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
         if (response.isSuccessful) {
-            // The file is written on the IO dispatcher. Completion below is reported at once with
-            // an empty object, without waiting for the write.
-            CoroutineScope(Dispatchers.IO).launch {
-                response.body()?.let {
-                    FileUtils.storeFile(mContext, "schedule_export", it)
+            // The file is written on the IO dispatcher. Completion is reported with an empty
+            // object on the main thread once the write has finished.
+            CoroutineScope(Dispatchers.Main).launch {
+                withContext(Dispatchers.IO) {
+                    response.body()?.let {
+                        FileUtils.storeFile(mContext, "schedule_export", it)
+                    }
                 }
+                callback?.onRequestCompleted(JSONObject())
             }
-            callback?.onRequestCompleted(JSONObject())
         } else {
             callback?.onRequestFailed(
                 CrewMobileServerError(
