@@ -7,12 +7,14 @@ import retrofit2.Response
 
 class TradeBoardModifyPostCallback : BaseCallback() {
     public override fun handleSuccessFlow(response: Response<HttpJsonResponse>) {
-        // The HTTP status decides success; a JSON object is forwarded only when the body actually
-        // holds one.
+        // A successful HTTP status whose body holds a JSON object completes the request; anything
+        // else fails it.
         if (response.isSuccessful()) {
             val jObj = response.body()?.jsonObject
             if (jObj != null) {
                 this.callback.onRequestCompleted(jObj)
+            } else {
+                this.callback.onRequestFailed(CrewMobileServerError("Invalid JSON", false))
             }
         } else {
             this.callback.onRequestFailed(CrewMobileServerError("Invalid JSON", false))
