@@ -7,12 +7,14 @@ import retrofit2.Response
 
 class TradeBoardRejectAllResponsesCallback : BaseCallback() {
     public override fun handleSuccessFlow(response: Response<HttpJsonResponse>) {
-        // Failure here comes only from a non-successful HTTP status; the JSON object is forwarded
-        // only if present.
+        // Failure here comes from a non-successful HTTP status or a missing JSON object; the JSON
+        // object is forwarded only if present.
         if (response.isSuccessful()) {
             val jObj = response.body()?.jsonObject
             if (jObj != null) {
                 this.callback.onRequestCompleted(jObj)
+            } else {
+                this.callback.onRequestFailed(CrewMobileServerError("Invalid JSON", false))
             }
         } else {
             this.callback.onRequestFailed(CrewMobileServerError("Invalid JSON", false))
