@@ -92,10 +92,10 @@ class AuthRequest(private val retrofitRequestBuilder: RetrofitRequestBuilder, pr
                 }
 
             } else {
-                // Only the password is percent-encoded. The username is inserted as given.
+                // Both the username and the password are percent-encoded.
                 mediaType = "application/plain".toMediaTypeOrNull()
                 body = mediaType.let {
-                    String.format("username=%s&password=%s", username, Uri.encode(password))
+                    String.format("username=%s&password=%s", Uri.encode(username), Uri.encode(password))
                 }
             }
 
