@@ -24,9 +24,9 @@ class SimpleRangeSelectionManager(onDaySelectedListener: DaySelectedListenerForC
     }
 
     override fun toggleDay(day: Day, weekCellsIndex: Int, adapter: CalendarAdapter?, dayPosition: Int?) {
-        // The date checks parse each date string on every tap, so they run on IO and every
-        // listener call switches back to Main.
-        CoroutineScope(Dispatchers.IO).launch {
+        // The date checks and state changes run on Main, so selection state is only touched there.
+        // Every listener call switches to Main.
+        CoroutineScope(Dispatchers.Main).launch {
             // The start-date check applies only on the first tap of a new selection. An empty or
             // missing start-date list rejects every day here.
             if (days == null && tempDay == null && !checkIfDayIsAllowedToBeChosenAsStart(day)) {
