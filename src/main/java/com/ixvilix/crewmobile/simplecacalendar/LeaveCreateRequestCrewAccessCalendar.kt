@@ -181,6 +181,7 @@ class LeaveCreateRequestCrewAccessCalendar(context: Context, attrs: AttributeSet
     override fun selectDate(date: Date) {
         val weekIndex = presenterCasted?.getWeekIndex(date, calendarAdapter?.data)
         weekIndex?.let {
+            if (weekIndex == -1) return@let
             goToWeekWithSelectedDate(weekIndex)
 
             val allWeeks: ArrayList<Week>? = calendarAdapter?.data

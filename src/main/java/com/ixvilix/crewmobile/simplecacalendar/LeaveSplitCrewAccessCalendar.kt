@@ -174,6 +174,7 @@ class LeaveSplitCrewAccessCalendar(context: Context, attrs: AttributeSet?) : Bas
     override fun selectDate(date: Date) {
         val index: Int? = this.presenterCasted?.getWeekIndex(date, this.calendarAdapter?.data)
         index?.let {
+            if (it == -1) return@let
             // The scroll has to start before the click so that the target week row gets bound.
             goToWeekWithSelectedDate(it)
             this.calendarAdapter?.data?.let { weeks ->

@@ -170,6 +170,7 @@ class OffDayRequestCrewAccessCalendar : BasicCrewAccessCalendar, SimpleCalendarV
     override fun selectDate(date: Date) {
         val weekIndex = presenterCasted?.getWeekIndex(date, calendarAdapter?.data)
         weekIndex?.let {
+            if (it == -1) return@let
             goToWeekWithSelectedDate(it)
             val holderWeekAccessorParent =
                 calendarAdapter?.data?.let { it1 ->
