@@ -19,15 +19,14 @@ class CheckDelta : BaseNotificationDelta {
         private set
 
     /**
-     * Base fields are parsed first. An absent or unknown "type" makes valueOf throw
-     * IllegalArgumentException, outside the JSONException handler.
+     * Base fields are parsed first. An absent or unknown "type" leaves type null.
      */
     constructor(json: JSONObject, activityId: String) : super(json, activityId) {
         try {
             // optString returns "" for a missing key, so id and airportCode are never null after
             // JSON parsing.
             id = json.optString("id")
-            type = ActivitySubType.valueOf(json.optString("type"))
+            type = ActivitySubType.values().firstOrNull { it.name == json.optString("type") }
             actualStart = DataUtil.getFormattedDateTimeString(json.optString("actualStartDateTimeLocal"))
             actualEnd = DataUtil.getFormattedDateTimeString(json.optString("actualEndDateTimeLocal"))
             airportCode = json.optString("airportCode")

@@ -32,9 +32,8 @@ class FlightDelta : BaseNotificationDelta {
 
             scheduledDeparture = DataUtil.getFormattedDateTimeString(json.optString("localScheduledDepartureDateTime"))
             scheduledArrival = DataUtil.getFormattedDateTimeString(json.optString("localScheduledArrivalDateTime"))
-            // An absent or unknown "type" makes valueOf throw IllegalArgumentException, which the
-            // JSONException handler does not catch.
-            type = ActivitySubType.valueOf(json.optString("type"))
+            // An absent or unknown "type" leaves type null.
+            type = ActivitySubType.values().firstOrNull { it.name == json.optString("type") }
             position = json.optString("position")
         } catch (e: JSONException) {
             e.printStackTrace()
