@@ -946,14 +946,14 @@ class OpenTimeSearchFragment : Fragment(), DateFieldClickedListener,
 
     override fun onDestroyView() {
         super.onDestroyView()
-        // Hides the sheet and drops the reference so the dialog does not outlive the view.
+        // Dismisses the sheet and drops the reference so the dialog does not outlive the view.
         // onDetach does the same, whichever runs first.
-        bottomSheetDialog?.hide()
+        bottomSheetDialog?.dismiss()
         bottomSheetDialog = null
     }
 
     override fun onDetach() {
-        bottomSheetDialog?.hide()
+        bottomSheetDialog?.dismiss()
         bottomSheetDialog = null
 
         super.onDetach()
