@@ -65,7 +65,7 @@ class OTDuty() : Parcelable {
 
         // Only a non-empty array creates the list, so an empty array leaves checkActivities null.
         // The other three lists follow the same rule.
-        if (json.has("checkActivities") && json.optJSONArray("checkActivities").length() > 0) {
+        if (json.has("checkActivities") && (json.optJSONArray("checkActivities")?.length() ?: 0) > 0) {
             this.checkActivities = ArrayList()
             val jsonActivities: JSONArray? = json.optJSONArray("checkActivities")
             jsonActivities?.let { jsonArray ->
@@ -77,7 +77,7 @@ class OTDuty() : Parcelable {
             }
         }
 
-        if (json.has("flyingActivities") && json.optJSONArray("flyingActivities").length() > 0) {
+        if (json.has("flyingActivities") && (json.optJSONArray("flyingActivities")?.length() ?: 0) > 0) {
             this.flyingActivities = ArrayList()
             val jsonActivities: JSONArray? = json.optJSONArray("flyingActivities")
             jsonActivities?.let { jsonArray ->
@@ -88,7 +88,7 @@ class OTDuty() : Parcelable {
                 }
             }
         }
-        if (json.has("nonOperationalActivities") && json.optJSONArray("nonOperationalActivities").length() > 0) {
+        if (json.has("nonOperationalActivities") && (json.optJSONArray("nonOperationalActivities")?.length() ?: 0) > 0) {
             this.nonOperationalActivities = arrayListOf()
             val jsonActivities: JSONArray? = json.optJSONArray("nonOperationalActivities")
             jsonActivities?.let { jsonArray ->
@@ -99,7 +99,7 @@ class OTDuty() : Parcelable {
                 }
             }
         }
-        if (json.has("oatActivities") && json.optJSONArray("oatActivities").length() > 0) {
+        if (json.has("oatActivities") && (json.optJSONArray("oatActivities")?.length() ?: 0) > 0) {
             this.oatActivities = arrayListOf()
             val jsonActivities: JSONArray? = json.optJSONArray("oatActivities")
             jsonActivities?.let { jsonArray ->
