@@ -47,7 +47,7 @@ open class BaseFragment : Fragment(), ErrorListener, RequestCompletedListener {
         if (retrieveCreds().isNullOrEmpty()) return false
         // The stored value is "employeeId:password". For example, "1234:pw" splits into ["1234",
         // "pw"].
-        val creds = retrieveCreds()?.split(":".toRegex())?.dropLastWhile { it.isEmpty() }?.toTypedArray()
+        val creds = retrieveCreds()?.split(":".toRegex(), 2)?.dropLastWhile { it.isEmpty() }?.toTypedArray()
         var employeeId = ""
         var password = ""
         if (creds != null) {

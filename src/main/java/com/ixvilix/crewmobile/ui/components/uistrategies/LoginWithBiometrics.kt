@@ -37,7 +37,7 @@ open class LoginWithBiometrics(private val mContext: Activity, private val keySt
         if (!TextUtils.isEmpty(retrieveCreds())) {
             // Decrypts a second time. The text must have the form user:password with both parts
             // non-empty, or index 1 is missing.
-            val len = retrieveCreds()!!.split(":").dropLastWhile { it.isEmpty() }.toTypedArray()
+            val len = retrieveCreds()!!.split(":", limit = 2).dropLastWhile { it.isEmpty() }.toTypedArray()
             retrievedUserName = len[0]
             retrievedPassword = len[1]
 
