@@ -207,7 +207,7 @@ class TradeBoardPrettySearch : BaseTradeBoardSearchStrategy {
             destinationChip?.visibility = View.GONE
             destinationGroup?.visibility = View.GONE
         } else {
-            val destinationText = text.toString().uppercase(Locale.getDefault())
+            val destinationText = text.toString().uppercase(Locale.ROOT)
             destinationChip?.text = destinationText
             destinationChip?.isCloseIconVisible = true
             listener?.setDestination(destinationText)

@@ -178,9 +178,9 @@ class TradeBoardUglySearch(activity: Activity,
     {
         if (sequence != null && sequence.isNotEmpty())
         {
-            // Uppercased with the default locale, so "abc" is shown on the chip and passed to the
+            // Uppercased with the root locale, so "abc" is shown on the chip and passed to the
             // listener as "ABC".
-            val value = sequence.toString().uppercase(Locale.getDefault())
+            val value = sequence.toString().uppercase(Locale.ROOT)
 
             destinationChip?.text = value
             destinationChip?.isCloseIconVisible = true
