@@ -110,6 +110,18 @@ class PairingInAdvanceTest {
         assertTrue(AppDriver.waitUntil { AppDriver.follow() is PairingInAdvanceSearchActivity && "Search by" in AppDriver.texts() })
     }
 
+    @Test
+    fun theSearchOpensWhenNoDayMayBePicked() {
+        openRequests()
+        synchronized(AppDriver.server.store()) {
+            AppDriver.server.store().`object`("pairingInAdvance").getAsJsonObject("settings").addProperty("windowDays", 0)
+        }
+        tapText("⊕")
+        assertTrue(AppDriver.waitUntil { AppDriver.follow() is PairingInAdvanceSearchActivity && "Search" in AppDriver.texts() })
+        AppDriver.waitUntil(1000) { false }
+        assertTrue(AppDriver.current is PairingInAdvanceSearchActivity)
+    }
+
     // ---- steps
 
     /** Logs in and opens pairing in advance ("PiA") from the home screen's feature bar. */
