@@ -46,7 +46,11 @@ class LeaveSwapTest : LeaveTest() {
     fun aSwapRequestIsSentFromTheComparisonAndShowsInTheRequests() {
         search("1002")
         compareWithTheWholeLeave()
-        assertShows("My leave", "1002", "5 days  |  6 points", "0 days  |  -1 point")
+        // AD_HOC points: 1 a weekday, 2 a weekend day (data/leaves.json), so they follow today's weekday
+        val points = { from: Long -> (from..from + 4).sumOf { if (today.plusDays(it).dayOfWeek.value > 5) 2L else 1L } }
+        val balance = points(12) - points(18)
+        assertShows("My leave", "1002", "5 days  |  ${points(12)} points", "5 days  |  ${points(18)} points",
+            "0 days  |  ${if (balance > 0) "+" else ""}$balance point${if (balance == 1L || balance == -1L) "" else "s"}")
         AppDriver.tap(R.id.searchBtn)
         check(AppDriver.waitUntil(10000) { AppDriver.follow() is LeaveManagerActivity && "Acceptor: 1002" in AppDriver.texts() }) { AppDriver.texts() }
         val sent = serverData().getAsJsonArray("requests").last().asJsonObject
