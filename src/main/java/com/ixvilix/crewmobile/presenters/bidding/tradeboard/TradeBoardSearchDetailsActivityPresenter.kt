@@ -492,7 +492,7 @@ open class TradeBoardSearchDetailsActivityPresenter(context: Context, view: Swap
      * list, and keys outside the range are dropped.
      */
     protected fun createSummaryMap(activitiesMap: Map<String, ArrayList<ActivitySummaryInfo>>): Map<String, ArrayList<ActivitySummaryInfo>> {
-        val outMap = HashMap<String, ArrayList<ActivitySummaryInfo>>()
+        val outMap = LinkedHashMap<String, ArrayList<ActivitySummaryInfo>>()
         val pairingDates = DataUtil.getDatesForRange(schedulesForTradeBoard?.startDate, schedulesForTradeBoard?.endDate)
         var currentInfo: ArrayList<ActivitySummaryInfo>
         for (date in pairingDates) {
