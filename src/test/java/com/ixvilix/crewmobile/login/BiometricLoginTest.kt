@@ -36,9 +36,10 @@ class BiometricLoginTest {
 
     @Test
     fun enabledAfterLoginThenNextStartLogsInWithFingerprint() {
+        AppDriver.server.store().user("hx1001").addProperty("password", "crew:1001") // kept whole for the fingerprint login
         AppDriver.launch()
         AppDriver.type(R.id.username, "hx1001")
-        AppDriver.type(R.id.password, "crew1001")
+        AppDriver.type(R.id.password, "crew:1001")
         AppDriver.tap(R.id.login)
         assertTrue(AppDriver.waitUntil(30000) { ShadowDialog.getLatestDialog()?.isShowing == true })
         val offer = ShadowDialog.getLatestDialog()
