@@ -82,7 +82,7 @@ class BatchRequest(retrofitRequestBuilder: RetrofitRequestBuilder, context: Cont
                 }
             }
         } else {
-            url = String.format(Constants.GET_BATCH_URL_WITH_PARAMETERS, "flat", excluded)
+            url = String.format(Constants.GET_BATCH_URL_WITH_PARAMETERS, "flat", excluded ?: "")
 
         }
 
