@@ -67,12 +67,11 @@ class InboxHistoryRequest(retrofitRequestBuilder: RetrofitRequestBuilder, contex
 
     override val endpointUrl: String get() {
         if (GlobalSettingsUtil.isApiVersionBiggerThanOrEqual("2.5")) {
-            // From API 2.5 the staff number is dropped from the URL. Upper-casing uses the device
-            // locale, so the status text depends on it; in Turkish, for example, "i" becomes
-            // dotted "İ".
-            return String.format(Constants.GET_INBOX_ITEMS, critical?.toString(), status?.toUpperCase(Locale.getDefault()), startIndex, count)
+            // From API 2.5 the staff number is dropped from the URL. Upper-casing uses the root
+            // locale, so the status text does not depend on the device locale.
+            return String.format(Constants.GET_INBOX_ITEMS, critical?.toString(), status?.toUpperCase(Locale.ROOT), startIndex, count)
         }
-        return String.format(Constants.GET_INBOX_ITEMS_2_4, staffNumber, critical?.toString(), status?.toUpperCase(Locale.getDefault()), startIndex, count)
+        return String.format(Constants.GET_INBOX_ITEMS_2_4, staffNumber, critical?.toString(), status?.toUpperCase(Locale.ROOT), startIndex, count)
     }
 
     override fun submitRequest() {
