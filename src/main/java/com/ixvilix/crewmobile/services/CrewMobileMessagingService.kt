@@ -133,14 +133,14 @@ class CrewMobileMessagingService : FirebaseMessagingService() {
             this,
             0,
             intent,
-            PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_ONE_SHOT
+            PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_UPDATE_CURRENT
         )
         val soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
 
         return NotificationCompat.Builder(this, "CriticalNotification")
             .setContentTitle(getString(R.string.general_label_product_name_label))
             .setContentText(messageBody)
-            .setPriority(NotificationManager.IMPORTANCE_HIGH)
+            .setPriority(NotificationCompat.PRIORITY_HIGH)
             .setAutoCancel(true)
             .setSmallIcon(R.drawable.ic_push_notification)
             .setSound(soundUri)
