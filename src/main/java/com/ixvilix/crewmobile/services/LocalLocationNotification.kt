@@ -93,7 +93,7 @@ class LocalLocationNotification(private val context: Context, workerParams: Work
         .setContentText(context.getString(R.string.geofence_transition_notification_text))
         .setAutoCancel(true)
         .setContentIntent(pendingIntent)
-        .setPriority(NotificationManager.IMPORTANCE_MAX)
+        .setPriority(NotificationCompat.PRIORITY_MAX)
         .setVibrate(vibration)
         .setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
 
