@@ -63,11 +63,12 @@ class LocationService : Service(), KoinComponent {
             if (action == "StopService") {
                 stopForeground(true)
                 stopSelfResult(startId)
+                return Service.START_NOT_STICKY
             }
 
             val locationHelper = LocationHelper()
-            // Every start command with a non-null intent registers another listener through a new
-            // LocationHelper.
+            // Every start command with a non-null intent, other than a stop, registers another
+            // listener through a new LocationHelper.
             locationHelper.startListeningUserLocation(this, object : LocationListener {
                 override fun onLocationChanged(location: Location) {
                     // The location is stored in the companion object, so other code can read it
