@@ -75,7 +75,8 @@ class LongPollingService : JobIntentService() {
 
         // Every notification uses request code 0, and FLAG_ONE_SHOT lets the PendingIntent be sent
         // only once.
-        val pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT)
+        val pendingIntent = PendingIntent.getActivity(this, 0, intent,
+            PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_UPDATE_CURRENT)
 
         if (notifManager == null)
             notifManager = this.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
@@ -102,7 +103,7 @@ class LongPollingService : JobIntentService() {
                     .setContentText(json.getString("message")) // required
                     .setAutoCancel(true)
                     .setContentIntent(pendingIntent)
-                    .setPriority(NotificationManager.IMPORTANCE_HIGH)
+                    .setPriority(NotificationCompat.PRIORITY_HIGH)
                     .setVibrate(vPattern)
                     .setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
 
@@ -113,7 +114,7 @@ class LongPollingService : JobIntentService() {
                         .setSmallIcon(R.drawable.ic_push_notification)
                         .setAutoCancel(true)
                         .setContentIntent(pendingIntent)
-                        .setPriority(NotificationManager.IMPORTANCE_HIGH)
+                        .setPriority(NotificationCompat.PRIORITY_HIGH)
                         .setVibrate(vPattern)
                         .setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
             }
