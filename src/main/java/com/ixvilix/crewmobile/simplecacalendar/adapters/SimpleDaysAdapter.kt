@@ -57,7 +57,7 @@ class SimpleDaysAdapter : RecyclerView.Adapter<SimpleDayHolder> {
     override fun onBindViewHolder(holder: SimpleDayHolder, pos: Int) {
         var position = holder.bindingAdapterPosition
         if (holder.bindingAdapterPosition == RecyclerView.NO_POSITION) {
-            position = holder.bindingAdapterPosition
+            position = pos
         }
         val dayExtraInfo = daysList[position]
         // The key (week index, day index) identifies one cell, so rebinding the same cell replaces
