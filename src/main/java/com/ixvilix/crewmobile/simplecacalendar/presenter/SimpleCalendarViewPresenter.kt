@@ -107,8 +107,8 @@ open class SimpleCalendarViewPresenter(
             if (monthNameTemp != monthName) {
                 // put replaces any earlier entry for the same month key.
                 indexesMonthsMap.put(monthNameTemp, Pair.create(startIndexTemp, weeks.indexOf(week)))
-                monthNameTemp = ""
-                startIndexTemp = 0
+                monthNameTemp = monthName
+                startIndexTemp = weeks.indexOf(week)
             }
 
             // The last week closes the month still open, since no later week triggers a change.
