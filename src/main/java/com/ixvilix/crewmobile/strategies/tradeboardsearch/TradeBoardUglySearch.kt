@@ -114,12 +114,7 @@ class TradeBoardUglySearch(activity: Activity,
         destinationChip?.isCheckable = false
         destinationChip?.setOnClickListener { onDestinationChipClicked() }
 
-        destinationChip?.setOnCloseIconClickListener {
-            onDestinationChipCloseClicked()
-            // onDestinationChipCloseClicked resets the chip with null, and that path never calls
-            // setDestination, so the listener's destination is cleared here.
-            listener?.setDestination(null)
-        }
+        destinationChip?.setOnCloseIconClickListener { onDestinationChipCloseClicked() }
 
         // INVISIBLE rather than GONE keeps the field's space in the layout.
         destinationTextInputLayout?.visibility = View.INVISIBLE
@@ -158,7 +153,7 @@ class TradeBoardUglySearch(activity: Activity,
 
         // Only a real chosen destination is copied back for editing; the placeholder label starts
         // the field empty.
-        if (!data.isNullOrEmpty() && data != "Destination")
+        if (!data.isNullOrEmpty() && data != "Destination" && data != activity?.getString(R.string.general_label_destination))
         {
             destinationEditText?.setText(destinationChip?.text)
         }
@@ -197,6 +192,7 @@ class TradeBoardUglySearch(activity: Activity,
             destinationChip?.visibility = View.GONE
             destinationChip?.isChipIconVisible = false
             addDestinationLbl?.text = activity?.getString(R.string.general_label_add_destination)
+            listener?.setDestination(null)
         }
 
         addDestinationLbl?.visibility = View.VISIBLE
