@@ -26,7 +26,7 @@ class AutopopulateTextViewResizable : AppCompatAutoCompleteTextView {
                 return false
             }
         }
-        return true
+        return super.onKeyPreIme(keyCode, event)
     }
 
     fun setListener(listener: BackButtonOnOpenedKeyboardListener) {
