@@ -23,7 +23,7 @@ class CrewAccessTextInputEditText : TextInputEditText {
                 return false
             }
         }
-        return true
+        return super.onKeyPreIme(keyCode, event)
     }
 
     fun setListener(listener: BackButtonOnOpenedKeyboardListener) {
