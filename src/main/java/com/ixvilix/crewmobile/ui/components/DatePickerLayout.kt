@@ -76,9 +76,8 @@ class DatePickerLayout(
             dpd.datePicker.minDate = minDate!!
         }
 
-        // maxDate applies only when it is later than minDate, and minDate must be non-null
-        // whenever maxDate is set.
-        if (maxDate != null && maxDate!!.milliseconds > minDate!!.milliseconds) {
+        // maxDate applies only when it is later than minDate, or when minDate is not set.
+        if (maxDate != null && (minDate == null || maxDate!!.milliseconds > minDate!!.milliseconds)) {
             dpd.datePicker.maxDate = maxDate!!
         }
 
