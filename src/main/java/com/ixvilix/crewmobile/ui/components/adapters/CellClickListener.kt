@@ -1,6 +1,7 @@
 package com.ixvilix.crewmobile.ui.components.adapters
 
 import android.view.View
+import androidx.recyclerview.widget.RecyclerView
 import com.ixvilix.crewmobile.data.model.dashboard.CellType
 import com.ixvilix.crewmobile.data.model.dashboard.DashboardBaseCell
 import com.ixvilix.crewmobile.ui.components.listeners.SingleClickListener
@@ -11,6 +12,7 @@ class CellClickListener(
     private val holder: DashboardDynamicRecyclerViewAdapter.DashboardRowViewHolder
 ) : SingleClickListener.OnSingleClickListener {
     override fun onSingleClick(view: View) {
+        if (holder.bindingAdapterPosition == RecyclerView.NO_POSITION) return
         // Leave manager cells ignore taps while the adapter's progress flag is set.
         if (type == CellType.LEAVE_MANAGER) {
             if(!adapter.progressShouldBeVisible) {
