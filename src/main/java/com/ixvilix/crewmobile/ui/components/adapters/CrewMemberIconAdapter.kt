@@ -100,6 +100,7 @@ class CrewMemberIconAdapter(
 
             binding.viewWrapper = this
             iconRestriction = icon
+            iconQualification = null
         }
 
         fun bind(icon: ProfileQualification) {
@@ -110,6 +111,7 @@ class CrewMemberIconAdapter(
             }
             binding.viewWrapper = this
             iconQualification = icon
+            iconRestriction = null
         }
 
 
