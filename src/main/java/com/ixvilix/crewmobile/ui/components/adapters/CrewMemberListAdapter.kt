@@ -387,6 +387,9 @@ class CrewMemberListAdapter(
 
         fun bind(crewMember: CrewMember) {
             this.crew = crewMember
+            expand = false
+            binding.crewAttrs.maxLines = 6
+            binding.showMoreButton.text = mContext.getString(R.string.action_label_show_more)
             binding.run {
                 viewWrapper = this@CrewViewHolder
 
