@@ -79,8 +79,8 @@ class DashboardDynamicRecyclerViewAdapter(
 ) : RecyclerView.Adapter<DashboardDynamicRecyclerViewAdapter.DashboardRowViewHolder>() {
 
     /**
-     * A single flag shared by every text row. Any text row bound while it is true shows the
-     * spinner instead of the chevron, so the leave manager, leave swap and leave published
+     * A single flag shared by the leave rows. Any leave manager, leave swap or leave published row
+     * bound while it is true shows the spinner instead of the chevron, so the leave manager, leave swap and leave published
      * show/hide calls all set the same value.
      */
     var progressShouldBeVisible = false
@@ -509,7 +509,7 @@ class DashboardDynamicRecyclerViewAdapter(
         snapHelper.attachToRecyclerView(recyclerView)
 
         // The feature list is fetched again on every bind, together with its badge map below.
-        val featuresList: ArrayList<String> = FeatureBarUtils.getInstance().getFeatures(parentActivity).toList() as ArrayList<String>
+        val featuresList: ArrayList<String> = ArrayList(FeatureBarUtils.getInstance().getFeatures(parentActivity).toList())
 
         val listener = object : FeatureClickListener {
 
@@ -557,7 +557,7 @@ class DashboardDynamicRecyclerViewAdapter(
             holder.leftProfileImage?.setOnClickListener(SingleClickListener(object : SingleClickListener.OnSingleClickListener {
                 override fun onSingleClick(view: View?) {
                     val enabledFeature: Boolean? = featureBarAdapter?.mapEnableAndDisabledFeature?.get(mContext.getString(R.string.feature_bar_functionality_profile))
-                    if (enabledFeature!!) {
+                    if (enabledFeature ?: return) {
                         FeatureBarUtils.getInstance().featureClicked(mContext.getString(R.string.feature_bar_functionality_profile), parentActivity, communityPortal)
                     } else {
                         featureBarClickListener.inactiveFeatureClicked()
@@ -577,7 +577,7 @@ class DashboardDynamicRecyclerViewAdapter(
             holder.middleProfileImage?.setOnClickListener(SingleClickListener(object : SingleClickListener.OnSingleClickListener {
                 override fun onSingleClick(view: View?) {
                     val enabledFeature: Boolean? = featureBarAdapter?.mapEnableAndDisabledFeature?.get(mContext.getString(R.string.feature_bar_functionality_profile))
-                    if (enabledFeature!!) {
+                    if (enabledFeature ?: return) {
                         FeatureBarUtils.getInstance().featureClicked(mContext.getString(R.string.feature_bar_functionality_profile), parentActivity, communityPortal)
                     } else {
                         featureBarClickListener.inactiveFeatureClicked()
@@ -597,7 +597,7 @@ class DashboardDynamicRecyclerViewAdapter(
             holder.rightProfileImage?.setOnClickListener(SingleClickListener(object : SingleClickListener.OnSingleClickListener {
                 override fun onSingleClick(view: View?) {
                     val enabledFeature: Boolean? = featureBarAdapter?.mapEnableAndDisabledFeature?.get(mContext.getString(R.string.feature_bar_functionality_profile))
-                    if (enabledFeature!!) {
+                    if (enabledFeature ?: return) {
                         FeatureBarUtils.getInstance().featureClicked(mContext.getString(R.string.feature_bar_functionality_profile), parentActivity, communityPortal)
                     } else {
                         featureBarClickListener.inactiveFeatureClicked()
@@ -630,7 +630,7 @@ class DashboardDynamicRecyclerViewAdapter(
         holder.leftIcon?.setOnClickListener(SingleClickListener(object : SingleClickListener.OnSingleClickListener {
             override fun onSingleClick(view: View?) {
                 val enabledFeature: Boolean? = featureBarAdapter?.mapEnableAndDisabledFeature?.get(holder.leftIcon?.tag.toString())
-                if (enabledFeature!!) {
+                if (enabledFeature ?: return) {
                     FeatureBarUtils.getInstance().featureClicked(holder.leftIcon?.tag.toString(), parentActivity, communityPortal)
                 } else {
                     featureBarClickListener.inactiveFeatureClicked()
@@ -640,7 +640,7 @@ class DashboardDynamicRecyclerViewAdapter(
         holder.middleIcon?.setOnClickListener(SingleClickListener(object : SingleClickListener.OnSingleClickListener {
             override fun onSingleClick(view: View?) {
                 val enabledFeature: Boolean? = featureBarAdapter?.mapEnableAndDisabledFeature?.get(holder.middleIcon?.tag.toString())
-                if (enabledFeature!!) {
+                if (enabledFeature ?: return) {
                     FeatureBarUtils.getInstance().featureClicked(holder.middleIcon?.tag.toString(), parentActivity, communityPortal)
                 } else {
                     featureBarClickListener.inactiveFeatureClicked()
@@ -650,7 +650,7 @@ class DashboardDynamicRecyclerViewAdapter(
         holder.rightIcon?.setOnClickListener(SingleClickListener(object : SingleClickListener.OnSingleClickListener {
             override fun onSingleClick(view: View?) {
                 val enabledFeature: Boolean? = featureBarAdapter?.mapEnableAndDisabledFeature?.get(holder.rightIcon?.tag.toString())
-                if (enabledFeature!!) {
+                if (enabledFeature ?: return) {
                     FeatureBarUtils.getInstance().featureClicked(holder.rightIcon?.tag.toString(), parentActivity, communityPortal)
                 } else {
                     featureBarClickListener.inactiveFeatureClicked()
@@ -856,9 +856,9 @@ class DashboardDynamicRecyclerViewAdapter(
             holder.line?.visibility = View.GONE
             holder.chevronExpander?.visibility = View.GONE
         } else {
-            // This toggles rather than collapses outright. Because recencyCellExpanded starts
-            // true, the first run collapses the row after 800 ms.
+            // The flag is set to expanded first, so each bind collapses the row after 800 ms.
             Handler(Looper.getMainLooper()).postDelayed({
+                recencyCellExpanded = true
                 expandOrCollapseView(holder, false)
             }, 800)
 
@@ -984,7 +984,8 @@ class DashboardDynamicRecyclerViewAdapter(
         holder.message?.text = cell.message
         holder.additional?.text = cell.additional
 
-        if (progressShouldBeVisible){
+        if (progressShouldBeVisible && (cell.type == CellType.LEAVE_MANAGER || cell.type == CellType.LEAVE_SWAPS ||
+                    cell.type == CellType.LEAVE_PUBLISHED || cell.header == mContext.getString(R.string.leaves_swaps_dashboard_cell_header))){
             holder.cardProgressBar?.visibility = View.VISIBLE
             holder.cardChevron?.visibility = View.GONE
         } else {
@@ -998,14 +999,14 @@ class DashboardDynamicRecyclerViewAdapter(
 
     /**
      * Badges are chosen by comparing header text, so renaming these strings or custom labels
-     * changes which rows get a badge. Visibility compares against the built-in duty-swap and
-     * pairing labels, while the text below uses the custom-message label when one exists.
+     * changes which rows get a badge. Visibility and the text below both use the custom-message
+     * duty-swap and pairing labels when one exists.
      */
     private fun setBadgeVisibility(badge: TextView, header: String) {
         badge?.visibility = if (header == mContext.getString(R.string.feature_bar_functionality_documents) ||
                 header == mContext.getString(R.string.feature_bar_functionality_qualifications) ||
-                header == mContext.getString(R.string.duty_swap_label) ||
-                header == mContext.getString(R.string.pairing_in_advance_header_label) ||
+                header == (CustomMessagesParser.getMessageIfAvailable(CustomMessagesParser.Labels.dutySwap) ?: mContext.getString(R.string.duty_swap_label)) ||
+                header == (CustomMessagesParser.getMessageIfAvailable(CustomMessagesParser.Labels.pairingInAdvance) ?: mContext.getString(R.string.pairing_in_advance_header_label)) ||
                 header == (CustomMessagesParser.getMessageIfAvailable(CustomMessagesParser.Labels.offDay) ?: mContext.getString(R.string.offday_header_label)) ||
                 header == mContext.getString(R.string.open_time_label)) View.VISIBLE else View.GONE
 
@@ -1183,7 +1184,7 @@ class DashboardDynamicRecyclerViewAdapter(
     }
 
     /**
-     * Sets the shared text-row spinner flag and rebinds every leave manager cell so the spinner
+     * Sets the shared leave-row spinner flag and rebinds every leave manager cell so the spinner
      * appears.
      */
     fun showProgressForLeavesOnCell() {
@@ -1196,6 +1197,7 @@ class DashboardDynamicRecyclerViewAdapter(
     }
 
     fun hideProgressForLeavesOnCell() {
+        progressShouldBeVisible = false
         for ((index,cell) in cells.withIndex()) {
             if (cell.type == CellType.LEAVE_MANAGER) {
                 progressShouldBeVisible = false
@@ -1217,6 +1219,7 @@ class DashboardDynamicRecyclerViewAdapter(
     }
 
     fun hideProgressForLeavesOnSwapsCell() {
+        progressShouldBeVisible = false
         for ((index,cell) in cells.withIndex()) {
             if (cell.header == mContext.getString(R.string.leaves_swaps_dashboard_cell_header)) {
                 progressShouldBeVisible = false
@@ -1235,6 +1238,7 @@ class DashboardDynamicRecyclerViewAdapter(
     }
 
     fun hideProgressForLeavesOnPublishedCell() {
+        progressShouldBeVisible = false
         for ((index,cell) in cells.withIndex()) {
             if (cell.type == CellType.LEAVE_PUBLISHED) {
                 progressShouldBeVisible = false
@@ -1258,14 +1262,13 @@ class DashboardDynamicRecyclerViewAdapter(
     }
 
     /**
-     * Uses the up-next cell's own position field as its index in cells. This relies on that value
-     * matching where the cell actually sits in the list. A null argument leaves the list
-     * untouched.
+     * Replaces the up-next cell at the index where it actually sits in cells. A null argument
+     * leaves the list untouched.
      */
     fun updateScheduleExtract(scheduleExtract: DashboardBaseCell?)  {
         val cell = cells.firstOrNull{it.type == CellType.NEXT_ACTIVITY}
         cell?.let {
-            val index = it.position
+            val index = cells.indexOf(it)
             if (scheduleExtract != null) {
                 cells.removeAt(index)
                 cells.add(index, scheduleExtract)
