@@ -110,9 +110,9 @@ class FeatureListDashboardAdapter(
     }
 
     override fun getItemCount(): Int {
-        // Counts featureList, which can hold duplicate labels. The map keeps one entry per label,
-        // so populateRow checks the position against the map size.
-        return if (featureList.isEmpty()) 0 else featureList.size
+        // Counts the map, which keeps one entry per label even when featureList holds duplicates,
+        // so every position has a row to populate.
+        return mapEnableAndDisabledFeature.size
     }
 
     // region: "View holder" class that hold a reference to each of the views used
