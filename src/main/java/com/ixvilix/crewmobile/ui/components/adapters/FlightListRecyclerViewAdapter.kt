@@ -314,7 +314,7 @@ class FlightListRecyclerViewAdapter(
                 setStartAndEndTimesToHolders(base, holder)
                 // The direction decides the fallbacks. Going to the airport, the pickup defaults
                 // to the hotel label. Coming from the airport, it defaults to the start airport.
-                // For any other direction, only the location is set, with no fallback.
+                // For any other direction, the name and location are set, with no fallback.
                 if (((base as ActivityTransport).transportReservation.direction == "TO_AIRPORT")) {
                     holder.description.setText(
                         if ((base.transportReservation.name.length > 0)) base.transportReservation.name else mContext.getString(R.string.activity_details_transport_hotel_shuttle)
@@ -330,6 +330,7 @@ class FlightListRecyclerViewAdapter(
                     )
                     holder.location.setText(if ((base.transportReservation.pickUpPlace.length > 0)) base.transportReservation.pickUpPlace else base.startAirportCode)
                 } else {
+                    holder.description.setText(base.transportReservation.name)
                     holder.location.setText(base.transportReservation.pickUpPlace)
                 }
             }
@@ -370,7 +371,7 @@ class FlightListRecyclerViewAdapter(
             9, 10 -> {
                 // Leave rows share this branch with "other" rows. They start with the type 9
                 // colour, and the LEAVE subtype switches them to the type 10 colour below. The
-                // icon is set only for LEAVE, GROUND and TRAVEL subtypes.
+                // icon is set for LEAVE, GROUND and TRAVEL subtypes and cleared for others.
                 setActivityIndicatorAndIconColor(holder, 9)
                 val other: ActivityNonOp? = base as ActivityNonOp
                 if (other != null) {
@@ -392,6 +393,8 @@ class FlightListRecyclerViewAdapter(
                         holder.icon.setText(mContext.getString(R.string.flag))
                     } else if (other.activitySubType == ActivitySubType.TRAVEL) {
                         holder.icon.setText(mContext.getString(R.string.suitcase))
+                    } else {
+                        holder.icon.setText("")
                     }
                     holder.location.setText(other.startAirportCode)
                     setStartAndEndTimesToHolders(other, holder)
@@ -488,7 +491,7 @@ class FlightListRecyclerViewAdapter(
         }
         // The end date appears only when the end falls on a different calendar day from the start,
         // for example a start at 22:00 and an end at 06:00 the next day.
-        if ((DateUtils.isSameDay(base.startTimeLocal, base.endTimeLocal)) || base.fakeEndTime) {
+        if (base.fakeEndTime || base.endTimeLocal == null || (base.startTimeLocal != null && DateUtils.isSameDay(base.startTimeLocal, base.endTimeLocal))) {
             holder.endDate.setVisibility(View.GONE)
         } else {
             holder.endDate.setVisibility(View.VISIBLE)
