@@ -117,11 +117,11 @@ class InboxHistoryItemsAdapter() : RecyclerView.Adapter<InboxHistoryItemsAdapter
     }
 
     private fun populateCellForBroadcast(inboxCell: MutableMap.MutableEntry<InboxItem,Notifications>, holder: Holder) {
-       // Broadcast items must carry Broadcast data, or this cast fails. A null text leaves the
-       // message view as it was.
+       // Broadcast items must carry Broadcast data, or this cast fails. A null text clears the
+       // message view.
        val broadcast = inboxCell.key.data as Broadcast
+       holder.message?.text = broadcast.text
        broadcast.text?.let {
-           holder.message?.text = it
            holder.message?.visibility = View.VISIBLE
        }
     }
@@ -151,8 +151,8 @@ class InboxHistoryItemsAdapter() : RecyclerView.Adapter<InboxHistoryItemsAdapter
             holder.scheduleChangeDates?.visibility = View.INVISIBLE
         }
 
-        val changesCountString = inboxCell.value?.pairingDeltaIds?.size
-        // A null count leaves the header untouched; zero hides it and frees its space.
+        val changesCountString = inboxCell.value?.pairingDeltaIds?.size ?: 0
+        // A null count is taken as zero; zero hides the header and frees its space.
         changesCountString?.let {
             if (it > 0) {
                 holder.scheduleChangeHeader?.visibility = View.VISIBLE
