@@ -215,7 +215,7 @@ class Notification20ListAdapter(
     }
 
     override fun getItemCount(): Int {
-        return if (pairingDeltaIds.isEmpty()) {
+        return if (!::pairingDeltaIds.isInitialized || pairingDeltaIds.isEmpty()) {
             0
         } else {
             pairingDeltaIds.size
