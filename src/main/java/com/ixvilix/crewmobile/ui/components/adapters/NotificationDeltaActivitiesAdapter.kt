@@ -328,6 +328,7 @@ class NotificationDeltaActivitiesAdapter(private val context: Context, private v
             if (isAcknowledged) {
                 holder.newLabel.visibility = View.GONE
                 holder.newFields.text = newFields
+                holder.newFields.visibility = View.VISIBLE
                 holder.oldFields.visibility = View.GONE
                 holder.oldLabel.visibility = View.GONE
                 holder.newLabel.setTextColor(ContextCompat.getColor(context, R.color.mainBodyText))
@@ -337,6 +338,8 @@ class NotificationDeltaActivitiesAdapter(private val context: Context, private v
                 holder.newFields.text = newFields
                 holder.oldFields.visibility = View.VISIBLE;
                 holder.oldLabel.visibility = View.VISIBLE
+                holder.newFields.visibility = View.VISIBLE
+                holder.newLabel.visibility = View.VISIBLE
                 holder.newLabel.setTextColor(ContextCompat.getColor(context, R.color.successGreen))
                 holder.newFields.setTextColor(ContextCompat.getColor(context, R.color.successGreen))
             }
@@ -508,7 +511,8 @@ class NotificationDeltaActivitiesAdapter(private val context: Context, private v
                                     newValue = convertValue(fields.optString(i), newValue, (delta as HotelDelta).getStartDateTimeLoc())
                                 else
                                     newValue = convertValue(fields.optString(i), newValue, null)
-                            }
+                            } else
+                                newValue = ""
 
                             // Hotel lines carry no field-name prefix. Other lines start with the
                             // split field name and ": ".
@@ -590,9 +594,9 @@ class NotificationDeltaActivitiesAdapter(private val context: Context, private v
     }
 
     override fun getItemCount(): Int {
-        // The count comes from the id list, so it is 0 until the ids are resolved or when the
-        // change type matched nothing.
-        return listOfActivityIds?.size ?: 0
+        // The count comes from the resolved activities, so it is 0 until they are resolved or
+        // when the change type matched nothing.
+        return activities?.size ?: 0
     }
 
     /**
