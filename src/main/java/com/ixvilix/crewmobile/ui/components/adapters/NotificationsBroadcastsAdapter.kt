@@ -100,6 +100,7 @@ class NotificationsBroadcastsAdapter(
                     holder.nextBtn.setVisibility(View.GONE)
                 }
             } else {
+                holder.nextBtn.setVisibility(View.VISIBLE)
                 holder.nextBtn.setText(mContext.getString(R.string.action_label_next))
             }
 
@@ -148,6 +149,7 @@ class NotificationsBroadcastsAdapter(
             if (position == itemCount - 1) {
                 holder.nextBtn.setVisibility(View.GONE)
             } else {
+                holder.nextBtn.setVisibility(View.VISIBLE)
                 holder.nextBtn.setText(mContext.getString(R.string.action_label_next))
             }
             holder.nextBtn.setOnClickListener(SingleClickListener(object :
