@@ -113,9 +113,9 @@ class PAIPairingsListAdapter(val mContext: Context, requests: ArrayList<PairingD
                 dut.activities?.forEach { act ->
                     act.let {
                         if (it.activityType == "FLY") {
-                            // A null fKey or flightNumber is written as the text "null" by the
-                            // string template.
-                            flights = flights.plus("${it.fKey?.flightNumber}, ")
+                            // A null fKey or flightNumber is skipped, so the string template never
+                            // writes the text "null".
+                            it.fKey?.flightNumber?.let { num -> flights = flights.plus("$num, ") }
                         }
                         // Every non-CHECK activity adds its start airport, including FLY ones. A
                         // duty of CHECK, FLY, FLY therefore lists two airports.
