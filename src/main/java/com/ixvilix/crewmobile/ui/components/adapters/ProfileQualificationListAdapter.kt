@@ -98,7 +98,7 @@ open class ProfileQualificationListAdapter(val mContext: Context, qualifications
             ""
         }
 
-        fun getTypeVisibility(): Int = if (qualification.type.isNullOrEmpty()) View.GONE else View.VISIBLE
+        fun getTypeVisibility(): Int = if (qualification.groupKeyCode.isNullOrEmpty()) View.GONE else View.VISIBLE
         fun getNameText(): String = qualification.name ?: mContext.getString(R.string.general_label_absent_value)
         fun getFleetsText(): String = if (!qualification.fleets.isNullOrEmpty()) {
             String.format(mContext.getString(R.string.qualifications_fleet), qualification.fleets)
