@@ -126,6 +126,9 @@ class TrainingAdapter() : RecyclerView.Adapter<TrainingAdapter.ViewHolder>() {
                     holder.trainingRole?.visibility = View.GONE
                     holder.trainingRoleLbl?.visibility = View.GONE
                 }
+            } else {
+                holder.trainingRole?.visibility = View.GONE
+                holder.trainingRoleLbl?.visibility = View.GONE
             }
             // A missing start time shows the absent-value label, while the end time is always
             // formatted as given.
