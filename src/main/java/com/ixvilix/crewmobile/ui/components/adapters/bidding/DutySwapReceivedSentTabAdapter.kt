@@ -38,7 +38,7 @@ class DutySwapReceivedSentTabAdapter(private val mContext: Context) : RecyclerVi
     lateinit var frManager : FragmentManager
 
     /**
-     * The list is always replaced. The header position is recomputed and the view refreshed only
+     * The list is always replaced and the view refreshed. The header position is recomputed only
      * when the application reports a pending request. nonPendingFirstPosition keeps its old value
      * otherwise.
      */
@@ -48,8 +48,8 @@ class DutySwapReceivedSentTabAdapter(private val mContext: Context) : RecyclerVi
         val dutySwapRequests = (mContext.applicationContext as CrewMobileApplication).dutySwapRequests
         if (dutySwapRequests != null && dutySwapRequests.pendingRequest) {
             findFirstPositionOfPendingAndOtherStatuses()
-            notifyDataSetChanged()
         }
+        notifyDataSetChanged()
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): Holder {
@@ -141,7 +141,7 @@ class DutySwapReceivedSentTabAdapter(private val mContext: Context) : RecyclerVi
         }))
 
         val expireTime = currentItem.getExpirationTime(mContext.resources)
-        if (!expireTime.isNullOrEmpty() && (currentItem.status == "INITIATED" || currentItem.status == "PENDING")) {
+        if (!expireTime.isNullOrEmpty() && (currentItem.status == "INITIATED" || currentItem.status.equals("PENDING", true))) {
             holder.expiredLabel.visibility = View.VISIBLE
 
             val text: String
@@ -238,7 +238,7 @@ class DutySwapReceivedSentTabAdapter(private val mContext: Context) : RecyclerVi
 
     /**
      * Records the index of the first row whose status is neither pending nor INITIATED, ignoring
-     * case. If every row is pending, the previous value is kept.
+     * case. If every row is pending, it becomes the list size.
      */
     private fun findFirstPositionOfPendingAndOtherStatuses(){
         val dutySwapRequests = (mContext.applicationContext as CrewMobileApplication).dutySwapRequests
@@ -250,6 +250,7 @@ class DutySwapReceivedSentTabAdapter(private val mContext: Context) : RecyclerVi
                     return
                 }
             }
+            nonPendingFirstPosition = size
         }
     }
 
