@@ -145,6 +145,7 @@ class SwapSummaryAdapter : RecyclerView.Adapter<SwapSummaryAdapter.Holder> {
             }
         } else {                    // Hide view
             hideMySummaryViews(holder);
+            holder.myTransparentButton.setOnClickListener(null)
         }
 
         if (element.otherSummary.resourceIcon != -1) {
@@ -166,6 +167,7 @@ class SwapSummaryAdapter : RecyclerView.Adapter<SwapSummaryAdapter.Holder> {
             }
         } else {
             hideOtherSummaryViews(holder)
+            holder.otherTransparentButton.setOnClickListener(null)
         }
 
         // Only the last row shows the footer. Every other row resets it to GONE so recycled views
