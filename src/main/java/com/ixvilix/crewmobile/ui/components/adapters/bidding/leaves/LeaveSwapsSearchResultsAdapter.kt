@@ -43,14 +43,16 @@ class LeaveSwapsSearchResultsAdapter : RecyclerView.Adapter<LeaveSwapsSearchResu
 
         holder.daysValue.text = leaveSwapForPos.days.toString()
         holder.pointsValue.text = leaveSwapForPos.points.toString()
-        // dateRange is written only when both dates are present. Otherwise a recycled holder keeps
-        // the text from its previous item.
+        // dateRange is filled only when both dates are present. Otherwise it is cleared so a
+        // recycled holder does not keep the text from its previous item.
         if (leaveSwapForPos.start != null && leaveSwapForPos.end != null) {
             holder.dateRange.text = UiUtil.getDatesRangeInCorrectForm(
                 mContext,
                 leaveSwapForPos.start!!,
                 leaveSwapForPos.end!!
             )
+        } else {
+            holder.dateRange.text = ""
         }
         // The click handler captures the item bound here, so a click reports that item without
         // looking it up again.
