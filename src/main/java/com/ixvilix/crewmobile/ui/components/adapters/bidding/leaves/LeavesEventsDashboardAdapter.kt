@@ -119,7 +119,7 @@ class LeavesEventsDashboardAdapter() : RecyclerView.Adapter<LeaveEventsDashboard
                 // receives it. While still loading, a click does nothing.
                 if (!adHocEventDataReceived || CrewMobileApplication.application.startLeaveDates?.eventName != element.name) {
                     if (adHocEventDataReceived) {
-                        adHocEventDataReceived = false
+                        showSpinnerOnAdHocLeaveCard()
                         CrewMobileApplication.application.eventBus.postSticky(TrigToFetchAdHocStartDates())
                     }
                 } else {
