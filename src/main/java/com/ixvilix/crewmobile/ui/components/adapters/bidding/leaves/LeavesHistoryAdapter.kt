@@ -104,6 +104,10 @@ class LeavesHistoryAdapter() : RecyclerView.Adapter<LeaveHistoryHolder>() {
                     holder.sourceOfLeaveIcon,
                     leaveRequest
                 )
+            } else {
+                holder.sourceOfLeaveValue.text = ""
+                holder.sourceOfLeaveIcon.visibility = View.GONE
+                holder.sourceOfLeaveIcon.setOnClickListener(null)
             }
         }
 
@@ -113,6 +117,8 @@ class LeavesHistoryAdapter() : RecyclerView.Adapter<LeaveHistoryHolder>() {
                 leaveRequest.startDateLocal!!,
                 leaveRequest.endDateLocal!!
             )
+        } else {
+            holder.dateRange.text = ""
         }
 
         // Rows are recycled, so the visibility and the click listener are reset on every bind.
@@ -191,7 +197,7 @@ class LeavesHistoryAdapter() : RecyclerView.Adapter<LeaveHistoryHolder>() {
                 sourcesList += "${UiUtil.getDatesRangeInCorrectForm(mContext, it.startDate, it.endDate)}: <b>${UiUtil.getHumanReadableFromDaySource(it)}</b><br>"
             }
 
-            sourcesList = sourcesList.substring(0, sourcesList.length - 5)
+            sourcesList = sourcesList.removeSuffix("<br>")
             var balloon: Balloon = UiUtil.createBalloon(sourcesList, mContext)
             mLeaveSourceBalloon.setOnClickListener { handleSourceIconCLick(balloon, mLeaveSourceBalloon) }
         }
