@@ -137,12 +137,15 @@ class LeavesScheduledRequestAdapter() : RecyclerView.Adapter<RecyclerView.ViewHo
                 startDate,
                 endDate
             )
+        } else {
+            holder.dateRange.text = ""
         }
 
         if (element.leaveAction.equals("SWAP", true) ||
             element.leaveAction.equals("EXCHANGE", true)
         ) {
             // The label is only made visible when details exist. The non-swap branch hides it.
+            holder.originalDatesLabel.visibility = View.GONE
             if (element.leaveActionDetails != null) {
                 val text = element.leaveActionDetails?.let { details ->
                     val action = if (element.leaveAction.equals("SWAP", true)) {
@@ -280,6 +283,8 @@ class LeavesScheduledRequestAdapter() : RecyclerView.Adapter<RecyclerView.ViewHo
         val endDateLocal = element.endDateLocal
         if(startDateLocal != null && endDateLocal != null) {
             holder.dateRange.text = UiUtil.getDatesRangeInCorrectForm(mContext, startDateLocal, endDateLocal)
+        } else {
+            holder.dateRange.text = ""
         }
 
 
@@ -311,10 +316,8 @@ class LeavesScheduledRequestAdapter() : RecyclerView.Adapter<RecyclerView.ViewHo
                     SingleClickListener(object : SingleClickListener.OnSingleClickListener {
                         override fun onSingleClick(view: View) {
 
-                            // Only acts when EXCHANGE is the first allowed action, so the order of
-                            // allowedActions matters. If EXCHANGE is present but not first, the
-                            // label shows it and the click does nothing.
-                            if (element.allowedActions!![0] == LeaveAllowedAction.EXCHANGE) {
+                            // Acts when EXCHANGE is anywhere in allowedActions, matching the label.
+                            if (element.allowedActions?.contains(LeaveAllowedAction.EXCHANGE) == true) {
                                 handleExchangeClick(element)
                             }
                         }
@@ -454,9 +457,9 @@ class LeavesScheduledRequestAdapter() : RecyclerView.Adapter<RecyclerView.ViewHo
                         ": <b>${UiUtil.getHumanReadableFromDaySource(source)}</b><br>"
             }
 
-            // Requires at least one source. An empty list reaches this branch with an empty
-            // string, and substring(0, -5) then throws StringIndexOutOfBoundsException.
-            val rightAlignBalloonDesc: String = balloonText.substring(0, balloonText.length - 5)
+            // Drops the trailing "<br>". An empty list reaches this branch with an empty string,
+            // which is left as it is.
+            val rightAlignBalloonDesc: String = balloonText.removeSuffix("<br>")
 
             val balloon = UiUtil.createBalloon(rightAlignBalloonDesc, mContext)
 
