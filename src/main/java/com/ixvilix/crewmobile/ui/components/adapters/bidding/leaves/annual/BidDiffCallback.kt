@@ -32,8 +32,8 @@ class BidDiffCallback(private val mOldList: List<UIBid>, private val mNewList: L
         val oldBid = mOldList[oldItemPosition]
         val newBid = mNewList[newItemPosition]
 
-        // A Bid matches on order, days and pointsUsed, and a header only on order. Any other pair
-        // of items falls through and counts as equal.
+        // A Bid matches on order, days and pointsUsed, and a header only on order. Items of different
+        // kinds never match; any other pair of items falls through and counts as equal.
         if (oldBid is Bid && newBid is Bid) {
             if (oldBid.order != newBid.order || oldBid.days != newBid.days || oldBid.pointsUsed != newBid.pointsUsed) {
                 return false
@@ -42,6 +42,8 @@ class BidDiffCallback(private val mOldList: List<UIBid>, private val mNewList: L
             if (oldBid.order != newBid.order) {
                 return false
             }
+        } else if (oldBid.javaClass != newBid.javaClass) {
+            return false
         }
 
         return true
