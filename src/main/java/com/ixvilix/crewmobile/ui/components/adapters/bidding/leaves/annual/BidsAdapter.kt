@@ -140,7 +140,7 @@ open class BidsAdapter(private val activity: Activity, private val eventId: Int,
                 awarded.visibility = if (item.awarded) View.VISIBLE else View.GONE
                 isEditable = item.isEditable
 
-                if (isEditable) dots.visibility = View.VISIBLE
+                dots.visibility = if (isEditable) View.VISIBLE else View.GONE
 
                 // The position and list size are read when the click happens, not when the row is
                 // bound.
@@ -209,16 +209,19 @@ open class BidsAdapter(private val activity: Activity, private val eventId: Int,
             data.removeAt(positionToStartRemoving)
         }
 
+        setFlagToLastBidSheet()
         notifyItemRangeRemoved(positionToStartRemoving, bidSheetItem.bidsCount + 1)
     }
 
     /**
-     * Go through the whole list of bids sheets from the end and set the flag last as true on every bid sheet header.
+     * Go through the whole list of bids sheets from the end and set the flag last as true only on the final bid sheet header.
      */
     private fun setFlagToLastBidSheet() {
+        var lastFound = false
         for (i in data.size - 1 downTo 0) {
             if (data[i] is BidSheetHeader) {
-                (data[i] as BidSheetHeader).isLast = true
+                (data[i] as BidSheetHeader).isLast = !lastFound
+                lastFound = true
             }
         }
     }
