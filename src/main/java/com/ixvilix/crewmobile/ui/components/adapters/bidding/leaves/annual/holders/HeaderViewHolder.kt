@@ -50,7 +50,9 @@ class HeaderViewHolder(
           item.bidsCount,
           item.maxBids
         )
+      progress.visibility = View.GONE
       if (item.isEditable) {
+        remove.visibility = View.VISIBLE
         // The first row has no sheet above it, so it gets no up arrow.
         moveUp.visibility = if (adapterPosition > 0) View.VISIBLE else View.GONE
         moveUp.setOnClickListener(SingleClickListener(object :
