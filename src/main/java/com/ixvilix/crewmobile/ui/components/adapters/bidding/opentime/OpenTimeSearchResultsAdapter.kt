@@ -81,7 +81,9 @@ class OpenTimeSearchResultsAdapter(val mContext: Context, requests: ArrayList<Ma
         return    (currentEndDateTimeLocal.after(startDateTimeLocal) && currentEndDateTimeLocal.before(endDateTimeLocal)) ||
                 (currentStartDateTimeLocal.after(startDateTimeLocal) && currentStartDateTimeLocal.before(endDateTimeLocal)) ||
                 (currentStartDateTimeLocal.after(startDateTimeLocal) && currentEndDateTimeLocal.before(endDateTimeLocal)) ||
-                (currentStartDateTimeLocal.before(startDateTimeLocal) && currentEndDateTimeLocal.after(endDateTimeLocal))
+                (currentStartDateTimeLocal.before(startDateTimeLocal) && currentEndDateTimeLocal.after(endDateTimeLocal)) ||
+                (currentStartDateTimeLocal == startDateTimeLocal && currentEndDateTimeLocal != endDateTimeLocal) ||
+                (currentEndDateTimeLocal == endDateTimeLocal && currentStartDateTimeLocal != startDateTimeLocal)
     }
 
     inner class OpenTimeSearchResultHolder(private var binding: ItemOpenTimeSearchResultBinding) :
@@ -95,9 +97,9 @@ class OpenTimeSearchResultsAdapter(val mContext: Context, requests: ArrayList<Ma
         }
 
         fun getPatternLabel(): String {
-            // Throws when patternLabel is null. Visibility alone does not stop this getter from
-            // being called.
-            return searchResult.pairing?.patternLabel!!
+            // Returns an empty string when patternLabel is null. Visibility alone does not stop
+            // this getter from being called.
+            return searchResult.pairing?.patternLabel ?: ""
         }
 
         fun getPatternLabelVisibility(): Int {
@@ -335,7 +337,8 @@ class OpenTimeSearchResultsAdapter(val mContext: Context, requests: ArrayList<Ma
                         checkPairingOverlap(startDate, endDate, thisStartDate, thisEndDate)
                     }
                     .forEach { second ->
-                        addOverlapViolation(second)
+                        if (second.pairing?.violations?.none { it.violation == "PAIRINGS_OVERLAP" } == true)
+                            addOverlapViolation(second)
                     }
             }
             refreshList()
@@ -345,11 +348,10 @@ class OpenTimeSearchResultsAdapter(val mContext: Context, requests: ArrayList<Ma
             pairing.pairing?.violations?.add(Violation(violation = "PAIRINGS_OVERLAP"))
 
         /**
-         * This clears the whole list, so any other violation on that pairing is dropped along with
-         * the overlap mark.
+         * Only the overlap mark is removed, so any other violation on that pairing stays.
          */
         private fun removeOverlapViolation(pairing: MatchingPairing) =
-            pairing.pairing?.violations?.clear()
+            pairing.pairing?.violations?.removeIf { it.violation == "PAIRINGS_OVERLAP" }
 
         /**
          * The list redraw goes through the listener, so itemClickListener must be set before any
