@@ -31,6 +31,8 @@ open class OpenTimeSelectPairingAdapter(
 
     private var pairingsList = mutableListOf<PairingSummaryData>()
 
+    private val checkedPairings = mutableSetOf<Pairing>()
+
     init {
         // toMutableList makes a new list, so later changes to the caller's list do not change the
         // rows shown.
@@ -90,6 +92,9 @@ open class OpenTimeSelectPairingAdapter(
             // line.
             binding.viewWrapper = this
 
+            binding.checkBox.isChecked = singlePairing || checkedPairings.contains(pairing)
+            setItemBackground()
+
             if (openTimeSearchDetails) {
                 disableClickable()
             }
@@ -121,6 +126,7 @@ open class OpenTimeSelectPairingAdapter(
                 // The checkbox is toggled first, so the listener and the background both see the
                 // new state.
                 isChecked = !isChecked
+                if (isChecked) checkedPairings.add(pairing) else checkedPairings.remove(pairing)
             }
             // In search-details mode a tap only changes the look and nothing is reported.
             if (!openTimeSearchDetails) {
