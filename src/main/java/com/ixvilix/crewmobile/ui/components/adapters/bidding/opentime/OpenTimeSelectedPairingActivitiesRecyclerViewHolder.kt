@@ -122,6 +122,7 @@ sealed class OpenTimeSelectedPairingActivitiesRecyclerViewHolder(binding: ViewBi
             // populateTrainingRow switches the icon font to "special_icon", so a recycled row must
             // get the default icon font back before any other type is bound.
             binding.rectypeicon.setCustomFont("spark_iconfont")
+            binding.nfStartLocationTime.typeface = Typeface.DEFAULT
 
 
             // Each row populator chooses the flight or non-flight container itself through
@@ -185,6 +186,7 @@ sealed class OpenTimeSelectedPairingActivitiesRecyclerViewHolder(binding: ViewBi
                 ActivitySubType.GROUND -> binding.rectypeicon.text = context.getString(R.string.flag)
                 ActivitySubType.TRAVEL -> binding.rectypeicon.text = context.getString(R.string.suitcase)
                 else -> {
+                    binding.rectypeicon.text = ""
                 }
             }
         }
@@ -284,6 +286,7 @@ sealed class OpenTimeSelectedPairingActivitiesRecyclerViewHolder(binding: ViewBi
                             flight.flightKey.flightNumber)
 
             binding.startLocationTime.text = "${flight.startAirportCode} ${DataUtil.getTime(flight.startTimeLocal)}"
+            binding.startLocationTime.visibility = View.VISIBLE
 
             // End details are shown when the flight lands on the same local day, has a fake end
             // time, or is the cloned overnight copy. Otherwise the overnight container replaces
