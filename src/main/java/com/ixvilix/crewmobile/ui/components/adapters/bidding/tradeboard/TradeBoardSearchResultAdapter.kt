@@ -61,6 +61,8 @@ class TradeBoardSearchResultAdapter() : RecyclerView.Adapter<TradeBoardSearchRes
         val endDate = searchItem.endDate
         if (startDate != null && endDate != null) {
             holder.range.text = UiUtil.getDatesRangeInCorrectForm(mContext, startDate, endDate)
+        } else {
+            holder.range.text = ""
         }
 
         // Rows are recycled, so visibility is set in both branches; setting it only when hiding
@@ -145,9 +147,8 @@ class TradeBoardSearchResultAdapter() : RecyclerView.Adapter<TradeBoardSearchRes
         //if it's your own post, only show a notice
         val app = CrewMobileApplication.getContext() as CrewMobileApplication
         val staffNumber = app.profile?.staffNumber
-        // When both the profile and the post lack a staff number, null equals null and the post
-        // counts as the user's own.
-        val isPostedByUser = searchPost.postingStaff?.staffNumber == staffNumber
+        // When the profile lacks a staff number, no post counts as the user's own.
+        val isPostedByUser = staffNumber != null && searchPost.postingStaff?.staffNumber == staffNumber
 
         if (isPostedByUser) {
             Snackbar.make(view, "Posted by you.", Snackbar.LENGTH_LONG)
