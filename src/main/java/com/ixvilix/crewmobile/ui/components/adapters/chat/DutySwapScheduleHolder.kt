@@ -118,16 +118,14 @@ class DutySwapScheduleHolder(itemView: View, val mContext: Context) : MessagesLi
         }
     }
 
-    // Derives the date range from the first and last day keys of the schedule
+    // Derives the date range from the earliest and latest day keys of the schedule
     private fun calculateStartEndDateForSwap(extract: DutySwapInChatScheduleExtract?) {
-        // Requires activitiesByStartDate to be non-null and non-empty. Only the first and last
-        // keys in the map's iteration order are read, so the range is correct only if the keys are
-        // sorted by date, either ascending or descending.
+        // Requires activitiesByStartDate to be non-null and non-empty. Every key is parsed, so
+        // the range does not depend on the map's iteration order.
         val orderedList: List<String> = extract?.activitiesByStartDate!!.keys.toList()
-        val startDate = DataUtil.getDateFromDateKey(orderedList[0])
-        val endDate = DataUtil.getDateFromDateKey(orderedList[orderedList.size-1])
-        // This swap handles maps whose keys run newest to oldest, so startDate is never after
-        // endDate.
+        val startDate = orderedList.minOf { DataUtil.getDateFromDateKey(it) }
+        val endDate = orderedList.maxOf { DataUtil.getDateFromDateKey(it) }
+        // This check keeps startDate never after endDate.
         if(endDate.before(startDate)) {
             extract?.startDate = endDate
             extract?.endDate = startDate
