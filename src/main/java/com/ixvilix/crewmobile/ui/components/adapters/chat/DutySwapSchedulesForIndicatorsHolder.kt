@@ -74,6 +74,8 @@ class DutySwapSchedulesForIndicatorsHolder(itemView: View, val mContext: Context
         // Throws if the message or its schedule data is missing. The header and results label
         // above use null-safe calls and are already set before this point.
         val dates1 = scheduleData!!.activitiesByStartDate.keys
+        val activitiesByStartDate = scheduleData.activitiesByStartDate
+        chipGroup.removeAllViews()
         // Keys are sorted as plain strings, so chips appear in the string order of the date keys.
         for (key in dates1.sorted()) {
             val chip = Chip(chipGroup.context)
@@ -88,13 +90,14 @@ class DutySwapSchedulesForIndicatorsHolder(itemView: View, val mContext: Context
                     // Passes the map captured at bind, not the message's current map. Every chip
                     // keeps resolving its own day even after a share has replaced the message's
                     // map.
-                    handleDateSelected(key, scheduleData.activitiesByStartDate, message, listener)
+                    handleDateSelected(key, activitiesByStartDate, message, listener)
                 }
             }))
             chipGroup.addView(chip)
         }
         // The button stays hidden until a day is first selected, because selecting a day is what
         // creates the adapter and shows the button.
+        activitiesList.adapter = null
         if (activitiesList.adapter == null) {
             actionableButton.visibility = View.GONE
         }
