@@ -54,8 +54,10 @@ internal class ReceivedMessageHolder(itemView: View, private val mContext: Conte
                         .transform(PicassoCircleTransformation())
                         .into(profileImage)
             }
-            else
+            else {
+                Picasso.get().cancelRequest(profileImage)
                 profileImage.setImageDrawable(ContextCompat.getDrawable(mContext, R.drawable.circle_in))
+            }
         }
     }
 
