@@ -113,7 +113,7 @@ class DashboardMakerBottomSheetAdapter(context: Context) :
 
         // Underscores in jsonName become spaces, for example "Pairing_In_Advance" shows as
         // "Pairing In Advance".
-        holder.chip.setText(data.jsonName.replace("_", " "))
+        holder.chip.setText(data.jsonName.ifEmpty { data.name }.replace("_", " "))
         holder.chip.setIconFont(setIcon(data))
         // The click passes the type that was bound here, so a recycled holder reports the cell it
         // currently shows.
