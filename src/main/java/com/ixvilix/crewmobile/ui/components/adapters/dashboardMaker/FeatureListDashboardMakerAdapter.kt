@@ -161,10 +161,10 @@ class FeatureListDashboardMakerAdapter(
 
         // Only features flagged as enabled in the map may be dragged
         override fun canDrag(): Boolean {
-            // The position is looked up in the map's key order, which reordering the row data does
-            // not change. elementAt walks the keys on every call and throws for a negative
-            // position such as NO_POSITION. The !! throws if the key maps to null.
-            return mapEnableAndDisabledFeature[mapEnableAndDisabledFeature.keys.elementAt(bindingAdapterPosition)]!!
+            // The position is looked up in the current row data, so it follows reordering. The
+            // lookup throws for a negative position such as NO_POSITION. The !! throws if the key
+            // maps to null.
+            return mapEnableAndDisabledFeature[data[bindingAdapterPosition]]!!
         }
 
         override fun canSwipe(): Boolean = false
