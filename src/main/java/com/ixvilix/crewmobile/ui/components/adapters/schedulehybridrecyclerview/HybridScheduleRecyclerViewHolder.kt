@@ -72,6 +72,8 @@ sealed class HybridScheduleRecyclerViewHolder(binding: ViewBinding) : RecyclerVi
         val app by inject<CrewMobileApplication>()
         private var activity: ActivityBase? = null
         private var actType = ActType.ACTIVITY_TYPE_REGULAR
+        private val defaultBackground: Drawable? = binding.foregroundRoot.background
+        private val defaultEndLabel: CharSequence? = binding.endlbl.text
 
         fun bind(viewActivity: HybridScheduleRecyclerViewItemData.ViewActivity) {
             // Kept for itemClicked, which runs after bind has returned.
@@ -99,6 +101,7 @@ sealed class HybridScheduleRecyclerViewHolder(binding: ViewBinding) : RecyclerVi
             binding.overnightContainer.visibility = View.GONE
             binding.messageText.visibility = View.GONE
             binding.messageExtra.visibility = View.GONE
+            binding.endlbl.text = defaultEndLabel
             // Training rows switch the icon font, so the default font is set again on every bind.
             binding.rectypeicon.setCustomFont("spark_iconfont")
 
@@ -256,9 +259,8 @@ sealed class HybridScheduleRecyclerViewHolder(binding: ViewBinding) : RecyclerVi
             } else
                 hotel.startAirportCode
 
-            // This check compares startTime and endTime, while the other rows compare the local
-            // times.
-            if (DateUtils.isSameDay(hotel.startTime, hotel.endTime) || hotel.fakeEndTime || hotel.isClonedActivityForOvernightAppearance) {
+            // Same rule as the other rows, comparing the local times.
+            if (DateUtils.isSameDay(hotel.startTimeLocal, hotel.endTimeLocal) || hotel.fakeEndTime || hotel.isClonedActivityForOvernightAppearance) {
                 binding.nfEndDtls.visibility = View.VISIBLE
             } else {
                 binding.nfEndDtls.visibility = View.GONE
@@ -280,6 +282,9 @@ sealed class HybridScheduleRecyclerViewHolder(binding: ViewBinding) : RecyclerVi
             )
             binding.frmairport.text = flight.startAirportCode
             binding.starttime.setText(DataUtil.getTime(flight.startTimeLocal))
+            binding.startlbl.visibility = View.VISIBLE
+            binding.starttime.visibility = View.VISIBLE
+            binding.frmairport.visibility = View.VISIBLE
 
             // Same rule as the non-flight rows. A flight ending on a later local day shows the
             // overnight container instead of the arrival details.
@@ -384,6 +389,8 @@ sealed class HybridScheduleRecyclerViewHolder(binding: ViewBinding) : RecyclerVi
             )
             binding.locationLbl.text = context.getString(R.string.activity_details_generic_location)
             binding.location.text = act.startAirportCode
+            binding.nfStartDtls.visibility = View.VISIBLE
+            binding.nfEndDtls.visibility = View.VISIBLE
             binding.nfStartTime.setText(DataUtil.getTime(act.startTimeLocal))
             binding.nfEndTime.setText(DataUtil.getTime(act.endTimeLocal))
         }
@@ -450,6 +457,7 @@ sealed class HybridScheduleRecyclerViewHolder(binding: ViewBinding) : RecyclerVi
                     binding.rectypeicon.setTextColor(ContextCompat.getColor(context, R.color.groundTravelActivity))
                 }
             }
+            binding.foregroundRoot.background = defaultBackground
             // The start margin is always 16 dp. The top gap appears only where a pairing opens,
             // the bottom gap only where it closes, and both for a pairing of one.
             when (indicatorType) {
@@ -651,6 +659,8 @@ sealed class HybridScheduleRecyclerViewHolder(binding: ViewBinding) : RecyclerVi
 
         fun bind(viewPairing: HybridScheduleRecyclerViewItemData.ViewPairingWithActions) {
             pairing = viewPairing.pairing
+            binding.foregroundRoot.translationX = 0F
+            isViewSlidedToTheLeft = false
             // pairing is set first, so anything the layout evaluates through viewWrapper sees the
             // current pairing.
             binding.viewWrapper = this
