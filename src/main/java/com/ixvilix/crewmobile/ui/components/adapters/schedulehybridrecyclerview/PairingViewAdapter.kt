@@ -71,6 +71,8 @@ class PairingViewAdapter(
 
         fun bind(pairing: Pairing) {
             this.pairing = pairing
+            isViewSlidedToTheLeft = false
+            binding.foregroundRoot.translationX = 0f
             binding.viewWrapper = this
         }
 
