@@ -23,7 +23,7 @@ class CrewAccessChip(context: Context?, attrs: AttributeSet?) : Chip(context, at
 
     init {
         fontIcon = attrs?.getAttributeValue(sScheme, sAttributeFontIcon)
-        fontIconColor = attrs?.getAttributeResourceValue(sScheme, sAttributeFontIconColor, Color.BLACK)
+        fontIconColor = attrs?.getAttributeResourceValue(sScheme, sAttributeFontIconColor, android.R.color.black)
         setIconFont()
         setChipBackgroundColorResource(R.color.cardBackground)
         setTextColor(ContextCompat.getColor(context!!, R.color.mainBodyText))
