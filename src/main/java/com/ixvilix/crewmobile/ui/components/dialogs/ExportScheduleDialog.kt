@@ -22,6 +22,7 @@ import com.sabre.aspd.crewmobile.nextgen.prod.release.R
 import java.util.Date
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -44,6 +45,9 @@ class ExportScheduleDialog(private var mContext: Context, currentDate: Date, pri
      */
     private var startDate = getStartDate(currentDate)
     private var endDate = getEndDate(currentDate)
+
+    private var rosterBusterCheck: (() -> Job)? = null
+    private var rosterBusterJob: Job? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -85,7 +89,7 @@ class ExportScheduleDialog(private var mContext: Context, currentDate: Date, pri
 
             // The token check and profile fetch run off the main thread. Both helpers switch to
             // Main before touching views.
-            CoroutineScope(Dispatchers.IO).launch {
+            rosterBusterCheck = { CoroutineScope(Dispatchers.IO).launch {
                 if (!rosterBusterRepository.isRefreshTokenStored(staffNumber)) {
                     onRosterBusterAvailable()
                 } else {
@@ -99,10 +103,23 @@ class ExportScheduleDialog(private var mContext: Context, currentDate: Date, pri
                     }
 
                 }
-            }
+            } }
+            rosterBusterJob = rosterBusterCheck?.invoke()
         } else {
             viewDataBinding.rosterBusterConnectButton.visibility = View.GONE
         }
+    }
+
+    override fun onStart() {
+        super.onStart()
+        if (rosterBusterJob?.isCancelled == true) {
+            rosterBusterJob = rosterBusterCheck?.invoke()
+        }
+    }
+
+    override fun onStop() {
+        rosterBusterJob?.cancel()
+        super.onStop()
     }
 
     private suspend fun onRosterBusterAvailable() {
