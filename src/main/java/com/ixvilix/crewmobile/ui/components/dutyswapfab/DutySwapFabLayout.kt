@@ -214,8 +214,9 @@ class DutySwapFabLayout(context: Context, attrs: AttributeSet?) : ConstraintLayo
             handleVisibilityOfDSOptions(startDate)
             handleVisibilityOfOpenTimeOptions(startDate)
             // This runs after handleVisibilityOfDSOptions, so it decides the final visibility of
-            // requestDate. The date line appears only in swap mode with a known date.
-            if (startDate != null && isForLeaves == false) {
+            // requestDate. The date line appears only in swap mode with a known date and a visible
+            // header.
+            if (startDate != null && isForLeaves == false && optionsHeader?.visibility == View.VISIBLE) {
                 requestDate?.visibility = View.VISIBLE
                 // The string resource carries a format placeholder that receives startDate.
                 requestDate?.text = String.format(context.getString(R.string.floating_action_button_started_on_date), startDate)
@@ -281,11 +282,10 @@ class DutySwapFabLayout(context: Context, attrs: AttributeSet?) : ConstraintLayo
             } else {
                 optionTradeRequest?.visibility = View.GONE
             }
-            // This availability check runs after the permission checks and sets the row visibility
-            // that is finally shown.
+            // This availability check runs after the permission checks and hides the rows when the
+            // day is unavailable.
             if (availabilityListener != null && availabilityListener?.isDayAvailableForDS(startDate) == true) {
-                optionIndividualRequest?.visibility = View.VISIBLE
-                optionTradeRequest?.visibility = View.VISIBLE
+                optionsHeader?.visibility = View.VISIBLE
             } else {
                 optionIndividualRequest?.visibility = View.GONE
                 optionTradeRequest?.visibility = View.GONE
@@ -335,8 +335,8 @@ class DutySwapFabLayout(context: Context, attrs: AttributeSet?) : ConstraintLayo
         checkIfHintShouldBeShown()
         if(visibility == View.VISIBLE && this.visibility == View.GONE){
             // Resets the icon when the view becomes visible again while the icon still shows the
-            // close glyph.
-            if(fabIcon?.text == context.getString(R.string.close)){
+            // rotated add glyph.
+            if(fabIcon?.text == context.getString(R.string.math_add)){
                 changeFabIcon(false)
             }
         }
