@@ -28,6 +28,7 @@ import org.koin.android.ext.android.inject
 open class BaseFragment : Fragment(), ErrorListener, RequestCompletedListener {
 
     private var loginManager: LoginManager? = null
+    private var silentLoginApp: CrewMobileApplication? = null
 
     private var mCheckedInLabelLayout: RelativeLayout? = null
     private var mCheckedInLabel: SparkFontTextView? = null
@@ -73,6 +74,11 @@ open class BaseFragment : Fragment(), ErrorListener, RequestCompletedListener {
         return super.onCreateView(inflater, container, savedInstanceState)
     }
 
+    override fun onDestroyView() {
+        (activity?.applicationContext as CrewMobileApplication).eventBus.unregister(this)
+        super.onDestroyView()
+    }
+
     protected fun doSilentLogin() {
         if (isCredsForSilentLoginAvailable()) {
             // This app-wide flag stops a second silent login while one is running, even from
@@ -81,6 +87,7 @@ open class BaseFragment : Fragment(), ErrorListener, RequestCompletedListener {
             if (!(activity?.applicationContext as CrewMobileApplication).isSilentLoginProcess) {
                 loginManager = LoginManager(activity as Context, this, communityPortal, crewMobileRequestHandler, configFileUtils)
                 loginManager?.loadKeyStoreAndPerformLogin()
+                silentLoginApp = activity?.applicationContext as CrewMobileApplication
                 (activity?.applicationContext as CrewMobileApplication).isSilentLoginProcess = true
             }
         }
@@ -99,15 +106,15 @@ open class BaseFragment : Fragment(), ErrorListener, RequestCompletedListener {
      * doSilentLogin start a fresh login.
      */
     override fun welcomeCompletedSuccess(response: JSONObject) {
-        (activity?.applicationContext as CrewMobileApplication).eventBus.post(ConnectivityAppearsEvent())
-        (activity?.applicationContext as CrewMobileApplication).isSilentLoginProcess = false
+        val app = activity?.applicationContext as? CrewMobileApplication ?: silentLoginApp
+        app?.eventBus?.post(ConnectivityAppearsEvent())
+        app?.isSilentLoginProcess = false
         loginManager?.releaseData()
         loginManager = null
     }
 
     override fun welcomeCompletedFailure(error: CrewMobileServerError) {
-        // activity?.let skips clearing the flag when the fragment has no activity.
-        activity?.let { (it.applicationContext as CrewMobileApplication).isSilentLoginProcess = false }
+        (activity?.applicationContext as? CrewMobileApplication ?: silentLoginApp)?.isSilentLoginProcess = false
         loginManager?.releaseData()
         loginManager = null
     }
@@ -115,7 +122,7 @@ open class BaseFragment : Fragment(), ErrorListener, RequestCompletedListener {
     override fun handleError(errorMessage: String, isCritical: Boolean) {}
     override fun doLogin() {}
     override fun scpRequestFailed(error: CrewMobileServerError) {
-        activity?.let { (it.applicationContext as CrewMobileApplication).isSilentLoginProcess = false }
+        (activity?.applicationContext as? CrewMobileApplication ?: silentLoginApp)?.isSilentLoginProcess = false
         loginManager?.releaseData()
         loginManager = null
     }
