@@ -218,8 +218,12 @@ class ChatListFragment : Fragment(), ChatListFragmentContract.View, ProfileContr
      * onActivityCreated and createAdapter rebuild them for the next view.
      */
     override fun onDestroyView() {
+        profilePresenter?.let {
+            lifecycle.removeObserver(it)
+        }
         profilePresenter?.onDestroyPresenter()
         profilePresenter = null
+        profileImage = null
 
         chatListPresenter?.onDestroyPresenter()
         chatListPresenter = null
