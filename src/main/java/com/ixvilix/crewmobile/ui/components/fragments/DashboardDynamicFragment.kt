@@ -67,30 +67,30 @@ class DashboardDynamicFragment : BaseFragment(),
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         dashboardCellList = binding.dashboardCellsList
 
-        // Observers use the activity as lifecycle owner, so they follow the activity's lifecycle
-        // rather than this fragment's view.
-        viewModel?.cellsLiveDataList?.observe(requireActivity(), { cellsList ->
+        // Observers use the view lifecycle owner, so they follow this fragment's view lifecycle
+        // rather than the activity's.
+        viewModel?.cellsLiveDataList?.observe(viewLifecycleOwner, { cellsList ->
             createList(cellsList)
         })
 
-        viewModel?.statisticsLoaded?.observe(requireActivity(), { it ->
+        viewModel?.statisticsLoaded?.observe(viewLifecycleOwner, { it ->
             onStatisticsLoaded(it)
         })
 
-        viewModel?.leaveSwapsReceived?.observe(requireActivity(), { it ->
+        viewModel?.leaveSwapsReceived?.observe(viewLifecycleOwner, { it ->
             addLeaveSwapCell(it)
         })
 
-        viewModel?.leaveDashboardReceived?.observe(requireActivity(), { it ->
+        viewModel?.leaveDashboardReceived?.observe(viewLifecycleOwner, { it ->
             addLeaveManagerCell(it)
         })
 
-        viewModel?.lmServerError?.observe(requireActivity(), { it ->
+        viewModel?.lmServerError?.observe(viewLifecycleOwner, { it ->
             showError(it.errorMessage)
         })
 
         // Progress states are visibility values: VISIBLE shows the progress, GONE means loading finished
-        viewModel?.showProgressForLeavesOnCell?.observe(requireActivity(), { it ->
+        viewModel?.showProgressForLeavesOnCell?.observe(viewLifecycleOwner, { it ->
             if (it.first == View.VISIBLE) {
                 dashboardCellListAdapter?.showProgressForLeavesOnCell()
             } else {
@@ -104,7 +104,7 @@ class DashboardDynamicFragment : BaseFragment(),
             }
         })
 
-        viewModel?.showProgressForLeavesOnFeatureBar?.observe(requireActivity(), { it ->
+        viewModel?.showProgressForLeavesOnFeatureBar?.observe(viewLifecycleOwner, { it ->
             if (it.first == View.VISIBLE) {
                 dashboardCellListAdapter?.showProgressForLeavesOnFeatureBar()
             } else {
@@ -117,7 +117,7 @@ class DashboardDynamicFragment : BaseFragment(),
 
         })
 
-        viewModel?.showProgressForLeavesOnSwapsCell?.observe(requireActivity(), { it ->
+        viewModel?.showProgressForLeavesOnSwapsCell?.observe(viewLifecycleOwner, { it ->
             if (it.first == View.VISIBLE) {
                 dashboardCellListAdapter?.showProgressForLeavesOnSwapCell()
             } else {
@@ -128,7 +128,7 @@ class DashboardDynamicFragment : BaseFragment(),
             }
         })
 
-        viewModel?.showProgressForLeavesOnPublishedCell?.observe(requireActivity(), { it ->
+        viewModel?.showProgressForLeavesOnPublishedCell?.observe(viewLifecycleOwner, { it ->
             if (it.first == View.VISIBLE) {
                 dashboardCellListAdapter?.showProgressForLeavesOnPublishedCell()
             } else {
@@ -140,7 +140,7 @@ class DashboardDynamicFragment : BaseFragment(),
         })
 
         // Any value other than VISIBLE hides the leave badge.
-        viewModel?.showLeavesBadge?.observe(requireActivity(), { navigationStatus ->
+        viewModel?.showLeavesBadge?.observe(viewLifecycleOwner, { navigationStatus ->
             when (navigationStatus) {
                 View.VISIBLE -> showBadgeOnLeaves()
                 else -> dashboardCellListAdapter?.hideBadgeOnFeatureBar(getString(R.string.feature_bar_functionality_leave))
@@ -149,7 +149,7 @@ class DashboardDynamicFragment : BaseFragment(),
 
         // pair.second is cast to String, so it must hold a String whenever first is VISIBLE.
         // Otherwise the cast throws ClassCastException. Any other first value hides the badge.
-        viewModel?.showDocumentsBadge?.observe(requireActivity(), { pair ->
+        viewModel?.showDocumentsBadge?.observe(viewLifecycleOwner, { pair ->
             when (pair.first) {
                 View.VISIBLE -> dashboardCellListAdapter?.showBadgeOnFeatureBarWithText(
                     pair.second as String, getString(R.string.feature_bar_functionality_documents)
@@ -162,7 +162,7 @@ class DashboardDynamicFragment : BaseFragment(),
             }
         })
 
-        viewModel?.showPiABadge?.observe(requireActivity(), { navigationStatus ->
+        viewModel?.showPiABadge?.observe(viewLifecycleOwner, { navigationStatus ->
             when (navigationStatus) {
                 // Badges without a count show the literal text "i".
                 View.VISIBLE -> dashboardCellListAdapter?.showBadgeOnFeatureBarWithText(
@@ -178,7 +178,7 @@ class DashboardDynamicFragment : BaseFragment(),
             }
         })
 
-        viewModel?.showOffDayBadge?.observe(requireActivity(), { navigationStatus ->
+        viewModel?.showOffDayBadge?.observe(viewLifecycleOwner, { navigationStatus ->
             when (navigationStatus) {
                 View.VISIBLE -> dashboardCellListAdapter?.showBadgeOnFeatureBarWithText(
                     "i", getString(
@@ -193,7 +193,7 @@ class DashboardDynamicFragment : BaseFragment(),
             }
         })
 
-        viewModel?.showOpenTimeBadge?.observe(requireActivity(), { navigationStatus ->
+        viewModel?.showOpenTimeBadge?.observe(viewLifecycleOwner, { navigationStatus ->
             when (navigationStatus) {
                 View.VISIBLE -> dashboardCellListAdapter?.showBadgeOnFeatureBarWithText(
                     "i", getString(R.string.feature_bar_functionality_open_time)
@@ -206,7 +206,7 @@ class DashboardDynamicFragment : BaseFragment(),
             }
         })
 
-        viewModel?.showQualificationsBadge?.observe(requireActivity(), { pair ->
+        viewModel?.showQualificationsBadge?.observe(viewLifecycleOwner, { pair ->
             when (pair.first) {
                 View.VISIBLE -> dashboardCellListAdapter?.showBadgeOnFeatureBarWithText(
                     pair.second as String, getString(
@@ -221,7 +221,7 @@ class DashboardDynamicFragment : BaseFragment(),
             }
         })
 
-        viewModel?.showDutySwapsBadge?.observe(requireActivity(), { pair ->
+        viewModel?.showDutySwapsBadge?.observe(viewLifecycleOwner, { pair ->
             when (pair.first) {
                 View.VISIBLE -> dashboardCellListAdapter?.showBadgeOnFeatureBarWithText(
                     pair.second as String, getString(
@@ -238,43 +238,43 @@ class DashboardDynamicFragment : BaseFragment(),
 
         // The dialog is refreshed before it is shown, so it does not open with the state of an
         // earlier check-in.
-        viewModel?.showCheckInDialog?.observe(requireActivity(), {
+        viewModel?.showCheckInDialog?.observe(viewLifecycleOwner, {
             refreshCheckinDialog()
             showCheckInDialog()
         })
 
         // One success event updates both the check-in dialog and the up-next extract with the
         // returned data.
-        viewModel?.showSuccessCheckin?.observe(requireActivity(), { data ->
+        viewModel?.showSuccessCheckin?.observe(viewLifecycleOwner, { data ->
             mDialog?.changeDialogOnRequestSuccess()
             dashboardCellListAdapter?.updateScheduleExtract(data)
         })
 
-        viewModel?.hideCheckInDialog?.observe(requireActivity(), {
+        viewModel?.hideCheckInDialog?.observe(viewLifecycleOwner, {
             hideCheckinDialog()
         })
 
-        viewModel?.updateCheckinButtonAvailability?.observe(requireActivity(), {
+        viewModel?.updateCheckinButtonAvailability?.observe(viewLifecycleOwner, {
             dashboardCellListAdapter?.updateCheckinButtonAvailability(it)
         })
 
-        viewModel?.showCheckinFailed?.observe(requireActivity(), {
+        viewModel?.showCheckinFailed?.observe(viewLifecycleOwner, {
             showFailedCheckedIn(it)
         })
 
-        viewModel?.showCheckinBroadcastDialog?.observe(requireActivity(), {
+        viewModel?.showCheckinBroadcastDialog?.observe(viewLifecycleOwner, {
             showAcknowledgeBroadcastDialog(it)
         })
 
-        viewModel?.showCheckinNotEligibleAtTime?.observe(requireActivity(), {
+        viewModel?.showCheckinNotEligibleAtTime?.observe(viewLifecycleOwner, {
             showCheckinNotEligibleAtTime()
         })
 
-        viewModel?.showCheckinNotAvailableGeofence?.observe(requireActivity(), {
+        viewModel?.showCheckinNotAvailableGeofence?.observe(viewLifecycleOwner, {
             showCheckinNotAvailableDueToGeofence()
         })
 
-        viewModel?.dutySwapsReceived?.observe(requireActivity(), {
+        viewModel?.dutySwapsReceived?.observe(viewLifecycleOwner, {
             addDutySwapsCell(it)
         })
     }
