@@ -24,6 +24,7 @@ import com.sabre.aspd.crewmobile.nextgen.prod.release.R
 class DashboardRecencyTabFragment(bundle: Bundle?= null) : Fragment() {
 
     private var rootView: View? = null
+    private val handler = Handler(Looper.getMainLooper())
 
     private var recencies: ArrayList<CrewRecencyOccurrencesHolder>? = null
     private var recenciesType: String = ""
@@ -107,7 +108,7 @@ class DashboardRecencyTabFragment(bundle: Bundle?= null) : Fragment() {
     // Builds the adapter after a short delay and attaches it on the UI thread
     private fun createRecenciesAdapter() {
         // Runs 500 ms later; if recencies is null by then, the empty view is shown instead.
-        Handler(Looper.getMainLooper()).postDelayed( {
+        handler.postDelayed( {
             recencies?.let{
                 ThreadUtils.runOnUiThread {
                     if (activity != null) {
@@ -125,6 +126,10 @@ class DashboardRecencyTabFragment(bundle: Bundle?= null) : Fragment() {
     }
 
     override fun onDestroyView() {
+        handler.removeCallbacksAndMessages(null)
+        rootView = null
+        recenciesList = null
+        emptyView = null
         super.onDestroyView()
     }
 
