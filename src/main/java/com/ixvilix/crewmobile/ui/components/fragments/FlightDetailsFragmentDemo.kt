@@ -43,19 +43,6 @@ class FlightDetailsFragmentDemo : BaseFragment(), BaseView {
     val viewModel: FlightDetailsViewModel
         get() = viewModelLazy.value
 
-    /**
-     * Passes the host activity's intent so the view model can set isFlightDetailsScreen, which
-     * setDetailsScreenElement reads.
-     */
-    override fun onActivityCreated(savedInstanceState: Bundle?) {
-        super.onActivityCreated(savedInstanceState)
-        val mViewModel: FlightDetailsViewModel? = this.viewModel
-        if (mViewModel != null) {
-            val intent = requireActivity().intent
-            mViewModel.setIfFlightDetailsScreen(intent)
-        }
-    }
-
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val mViewModel: FlightDetailsViewModel? = this.viewModel
@@ -63,6 +50,8 @@ class FlightDetailsFragmentDemo : BaseFragment(), BaseView {
             // The view model observes the fragment's lifecycle, not the view's, so it receives
             // events from onCreate until the fragment is destroyed.
             lifecycle.addObserver(mViewModel)
+            // Set here, before onViewCreated, because setDetailsScreenElement reads it there.
+            mViewModel.setIfFlightDetailsScreen(requireActivity().intent)
         }
     }
 
@@ -134,10 +123,10 @@ class FlightDetailsFragmentDemo : BaseFragment(), BaseView {
 
         val mViewModel2: FlightDetailsViewModel? = this.viewModel
 
-        // This is observed with the activity as owner rather than viewLifecycleOwner, so the
-        // observer stays registered for the activity's whole lifecycle.
+        // This is observed with viewLifecycleOwner, so the observer is removed when the view is
+        // destroyed.
         mViewModel2?.showCheckinBroadcastDialog?.observe(
-            requireActivity(), { checkInListener ->
+            viewLifecycleOwner, { checkInListener ->
                 showAcknowledgeBroadcastDialog(checkInListener)
             }
         )
@@ -276,27 +265,25 @@ class FlightDetailsFragmentDemo : BaseFragment(), BaseView {
             var toEstimated: Boolean? = null
             viewmodel?.estimatedTimeFromAndTo!!.observe(viewLifecycleOwner, {
                 fromEstimated = it.first as Boolean?
+                fromEstimated?.let {
+                    if (it) {
+                        binding?.fromactual!!.text = this.getString(R.string.general_label_estimated)
+                    } else {
+                        binding?.fromactual!!.text = this.getString(R.string.general_label_actual)
+                    }
+                }
             })
 
             viewmodel?.estimatedTimeFromAndTo!!.observe(viewLifecycleOwner, {
                 toEstimated = it.second as Boolean?
+                toEstimated?.let {
+                    if (it) {
+                        binding?.toactual!!.text = this.getString(R.string.general_label_estimated)
+                    } else {
+                        binding?.toactual!!.text = this.getString(R.string.general_label_actual)
+                    }
+                }
             })
-
-            fromEstimated?.let {
-                if (it) {
-                    binding?.fromactual!!.text = this.getString(R.string.general_label_estimated)
-                } else {
-                    binding?.fromactual!!.text = this.getString(R.string.general_label_actual)
-                }
-            }
-
-            toEstimated?.let {
-                if (it) {
-                    binding?.fromactual!!.text = this.getString(R.string.general_label_estimated)
-                } else {
-                    binding?.fromactual!!.text = this.getString(R.string.general_label_actual)
-                }
-            }
 
         } else
             binding?.actualBlock?.visibility = View.GONE
@@ -450,5 +437,7 @@ class FlightDetailsFragmentDemo : BaseFragment(), BaseView {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        binding = null
+        view = null
     }
 }
