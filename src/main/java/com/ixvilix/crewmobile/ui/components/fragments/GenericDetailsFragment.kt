@@ -116,9 +116,12 @@ class GenericDetailsFragment : BaseFragment(), GenericDetailsFragmentContract.Vi
     }
 
     override fun showCheckInButton(show: Boolean) {
-        // The base method always runs; the click handler is attached only when show is true.
-        super.showCheckInButton()
-        if (show) {
+        // The base method runs and the click handler is attached only when show is true;
+        // otherwise the check-in button layout is hidden.
+        if (!show) {
+            mCheckInButtonLayout?.visibility = View.GONE
+        } else {
+            super.showCheckInButton()
             mCheckInButton?.setOnClickListener(SingleClickListener(object : SingleClickListener.OnSingleClickListener {
                 override fun onSingleClick(v: View) {
                     CrewMobileApplication.application.getAnalytics()?.tagEvent(UXActionName.GROUND_DETAILS_CHECKIN_CLICK.actionName)
