@@ -76,9 +76,8 @@ class GenericDetailsFragmentDemo : BaseFragment(), BaseView {
         setFDC()
         setDDC()
         setCheckInButton()
-        // Observed with the activity as lifecycle owner rather than viewLifecycleOwner, so this
-        // observer stays tied to the activity's lifecycle, not this view's.
-        viewModel.showCheckinBroadcastDialog?.observe(requireActivity()) { value ->
+        // Observed with viewLifecycleOwner, so this observer stays tied to this view's lifecycle.
+        viewModel.showCheckinBroadcastDialog?.observe(viewLifecycleOwner) { value ->
             showAcknowledgeBroadcastDialog(value)
         }
 
@@ -127,6 +126,7 @@ class GenericDetailsFragmentDemo : BaseFragment(), BaseView {
 
     private fun setActivityTypeCode() {
         viewModel.actTypeVisibility?.observe(viewLifecycleOwner) { shouldBeVisible ->
+            viewModel.activityTypeCode?.removeObservers(viewLifecycleOwner)
             if (shouldBeVisible) {
                 // Visibility is switched on only when an activity type code value arrives, not as
                 // soon as the flag turns true.
