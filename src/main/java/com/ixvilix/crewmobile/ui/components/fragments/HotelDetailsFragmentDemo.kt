@@ -80,10 +80,9 @@ class HotelDetailsFragmentDemo : BaseFragment(),
         setFDC()
         setDDC()
         setCheckInButton()
-        // Observed with the activity as owner, not viewLifecycleOwner, so this observer stays
-        // registered until the activity is destroyed rather than this view. Each pass through
-        // onViewCreated registers one more observer.
-        viewModel?.showCheckinBroadcastDialog?.observe(requireActivity()) {
+        // Observed with viewLifecycleOwner, so this observer is removed when this view is
+        // destroyed, and each pass through onViewCreated has only its own observer.
+        viewModel?.showCheckinBroadcastDialog?.observe(viewLifecycleOwner) {
             showAcknowledgeBroadcastDialog(it)
         }
     }
@@ -110,11 +109,12 @@ class HotelDetailsFragmentDemo : BaseFragment(),
         if (isPhonePermissionGranted()) {
             startPhoneCallActivity()
         } else {
-            // The rationale flag is true only after an earlier denial, and then only the snackbar
-            // is shown. When it is false (first request, or "don't ask again"), the system request
+            // The rationale flag is true only after an earlier denial, and then the snackbar is
+            // shown and the request is launched again. When it is false (first request, or "don't ask again"), the system request
             // is launched and its result arrives in the launcher callback.
             if (shouldShowRequestPermissionRationale(android.Manifest.permission.CALL_PHONE)) {
                 showDeclinedPermissionsSnackBar()
+                phoneRequestPermissionLauncher.launch(android.Manifest.permission.CALL_PHONE)
             } else {
                 phoneRequestPermissionLauncher.launch(android.Manifest.permission.CALL_PHONE)
             }
@@ -122,11 +122,14 @@ class HotelDetailsFragmentDemo : BaseFragment(),
     }
 
     /**
-     * Registers a new observer on every call, and each one starts the call intent whenever
+     * Replaces this view's observer on every call, and it starts the call intent whenever
      * callIntent emits while the view is active.
      */
-    private fun startPhoneCallActivity() = viewModel.callIntent.observe(viewLifecycleOwner) {
-        startActivity(it)
+    private fun startPhoneCallActivity() {
+        viewModel.callIntent.removeObservers(viewLifecycleOwner)
+        viewModel.callIntent.observe(viewLifecycleOwner) {
+            startActivity(it)
+        }
     }
 
     /**
@@ -174,9 +177,8 @@ class HotelDetailsFragmentDemo : BaseFragment(),
             } else {
                 binding.bookingId?.visibility = View.VISIBLE
                 // getString already substitutes bookingNumber into the resource format.
-                binding.bookingId?.text = String.format(
+                binding.bookingId?.text =
                     getString(R.string.activity_details_booking_number, bookingNumber)
-                )
             }
         }
     }
@@ -190,6 +192,8 @@ class HotelDetailsFragmentDemo : BaseFragment(),
                 binding.address?.visibility = View.GONE
                 binding.addressLabel?.visibility = View.GONE
             } else {
+                binding.address?.visibility = View.VISIBLE
+                binding.addressLabel?.visibility = View.VISIBLE
                 binding.address?.text = hotelAddress
             }
         }
@@ -215,6 +219,7 @@ class HotelDetailsFragmentDemo : BaseFragment(),
     }
 
     internal fun processEmailIntent() {
+        viewModel?.emailIntent?.removeObservers(viewLifecycleOwner)
         viewModel?.emailIntent?.observe(viewLifecycleOwner) {
             startActivity(it)
         }
