@@ -11,6 +11,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.LifecycleObserver
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.ixvilix.crewmobile.NotificationsActivity
@@ -259,6 +260,7 @@ class NotificationCriticalFragment : Fragment(), CriticalNotificationContract.Vi
     }
 
     override fun onDestroyView() {
+        (presenter as? LifecycleObserver)?.let { lifecycle.removeObserver(it) }
         super.onDestroyView()
     }
 }
