@@ -118,17 +118,22 @@ class NotificationsBroadcastsFragment : Fragment(), BroadcastNotificationsContra
         // With no recycler view, no adapter is made, so the next show call tries again.
         if (broadcastsList != null) {
             mBroadcastAdapter = NotificationsBroadcastsAdapter(ctx, broadcastList, broadcastsList)
-            broadcastsList.addItemDecoration(CustomItemDecoration(ctx))
+            if (broadcastsList.itemDecorationCount == 0) {
+                broadcastsList.addItemDecoration(CustomItemDecoration(ctx))
+            }
             broadcastsList.adapter = mBroadcastAdapter
             broadcastsList.layoutManager = LinearLayoutManager(activity)
             broadcastsList.visibility = View.VISIBLE
         }
     }
     override fun showBroadcasts(broadcastList: ArrayList<Broadcast>) {
-        // The adapter is built only from the first list received; later calls change only the
-        // label, icon and empty-state visibility.
+        // The first list builds the adapter; later lists refresh it, so the acknowledged state set
+        // by broadcastsAcknowledged is kept.
         if (mBroadcastAdapter == null) {
             createBroadcastAdapter(broadcastList)
+        } else {
+            mBroadcastAdapter?.refrefreshData(broadcastList)
+            mBroadcastsList?.visibility = View.VISIBLE
         }
         mAcknowledgementRequiredLabel?.visibility = View.GONE
         mNotificationIcon?.visibility = View.GONE
@@ -137,9 +142,7 @@ class NotificationsBroadcastsFragment : Fragment(), BroadcastNotificationsContra
     }
 
     override fun showBroadcastsToAcknowledge(broadcastList: ArrayList<Broadcast>) {
-        if (mBroadcastAdapter == null) {
-            createBroadcastAdapter(broadcastList)
-        }
+        createBroadcastAdapter(broadcastList)
         mAcknowledgementRequiredLabel?.visibility = View.VISIBLE
         mAcknowledgementRequiredLabel?.text = getString(R.string.broadcasts_acknowledgement_required_label)
         mNotificationIcon?.visibility = View.VISIBLE
