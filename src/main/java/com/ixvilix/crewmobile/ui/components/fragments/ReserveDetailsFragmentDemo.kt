@@ -78,9 +78,8 @@ class ReserveDetailsFragmentDemo() : BaseFragment(), BaseView {
         setCheckInButton()
 
         getViewModel()?.let {
-            // The owner here is the activity, not the view, so this observer stays registered
-            // until the activity is destroyed.
-            it.showCheckinBroadcastDialog?.observe(requireActivity(), { listener ->
+            // The owner here is the view, so this observer is removed when the view is destroyed.
+            it.showCheckinBroadcastDialog?.observe(viewLifecycleOwner, { listener ->
                 showAcknowledgeBroadcastDialog(listener)
             })
         }
@@ -212,5 +211,6 @@ class ReserveDetailsFragmentDemo() : BaseFragment(), BaseView {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        binding = null
     }
 }
