@@ -86,9 +86,9 @@ class TrainingsFragmentDemo : BaseFragment(), BaseView, TrainingCheckinElementsL
         showDDC()
         showFDC()
         setCheckInButton()
-        // This observer is tied to the activity, not the view, so it keeps receiving events after
-        // the view is destroyed. Each new view adds one more observer.
-        viewModel?.showCheckinBroadcastDialog?.observe(requireActivity(),{ listener-> showAcknowledgeBroadcastDialog(listener) })
+        // This observer is tied to the view, so it stops receiving events when the view is
+        // destroyed.
+        viewModel?.showCheckinBroadcastDialog?.observe(viewLifecycleOwner,{ listener-> showAcknowledgeBroadcastDialog(listener) })
     }
 
     private fun showAcknowledgeBroadcastDialog(listener: CheckInListener){
