@@ -116,6 +116,7 @@ class TransportDetailsFragmentDemo : BaseFragment(), BaseView {
             } else {
                 // The observer is tied to the view lifecycle, so it is dropped when the view is
                 // destroyed rather than when the fragment is.
+                viewModel?.callIntent?.removeObservers(viewLifecycleOwner)
                 viewModel?.callIntent?.observe(viewLifecycleOwner, Observer<Intent> {
                     startActivity(it)
                 })
@@ -164,14 +165,14 @@ class TransportDetailsFragmentDemo : BaseFragment(), BaseView {
          binding?.let {
             val flightText = it.flightDesignatorCodes
             // The view starts hidden, and only a non-empty value shows it. A later empty value
-            // does not hide it again, unlike showDDC.
+            // hides it again, as in showDDC.
             flightText.visibility = View.GONE
             viewModel?.let {
                 it.getFDC()?.observe(viewLifecycleOwner, Observer { fdc ->
                     if (!TextUtils.isEmpty(fdc)) {
                         flightText.visibility = View.VISIBLE
                         flightText.text = fdc!!.toString()
-                    }
+                    } else flightText.visibility = View.GONE
                 })
             }
         }
@@ -261,6 +262,7 @@ class TransportDetailsFragmentDemo : BaseFragment(), BaseView {
             it.dropOffTime?.observe(viewLifecycleOwner, Observer { dropOff ->
                 dropOff?.let {
                     binding?.dropoffTimeLabel?.visibility = View.VISIBLE
+                    binding?.dropoffTimeValue?.visibility = View.VISIBLE
                     binding?.dropoffTimeValue?.text = dropOff
                 }
                     ?: run {
