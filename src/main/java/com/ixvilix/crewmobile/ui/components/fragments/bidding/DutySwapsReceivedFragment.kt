@@ -42,6 +42,7 @@ class DutySwapsReceivedFragment : Fragment(), DutySwapSentReceivedFragmentContra
     }
 
     private fun initPointers() {
+        presenter?.let { lifecycle.removeObserver(it) }
         presenter = DutySwapSentReceivedFragmentPresenter(requireContext(), this)
         // The presenter follows this fragment's lifecycle from here on.
         lifecycle.addObserver(presenter!!)
@@ -70,6 +71,7 @@ class DutySwapsReceivedFragment : Fragment(), DutySwapSentReceivedFragmentContra
             createReceivedAdapter(received)
         } else {
             receivedAdapter?.setData(received)
+            receivedList?.visibility = View.VISIBLE
         }
         emptyLayout?.visibility = View.GONE
         emptyView?.visibility = View.GONE
@@ -163,6 +165,7 @@ class DutySwapsReceivedFragment : Fragment(), DutySwapSentReceivedFragmentContra
     }
 
     override fun onDestroyView() {
+        receivedAdapter = null
         super.onDestroyView()
     }
 }
