@@ -68,6 +68,7 @@ class DutySwapsSentFragment : Fragment(), DutySwapSentReceivedFragmentContract.V
             createReceivedAdapter(received)
         } else {
             sentAdapter?.setData(received)
+            sentList?.visibility = View.VISIBLE
         }
         emptyLayout?.visibility = View.GONE
         emptyView?.visibility = View.GONE
@@ -161,6 +162,7 @@ class DutySwapsSentFragment : Fragment(), DutySwapSentReceivedFragmentContract.V
     }
 
     override fun onDestroyView() {
+        sentAdapter = null
         super.onDestroyView()
     }
 }
