@@ -87,6 +87,8 @@ open class BaseLeaveRequestsScheduledFragment : Fragment(), LeavesScheduledFragm
     open fun initPointers() {
         // The cast below requires this concrete presenter type. Registering it with the lifecycle
         // lets it follow the fragment's lifecycle events.
+        presenter?.onDestroyPresenter()
+        (presenter as? LeaveScheduledFragmentPresenter)?.let { lifecycle.removeObserver(it) }
         presenter = LeaveScheduledFragmentPresenter(requireActivity().applicationContext, this)
         lifecycle.addObserver(presenter as LeaveScheduledFragmentPresenter)
 
