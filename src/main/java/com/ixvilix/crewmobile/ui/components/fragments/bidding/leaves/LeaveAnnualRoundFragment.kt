@@ -67,10 +67,9 @@ class LeaveAnnualRoundFragment(private val eventId: Int, private val roundNumber
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // The observer is tied to the activity's lifecycle rather than the view's, so it can fire
-        // after onDestroyView. Every view access below goes through the nullable binding for that
-        // reason.
-        roundFragmentViewModel?.bidSheets?.observe(requireActivity(), Observer { bidSheetsList ->
+        // The observer is tied to the view's lifecycle, so it stops at onDestroyView. Every view
+        // access below still goes through the nullable binding.
+        roundFragmentViewModel?.bidSheets?.observe(viewLifecycleOwner, Observer { bidSheetsList ->
             when (roundFragmentViewModel?.getAllowedAction()) {
                 RoundAction.NONE -> {
                     populateRoundNotOpenView()
@@ -113,7 +112,7 @@ class LeaveAnnualRoundFragment(private val eventId: Int, private val roundNumber
             }
         })
         if (roundFragmentViewModel != null) {
-            roundFragmentViewModel!!.reorderedBidSheets?.observe(requireActivity(),
+            roundFragmentViewModel!!.reorderedBidSheets?.observe(viewLifecycleOwner,
                     Observer { reOrderedBidSheetList ->
                         if (null == reOrderedBidSheetList || reOrderedBidSheetList.isEmpty()) {
                             populateEmptyView()
@@ -174,7 +173,7 @@ class LeaveAnnualRoundFragment(private val eventId: Int, private val roundNumber
 
     private fun populateRecyclerView(bidSheetsList: ArrayList<UIBid>) {
         binding?.emptyView?.setVisibility(View.GONE)
-        val rv = binding?.bidSheetsRecyclerView
+        val rv = binding?.bidSheetsRecyclerView ?: return
         rv?.setVisibility(View.VISIBLE)
         rv?.setLayoutManager(LinearLayoutManager(requireActivity()))
         rv?.setHasFixedSize(true)
@@ -348,8 +347,8 @@ class LeaveAnnualRoundFragment(private val eventId: Int, private val roundNumber
     }
 
     /**
-     * The event's position must refer to a row whose view holder is currently bound and is a
-     * HeaderViewHolder; otherwise the cast throws. Clicking its add button reuses that row's own
+     * The event is handled only when its position refers to a row whose view holder is currently
+     * bound and is a HeaderViewHolder. Clicking its add button reuses that row's own
      * add handling.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -359,7 +358,7 @@ class LeaveAnnualRoundFragment(private val eventId: Int, private val roundNumber
             val position = event.position
             if (null != position) {
                 val holder = binding?.bidSheetsRecyclerView?.findViewHolderForAdapterPosition(position)
-                (holder as HeaderViewHolder).add.callOnClick()
+                (holder as? HeaderViewHolder)?.add?.callOnClick()
             }
         }
     }
