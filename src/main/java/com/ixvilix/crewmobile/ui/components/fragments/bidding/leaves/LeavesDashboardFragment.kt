@@ -116,6 +116,8 @@ class LeavesDashboardFragment : Fragment(), LeavesDashboardFragmentContract.View
      */
     private fun initPointers() {
         activity?.let {
+            (presenter as? LeaveDashboardFragmentPresenter)?.let { old -> lifecycle.removeObserver(old) }
+            presenter?.onDestroyPresenter()
             presenter = LeaveDashboardFragmentPresenter(it.applicationContext, this)
             lifecycle.addObserver(presenter as LeaveDashboardFragmentPresenter)
             biddingProgressDialog = BiddingProgressDialog(it)
@@ -236,12 +238,14 @@ class LeavesDashboardFragment : Fragment(), LeavesDashboardFragmentContract.View
 
             initDots()
             setupViewPager()
+            balancesPager?.visibility = View.VISIBLE
             balancesEmptyLayout?.visibility = View.GONE
         }
     }
 
     /**
-     * Swaps the pager for the "no balances" view. Showing the pager again does not reset this.
+     * Swaps the pager for the "no balances" view. Once the pager has an adapter, showing the
+     * pager again does not reset this.
      */
     override fun hideBalancesPager() {
         balancesPager?.visibility = View.GONE
@@ -450,6 +454,7 @@ class LeavesDashboardFragment : Fragment(), LeavesDashboardFragmentContract.View
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
+                showEmptyView()
             }
             // The sticky event is cleared even if handling failed, so it is not replayed on the
             // next resume. It is cleared only when the host is LeaveManagerActivity.
