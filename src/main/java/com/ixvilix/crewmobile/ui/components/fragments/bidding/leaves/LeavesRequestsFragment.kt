@@ -190,7 +190,7 @@ class LeavesRequestsFragment : BaseLeaveRequestsScheduledFragment(), LeavesReque
         Handler(Looper.getMainLooper()).postDelayed({
             leavesProgressDialog?.hide()
             CrewMobileApplication.application.leaveDomains = null
-            (activity as LeaveManagerActivity).restartActivity()
+            (activity as? LeaveManagerActivity)?.restartActivity()
         }, 1500)
     }
 
