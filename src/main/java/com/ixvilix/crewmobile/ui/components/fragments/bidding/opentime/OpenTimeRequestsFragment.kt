@@ -73,8 +73,8 @@ class OpenTimeRequestsFragment : Fragment() {
                     val pairingsToAdd = getSelectedPairingsByPatternLabel(prepareListOfPatternLabels(requestData.pairingToAdd))
                     val openTimeData = prepareOpenTimeReviewData(pairingsToAdd,pairingsToDrop)
 
-                    viewModel.getReviewForPairing(openTimeData)
                     observeForResult(requestData)
+                    viewModel.getReviewForPairing(openTimeData)
                 }
 
                 override fun itemLongClicked() {
@@ -89,9 +89,11 @@ class OpenTimeRequestsFragment : Fragment() {
 
     private fun observeForResult(requestData: OpenTimeRequest) {
         // The observer is bound to the view lifecycle. It hides progress and navigates whenever a
-        // state arrives that is no longer loading.
+        // new state arrives that is no longer loading.
+        viewModel.uiState.removeObservers(viewLifecycleOwner)
+        val staleState = viewModel.uiState.value
         viewModel.uiState.observe(viewLifecycleOwner) { state ->
-            if (!state.isLoading) {
+            if (!state.isLoading && state !== staleState) {
                 (activity as OpenTimeActivity).hideProgress()
                 // The error is shown only when navigateToOpenTimeDetails returns null. The review
                 // results are passed on as their string form.
