@@ -87,7 +87,7 @@ class OpenTimeSelectPairingFragment(private val sDate: Date?, private val eDate:
 
         viewModel.pairingWithActivities.observe(viewLifecycleOwner, {
             createAdapterWithPairings(it)
-            if (singlePairing != null) {
+            if (singlePairing != null && !listOfSelectedPairing.contains(it.first().pairing)) {
                 // With a single pairing, the first emitted entry counts as already selected, to
                 // match the confirm button that setProperLabels shows from the start. first()
                 // throws if the emitted list is empty.
@@ -117,7 +117,7 @@ class OpenTimeSelectPairingFragment(private val sDate: Date?, private val eDate:
         // is hidden and the screen goes back.
         Handler(Looper.getMainLooper()).postDelayed({
                 hideDutySwapProgress()
-                backArrowClicked()
+                if (view != null) backArrowClicked()
         }, 1500)
     }
 
