@@ -178,17 +178,17 @@ class TradeBoardHistoryFragment : Fragment(), DateFieldClickedListener, BackButt
         searchList = rootView?.findViewById<RecyclerView>(R.id.tradeBoardHistoryRecyclerView)
         searchList?.visibility = View.GONE
         populateSpinner()
-        // Collapses the filters on first display. Because resultsNotEmpty starts true and is never
-        // changed here, this makes the list hidden just above visible again.
+        // Collapses the filters on first display. Because resultsNotEmpty starts true, this makes
+        // the list hidden just above visible again.
         handleUpArrowClick()
         registerForViewModelData()
     }
 
     private fun registerForViewModelData() {
         viewModel?.let {
-            // Observers are tied to the activity lifecycle, not the fragment view, so they stay
-            // registered as long as the activity lives.
-            it.historySearchResults.observe(requireActivity(), Observer<ArrayList<TradeBoardPost>> { data->
+            // Observers are tied to the fragment view lifecycle, so they are removed when the
+            // view is destroyed.
+            it.historySearchResults.observe(viewLifecycleOwner, Observer<ArrayList<TradeBoardPost>> { data->
                 hideProgress()
                 createResultsAdapter(data)
             })
@@ -196,7 +196,7 @@ class TradeBoardHistoryFragment : Fragment(), DateFieldClickedListener, BackButt
         viewModel?.let {
             // Any server error ends the spinner and shows a generic floating error. The list and
             // empty views are left as they were.
-            it.serverError.observe(requireActivity(), Observer<CrewMobileServerError> {
+            it.serverError.observe(viewLifecycleOwner, Observer<CrewMobileServerError> {
                 hideProgress()
                 showErrorInFetchingRequests()
             })
@@ -382,6 +382,7 @@ class TradeBoardHistoryFragment : Fragment(), DateFieldClickedListener, BackButt
         }
         // An empty list shows both the empty layout and its message. A non-empty list hides both
         // and resets scrollPositionToDetectTop.
+        resultsNotEmpty = !results.isEmpty()
         if(!results.isEmpty()){
             resultsAdapter?.setPostsData(results)
             searchList?.visibility = View.VISIBLE
