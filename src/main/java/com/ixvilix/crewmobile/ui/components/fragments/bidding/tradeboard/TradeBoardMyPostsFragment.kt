@@ -42,6 +42,7 @@ class TradeBoardMyPostsFragment : Fragment(), TradeBoardPostsResponsesFragmentCo
 
     private var postAdapter: TradeBoardPostsResponsesAdapter? = null
     private var itemTouchHelperCallback: TradeBoardItemTouchHelper? = null
+    private var itemTouchHelper: ItemTouchHelper? = null
     private var view: View? = null
     private var biddingProgressDialog: BiddingProgressDialog? = null
     private var confirmActionDialog: RejectAcceptCancelSwapDialog? = null
@@ -160,7 +161,7 @@ class TradeBoardMyPostsFragment : Fragment(), TradeBoardPostsResponsesFragmentCo
     }
 
     /**
-     * refreshList calls requireContext on the UI thread, so nothing is refreshed while detached.
+     * refreshList needs the context on the UI thread, so nothing is refreshed while detached.
      */
     fun redrawFragment(){
         if(activity != null){
@@ -195,6 +196,7 @@ class TradeBoardMyPostsFragment : Fragment(), TradeBoardPostsResponsesFragmentCo
         presenter?.getTradeBoardPosts(true)
         presenter?.tradeBoardMyPostsList?.let { myPostsList ->
             ThreadUtils.runOnUiThread(Runnable {
+                val ctx = context ?: return@Runnable
                 if(activity != null){
                     // A new adapter is built on each refresh. Without an activity, the previous
                     // adapter is kept.
@@ -211,12 +213,14 @@ class TradeBoardMyPostsFragment : Fragment(), TradeBoardPostsResponsesFragmentCo
                 postsList?.visibility = View.VISIBLE
                 // Drag is disabled with 0; only left and right swipes are handled.
                 itemTouchHelperCallback = TradeBoardItemTouchHelper(
-                    requireContext(),
+                    ctx,
                     0,
                     ItemTouchHelper.LEFT or ItemTouchHelper.RIGHT,
                     this
                 )
-                ItemTouchHelper(itemTouchHelperCallback!!).attachToRecyclerView(postsList)
+                itemTouchHelper?.attachToRecyclerView(null)
+                itemTouchHelper = ItemTouchHelper(itemTouchHelperCallback!!)
+                itemTouchHelper!!.attachToRecyclerView(postsList)
                 emptyLayout?.visibility = View.GONE
                 emptyView?.visibility = View.GONE
             })
