@@ -160,8 +160,12 @@ class TradeBoardMyResponsesFragment : Fragment(), TradeBoardPostsResponsesFragme
                 emptyLayout?.visibility = View.GONE
                 emptyView?.visibility = View.GONE
 
-                itemTouchHelperCallback = TradeBoardItemTouchHelper(requireActivity(), 0, ItemTouchHelper.LEFT, this)
-                ItemTouchHelper(itemTouchHelperCallback!!).attachToRecyclerView(responseList)
+                if (itemTouchHelperCallback == null) {
+                    activity?.let {
+                        itemTouchHelperCallback = TradeBoardItemTouchHelper(it, 0, ItemTouchHelper.LEFT, this)
+                        ItemTouchHelper(itemTouchHelperCallback!!).attachToRecyclerView(responseList)
+                    }
+                }
             }
             (activity as TradeBoardPostsActivity).removeStickyEvent(TradeBoardMyResponsesReceived::class.java)
         } catch (e: Exception) {
@@ -240,8 +244,12 @@ class TradeBoardMyResponsesFragment : Fragment(), TradeBoardPostsResponsesFragme
                 responseList?.layoutManager = LinearLayoutManager(activity)
                 responseAdapter?.setResponsesData(myResponses)
 
-                itemTouchHelperCallback = TradeBoardItemTouchHelper(requireActivity(), 0, ItemTouchHelper.LEFT, this)
-                ItemTouchHelper(itemTouchHelperCallback!!).attachToRecyclerView(responseList)
+                if (itemTouchHelperCallback == null) {
+                    activity?.let {
+                        itemTouchHelperCallback = TradeBoardItemTouchHelper(it, 0, ItemTouchHelper.LEFT, this)
+                        ItemTouchHelper(itemTouchHelperCallback!!).attachToRecyclerView(responseList)
+                    }
+                }
 
                 responseList?.visibility = View.VISIBLE
                 emptyLayout?.visibility = View.GONE
