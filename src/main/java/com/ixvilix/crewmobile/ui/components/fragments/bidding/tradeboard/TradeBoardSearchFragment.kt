@@ -143,8 +143,8 @@ class TradeBoardSearchFragment : Fragment(),
                 }
                 // call search in presenter
                 presenter?.searchForTradeBoardPosts(fDate!!, tDate!!, activityType, flightNumber, layovers!!, destination)
+                searchBtn?.visibility = View.GONE
             }
-            searchBtn?.visibility = View.GONE
         }
     }
 
@@ -230,15 +230,15 @@ class TradeBoardSearchFragment : Fragment(),
     }
 
     override fun setFlightNumber(flightNumber: String?) {
-        // Input with no digit at all is stored as typed and reported as an error. The early return
+        // Non-empty input with no digit at all is stored as typed and reported as an error. The early return
         // skips the activity-type switch and the filter refresh below.
-        val flightNumberHasNoDigits = flightNumber?.all{ char -> !char.isDigit() } == true
+        val flightNumberHasNoDigits = !flightNumber.isNullOrEmpty() && flightNumber.all{ char -> !char.isDigit() }
         if (flightNumberHasNoDigits) {
             showErrorInFetchingRequests("Incorrect Flight Number")
             this.flightNumber = flightNumber
             return
         }
-        val flightNumberContainsOnlyDigits = flightNumber?.matches(Regex("^[0-9]*$"))
+        val flightNumberContainsOnlyDigits = flightNumber?.matches(Regex("^[0-9]+$"))
         this.flightNumber = when (flightNumberContainsOnlyDigits) {
             true -> {
                 // Digits only, so the user's company code is prepended: "123" becomes the company
