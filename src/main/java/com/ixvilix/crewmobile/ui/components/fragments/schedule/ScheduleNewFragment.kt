@@ -1067,6 +1067,7 @@ open class ScheduleNewFragment() : BaseFragment(), DaySelectedListenerForOuterAc
             val pixels = 336 * r.displayMetrics.density + 0.5f
             val params = activityListContent?.layoutParams as RelativeLayout.LayoutParams
             params.setMargins(0, pixels.toInt(), 0, 0)
+            activityListContent?.layoutParams = params
             isKeyboardShown = false;
         }
     }
