@@ -61,6 +61,8 @@ class ScheduleRootFragment : Fragment(), ChildScheduleFragmentListener, ExportDi
     // this is set true when we select the month manually i.e by click
     // in carouse or a date on calendar
     private var monthSelectedManually: Boolean = false
+    // carousel position that the current programmatic scroll is heading to
+    private var programmaticScrollTarget: Int = -1
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.fragment_schedule, container, false)
@@ -143,9 +145,13 @@ class ScheduleRootFragment : Fragment(), ChildScheduleFragmentListener, ExportDi
                 monthSelectedManually = true
             }
         } else {
-            // A snap caused by indicateMonthFocused is consumed here once. It is not sent back to
-            // the calendar, which prevents a feedback loop between the two scrollers.
-            scrolledProgrammatically = false
+            // Snaps caused by indicateMonthFocused are consumed here until the target is reached or
+            // the carousel settles. They are not sent back to the calendar, which prevents a
+            // feedback loop between the two scrollers.
+            if (position == programmaticScrollTarget ||
+                monthNameLabel?.scrollState == RecyclerView.SCROLL_STATE_IDLE) {
+                scrolledProgrammatically = false
+            }
         }
     }
 
@@ -334,6 +340,7 @@ class ScheduleRootFragment : Fragment(), ChildScheduleFragmentListener, ExportDi
                     // make sure smooth scroll is needed before scrolling
                     if (currentSpinnerPosition != newMonthPosition) {
                         monthNameLabel?.smoothScrollToPosition(newMonthPosition)
+                        programmaticScrollTarget = newMonthPosition
                         // Set so the snap this scroll produces is ignored by
                         // monthCarouselHasChangedPosition.
                         scrolledProgrammatically = true
