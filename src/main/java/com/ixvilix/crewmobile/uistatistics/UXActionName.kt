@@ -473,7 +473,7 @@ enum class UXActionName (@get:JvmName("actionNameValue") val actionName: String)
 
     //DS requests
     DUTY_SWAP_REQUESTS_REQUEST_CALLED("ds_rqs_rq_called"),
-    DUTY_SWAP_REQUESTS_REQUEST_CALLED_OFFLINE("ds_rqs_rq_called)offline"),
+    DUTY_SWAP_REQUESTS_REQUEST_CALLED_OFFLINE("ds_rqs_rq_called_offline"),
     DUTY_SWAP_REQUESTS_REQUEST_SUCCESS("ds_rqs_rq_success"),
     DUTY_SWAP_REQUESTS_REQUEST_FAILED("ds_rqs_rq_failed"),
 
