@@ -5,7 +5,7 @@ import com.ixvilix.crewmobile.data.model.schedule.ActivityBase
 class ActivityDateComparator : Comparator<ActivityBase> {
 
     /**
-     * Never returns 0. If either start time is null, the result is 1.
+     * Returns 0 only for equal start times of the same kind. If either start time is null, the result is 1.
      */
     override fun compare(event1: ActivityBase, event2: ActivityBase): Int {
         var result = 1
@@ -15,14 +15,14 @@ class ActivityDateComparator : Comparator<ActivityBase> {
             // On equal start times, transport and hotel sort first, and a check-in sorts before
             // anything except those two.
             result = if (eventTime1 == event2.startTime) {
-                if (event1.isCheckIn && !event2.isTransport && !event2.isHotel || event1.isTransport || event1.isHotel)
-                    -1
-                else
-                    1
+                rank(event1).compareTo(rank(event2))
             } else {
                 eventTime1.compareTo(eventTime2)
             }
         }
         return result
     }
+
+    private fun rank(event: ActivityBase): Int =
+        if (event.isTransport || event.isHotel) 0 else if (event.isCheckIn) 1 else 2
 }
