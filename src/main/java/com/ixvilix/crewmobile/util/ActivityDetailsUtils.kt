@@ -23,7 +23,7 @@ object ActivityDetailsUtils {
                     var minDaysDifference = Date(10000000000)
                     var result: Hotel? = null
                     it.forEach { hotel ->
-                        if (date.after(hotel.effectiveDate)) {
+                        if (hotel.effectiveDate?.let { date.after(it) } == true) {
                             if (hotel.effectiveDate?.after(minDaysDifference) == true) {
                                 minDaysDifference = hotel.effectiveDate ?: Date(10000000000)
                                 result = hotel
