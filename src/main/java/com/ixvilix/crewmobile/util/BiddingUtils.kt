@@ -125,8 +125,10 @@ object BiddingUtils {
         val application = CrewMobileApplication.application
         val mProfile = CrewMobileApplication.application.profile
         val airport = application.getAirport(mProfile?.crewBase)
-        // The sign is added separately, so the magnitude is formatted with a fixed decimal point
-        var offset = String.format(Locale.US, "%.2f", abs(airport.timezone))
+        // The sign is added separately, so the magnitude is formatted as hours and minutes
+        val absTimezone = abs(airport.timezone)
+        var offset = String.format(Locale.US, "%d.%02d", absTimezone.toInt(),
+                Math.round((absTimezone - absTimezone.toInt()) * 60))
         // Pads a one-digit hour, so "3.00" becomes "03.00".
         if (offset.split(".")[0].length == 1) offset = "0$offset"
         offset = if (airport.timezone > 0) "+$offset" else "-$offset"
