@@ -258,14 +258,14 @@ class CAAnimationUtils {
         val CARD_SPACER_PX = 88
         val viewHeight = v.height + CARD_SPACER_PX
         v.measure(
-            ViewGroup.LayoutParams.MATCH_PARENT,
-            ViewGroup.LayoutParams.WRAP_CONTENT
+            View.MeasureSpec.makeMeasureSpec(v.width, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
         )
 
-        // Example: height 200 and measuredHeight 150 give viewHeight 288 and expectedHeight 138.
-        // The height then runs from 288 to 426 over 138 / 1.5 = 92 ms. expectedHeight must not be
+        // Example: height 112 and measuredHeight 400 give viewHeight 200 and expectedHeight 200.
+        // The height then runs from 200 to 400 over 200 / 1.5 = 133 ms. expectedHeight must not be
         // negative, because setDuration rejects a negative duration.
-        val expectedHeight = viewHeight - v.measuredHeight
+        val expectedHeight = (v.measuredHeight - viewHeight).coerceAtLeast(0)
 
         val a = object : Animation() {
             override fun applyTransformation(interpolatedTime: Float, t: Transformation) {
