@@ -56,16 +56,19 @@ class ConfigFileUtils(
             }
             // Fall back to the first two letters of the user name
             if (tenantId.isEmpty()) tenantId = userName?.substring(0, 2) ?: ""
-            if (tenantId == "jal") tenantId = "jl"
+            if (userName?.startsWith("jal") == true) tenantId = "jl"
         }
         return tenantId
     }
 
     suspend fun retrieveConfig(context: Context): JSONObject? {
         var stringJson: String? = null
-        // Exceptions from the request are not caught here or in the download, so they propagate to
-        // the caller of retrieveConfig.
-        downloadConfigFileFromS3()
+        // I/O errors from the request are caught here, so the cached or bundled config is used.
+        try {
+            downloadConfigFileFromS3()
+        } catch (e: IOException) {
+            e.printStackTrace()
+        }
         try {
             // The name has no slash, so it stays "config.json", the file writeResponseBodyToFile
             // writes into filesDir.
@@ -96,6 +99,9 @@ class ConfigFileUtils(
                 if (stringJson.isNotEmpty()) {
                     return JSONObject(stringJson)
                 }
+            } finally {
+                stream.close()
+                stream2.close()
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -111,10 +117,7 @@ class ConfigFileUtils(
     private fun retrieveDefaultConfig(): JSONObject? {
         try {
             var json: String? = null
-            val inputStream = if ("prod".equals(
-                    "prod", ignoreCase = true,
-                )
-            ) {
+            val inputStream = if (bucketUrl == "prodcrewmobile") {
                 CrewMobileApplication.context.assets.open("config_prod.json")
             } else {
                 CrewMobileApplication.context.assets.open("config.json")
@@ -220,10 +223,12 @@ class ConfigFileUtils(
                     AirportsParser.parseAirportAndStoreItInMemory(airports, airport)
                 }
             } else {
-                // Throws when the object has no keys. Airports from this branch are not stored in
-                // memory.
+                // Throws when the object has no keys.
                 val firstKey = it.keys().next()
                 airports = it.optJSONObject(firstKey) ?: JSONObject()
+                airports.keys().forEach { airport ->
+                    AirportsParser.parseAirportAndStoreItInMemory(airports, airport)
+                }
             }
         }
     }
@@ -242,9 +247,9 @@ class ConfigFileUtils(
         }
         if (!airportsRadii.containsKey("default")) {
             val defaultKey = json?.optJSONObject("default")?.keys()?.next() ?: ""
-            // Throws when json or its "default" object is null. A missing "default" value stores
-            // NaN.
-            airportsRadii[defaultKey] = json?.optJSONObject("default")?.optDouble("default")!!
+            // Nothing is stored when json or its "default" object is null. A missing "default"
+            // value stores NaN.
+            json?.optJSONObject("default")?.optDouble("default")?.let { airportsRadii[defaultKey] = it }
         }
     }
 
