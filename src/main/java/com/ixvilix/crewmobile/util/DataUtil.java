@@ -355,7 +355,7 @@ public class DataUtil {
         cal.setTime(date);
         cal.set(Calendar.DATE, 1);
         cal.add(Calendar.DAY_OF_MONTH, -2);
-        cal.set(Calendar.HOUR, 0);
+        cal.set(Calendar.HOUR_OF_DAY, 0);
         cal.set(Calendar.MINUTE, 0);
         cal.set(Calendar.SECOND, 0);
         return DATE_TIME_FOR_EXPORT.format(cal.getTime());
@@ -370,7 +370,7 @@ public class DataUtil {
         cal.setTime(date);
         cal.add(Calendar.MONTH, +1);
         cal.set(Calendar.DATE, 2);
-        cal.set(Calendar.HOUR, 0);
+        cal.set(Calendar.HOUR_OF_DAY, 0);
         cal.set(Calendar.MINUTE, 0);
         cal.set(Calendar.SECOND, 0);
         return DATE_TIME_FOR_EXPORT.format(cal.getTime());
@@ -470,13 +470,14 @@ public class DataUtil {
 
         DATE_TIME_WITH_TIMEZONE.setTimeZone(TimeZone.getTimeZone("UTC"));
         String[] availableIDs = TimeZone.getAvailableIDs();
-        // for using custom timezone use TimeZone.getTimeZone(timeZoneKey) / pattern is: "Region/City"
-        if (airportTimeZoneAppNet != null && Arrays.asList(availableIDs).contains(airportTimeZoneAppNet))
-            msFromGMT = TimeZone.getTimeZone(airportTimeZoneAppNet).getOffset(new Date().getTime());
-        else
-            msFromGMT = (int) Math.round(GMT * (3600000));
 
         try {
+            // for using custom timezone use TimeZone.getTimeZone(timeZoneKey) / pattern is: "Region/City"
+            if (airportTimeZoneAppNet != null && Arrays.asList(availableIDs).contains(airportTimeZoneAppNet))
+                msFromGMT = TimeZone.getTimeZone(airportTimeZoneAppNet).getOffset(date.getTime());
+            else
+                msFromGMT = (int) Math.round(GMT * (3600000));
+
             // The instant is written as UTC text cut to its first 16 characters, which is
             // "yyyy-MM-dd'T'HH:mm", and read back with "-0000", so it stays in UTC but loses its
             // seconds and milliseconds.
@@ -511,7 +512,7 @@ public class DataUtil {
         String[] availableIDs = TimeZone.getAvailableIDs();
         if (airportTimeZoneAppNet != null) {
             if (Arrays.asList(availableIDs).contains(airportTimeZoneAppNet))
-                msFromGMT = TimeZone.getTimeZone(airportTimeZoneAppNet).getOffset(new Date().getTime());
+                msFromGMT = TimeZone.getTimeZone(airportTimeZoneAppNet).getOffset(dateForConvert.getTime());
             else
                 msFromGMT = (int) Math.round(GMT * (3600000));
         }
@@ -755,7 +756,7 @@ public class DataUtil {
 
         long diff = endTime - startTime;
 
-        return TimeUnit.MILLISECONDS.toDays(diff) + 1;
+        return Math.round(diff / (double) TimeUnit.DAYS.toMillis(1)) + 1;
 
     }
 
@@ -773,7 +774,7 @@ public class DataUtil {
 
         long diff = endTime - startTime;
 
-        return TimeUnit.MILLISECONDS.toDays(diff) + 1;
+        return Math.round(diff / (double) TimeUnit.DAYS.toMillis(1)) + 1;
 
     }
 
@@ -808,7 +809,7 @@ public class DataUtil {
         cal.set(Calendar.HOUR_OF_DAY, 23);
         cal.set(Calendar.MINUTE, 59);
         cal.set(Calendar.SECOND, 59);
-        cal.set(Calendar.MILLISECOND, 59);
+        cal.set(Calendar.MILLISECOND, 999);
     }
 
     /**
