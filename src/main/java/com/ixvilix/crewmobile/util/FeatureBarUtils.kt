@@ -30,8 +30,8 @@ class FeatureBarUtils private constructor() {
     private var features: ArrayList<String>? = null
 
     /**
-     * Position-ordered base list saved by sortFeaturesByPosition; getFeatures restores features
-     * from it.
+     * Position-ordered base list saved by sortFeaturesByPosition, or the default list when none was
+     * saved; getFeatures restores features from it.
      */
     private var initialFeatures: ArrayList<String> = arrayListOf()
 
@@ -276,6 +276,9 @@ class FeatureBarUtils private constructor() {
             tempFeatures.add(CrewMobileApplication.application.getString(R.string.feature_bar_functionality_profile))
             tempFeatures.add(CrewMobileApplication.application.getString(R.string.feature_bar_functionality_settings))
             tempFeatures.add(CrewMobileApplication.application.getString(R.string.feature_bar_functionality_open_time))
+            if (initialFeatures.isEmpty()) {
+                initialFeatures.addAll(tempFeatures)
+            }
             if (activity != null) {
                 tempFeatures = reworkFeaturesToExcludeCurrentActivity(activity, tempFeatures)
             }
