@@ -56,9 +56,9 @@ object FileUtils {
         }
 
         try {
-            val fos: FileOutputStream = context.openFileOutput(file, Context.MODE_PRIVATE)
-            fos.write(fileContent.toByteArray())
-            fos.close()
+            context.openFileOutput(file, Context.MODE_PRIVATE).use { fos: FileOutputStream ->
+                fos.write(fileContent.toByteArray())
+            }
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -92,7 +92,9 @@ object FileUtils {
                 }
             }
         } catch (e: IOException) {
-            // Write failures are ignored
+            // Partial files are removed on write failures
+            e.printStackTrace()
+            File(File(context.filesDir, "exported"), "$fileName.ics").delete()
         }
     }
 
@@ -236,6 +238,7 @@ object FileUtils {
             }
         } catch (ex: IOException) {
             ex.printStackTrace()
+            file.delete()
         }
 
         return file
