@@ -88,9 +88,14 @@ object HybridScheduleListUtils: KoinComponent {
                 }
             }
             if (pairingList == null) {//no selected pairing found, take the one of the first activity
-                // This fallback needs at least one activity starting on the date whose pairing is
-                // in schedule.pairings. Otherwise it throws.
-                pairingList = mutableListOf(schedule.pairings[schedule.activities[activityIds?.get(0)]?.pairingId]!!)
+                // With no activity starting on the date, this fallback takes the pairing found by
+                // the day lookup. Otherwise the first activity's pairing must be in
+                // schedule.pairings, or it throws.
+                pairingList = if (activityIds.isNullOrEmpty()) {
+                    singleDay?.let { mutableListOf(it) }
+                } else {
+                    mutableListOf(schedule.pairings[schedule.activities[activityIds[0]]?.pairingId]!!)
+                }
             }
             val dutyIds = mutableListOf<String>()
             // Duty ids are concatenated in selection order, so activities come out grouped per
@@ -356,8 +361,8 @@ object HybridScheduleListUtils: KoinComponent {
         activityOAT.sequenceNumber = oatFromPairingModel.sequenceNumber!!//TODO - !!
 
         val flightKey = FlightKey()
-        flightKey.arrivalAirportCode = oatFromPairingModel.startAirportCode!!//TODO - !!
-        flightKey.departureAirportCode = oatFromPairingModel.endAirportCode!!//TODO - !!
+        flightKey.arrivalAirportCode = oatFromPairingModel.endAirportCode!!//TODO - !!
+        flightKey.departureAirportCode = oatFromPairingModel.startAirportCode!!//TODO - !!
         activityOAT.flightKey = flightKey
 
         return activityOAT
