@@ -11,7 +11,7 @@ class LocationHelper {
     /**
      * Registers for location updates from GPS, or from the network provider when GPS is off, and
      * passes each fix to listener on the main thread. Without the location permission nothing is
-     * registered.
+     * registered. The listener registered by an earlier call is removed first.
      */
     @SuppressLint("MissingPermission")
     fun startListeningUserLocation(context: Context, listener: LocationListener) {
@@ -21,18 +21,24 @@ class LocationHelper {
         } else {
             LocationManager.NETWORK_PROVIDER
         }
+        registeredListener?.let { registeredManager?.removeUpdates(it) }
+        registeredListener = null
+        registeredManager = null
         try {
+            val platformListener = object : android.location.LocationListener {
+                override fun onLocationChanged(location: Location) {
+                    listener.onLocationChanged(location)
+                }
+            }
             locationManager.requestLocationUpdates(
                 provider,
                 MIN_TIME_BETWEEN_UPDATES_MS,
                 MIN_DISTANCE_BETWEEN_UPDATES_M,
-                object : android.location.LocationListener {
-                    override fun onLocationChanged(location: Location) {
-                        listener.onLocationChanged(location)
-                    }
-                },
+                platformListener,
                 Looper.getMainLooper()
             )
+            registeredManager = locationManager
+            registeredListener = platformListener
         } catch (e: SecurityException) {
             e.printStackTrace()
         } catch (e: IllegalArgumentException) {
@@ -44,5 +50,10 @@ class LocationHelper {
     private companion object {
         const val MIN_TIME_BETWEEN_UPDATES_MS = 60_000L
         const val MIN_DISTANCE_BETWEEN_UPDATES_M = 50f
+
+        // Shared by all instances: each start command makes a new LocationHelper, and the
+        // listener it registered before must still be removed.
+        var registeredManager: LocationManager? = null
+        var registeredListener: android.location.LocationListener? = null
     }
 }
