@@ -44,6 +44,7 @@ class ParcelableUtils {
                             is Hotel -> parcel.writeParcelable(item, flags!!)
                             is CustomDatedAttribute -> parcel.writeParcelable(item, flags!!)
                             is DutySwapDate -> parcel.writeParcelable(item, flags!!)
+                            is ChatActivitySummary -> parcel.writeParcelable(item, flags!!)
                         }
                     }
                 }
