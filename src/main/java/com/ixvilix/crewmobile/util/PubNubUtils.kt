@@ -276,8 +276,6 @@ class PubNubUtils {
                     if (result != null && result.messages.size > 0) {
                         historyItems.addAll(result.messages)
                         createListOfSubscribedChannels(historyItems)
-                        startTimestamp = result.startTimetoken
-                        refreshSubscribedChannelList()
                     } else {
                         startTimestamp = -1
                     }
@@ -421,7 +419,14 @@ class PubNubUtils {
         timestamp: Long
     ) {
         mPubNub?.history()
-            ?.channel(channelName)?.start(timestamp)?.async(callback)
+            ?.channel(channelName)?.start(timestamp)?.async(object : PNCallback<PNHistoryResult?> {
+                override fun onResponse(result: PNHistoryResult?, status: PNStatus) {
+                    callback.onResponse(result, status)
+                    if (result != null && result.messages.size > 0) {
+                        fetchHistoryFromOwnChannel(channelName, callback, result.startTimetoken)
+                    }
+                }
+            })
     }
 
 
@@ -475,6 +480,9 @@ class PubNubUtils {
         channelName?.let {
             while (newMessagesChatList.remove(it)) {
                 regularMessageCounter--
+            }
+            while (newChatList.remove(it) || newChatList.remove(encryptChannelName(it))) {
+                newChatCounter--
             }
         }
     }
@@ -603,6 +611,7 @@ class PubNubUtils {
     fun clearData() {
         listener?.let { mPubNub?.removeListener(it) }
         listener = null
+        mPubNub?.unsubscribeAll()
         mProfile = null
         subscribedChannels = LinkedHashMap()
         avatarMessage = null
