@@ -36,7 +36,7 @@ class SharedPreferencesUtils(context: Context) : LocalStorage {
             storeLongObject(key, value)
         else if (value is Boolean)
             storeBooleanObject(key, value)
-        else storeStringObject(key, (value as String?))
+        else storeStringObject(key, value?.toString())
     }
 
     override fun retrieveString(key: String): String? {
