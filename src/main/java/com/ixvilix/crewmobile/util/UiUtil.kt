@@ -994,7 +994,7 @@ object UiUtil {
                     }
 
                 }
-                return "0 $hours\u200Ah $minutes\u200Amin"
+                return "$hours\u200Ah $minutes\u200Amin"
             }
         }
 
