@@ -43,7 +43,7 @@ object WidgetStorageDataUtils {
         storeNonActivityRelatedData(storage, nearestActivity)
 
         val checkInActivity = CheckInUtils.getCheckInActivity(nearestActivity, schedule)
-        checkInActivity?.let { storeCheckinRelatedData(storage, it) }
+        checkInActivity?.let { storeCheckinRelatedData(storage, it) } ?: clearCheckinRelatedData(storage)
 
         // These casts throw ClassCastException if the subtype doesn't match. OAT activities must
         // be ActivityBaseFlight, and flight and training activities must be ActivityFly.
@@ -62,7 +62,7 @@ object WidgetStorageDataUtils {
         }
         storage.store("SHARED_PREFS_WIDGET_DESCRIPTION", description)
 
-        // The additional message is written only for deadhead legs.
+        // The additional message is written only for deadhead legs and cleared otherwise.
         if (flightBehindOat.activitySubType == ActivitySubType.DEADHEAD) {
             var str = flightBehindOat.activityTypeCode
 
@@ -74,6 +74,8 @@ object WidgetStorageDataUtils {
                 str = StaticDataUtil.getDeadheadingString(str, flightBehindOat.activityTypeCode)
             }
             storage.store("SHARED_PREFS_WIDGET_ADDITIONAL_MESSAGE", str)
+        } else {
+            storage.clearString("SHARED_PREFS_WIDGET_ADDITIONAL_MESSAGE")
         }
 
         if (flightBehindOat.isFlightTraining) {
@@ -125,7 +127,7 @@ object WidgetStorageDataUtils {
         } else {
             CheckInUtils.getCheckInActivity(nearestActivity, schedule)
         }
-        checkInActivity?.let { storeCheckinRelatedData(storage, it) }
+        checkInActivity?.let { storeCheckinRelatedData(storage, it) } ?: clearCheckinRelatedData(storage)
 
 
         val context = CrewMobileApplication.context
@@ -205,6 +207,16 @@ object WidgetStorageDataUtils {
         storage.store("SHARED_PREFS_NEAREST_ACTIVITY_CHECKED_IN", DataUtil.getDateTime(checkedInTime))
 
 
+    }
+
+    /**
+     * Without a check-in activity, the id and flags of an earlier one must not stay stored.
+     */
+    private fun clearCheckinRelatedData(storage: LocalStorage) {
+        storage.clearString("SHARED_ACTIVITY_ID_FOR_CHECKIN")
+        storage.store("SHARED_PREFS_NEAREST_ACTIVITY_CHECKINABLE", false)
+        storage.store("SHARED_PREFS_NEAREST_ACTIVITY_CHECKINABLE_BY_STATUS", false)
+        storage.store("SHARED_PREFS_NEAREST_ACTIVITY_CHECKINABLE_BY_TIME", false)
     }
 
     /**
