@@ -93,7 +93,7 @@ class WidgetViewPopulationUtils (private val mSharedPreferences: SharedPreferenc
         val activityTypeCode = mSharedPreferences.getString("SHARED_PREFS_WIDGET_ACTIVITY_TYPE_CODE", "")
         if (!activityTypeCode.isNullOrEmpty()) {
             views.setTextViewText(R.id.messageExtra, mSharedPreferences.getString("SHARED_PREFS_WIDGET_ACTIVITY_TYPE_CODE", ""))
-            views.setViewVisibility(R.id.messageText, View.VISIBLE)
+            views.setViewVisibility(R.id.messageExtra, View.VISIBLE)
         }
 
         // The button and the checked-in layout are decided separately, so both can be visible at
