@@ -20,7 +20,7 @@ class MockNetworkCallInterceptor(
 ) : Interceptor {
 
     private val mediaType = "application/json; charset=utf-8".toMediaType()
-    private val errorResponseBody = "{}".toResponseBody(mediaType)
+    private val errorResponseBody get() = "{}".toResponseBody(mediaType)
 
     override fun intercept(chain: Interceptor.Chain): Response {
         // The chat-user flag is read on every request, so changing it takes effect without
