@@ -45,10 +45,12 @@ class OfflineModeInterceptor(
 
     private fun handleOfflineMode(chain: Interceptor.Chain): Response {
         val request = chain.request()
-        // When online, the response is fetched and cached. When offline, the last cached copy is
-        // served or the call fails.
+        // When online, the response is fetched and cached. When offline, a GET is served the last
+        // cached copy or fails; any other request goes to the network as is.
         if (NetworkUtils.isConnectingToInternet(context)) {
             return saveResponse(request = request, response = chain.proceed(request))
+        } else if (!request.method.equals("get", ignoreCase = true)) {
+            return chain.proceed(request)
         } else {
             return getDataFromStorage(request = request)
         }
