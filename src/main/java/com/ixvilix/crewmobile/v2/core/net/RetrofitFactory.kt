@@ -24,7 +24,7 @@ class RetrofitFactory constructor(
     private var securityToken: String? = null
     private var addCookieInterceptor: AddCookieInterceptor = AddCookieInterceptor()
     /**
-     * Reused across calls; entries are added but never removed here.
+     * Reused across calls; only the current token cookie is kept here.
      */
     private var cookies: HashSet<String> = HashSet()
     private val analytics: Analytics = CrewMobileApplication.application.analytics
@@ -64,6 +64,7 @@ class RetrofitFactory constructor(
 
     protected fun getCookies(): HashSet<String> {
         // isEmpty is true for both null and "". A token "abc" adds "securityToken=abc".
+        cookies.removeAll { it.startsWith("securityToken=") }
         if (!TextUtils.isEmpty(securityToken)) {
             cookies.add(String.format("securityToken=%s", securityToken))
         }
