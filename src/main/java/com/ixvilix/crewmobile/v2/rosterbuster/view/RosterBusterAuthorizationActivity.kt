@@ -55,6 +55,11 @@ class RosterBusterAuthorizationActivity : AppCompatActivity(){
         setIntent(intent)
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putParcelable(KEY_AUTHORIZATION_REQUEST, authorizationRequest)
+    }
+
     private fun observeAuthenticationState(){
         viewModel.authorizationState.observe(this){
             when(it){
