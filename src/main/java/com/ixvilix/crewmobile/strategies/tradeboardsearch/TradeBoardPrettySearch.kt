@@ -159,9 +159,9 @@ class TradeBoardPrettySearch : BaseTradeBoardSearchStrategy {
         destinationChip?.visibility = View.GONE
 
         val destinationText = destinationChip?.text.toString()
-        // Only real text is copied into the field. Empty text or the literal "Destination" opens
-        // an empty field instead.
-        if (destinationText.isNotEmpty() && destinationText != ("Destination")) {
+        // Only real text is copied into the field. Empty text or the Destination label opens an
+        // empty field instead.
+        if (destinationText.isNotEmpty() && destinationText != activity?.getString(R.string.general_label_destination)) {
             destinationEditText?.setText(destinationChip?.text)
         } else {
             destinationEditText?.setText("")
@@ -206,6 +206,7 @@ class TradeBoardPrettySearch : BaseTradeBoardSearchStrategy {
             destinationChip?.isCloseIconVisible = false
             destinationChip?.visibility = View.GONE
             destinationGroup?.visibility = View.GONE
+            listener?.setDestination(null)
         } else {
             val destinationText = text.toString().uppercase(Locale.ROOT)
             destinationChip?.text = destinationText
