@@ -119,7 +119,7 @@ class LocalLocationNotification(private val context: Context, workerParams: Work
 
         // Request code 0 with UPDATE_CURRENT means every notification shares one PendingIntent.
         // Its intent is replaced by the latest one.
-        return builder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT)
+        return builder.getPendingIntent(0, PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT)
     }
 
     companion object
