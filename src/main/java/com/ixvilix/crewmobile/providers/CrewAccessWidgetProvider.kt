@@ -108,13 +108,13 @@ class CrewAccessWidgetProvider : AppWidgetProvider() {
         intent.action = action
         // Both helpers use request code 0, so their PendingIntents stay distinct only because
         // their actions differ.
-        return PendingIntent.getBroadcast(context, 0, intent, 0)
+        return PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_IMMUTABLE)
     }
 
     protected fun getPendingSelfUpdateIntent(context: Context, action: String): PendingIntent {
         val intent = Intent(context, CrewAccessWidgetProvider::class.java)
         intent.action = action
-        return PendingIntent.getBroadcast(context, 0, intent, 0)
+        return PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_IMMUTABLE)
     }
 
     private fun setBackgroundBatchManager(context: Context) {
@@ -132,7 +132,7 @@ class CrewAccessWidgetProvider : AppWidgetProvider() {
                     widgetIntent,
                     1432
                 ),
-                PendingIntent.FLAG_CANCEL_CURRENT
+                PendingIntent.FLAG_CANCEL_CURRENT or PendingIntent.FLAG_IMMUTABLE
             )
         }
         // ELAPSED_REALTIME takes an absolute time since boot, so 60000 ms is normally already past
@@ -163,7 +163,7 @@ class CrewAccessWidgetProvider : AppWidgetProvider() {
                     context,
                     widgetIntent,
                     1989
-                ), PendingIntent.FLAG_CANCEL_CURRENT
+                ), PendingIntent.FLAG_CANCEL_CURRENT or PendingIntent.FLAG_IMMUTABLE
             )
         }
 
