@@ -18,6 +18,7 @@ import com.ixvilix.crewmobile.InboxHistoryItemDetailsActivity
 import com.ixvilix.crewmobile.LoginActivity
 import com.ixvilix.crewmobile.NotificationsActivity
 import com.ixvilix.crewmobile.OpenTimeActivity
+import com.ixvilix.crewmobile.TradeBoardPostsActivity
 import com.ixvilix.crewmobile.services.BatchServices
 import com.ixvilix.crewmobile.services.CrewMobileMessagingService
 import com.ixvilix.crewmobile.testing.AppDriver
@@ -142,6 +143,15 @@ class NotificationsTest {
         AppDriver.login()
         val intent = opens("OPEN_TIME_APPROVED")
         assertEquals(OpenTimeActivity::class.java.name, intent.component!!.className)
+        assertEquals(1, intent.getIntExtra("PAGE_POSITION_EXTRAS", -1))
+    }
+
+    @Test
+    fun aSecondPushForTheSameScreenOpensItsOwnPage() {
+        AppDriver.login()
+        push("DUTY_SWAP_PENDING", "A response to your post is pending")
+        val intent = shadowOf(push("DUTY_SWAP_APPROVED", "Your trade was approved").contentIntent).savedIntent
+        assertEquals(TradeBoardPostsActivity::class.java.name, intent.component!!.className)
         assertEquals(1, intent.getIntExtra("PAGE_POSITION_EXTRAS", -1))
     }
 

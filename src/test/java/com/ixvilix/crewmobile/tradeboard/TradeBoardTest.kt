@@ -111,6 +111,25 @@ class TradeBoardTest {
     }
 
     @Test
+    fun aDestinationEmptiedBeforeSearchingNoLongerFilters() {
+        val screen = openTradeBoard()
+        SwapSteps.tapText("Search")
+        val page = screen.searchFragment!!.requireView()
+        pickDate(page.findViewById(R.id.fromDateField), 1)
+        pickDate(page.findViewById(R.id.toDateField), 7)
+        val field = page.findViewById<EditText>(R.id.etValue)
+        for (destination in listOf("tpe", "")) {
+            AppDriver.tap(page.findViewById<View>(R.id.addDestinationLabel))
+            field.setText(destination)
+            field.onEditorAction(EditorInfo.IME_ACTION_DONE)
+        }
+        AppDriver.tap(page.findViewById<View>(R.id.searchBtn))
+        val results = page.findViewById<RecyclerView>(R.id.tradeBoardSearchRecyclerView)
+        check(AppDriver.waitUntil { results.isShown && (results.adapter?.itemCount ?: 0) > 0 })
+        assertTrue(row(results, "Standby to give away") != null)
+    }
+
+    @Test
     fun respondingToAPostShowsTheResponseUnderMyResponses() {
         val screen = openTradeBoard()
         val results = search(screen)
