@@ -29,10 +29,12 @@ abstract class AbstractRequest( protected val retrofitRequestBuilder: RetrofitRe
     val mAnalytics: Analytics = CrewMobileApplication.Companion.application.getAnalytics()
 
     protected fun getCookies(): HashSet<String> {
-        if (!TextUtils.isEmpty(securityToken))
-            // Writes "securityToken=<token>" into the caller's own set; since it is a HashSet,
-            // repeated calls with the same token add it only once.
+        if (!TextUtils.isEmpty(securityToken)) {
+            // Writes "securityToken=<token>" into the caller's own set, replacing an earlier
+            // token cookie there.
+            cookies.removeAll { it.startsWith("securityToken=") }
             cookies.add(String.format("securityToken=%s", securityToken))
+        }
         return cookies
     }
 

@@ -85,7 +85,8 @@ class ExportCalendarRequest(private val retrofitRequestBuilder: RetrofitRequestB
 
         if (securityToken != null && cookies != null) {
             // A set handed to setCookies is stored as is, so the caller's own set gets the token
-            // added here.
+            // added here, in place of an earlier token cookie.
+            cookies!!.removeAll { it.startsWith("securityToken=") }
             cookies!!.add(String.format("securityToken=%s", securityToken))
         }
 
