@@ -61,12 +61,13 @@ class RosterSyncTest : ScheduleScreenTest() {
      * Taps connect, signs in on the service's page in the browser and lets the browser open the
      * address the page redirects to (the app's redirect receiver among the apps that take it).
      */
-    private fun connect(email: String, password: String) {
+    private fun connect(email: String, password: String, whileOnThePage: () -> Unit = {}) {
         roster
         ShadowInstrumentation.getInstrumentation().addMonitor(browser)
         AppDriver.tap(rosterButton(openExport(), "Connect roster sync"))
         check(AppDriver.waitUntil { AppDriver.follow(); browser.opened != null }) { "no browser opened" }
         ShadowInstrumentation.getInstrumentation().removeMonitor(browser)
+        whileOnThePage()
         val page = URL(browser.opened.toString()).openConnection() as HttpURLConnection
         page.instanceFollowRedirects = false
         page.requestMethod = "POST"
@@ -93,6 +94,14 @@ class RosterSyncTest : ScheduleScreenTest() {
         assertEquals("rb-5001" to "ANDROID", upload.account() to upload.channel())
         assertTrue(JsonParser.parseString(upload.source()).toString().contains("\"flightNumber\":\"610\""))
         assertTrue(roster.connected("rb-5001"))
+    }
+
+    /** The app's sign-in screen is recreated (e.g. the phone turned) while the user is on the service's page. */
+    @Test
+    fun connectingSurvivesTheSignInScreenBeingRecreated() {
+        ScheduleSteps.openSchedule()
+        connect("alex.wong@crew.example", "roster1001") { AppDriver.current!!.recreate(); AppDriver.follow() }
+        assertTrue(AppDriver.texts().toString(), screenShows("Authentication succeeded"))
     }
 
     /** Disconnecting clears the stored tokens: the export dialog offers to connect again. */
