@@ -584,7 +584,7 @@ class Schedule : Parcelable {
         // 10th, max is 15:00 on the 12th, the difference is 2 days, so the 10th, 11th and 12th are
         // checked.
         val diff = DataUtil.getDateWithoutTimePortion(max).time - DataUtil.getDateWithoutTimePortion(min).time
-        val days: Long = TimeUnit.MILLISECONDS.toDays(diff)
+        val days: Long = Math.round(diff / TimeUnit.DAYS.toMillis(1).toDouble())
 
         calendar.time = Date()
         daysForActivities.add(calendar.time)
