@@ -120,6 +120,7 @@ class Notification20ListAdapter(
             // acknowledged state.
             if (isFromHistory == true) holder.nextBtn.visibility = View.GONE
         } else {
+            holder.nextBtn.visibility = View.VISIBLE
             holder.nextBtn.setText(R.string.action_label_next)
             // Row ids are 1000 + position + 1, so position 2 gets 1003. The last row puts back
             // R.id.notificationBtnNext, because recycled holders keep whatever id an earlier bind
