@@ -91,6 +91,16 @@ class NotificationsTest {
     }
 
     @Test
+    fun aChangeMissingOneOfItsActivitiesShowsTheOthers() {
+        // the second pairing lists three added activities, but the change carries only two of them
+        store.`object`("notifications").getAsJsonObject("hx1005").getAsJsonObject("activitiesDeltas").remove("75023")
+        loginToNotifications("hx1005", "crew1005")
+        tapText("Next")
+        assertTrue(AppDriver.waitUntil { "2 of 2" in AppDriver.texts() && "Flight 701 HKG - BKK" in AppDriver.texts() })
+        assertTrue("OK, I acknowledge" in AppDriver.texts())
+    }
+
+    @Test
     fun unreadBroadcastsShowAndTheirAcknowledgementReachesTheServer() {
         val screen = loginToNotifications("hx1002", "crew1002")
         assertTrue(AppDriver.texts().containsAll(listOf("Acknowledgement required", "The crew room at Terminal 1 moves to level 6 from next Monday.")))
