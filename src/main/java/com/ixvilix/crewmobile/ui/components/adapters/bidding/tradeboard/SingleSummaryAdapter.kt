@@ -212,6 +212,7 @@ open class SingleSummaryAdapter : RecyclerView.Adapter<SingleSummaryAdapter.Hold
         }
         else {
             hideMySummaryViews(holder)
+            holder.myTransparentButton.setOnClickListener { }
         }
 
         // Only the last row shows the footer splitter. Every branch sets visibility because
