@@ -1,5 +1,6 @@
 package com.ixvilix.crewmobile.leaves
 
+import com.google.gson.JsonArray
 import com.ixvilix.crewmobile.testing.AppDriver
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -17,5 +18,13 @@ class LeaveManagerTest : LeaveTest() {
         // scheduled: the two leaves not yet taken, with their actions; requests: the pending one
         assertShows("Change", "EXCHANGE", "Multiple", "Processing", "Cancel")
         assertEquals(1, screen.count { it.startsWith("Submitted: ") })
+    }
+
+    @Test
+    fun aScheduledLeaveWithAnEmptyListOfSourcesStillShows() {
+        // the leave of day 40 to 43 comes without any day source
+        serverData().getAsJsonArray("leaves").map { it.asJsonObject }.first { it["id"].asInt == 3004 }.add("sources", JsonArray())
+        openLeaveManager()
+        assertShows("Change", "EXCHANGE")
     }
 }

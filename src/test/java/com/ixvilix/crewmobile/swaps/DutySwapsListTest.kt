@@ -34,4 +34,13 @@ class DutySwapsListTest {
         assertTrue(reasons.toString(), reasons.containsAll(listOf("Violations: 2")))
         assertTrue(reasons.toString(), reasons.any { "Minimum rest before the next duty would not be met" in it })
     }
+
+    @Test
+    fun receivedRequestsAllAwaitingAnAnswerAreHeadedSo() {
+        SwapSteps.openDutySwaps()
+
+        // every received request awaits an answer: the list opens under that heading, with no other
+        assertTrue(AppDriver.texts().toString(), SwapSteps.rowOrNull(false, "Awaiting response") != null)
+        assertTrue(SwapSteps.rowOrNull(false, "Responded") == null)
+    }
 }
