@@ -40,10 +40,11 @@ class DutySwapInChatManager {
 
     fun extractDataFromMyCalendarBasedOnReceived(extract: DutySwapInChatScheduleExtract?) {
         if (extract != null) {
-            // Needs at least one key. The first and last keys can come out reversed, which the
-            // before() check below handles.
-            val start = extract.activitiesByStartDate.keys.toList()[0]
-            val end = extract.activitiesByStartDate.keys.toList()[extract.activitiesByStartDate.size - 1]
+            // Needs at least one key. HashMap keys have no guaranteed order, so the keys are sorted
+            // by date and start and end are the earliest and latest day.
+            val sortedKeys = extract.activitiesByStartDate.keys.sortedBy { DataUtil.getDateFromDateKey(it) }
+            val start = sortedKeys[0]
+            val end = sortedKeys[sortedKeys.size - 1]
             var scheduleInfo = if (start == end) {
                 val dateStart = DataUtil.getDateFromDateKey(start)!!
                 tryToFindNeededDateInSchedule(dateStart)
