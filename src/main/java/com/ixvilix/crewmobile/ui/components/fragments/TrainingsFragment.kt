@@ -80,13 +80,15 @@ class TrainingsFragment : BaseFragment(), TrainingDetailsFragmentContract.View, 
     }
 
     /**
-     * The click handler is attached only when checkAllFlights is true; if the layout is not bound,
-     * nothing is shown.
+     * The button is shown with its click handler only when checkAllFlights is true, and hidden
+     * otherwise; if the layout is not bound, nothing is shown.
      */
     override fun showCheckInButton(checkAllFlights : Boolean) {
         mCheckInButtonLayout?.let {
-            super.showCheckInButton()
-            if (checkAllFlights) {
+            if (!checkAllFlights) {
+                it.visibility = View.GONE
+            } else {
+                super.showCheckInButton()
                 mCheckInButton?.setOnClickListener(
                         SingleClickListener( object : SingleClickListener.OnSingleClickListener {
                             override fun onSingleClick(v: View?) {
