@@ -5,6 +5,7 @@ import android.net.ConnectivityManager
 import android.net.NetworkInfo
 import android.hardware.biometrics.BiometricManager
 import android.view.View
+import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.ixvilix.crewmobile.HomeActivity
 import com.ixvilix.crewmobile.login.SoftwareAndroidKeyStore
@@ -48,6 +49,20 @@ class ScheduleTest : ScheduleScreenTest() {
         assertTrue(ScheduleSteps.activityRows().flatten().contains("Simulator (SIM)"))
         ScheduleSteps.tapDay(today.plusDays(3))
         assertTrue(ScheduleSteps.activityRows().flatten().contains("Day off (OFF)"))
+    }
+
+    @Test
+    fun aDayListShowsTheSameRowsAfterAnOvernightHotel() {
+        ScheduleSteps.openSchedule()
+        ScheduleSteps.tapDay(today.plusDays(3))
+        val daysOff = ScheduleSteps.activityRows()
+        // the last row shown before leaving the pairing is the hotel's overnight row (its end only)
+        ScheduleSteps.tapDay(today.plusDays(1))
+        val hotelNextDay = ScheduleSteps.activityRows().indexOfLast { "Narita Airport Crew Hotel" in it }
+        ScheduleSteps.schedulePage().findViewById<RecyclerView>(R.id.flightlist).scrollToPosition(hotelNextDay)
+        AppDriver.idle()
+        ScheduleSteps.tapDay(today.plusDays(3))
+        assertEquals(daysOff, ScheduleSteps.activityRows())
     }
 
     /** Moving the month carousel on fetches the months the calendar reaches (data beyond the first fetch). */
