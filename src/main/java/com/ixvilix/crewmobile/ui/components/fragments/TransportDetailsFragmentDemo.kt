@@ -249,6 +249,7 @@ class TransportDetailsFragmentDemo : BaseFragment(), BaseView {
 
     internal fun procesEmailClick() {
         try {
+            viewModel?.emailIntent?.removeObservers(viewLifecycleOwner)
             viewModel?.emailIntent?.observe(viewLifecycleOwner, Observer<Intent> {
                 startActivity(it)
             })
