@@ -43,6 +43,19 @@ class FlightTest : ScheduleScreenTest() {
         assertTrue(!AppDriver.texts().contains("D4"))
     }
 
+    /** A delayed flight (20 minutes late, not yet departed) shows both its times as estimates. */
+    @Test
+    fun aDelayedFlightShowsEstimatedTimes() {
+        val flight = AppDriver.server.store().forUser("schedules", "hx1011")!!.asJsonObject.getAsJsonArray("pairings")[0].asJsonObject
+            .getAsJsonArray("duties")[0].asJsonObject.getAsJsonArray("activities").map { it.asJsonObject }.first { it["id"].asString == "13102" }
+        synchronized(AppDriver.server.store()) {
+            for ((from, to) in listOf("start" to "startTimeLocal", "end" to "endTimeLocal"))
+                flight.addProperty(to, LocalDateTime.parse(flight[from].asString).plusMinutes(20).toString() + ":00")
+        }
+        openFlight("hx1011")
+        assertEquals(AppDriver.texts().toString(), 2, AppDriver.texts().count { it == "Estimated" })
+    }
+
     private fun checkInFromHome(user: String): List<String> {
         AppDriver.login(user, "crew" + user.removePrefix("hx"))
         AppDriver.tap(ScheduleSteps.findText(AppDriver.current!!.window.decorView, "Check in")!!)
