@@ -227,9 +227,9 @@ class OpenTimeSearchFragment : Fragment(), DateFieldClickedListener,
     }
 
     private fun registerForViewModelData() {
-        // Observed on the activity's lifecycle, not the view's. Once the max date is applied, the
-        // sticky OpenTimeSearchDataEvent is removed from the activity.
-        viewModel.openTimeSearchMaxDate.observe(requireActivity()) {
+        // Observed on the view's lifecycle. Once the max date is applied, the sticky
+        // OpenTimeSearchDataEvent is removed from the activity.
+        viewModel.openTimeSearchMaxDate.observe(viewLifecycleOwner) {
             toEditText?.maxDate = it
             (activity as OpenTimeActivity).removeStickyEvent(OpenTimeSearchDataEvent::class.java)
         }
@@ -442,10 +442,11 @@ class OpenTimeSearchFragment : Fragment(), DateFieldClickedListener,
         // Clears the previous selection and hides the multi-select bar before results are
         // replaced. The empty list means no pairing flags are touched.
         resetSelectedData(emptyList())
-        // Progress is shown before the connectivity check. It is hidden on the date-error path and
-        // when results are handled.
+        // Progress is shown before the connectivity check. It is hidden on the offline and
+        // date-error paths and when results are handled.
         showProgress()
         if (!NetworkUtils.isConnectingToInternet(requireActivity())) {
+            hideProgress()
             showNoInternetError()
         } else {
             if (checkDatesFields()) {
@@ -456,6 +457,7 @@ class OpenTimeSearchFragment : Fragment(), DateFieldClickedListener,
             prepareSearchUI()
             val searchData = prepareOpenTimeSearchData()
             viewModel.search(searchData)
+            viewModel.getUiSearchState().removeObservers(viewLifecycleOwner)
             viewModel.getUiSearchState().observe(viewLifecycleOwner) { state ->
                 if (!state.isLoading) {
                     state.searchResult?.let {
@@ -756,6 +758,7 @@ class OpenTimeSearchFragment : Fragment(), DateFieldClickedListener,
                 if (patternLabel.isEmpty()) {
                     // find the scheduled pairings that overlap the selected ones
                     clearDetailData(patternLabel)
+                    patternLabelToDrop.clear()
                     resultsAdapter?.selectedPairings?.forEach {
                         val startDate =
                             DataUtil.getDateFromIsoString(it.startDateTimeLocal)
@@ -774,12 +777,15 @@ class OpenTimeSearchFragment : Fragment(), DateFieldClickedListener,
                     selectedPairings = getSelectedPairingsByPatternLabel(resultsAdapter?.selectedPairingsWithLabels!!),
                 )
                 viewModel.getReviewForPairing(postData)
+                viewModel.getUiReviewState().removeObservers(viewLifecycleOwner)
                 viewModel.getUiReviewState().observe(viewLifecycleOwner) { state ->
                     if (!state.isLoading) {
                         (activity as OpenTimeActivity).hideProgress()
                         // When schedule pairings were passed in, they go along to the details
                         // screen with the review results.
-                        pairingsToDrop?.let {
+                        if (state.reviewResults == null) {
+                            showErrorInFetchingRequests()
+                        } else pairingsToDrop?.let {
                             NavigationUtils.navigateToOpenTimeDetailsWithDataFromSchedule(
                                 requireContext(),
                                 state.reviewResults.toString(),
@@ -791,8 +797,6 @@ class OpenTimeSearchFragment : Fragment(), DateFieldClickedListener,
                                 state.reviewResults.toString()
                             )
 
-                        } ?: run {
-                            showErrorInFetchingRequests()
                         }
                     }
                 }
