@@ -41,6 +41,7 @@ class DutySwapsSentFragment : Fragment(), DutySwapSentReceivedFragmentContract.V
     }
 
     private fun initPointers() {
+        presenter?.let { lifecycle.removeObserver(it) }
         presenter = DutySwapSentReceivedFragmentPresenter(requireContext(), this)
         // The presenter follows this fragment's lifecycle from here on.
         lifecycle.addObserver(presenter as DutySwapSentReceivedFragmentPresenter)
