@@ -46,6 +46,7 @@ class LeavesRequestsFragment : BaseLeaveRequestsScheduledFragment(), LeavesReque
 
     override fun initPointers() {
         super.initPointers()
+        requestsPresenter?.let { lifecycle.removeObserver(it) }
         requestsPresenter = LeaveRequestsFragmentPresenter(requireContext(), this)
         lifecycle.addObserver(requestsPresenter!!)
         segmentedButton = view?.findViewById(R.id.segmentedButtonGroupRequests)
