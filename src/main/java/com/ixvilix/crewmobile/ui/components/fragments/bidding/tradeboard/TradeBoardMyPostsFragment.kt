@@ -92,6 +92,7 @@ class TradeBoardMyPostsFragment : Fragment(), TradeBoardPostsResponsesFragmentCo
     }
 
     private fun initPointers() {
+        (presenter as? TradeBoardMyPostsResponsesFragmentPresenter)?.let { lifecycle.removeObserver(it) }
         presenter = TradeBoardMyPostsResponsesFragmentPresenter(requireContext().applicationContext, this)
         // The field is typed as the contract, so the cast is needed to register the presenter as a
         // lifecycle observer.

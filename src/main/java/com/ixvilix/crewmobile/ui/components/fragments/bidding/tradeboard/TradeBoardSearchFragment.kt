@@ -103,6 +103,7 @@ class TradeBoardSearchFragment : Fragment(),
             )
         }
 
+        (presenter as? TradeBoardSearchPresenter)?.let { lifecycle.removeObserver(it) }
         presenter = TradeBoardSearchPresenter(requireActivity().applicationContext, this)
         // The presenter observes this fragment's lifecycle; the cast requires it to be a
         // TradeBoardSearchPresenter.
