@@ -1,6 +1,7 @@
 package com.ixvilix.crewmobile.opentime
 
 import android.app.DatePickerDialog
+import android.net.ConnectivityManager
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -15,9 +16,12 @@ import com.sabre.aspd.crewmobile.nextgen.prod.release.R
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
@@ -138,6 +142,19 @@ class OpenTimeTest {
         openOpenTime()
         AppDriver.tap(R.id.searchBtn)
         assertShows("Select dates")
+    }
+
+    @Test
+    fun anOfflineSearchShowsTheErrorAndLeavesNoSpinner() {
+        openOpenTime()
+        pick(R.id.fromDateField, 1)
+        pick(R.id.toDateField, 14)
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
+        AppDriver.tap(R.id.searchBtn)
+        AppDriver.waitUntil(1000) { false }
+        assertShows("No network connection.")
+        assertNull((AppDriver.current as OpenTimeActivity).supportFragmentManager.findFragmentByTag("progressOpenTimeActivity"))
     }
 
     @Test

@@ -14,6 +14,7 @@ import com.ixvilix.crewmobile.swaps.SwapSteps
 import com.ixvilix.crewmobile.swaps.SwapSteps.day
 import com.ixvilix.crewmobile.swaps.SwapSteps.texts
 import com.ixvilix.crewmobile.testing.AppDriver
+import com.ixvilix.crewmobile.ui.components.fragments.bidding.tradeboard.TradeBoardHistoryFragment
 import com.sabre.aspd.crewmobile.nextgen.prod.release.R
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -206,5 +207,22 @@ class TradeBoardTest {
         AppDriver.tap(R.id.requestSwapDetailsButton)
         check(AppDriver.waitUntil { SwapSteps.dialogTexts().contains("You have already responded to this post") })
         assertEquals(before, SwapSteps.storedSwaps().size)
+    }
+
+    @Test
+    fun aHistorySearchWithoutMatchesStillSaysSoOnceTheFiltersClose() {
+        val screen = openTradeBoard()
+        SwapSteps.tapText("History")
+        val page = screen.supportFragmentManager.fragments.filterIsInstance<TradeBoardHistoryFragment>().first().requireView()
+        AppDriver.tap(page.findViewById<View>(R.id.filterOptionLabel))
+        page.findViewById<EditText>(R.id.etValue).setText("ZZZ")
+        AppDriver.tap(page.findViewById<View>(R.id.searchBtn))
+        val empty = page.findViewById<View>(R.id.emptyLayout)
+        check(AppDriver.waitUntil { empty.isShown && "No posts found" in AppDriver.texts() }) { AppDriver.texts() }
+        // the filters are opened and closed again without searching
+        AppDriver.tap(page.findViewById<View>(R.id.filterOptionLabel))
+        AppDriver.tap(page.findViewById<View>(R.id.upArrow))
+        assertTrue(empty.isShown)
+        assertFalse(page.findViewById<View>(R.id.tradeBoardHistoryRecyclerView).isShown)
     }
 }
