@@ -21,8 +21,7 @@ class ChatListFragmentPresenter(context: Context, view: ChatListFragmentContract
 
     private var pubNubUtils: PubNubUtils? = null
     /**
-     * -1 means no history page is pending. Otherwise it holds the start timetoken of the last page
-     * received, which is passed as the start of the next request.
+     * The start timetoken passed to the history request; -1 starts from now.
      */
     private var startTimeStamp: Long = -1L
     private var newMessagesList: ArrayList<String>? = arrayListOf()
@@ -90,11 +89,9 @@ class ChatListFragmentPresenter(context: Context, view: ChatListFragmentContract
                                     }
                                 }
                             }
-                            // Pages backwards through history: each non-empty page sets the next
-                            // start timetoken and requests again, until an empty or null result
-                            // resets startTimeStamp to -1.
-                            startTimeStamp = result.startTimetoken
-                            refreshChannelList(pubNubUtils)
+                            // Each own channel pages backwards by itself, so every page only
+                            // updates the empty view and the label.
+                            showActiveChats()
                         } else {
                             startTimeStamp = -1
                         }
@@ -106,6 +103,10 @@ class ChatListFragmentPresenter(context: Context, view: ChatListFragmentContract
 
         // Does not wait for the history callback, so the empty view and label can reflect the
         // channel list held before this request.
+        showActiveChats()
+    }
+
+    private fun showActiveChats() {
         channelList?.run {
             if (this.size < 1) {
                 view?.showEmptyView()
