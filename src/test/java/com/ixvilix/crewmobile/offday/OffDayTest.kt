@@ -5,6 +5,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonObject
+import com.google.gson.JsonParser
 import com.ixvilix.crewmobile.OffDayRequestFormActivity
 import com.ixvilix.crewmobile.OffDayRequestsActivity
 import com.ixvilix.crewmobile.crewaccesscalendar.adapters.CalendarAdapter
@@ -67,6 +68,26 @@ class OffDayTest {
         assertEquals(listOf("PENDING", "personal", "Family visit"), listOf("status", "absenceReason", "comment").map { kept[it].asString })
         assertTrue(kept["startDateTime"].asString.startsWith(LocalDate.now().plusDays(7).toString()))
         assertTrue(kept["endDateTime"].asString.startsWith(LocalDate.now().plusDays(8).toString()))
+    }
+
+    /** A crew member based in a half-hour time zone (Delhi, UTC+5:30) sends that offset with the request. */
+    @Test
+    fun aRequestFromAHalfHourBaseCarriesItsOffset() {
+        synchronized(AppDriver.server.store()) {
+            AppDriver.server.store().`object`("airports").add("DEL", JsonParser.parseString(
+                """{"iata": "DEL", "city": "Delhi", "timezone_name": "Asia/Kolkata", "latitude": 28.556, "longitude": 77.100, "timezone": 5.5}"""))
+            AppDriver.server.store().forUser("profiles", "hx1001").asJsonObject.getAsJsonObject("crewBases")
+                .getAsJsonObject("currentCrewBase").addProperty("baseCode", "DEL")
+        }
+        openForm()
+        tapDay(7)
+        tapDay(8)
+        tapText("Select dates")
+        AppDriver.type(R.id.propertyValueET, "Family visit")
+        tapText("Submit")
+        assertTrue(AppDriver.waitUntil { "Request submitted" in dialogTexts() })
+        assertTrue(AppDriver.waitUntil { AppDriver.follow() is OffDayRequestsActivity && "Family visit" in AppDriver.texts() })
+        assertEquals("+05:30", stored(501)["offset"].asString)
     }
 
     /** Dates picked, then reset: Submit is still there, but the form without dates is not sent. */
