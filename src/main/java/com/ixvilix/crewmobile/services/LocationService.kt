@@ -61,14 +61,15 @@ class LocationService : Service(), KoinComponent {
             // TODO: Do we need a broadcast receiver for this?
             val action = intent.action
             if (action == "StopService") {
+                LocationHelper().stopListeningUserLocation()
                 stopForeground(true)
                 stopSelfResult(startId)
                 return Service.START_NOT_STICKY
             }
 
             val locationHelper = LocationHelper()
-            // Every start command with a non-null intent, other than a stop, registers another
-            // listener through a new LocationHelper.
+            // Every start command with a non-null intent, other than a stop, registers a listener
+            // through a new LocationHelper, which removes the one registered before.
             locationHelper.startListeningUserLocation(this, object : LocationListener {
                 override fun onLocationChanged(location: Location) {
                     // The location is stored in the companion object, so other code can read it

@@ -21,9 +21,7 @@ class LocationHelper {
         } else {
             LocationManager.NETWORK_PROVIDER
         }
-        registeredListener?.let { registeredManager?.removeUpdates(it) }
-        registeredListener = null
-        registeredManager = null
+        stopListeningUserLocation()
         try {
             val platformListener = object : android.location.LocationListener {
                 override fun onLocationChanged(location: Location) {
@@ -45,6 +43,15 @@ class LocationHelper {
             // The provider does not exist on this device.
             e.printStackTrace()
         }
+    }
+
+    /**
+     * Removes the listener registered by the last start, if any.
+     */
+    fun stopListeningUserLocation() {
+        registeredListener?.let { registeredManager?.removeUpdates(it) }
+        registeredListener = null
+        registeredManager = null
     }
 
     private companion object {
