@@ -28,7 +28,6 @@ import org.koin.android.ext.android.inject
 open class BaseFragment : Fragment(), ErrorListener, RequestCompletedListener {
 
     private var loginManager: LoginManager? = null
-    private var silentLoginApp: CrewMobileApplication? = null
 
     private var mCheckedInLabelLayout: RelativeLayout? = null
     private var mCheckedInLabel: SparkFontTextView? = null
@@ -87,7 +86,6 @@ open class BaseFragment : Fragment(), ErrorListener, RequestCompletedListener {
             if (!(activity?.applicationContext as CrewMobileApplication).isSilentLoginProcess) {
                 loginManager = LoginManager(activity as Context, this, communityPortal, crewMobileRequestHandler, configFileUtils)
                 loginManager?.loadKeyStoreAndPerformLogin()
-                silentLoginApp = activity?.applicationContext as CrewMobileApplication
                 (activity?.applicationContext as CrewMobileApplication).isSilentLoginProcess = true
             }
         }
@@ -106,15 +104,14 @@ open class BaseFragment : Fragment(), ErrorListener, RequestCompletedListener {
      * doSilentLogin start a fresh login.
      */
     override fun welcomeCompletedSuccess(response: JSONObject) {
-        val app = activity?.applicationContext as? CrewMobileApplication ?: silentLoginApp
-        app?.eventBus?.post(ConnectivityAppearsEvent())
-        app?.isSilentLoginProcess = false
+        CrewMobileApplication.application.eventBus.post(ConnectivityAppearsEvent())
+        CrewMobileApplication.application.isSilentLoginProcess = false
         loginManager?.releaseData()
         loginManager = null
     }
 
     override fun welcomeCompletedFailure(error: CrewMobileServerError) {
-        (activity?.applicationContext as? CrewMobileApplication ?: silentLoginApp)?.isSilentLoginProcess = false
+        CrewMobileApplication.application.isSilentLoginProcess = false
         loginManager?.releaseData()
         loginManager = null
     }
@@ -122,7 +119,7 @@ open class BaseFragment : Fragment(), ErrorListener, RequestCompletedListener {
     override fun handleError(errorMessage: String, isCritical: Boolean) {}
     override fun doLogin() {}
     override fun scpRequestFailed(error: CrewMobileServerError) {
-        (activity?.applicationContext as? CrewMobileApplication ?: silentLoginApp)?.isSilentLoginProcess = false
+        CrewMobileApplication.application.isSilentLoginProcess = false
         loginManager?.releaseData()
         loginManager = null
     }
