@@ -20,10 +20,6 @@ class ChatListFragmentPresenter(context: Context, view: ChatListFragmentContract
         ChatListFragmentContract.Presenter {
 
     private var pubNubUtils: PubNubUtils? = null
-    /**
-     * The start timetoken passed to the history request; -1 starts from now.
-     */
-    private var startTimeStamp: Long = -1L
     private var newMessagesList: ArrayList<String>? = arrayListOf()
     private var channelList: LinkedHashMap<String, ArrayList<CrewMobileChatMember>>? = linkedMapOf()
 
@@ -36,11 +32,10 @@ class ChatListFragmentPresenter(context: Context, view: ChatListFragmentContract
     }
 
     /**
-     * Resets the paging start and drops the lists and the PubNub helper. getPubNubUtils fetches
+     * Drops the lists and the PubNub helper. getPubNubUtils fetches
      * the helper again if it is asked for later.
      */
     override fun onDestroyPresenter() {
-        startTimeStamp = -1
         newMessagesList = null
         channelList = null
         pubNubUtils = null
@@ -92,12 +87,10 @@ class ChatListFragmentPresenter(context: Context, view: ChatListFragmentContract
                             // Each own channel pages backwards by itself, so every page only
                             // updates the empty view and the label.
                             showActiveChats()
-                        } else {
-                            startTimeStamp = -1
                         }
                         view?.hideProgress()
                     }
-                }, startTimeStamp)
+                }, -1)
             }
         }
 
