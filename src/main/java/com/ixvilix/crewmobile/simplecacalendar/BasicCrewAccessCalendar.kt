@@ -5,6 +5,7 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.RelativeLayout
 
+import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
@@ -187,6 +188,18 @@ abstract class BasicCrewAccessCalendar(context: Context, attrs: AttributeSet?) :
         calendarAdapter?.clear()
         calendarAdapter = null
         mainPresenter?.onDestroy()
+    }
+
+    /**
+     * Adds the divider in place of one that an earlier init added, so week rows draw one separator.
+     */
+    protected fun replaceDivider(divider: DividerItemDecoration) {
+        calendarRecyclerView?.let { rv ->
+            for (i in rv.itemDecorationCount - 1 downTo 0) {
+                if (rv.getItemDecorationAt(i) is DividerItemDecoration) rv.removeItemDecorationAt(i)
+            }
+            rv.addItemDecoration(divider)
+        }
     }
 
     abstract override fun setActivityListContentVisibility(visibility: Int)

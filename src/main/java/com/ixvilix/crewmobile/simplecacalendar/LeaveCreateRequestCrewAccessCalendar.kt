@@ -64,12 +64,7 @@ class LeaveCreateRequestCrewAccessCalendar(context: Context, attrs: AttributeSet
         val dividerItemDecoration = DividerItemDecoration(context, LinearLayoutManager.VERTICAL)
         AppCompatResources.getDrawable(context, R.drawable.splittercalendar)
             ?.let { dividerItemDecoration.setDrawable(it) }
-        calendarRecyclerView?.let { rv ->
-            for (i in rv.itemDecorationCount - 1 downTo 0) {
-                if (rv.getItemDecorationAt(i) is DividerItemDecoration) rv.removeItemDecorationAt(i)
-            }
-        }
-        calendarRecyclerView?.addItemDecoration(dividerItemDecoration)
+        replaceDivider(dividerItemDecoration)
 
         val linearLayoutManager =
             LinearLayoutManagerWithSmoothScroller(context)

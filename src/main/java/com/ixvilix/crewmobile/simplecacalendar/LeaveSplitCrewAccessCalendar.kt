@@ -63,12 +63,7 @@ class LeaveSplitCrewAccessCalendar(context: Context, attrs: AttributeSet?) : Bas
         val divider = DividerItemDecoration(context, DividerItemDecoration.VERTICAL)
         val customDivider = AppCompatResources.getDrawable(this.context, R.drawable.splittercalendar)
         customDivider?.let { divider.setDrawable(it) }
-        this.calendarRecyclerView?.let { rv ->
-            for (i in rv.itemDecorationCount - 1 downTo 0) {
-                if (rv.getItemDecorationAt(i) is DividerItemDecoration) rv.removeItemDecorationAt(i)
-            }
-        }
-        this.calendarRecyclerView?.addItemDecoration(divider)
+        replaceDivider(divider)
         this.calendarRecyclerView?.layoutManager = LinearLayoutManagerWithSmoothScroller(context)
         this.calendarRecyclerView?.let { recycler ->
             this.calendarAdapter = LeaveCalendarAdapter(
