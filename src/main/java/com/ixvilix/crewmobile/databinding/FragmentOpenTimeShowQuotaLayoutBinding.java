@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.Bindable;
 import androidx.databinding.ViewDataBinding;
 
-import app.syterio.donut.DonutProgressView;
+import app.futured.donut.DonutProgressView;
 
 import com.ixvilix.crewmobile.ui.components.fragments.bidding.opentime.OpenTimeShowQuotaFragment;
 import com.ixvilix.uilib.components.SparkFontTextView;

@@ -52,7 +52,7 @@ public class FragmentOpenTimeShowQuotaLayoutBindingImpl extends FragmentOpenTime
             , (com.ixvilix.uilib.components.SparkFontTextView) bindings[3]
             , (com.ixvilix.uilib.components.SparkFontTextView) bindings[2]
             , (androidx.constraintlayout.widget.ConstraintLayout) bindings[4]
-            , (app.syterio.donut.DonutProgressView) bindings[7]
+            , (app.futured.donut.DonutProgressView) bindings[7]
             , (com.ixvilix.uilib.components.SparkFontTextView) bindings[5]
             , (com.ixvilix.uilib.components.SparkFontTextView) bindings[6]
             , (com.ixvilix.uilib.components.SparkFontTextView) bindings[12]

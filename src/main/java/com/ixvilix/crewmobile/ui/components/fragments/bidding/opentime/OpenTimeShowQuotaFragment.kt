@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.DialogFragment
-import app.syterio.donut.DonutSection
+import app.futured.donut.DonutSection
 import com.ixvilix.crewmobile.databinding.FragmentOpenTimeShowQuotaLayoutBinding
 import com.sabre.aspd.crewmobile.nextgen.prod.release.R
 

@@ -1,6 +1,6 @@
 // Stand-in for the donut chart library's view (not served by the registry): only the members this app
 // calls, beside the DonutSection the first commit holds.
-package app.syterio.donut
+package app.futured.donut
 
 import android.content.Context
 import android.graphics.Canvas

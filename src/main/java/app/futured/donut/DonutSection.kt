@@ -1,4 +1,4 @@
-package app.syterio.donut
+package app.futured.donut
 
 /**
  * Value type: data class gives equality, hashing and copy over all three fields.
