@@ -21,6 +21,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 
 import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.app.AppCompatDelegate
 
 import com.ixvilix.crewmobile.analytics.Analytics
 import com.ixvilix.crewmobile.bridgeextension.Bridge
@@ -298,7 +299,7 @@ open class BaseActivity : AppCompatActivity(), ErrorListener {
                             // Strictly below 3.0. A reading of exactly 3.0 takes the else branch.
                             if (currLightValue < 3.0f) {
                                 setCurrentActivityInNightMode(true)
-                                mApplication.setDarkMode(2)
+                                mApplication.setDarkMode(AppCompatDelegate.MODE_NIGHT_YES)
                                 // The theme is applied when the screen is recreated, so the screen
                                 // is restarted after the mode changes.
                                 restartActivity()
@@ -314,7 +315,7 @@ open class BaseActivity : AppCompatActivity(), ErrorListener {
                             // so the current mode stays.
                             if (currLightValue > 3.0f) {
                                 setCurrentActivityInNightMode(false)
-                                mApplication.setDarkMode(1)
+                                mApplication.setDarkMode(AppCompatDelegate.MODE_NIGHT_NO)
                                 restartActivity()
                             }
                         }, 4000)
