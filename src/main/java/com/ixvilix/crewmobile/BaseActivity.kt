@@ -171,8 +171,7 @@ open class BaseActivity : AppCompatActivity(), ErrorListener {
             // Only non-null entries replace application fields. A missing object leaves the
             // current value in place.
             if (restoredData.getParcelable<Parcelable>("USER_OBJECT") != null) {
-                val parcel = restoredData.getParcelable<User>("USER_OBJECT")
-                mApplication.user = parcel
+                mApplication.user = restoredData.getParcelable<User>("USER_OBJECT")
             }
             // onRestoreInstanceState runs before onResume, so the onResume assignment has not run
             // yet for this instance. The tenant is set only if mAnalytics was assigned earlier.
@@ -183,28 +182,23 @@ open class BaseActivity : AppCompatActivity(), ErrorListener {
                 mAnalytics?.setTenant(userName)
             }
             if (restoredData.getParcelable<Parcelable>("PROFILE_OBJECT") != null) {
-                val parcel = restoredData.getParcelable<Profile>("PROFILE_OBJECT")
-                mApplication.profile = parcel
+                mApplication.profile = restoredData.getParcelable<Profile>("PROFILE_OBJECT")
             }
             if (restoredData.getParcelable<Parcelable>("SCHEDULE_OBJECT") != null) {
-                val parcel = restoredData.getParcelable<Schedule>("SCHEDULE_OBJECT")
-                mApplication.schedule = parcel
+                mApplication.schedule = restoredData.getParcelable<Schedule>("SCHEDULE_OBJECT")
             }
             if (restoredData.getParcelable<Parcelable>("DUTY_SWAPS_REQUESTS_OBJECT") != null) {
-                val parcel = restoredData.getParcelable<DutySwapTradeRequests>("DUTY_SWAPS_REQUESTS_OBJECT")
-                mApplication.dutySwapRequests = parcel
+                mApplication.dutySwapRequests = restoredData.getParcelable<DutySwapTradeRequests>("DUTY_SWAPS_REQUESTS_OBJECT")
             }
             val broadcastsParcelable = restoredData.getParcelableArrayList<Broadcast>("BROADCASTS_OBJECT")
             if (broadcastsParcelable != null) {
                 broadcastsParser.broadcasts = broadcastsParcelable
             }
             if (restoredData.getParcelable<Parcelable>("STATISTICS_OBJECT") != null) {
-                val parcel = restoredData.getParcelable<Statistics>("STATISTICS_OBJECT")
-                mApplication.statistics = parcel
+                mApplication.statistics = restoredData.getParcelable<Statistics>("STATISTICS_OBJECT")
             }
             if (restoredData.getParcelable<Parcelable>("SELECTED_EVENT_OBJECT") != null) {
-                val parcel = restoredData.getParcelable<ActivityBase>("SELECTED_EVENT_OBJECT")
-                mApplication.selectedEvent = parcel
+                mApplication.selectedEvent = restoredData.getParcelable<ActivityBase>("SELECTED_EVENT_OBJECT")
             }
             if (restoredData.getSerializable("SESSION_COOKIES") != null) {
                 // This is an unchecked cast. A stored value of another Serializable type would
@@ -215,15 +209,13 @@ open class BaseActivity : AppCompatActivity(), ErrorListener {
                 mApplication.setBatchDataTimeStamp(restoredData.getString("BATCH_UPDATE"))
             }
             if (restoredData.getParcelable<Parcelable>("NEXT_ACTIVITY_AVAILABLE") != null) {
-                val parcel = restoredData.getParcelable<ActivityBase>("NEXT_ACTIVITY_AVAILABLE")
-                mApplication.nextAvailableActivity = parcel
+                mApplication.nextAvailableActivity = restoredData.getParcelable<ActivityBase>("NEXT_ACTIVITY_AVAILABLE")
             }
             // Always overwritten. A missing key sets an empty string instead of keeping the
             // current value.
             Constants.API_VERSION = restoredData.getString("BACKEND_API_VERSION") ?: ""
             if (restoredData.getParcelable<Parcelable>("NOTIFICATIONS") != null) {
-                val parcel = restoredData.getParcelable<Notifications>("NOTIFICATIONS")
-                mApplication.notifications = parcel
+                mApplication.notifications = restoredData.getParcelable<Notifications>("NOTIFICATIONS")
             }
             // Always saved, even when the key is missing, in which case an empty string is stored.
             baseUrlRepository.saveUrl(restoredData.getString("BASE_URL_KEY") ?: "")
@@ -240,23 +232,20 @@ open class BaseActivity : AppCompatActivity(), ErrorListener {
             mApplication.isCanSeeDutySwap = restoredData.getBoolean("CREW_CAN_SEE_DUTY_SWAP")
             mApplication.isCanSeeLeaveManager = restoredData.getBoolean("CREW_CAN_SEE_LEAVE_MANAGER")
             if (restoredData.getParcelable<Parcelable>("LAST_KNOWN_LOCATION") != null) {
-                val parcel = restoredData.getParcelable<Location>("LAST_KNOWN_LOCATION")
-                mApplication.lastKnownLocation = parcel
+                mApplication.lastKnownLocation = restoredData.getParcelable<Location>("LAST_KNOWN_LOCATION")
             }
             LoginActivityUtils.setIsJAL(restoredData.getBoolean("IS_JAL"))
             mApplication.isCanSeeFlightStats = restoredData.getBoolean("CAN_SEE_FLIGHT_STATUS")
             restoredData.getLongArray("DUTY_SWAP_START_DATES")?.let { DutySwapTempDaysStorage.setDutySwapStartDatesFromBundle(it) }
             restoredData.getLongArray("DUTY_SWAP_END_DATES")?.let { DutySwapTempDaysStorage.setTempEndDatesForSelectedDateFromBundle(it) }
             if (restoredData.getParcelable<Parcelable>("NON_FLIGHT_ACTIVITY_TYPES") != null) {
-                val parcel = restoredData.getParcelable<NonFlightActivityTypes>("NON_FLIGHT_ACTIVITY_TYPES")
-                mApplication.nonFlightActivityTypes = parcel
+                mApplication.nonFlightActivityTypes = restoredData.getParcelable<NonFlightActivityTypes>("NON_FLIGHT_ACTIVITY_TYPES")
             }
             // A saved 0 (the null case) restores as Date(0), the epoch.
             mApplication.lastPublishedDayUTC = Date(restoredData.getLong("LAST_PUBLISHED_DAY"))
 
             if (restoredData.getParcelable<Parcelable>("TOAST_NOTIFICATIONS_OBJECT") != null) {
-                val parcel = restoredData.getParcelable<ToastNotifications>("TOAST_NOTIFICATIONS_OBJECT")
-                mApplication.toastNotifications = parcel
+                mApplication.toastNotifications = restoredData.getParcelable<ToastNotifications>("TOAST_NOTIFICATIONS_OBJECT")
             }
         }
     }
