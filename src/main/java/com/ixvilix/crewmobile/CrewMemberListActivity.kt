@@ -143,7 +143,6 @@ class CrewMemberListActivity : BaseBottomFeatureBarActivity(), COFIconClickListe
         val linearLayoutManager = LinearLayoutManager(this)
         memberList?.layoutManager = linearLayoutManager
         memberList?.adapter = crewMemberListAdapter
-        val mApplication = mApplication
         val event = mApplication?.selectedEvent
         // The flight is passed to the adapter only when the selected event is an ActivityFly.
         if (event is ActivityFly) {

@@ -141,8 +141,7 @@ class HomeActivity : BaseActivity(), HomeActivityContract.View {
         // The snackbar is indefinite, so it stays until its action is used. Allowing five lines
         // keeps the longer explanation from being cut short.
         val snackbar = Snackbar.make(findViewById<View>(android.R.id.content), getString(errorText), BaseTransientBottomBar.LENGTH_INDEFINITE).setAction(getString(buttonText), onClickListener)
-        val snackbarView = snackbar.view
-        val textView:TextView = snackbarView.findViewById(R.id.snackbar_text)
+        val textView:TextView = snackbar.view.findViewById(R.id.snackbar_text)
         textView.maxLines = 5
         snackbar.show()
     }
@@ -535,8 +534,7 @@ class HomeActivity : BaseActivity(), HomeActivityContract.View {
      */
     override fun showFragmentForDropOrSwapPairings(sDate: Date, eDate: Date, isInTrade: Boolean, details: CrewPairingDetails?) {
         val openTimeSelectPairingFragment = OpenTimeSelectPairingFragment(sDate, eDate, mApplication, isInTrade, details)
-        val fragmentManager = this.supportFragmentManager
-        val fragmentTransaction = fragmentManager.beginTransaction()
+        val fragmentTransaction = supportFragmentManager.beginTransaction()
         fragmentTransaction.replace(android.R.id.content, openTimeSelectPairingFragment)
         fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
         fragmentTransaction.addToBackStack(OpenTimeSelectPairingFragment::class.java.simpleName)

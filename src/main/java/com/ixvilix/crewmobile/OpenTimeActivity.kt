@@ -106,10 +106,8 @@ class OpenTimeActivity : BaseBottomFeatureBarActivity(), ActivityHeaderInterface
         initBottomSheet()
         // The error layout must exist here, because the cast fails when the binding or its root is
         // null.
-        val root = binding?.errLayout?.root as RelativeLayout
-        errorMessageLayout = root
-        val errorText = errorMessageLayout?.findViewById<SparkFontTextView>(R.id.errormsg)
-        error = errorText as SparkFontTextView
+        errorMessageLayout = binding?.errLayout?.root as RelativeLayout
+        error = errorMessageLayout?.findViewById<SparkFontTextView>(R.id.errormsg) as SparkFontTextView
         errorBinding = binding?.errLayout
         errorBinding?.networkErrorClickable = this
 
