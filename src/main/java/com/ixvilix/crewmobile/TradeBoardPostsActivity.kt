@@ -163,23 +163,23 @@ class TradeBoardPostsActivity : BaseBottomFeatureBarActivity(), TradeBoardPostsA
     internal fun setupViewPager() {
 
         runOnUiThread {
-            val tabAdapter1 = TopPagerAdapter(supportFragmentManager)
+            val tabAdapter = TopPagerAdapter(supportFragmentManager)
 
             // The flag changes both the tab count and the order, four tabs starting with my posts
             // or three starting with search, so a page index means a different tab in each case.
             if ((mApplication!!).isCanSeeDutySwapNew()){
-                tabAdapter1.addFragment(myPostsFragment!!, getString(R.string.trade_board_my_posts))
-                tabAdapter1.addFragment(myResponsesFragment!!, getString(R.string.trade_board_my_responses))
-                tabAdapter1.addFragment(searchFragment!!, getString(R.string.trade_board_search))
-                tabAdapter1.addFragment(historyFragment!!, getString(R.string.trade_board_history))
+                tabAdapter.addFragment(myPostsFragment!!, getString(R.string.trade_board_my_posts))
+                tabAdapter.addFragment(myResponsesFragment!!, getString(R.string.trade_board_my_responses))
+                tabAdapter.addFragment(searchFragment!!, getString(R.string.trade_board_search))
+                tabAdapter.addFragment(historyFragment!!, getString(R.string.trade_board_history))
             } else {
-                tabAdapter1.addFragment(searchFragment!!, getString(R.string.trade_board_search))
-                tabAdapter1.addFragment(myPostsFragment!!, getString(R.string.trade_board_my_posts))
-                tabAdapter1.addFragment(myResponsesFragment!!, getString(R.string.trade_board_my_responses))
+                tabAdapter.addFragment(searchFragment!!, getString(R.string.trade_board_search))
+                tabAdapter.addFragment(myPostsFragment!!, getString(R.string.trade_board_my_posts))
+                tabAdapter.addFragment(myResponsesFragment!!, getString(R.string.trade_board_my_responses))
             }
 
 
-            mViewPager?.adapter = tabAdapter1
+            mViewPager?.adapter = tabAdapter
             // The current limit is read only as a non-null check; the limit of 4 keeps every tab,
             // at most four, alive so switching tabs does not recreate them.
             mViewPager?.getOffscreenPageLimit()?.let { mViewPager?.setOffscreenPageLimit(4) }
