@@ -78,8 +78,6 @@ class BatchServices : JobIntentService() {
      * on the next tick.
      */
     private fun validateIfSessionIsStillValid() {
-        val crewMobileApplication = crewMobileApplication
-        val communityPortal = communityPortal
         val serverCookies = communityPortal.serverCookies
 
         if (serverCookies != null) {
@@ -123,7 +121,6 @@ class BatchServices : JobIntentService() {
      * broadcast.
      */
     internal fun fetchBatchData() {
-        val crewMobileApplication = crewMobileApplication
         crewMobileRequestHandler.fetchBatchDataByDate(this, "profile",
                                                        callback = object : CrewMobileRequestCallback {
             override fun onRequestCompleted(jsonResponse: JSONObject?) {

@@ -67,7 +67,6 @@ class CrewMobileMessagingService : FirebaseMessagingService() {
         if (remoteMessage.data.isNotEmpty()) {
             Log.d(CrewMobileMessagingService::class.java.simpleName, "Data Payload: ${remoteMessage.data}")
             try {
-                val json = JSONObject.NULL
                 // remoteMessage.data is a string map, so every value arrives as a String. Any
                 // exception, including a missing "message", is logged and the push is dropped.
                 handleDataMessage(JSONObject(remoteMessage.data))

@@ -59,8 +59,7 @@ class LocationService : Service(), KoinComponent {
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         if(intent != null) {
             // TODO: Do we need a broadcast receiver for this?
-            val action = intent.action
-            if (action == "StopService") {
+            if (intent.action == "StopService") {
                 LocationHelper().stopListeningUserLocation()
                 stopForeground(true)
                 stopSelfResult(startId)

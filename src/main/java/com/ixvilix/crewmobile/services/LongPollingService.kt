@@ -97,8 +97,8 @@ class LongPollingService : JobIntentService() {
                 notifManager?.createNotificationChannel(channel)
             }
 
-            val builderAux = NotificationCompat.Builder(this, "CriticalNotification")
-            builderAux.setContentTitle(getString(R.string.general_label_product_name_label))
+            NotificationCompat.Builder(this, "CriticalNotification")
+                    .setContentTitle(getString(R.string.general_label_product_name_label))
                     .setSmallIcon(R.drawable.ic_push_notification)    // required
                     .setContentText(json.getString("message")) // required
                     .setAutoCancel(true)
