@@ -79,15 +79,15 @@ class CrewMobileMessagingService : FirebaseMessagingService() {
     /**
      * Handle the data message.
      *
-     * @param oneData JSONObject with all the message data.
+     * @param messageData JSONObject with all the message data.
      */
-    private fun handleDataMessage(oneData: JSONObject) {
+    private fun handleDataMessage(messageData: JSONObject) {
         val application = application as CrewMobileApplication
         val profile = application.profile
 
         // With no profile loaded, tapping opens the splash screen and no event is posted.
         val notificationIntent: Intent = if (profile != null) {
-            val pushEventTypeStr = oneData.optString("type")
+            val pushEventTypeStr = messageData.optString("type")
             // A missing "type" becomes "" and an unknown one fails valueOf. Both map to NONE
             // instead of aborting.
             val eventType: PushEventType = try {
@@ -99,7 +99,7 @@ class CrewMobileMessagingService : FirebaseMessagingService() {
             // Send push notification event to EventBus
             application.eventBus.postSticky(GCMNotificationReceivedEvent(eventType))
 
-            getIntentToRedirectTo(oneData, eventType)
+            getIntentToRedirectTo(messageData, eventType)
         } else {
             Intent(this, CrewMobileSplashActivity::class.java)
         }
@@ -108,7 +108,7 @@ class CrewMobileMessagingService : FirebaseMessagingService() {
 
         // This throws if "message" is absent, after the event above has already been posted. No
         // notification is shown in that case.
-        val message = oneData.getString("message")
+        val message = messageData.getString("message")
 
         sendNotification(message, notificationIntent)
     }
@@ -162,14 +162,14 @@ class CrewMobileMessagingService : FirebaseMessagingService() {
         }
     }
 
-    private fun getIntentToRedirectTo(oneData: JSONObject, eventType: PushEventType): Intent {
+    private fun getIntentToRedirectTo(messageData: JSONObject, eventType: PushEventType): Intent {
         // This is the default target for NONE and for any type not matched below.
         var notificationIntent = Intent(this, HomeActivity::class.java)
         when {
             // Duty swap and trade board events choose the screen from "oneToOne", which is false
             // when absent. The number passed is the page position for that screen.
             PushEventType.DutySwapAndTradeboard.contains(eventType) -> {
-                val oneToOne = oneData.optBoolean("oneToOne")
+                val oneToOne = messageData.optBoolean("oneToOne")
                 when (eventType) {
                     // Processing, approved, denied and cancelled all open page 1 of the chosen
                     // screen.
