@@ -168,13 +168,13 @@ open class BaseFragmentDetailsPresenter<T : BaseDetailsFragmentView?>(context: C
     }
 
     protected fun checkIfUserCheckedIn () {
-        val activities = checkInManager.checkActivity
-        if (activities != null && (activities.checkInStatus == CheckInStatus.CHECKED_IN || activities.checkInStatus == CheckInStatus.CHECKED_IN_LOCAL)) {
+        val checkInActivity = checkInManager.checkActivity
+        if (checkInActivity != null && (checkInActivity.checkInStatus == CheckInStatus.CHECKED_IN || checkInActivity.checkInStatus == CheckInStatus.CHECKED_IN_LOCAL)) {
             val application = CrewMobileApplication.application
             val airport = application.getAirport((checkActivity?.startAirportCode))
             // Check-in time is shown in the start airport's timezone. An empty result falls back
             // to the label without a time.
-            val formattedDateTime = DataUtil.getDateTime(DataUtil.getDateTimeRecalculatedBasedOnAirportCode(activities.checkInTime, airport.timezone, airport.timezoneName))
+            val formattedDateTime = DataUtil.getDateTime(DataUtil.getDateTimeRecalculatedBasedOnAirportCode(checkInActivity.checkInTime, airport.timezone, airport.timezoneName))
             val checkedInLabel = if (formattedDateTime.isEmpty())
                 mContext.getString(R.string.check_in_checked_in)
             else String.format(mContext.getString(R.string.check_in_checked_in_date_time), formattedDateTime)
