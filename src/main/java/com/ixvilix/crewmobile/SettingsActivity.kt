@@ -436,7 +436,7 @@ class SettingsActivity : BaseBottomFeatureBarActivity(),
                 val password = mEnableTouchIDDialog!!.findViewById<EditText>(R.id.fingerprint_password)
                 password!!.requestFocus()
                 val inputManager = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-                inputManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, 1)
+                inputManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY)
             } catch (ignore: NullPointerException) {
             } catch (ex: TypeCastException) {
             }
