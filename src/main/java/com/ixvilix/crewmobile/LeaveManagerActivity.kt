@@ -93,9 +93,9 @@ class LeaveManagerActivity : BaseBottomFeatureBarActivity(), LeaveManagerActivit
         //Header Text
         val headerText = findViewById<SparkFontTextView>(R.id.headerTitle)
         // A custom label for the leave manager takes precedence over the bundled string.
-        val t = CustomMessagesParser.getMessageIfAvailable(CustomMessagesParser.Labels.leaveManager)
-        if (t != null) {
-            headerText.text = t
+        val customLabel = CustomMessagesParser.getMessageIfAvailable(CustomMessagesParser.Labels.leaveManager)
+        if (customLabel != null) {
+            headerText.text = customLabel
         } else {
             headerText.text = getString(R.string.leaves_label)
         }
