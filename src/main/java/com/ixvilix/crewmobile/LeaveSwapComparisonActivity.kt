@@ -287,7 +287,7 @@ class LeaveSwapComparisonActivity : BaseActivity(), ActivityHeaderInterface,
             it.putString("EXTRA_SWAP_LEAVE_ID_TO", intent.getStringExtra("EXTRA_SWAP_LEAVE_ID_TO"))
         }
 
-        someActivityResultLauncher.launch(Intent(this, CreateLeaveRequestActivity::class.java).apply {
+        splitLeaveLauncher.launch(Intent(this, CreateLeaveRequestActivity::class.java).apply {
             putExtras(bundle)
         })
     }
@@ -406,7 +406,7 @@ class LeaveSwapComparisonActivity : BaseActivity(), ActivityHeaderInterface,
      * Registered in a property initializer because the launcher must be registered before the
      * activity reaches the started state.
      */
-    private val someActivityResultLauncher =
+    private val splitLeaveLauncher =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
             if (result?.resultCode == Activity.RESULT_OK) {
                 val intent: Intent? = result.data

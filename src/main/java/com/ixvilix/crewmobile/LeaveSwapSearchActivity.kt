@@ -498,7 +498,7 @@ class LeaveSwapSearchActivity : BaseBottomFeatureBarActivity(), ActivityHeaderIn
 
         val intent = Intent(this, CreateLeaveRequestActivity::class.java)
         intent.putExtras(bundle)
-        someActivityResultLauncher.launch(intent)
+        splitLeaveLauncher.launch(intent)
     }
 
     fun goToComparisonView(
@@ -616,7 +616,7 @@ class LeaveSwapSearchActivity : BaseBottomFeatureBarActivity(), ActivityHeaderIn
      * entry is the start, the last is the end, and the entry count is the day count. For example,
      * three keys give days = 3. An empty array would fail on index 0.
      */
-    private var someActivityResultLauncher: ActivityResultLauncher<Intent> = registerForActivityResult(
+    private var splitLeaveLauncher: ActivityResultLauncher<Intent> = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult()
     ) { result: ActivityResult? ->
         if (result?.resultCode == Activity.RESULT_OK) {
