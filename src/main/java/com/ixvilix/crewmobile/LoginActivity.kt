@@ -287,8 +287,7 @@ class LoginActivity : BaseActivity(), LoginActivityContract.View {
     }
 
     override fun showSnackBarMessage(message: String) {
-        val mRelativeLayout = findViewById<View>(R.id.root_view_login_layout)
-        UiUtil.showSnackbarMessage(mRelativeLayout, message)
+        UiUtil.showSnackbarMessage(findViewById<View>(R.id.root_view_login_layout), message)
     }
 
     override fun hideKeyBoard() {

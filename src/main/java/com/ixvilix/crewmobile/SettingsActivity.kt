@@ -448,8 +448,7 @@ class SettingsActivity : BaseBottomFeatureBarActivity(),
     }
 
     override fun showSnackBar(text: String) {
-        val mLayout = findViewById<View>(R.id.root_settings_view)
-        UiUtil.showSnackbarMessage(mLayout, text)
+        UiUtil.showSnackbarMessage(findViewById<View>(R.id.root_settings_view), text)
     }
 
     override fun setTouchIDSwitch(isChecked: Boolean) {
