@@ -7,7 +7,7 @@ import com.ixvilix.crewmobile.ui.components.CrewMobileApplication
 import com.google.firebase.analytics.FirebaseAnalytics
 
 open class GoogleAnalyticsImpl private constructor(
-    BUILD_TYPE: String,
+    buildType: String,
     context: Context
 ) : Analytics {
     override fun isTenantSet(): Boolean {
@@ -59,8 +59,8 @@ open class GoogleAnalyticsImpl private constructor(
     private var isLogEnabled: Boolean
 
     init {
-        isLogEnabled = (BUILD_TYPE.equals("cert", ignoreCase = true)
-                || BUILD_TYPE.equals("prod", ignoreCase = true))
+        isLogEnabled = (buildType.equals("cert", ignoreCase = true)
+                || buildType.equals("prod", ignoreCase = true))
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(context)
         // get currently logged user data from the application context
         val user = (context.applicationContext as CrewMobileApplication).user
