@@ -234,7 +234,6 @@ class LeaveManagerActivity : BaseBottomFeatureBarActivity(), LeaveManagerActivit
 
     override fun restartActivity() {
         // The same intent is relaunched, so any extras it carried are kept.
-        val intent = intent
         finish()
         startActivity(intent)
     }

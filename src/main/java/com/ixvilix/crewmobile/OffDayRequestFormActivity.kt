@@ -71,7 +71,6 @@ class OffDayRequestFormActivity : BaseActivity(), ActivityHeaderInterface,
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
             if (result.resultCode == Activity.RESULT_OK) {
                 result.data?.data?.let { uri ->
-                    val contentResolver = contentResolver
                     val bytes = contentResolver.openInputStream(uri)?.use { it.readBytes() }
                     val type = contentResolver.getType(uri)
                     val base64 = viewModel.getContentString(type, bytes)
