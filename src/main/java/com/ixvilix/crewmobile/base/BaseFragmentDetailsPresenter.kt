@@ -170,8 +170,7 @@ open class BaseFragmentDetailsPresenter<T : BaseDetailsFragmentView?>(context: C
     protected fun checkIfUserCheckedIn () {
         val checkInActivity = checkInManager.checkActivity
         if (checkInActivity != null && (checkInActivity.checkInStatus == CheckInStatus.CHECKED_IN || checkInActivity.checkInStatus == CheckInStatus.CHECKED_IN_LOCAL)) {
-            val application = CrewMobileApplication.application
-            val airport = application.getAirport((checkActivity?.startAirportCode))
+            val airport = CrewMobileApplication.application.getAirport((checkActivity?.startAirportCode))
             // Check-in time is shown in the start airport's timezone. An empty result falls back
             // to the label without a time.
             val formattedDateTime = DataUtil.getDateTime(DataUtil.getDateTimeRecalculatedBasedOnAirportCode(checkInActivity.checkInTime, airport.timezone, airport.timezoneName))
