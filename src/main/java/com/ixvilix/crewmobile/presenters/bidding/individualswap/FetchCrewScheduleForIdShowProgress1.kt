@@ -5,6 +5,5 @@ package com.ixvilix.crewmobile.presenters.bidding.individualswap
  */
 internal val SwapDetailsActivityPresenter.fetchCrewScheduleForIdShowProgress1: Unit?
 	get() {
-		val SwapDetailsView = this.view
-		return SwapDetailsView?.showProgress()
+		return view?.showProgress()
 	}
