@@ -8,7 +8,6 @@ import android.os.Looper
 
 import com.ixvilix.crewmobile.SwapDetailsActivity
 import com.ixvilix.crewmobile.base.BaseConfirmSwapPresenter
-import com.ixvilix.crewmobile.base.BaseConfirmSwapView
 import com.ixvilix.crewmobile.contracts.bidding.individualswap.DutySwapConfirmationContract
 import com.ixvilix.crewmobile.contracts.views.bidding.individualswap.IDutySwapConfirmationView
 import com.ixvilix.crewmobile.data.model.bidding.DutySwapCrewInfo
@@ -39,9 +38,9 @@ open class DutySwapConfirmationPresenter(context: Context, view: DutySwapConfirm
         if(info != null) {
             crewNameForSwap  = info.firstName + " " + info.lastName
             if (crewNameForSwap != null) {
-                (view as IDutySwapConfirmationView?)?.setCrewFullName(crewNameForSwap!!)
+                view?.setCrewFullName(crewNameForSwap!!)
 
-                (view as IDutySwapConfirmationView?)?.setCrewID(java.lang.String.format(mContext.getString(R.string.duty_swap_crew_id), info.staffNumber))
+                view?.setCrewID(java.lang.String.format(mContext.getString(R.string.duty_swap_crew_id), info.staffNumber))
 
                 staffIdForSwap = info.staffNumber
             }
@@ -49,12 +48,12 @@ open class DutySwapConfirmationPresenter(context: Context, view: DutySwapConfirm
     }
 
     override fun handleConfirmButton() {
-        val dutySwapConfirmationView: IDutySwapConfirmationView? = view as IDutySwapConfirmationView?
+        val dutySwapConfirmationView: IDutySwapConfirmationView? = view
 
         if(dutySwapConfirmationView != null) {
             // With no connection a floating error is shown and no swap request is sent.
             if (!NetworkUtils.isConnectingToInternet(dutySwapConfirmationView.getViewActivity())) {
-                (view as BaseConfirmSwapView?)?.showFloatingError(CrewMobileServerError(mContext.getString(R.string.network_error_no_network_message), true))
+                view?.showFloatingError(CrewMobileServerError(mContext.getString(R.string.network_error_no_network_message), true))
             } else if (staffIdForSwap != null) {
                 // The end date is moved one day later. For example, an end on the 5th is sent as
                 // the 6th, so the range covers the whole last day.
@@ -66,11 +65,11 @@ open class DutySwapConfirmationPresenter(context: Context, view: DutySwapConfirm
 
     override fun handleShowDetailsButton() {
 
-        val dutySwapConfirmationView: IDutySwapConfirmationView? = view as IDutySwapConfirmationView?
+        val dutySwapConfirmationView: IDutySwapConfirmationView? = view
 
         if(dutySwapConfirmationView != null) {
             if (!NetworkUtils.isConnectingToInternet(dutySwapConfirmationView.getViewActivity())) {
-                (view as BaseConfirmSwapView?)?.showFloatingError(CrewMobileServerError(mContext.getString(R.string.network_error_no_network_message), true))
+                view?.showFloatingError(CrewMobileServerError(mContext.getString(R.string.network_error_no_network_message), true))
             } else {
                 val bundle = Bundle()
 
@@ -84,14 +83,14 @@ open class DutySwapConfirmationPresenter(context: Context, view: DutySwapConfirm
                 bundle.putString("EXTRAS_ADDITIONAL_INFO", additionalSwapInfo)
                 bundle.putString("EXTRAS_CREW_NAME", crewNameForSwap)
 
-                val intentFinal: Intent = Intent((view as IDutySwapConfirmationView?)?.getViewActivity(),
+                val intentFinal: Intent = Intent(view?.getViewActivity(),
                         SwapDetailsActivity::class.java)
 
                 // The same bundle goes into the intent extras and is also passed as the options
                 // argument, with request code 1234.
                 intentFinal.putExtras(bundle)
 
-                (view as IDutySwapConfirmationView?)?.getViewActivity()?.startActivityForResult(intentFinal, 1234, bundle)
+                view?.getViewActivity()?.startActivityForResult(intentFinal, 1234, bundle)
             }
         }
     }
@@ -109,15 +108,15 @@ open class DutySwapConfirmationPresenter(context: Context, view: DutySwapConfirm
         // The view is read when the delay fires, so if it was cleared during the 1000 ms, the
         // screen is not closed.
         handler.postDelayed({
-            (view as BaseConfirmSwapView?)?.closeActivity()
+            view?.closeActivity()
         }, 1000)
 
         view?.showDutySwapProgressSuccess()
 
-        (view as BaseConfirmSwapView?)?.hideConfirmButton()
+        view?.hideConfirmButton()
     }
 
     override fun handleFailureDutySwapsFetch(error: CrewMobileServerError) {
-        (view as BaseConfirmSwapView?)?.showServerErrorFailed(error)
+        view?.showServerErrorFailed(error)
     }
 }

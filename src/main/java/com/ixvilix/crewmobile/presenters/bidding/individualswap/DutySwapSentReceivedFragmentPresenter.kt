@@ -4,9 +4,7 @@ import android.content.Context
 
 import com.ixvilix.crewmobile.base.BasePresenterImplementation
 import com.ixvilix.crewmobile.contracts.bidding.individualswap.DutySwapSentReceivedFragmentContract
-import com.ixvilix.crewmobile.contracts.views.bidding.individualswap.IDutySwapSentReceivedFragmentView
 import com.ixvilix.crewmobile.data.model.bidding.DutySwapTradeRequest
-import com.ixvilix.crewmobile.ui.components.CrewMobileApplication
 
 import java.util.ArrayList
 
@@ -25,16 +23,16 @@ open class DutySwapSentReceivedFragmentPresenter (context: Context, view: DutySw
         var dutySwaps : ArrayList<DutySwapTradeRequest>? = null
 
         if (isSent) {
-            dutySwaps = (mApplication as CrewMobileApplication?)?.dutySwapRequests?.sentRequests
+            dutySwaps = mApplication?.dutySwapRequests?.sentRequests
         } else {
-            dutySwaps = (mApplication as CrewMobileApplication?)?.dutySwapRequests?.receivedRequests
+            dutySwaps = mApplication?.dutySwapRequests?.receivedRequests
         }
 
         // A null list and an empty list both show the empty view.
         if (dutySwaps == null || dutySwaps.isEmpty()) {
-            (view as IDutySwapSentReceivedFragmentView?)?.showEmptyView()
+            view?.showEmptyView()
         } else {
-            (view as IDutySwapSentReceivedFragmentView?)?.setSwapRequestsToAdapter(dutySwaps)
+            view?.setSwapRequestsToAdapter(dutySwaps)
         }
     }
 
@@ -46,9 +44,9 @@ open class DutySwapSentReceivedFragmentPresenter (context: Context, view: DutySw
         var dutySwaps : ArrayList<DutySwapTradeRequest>? = null
 
         if(isSent) {
-            dutySwaps = (mApplication as CrewMobileApplication?)?.dutySwapRequests?.sentRequests
+            dutySwaps = mApplication?.dutySwapRequests?.sentRequests
         } else {
-            dutySwaps = (mApplication as CrewMobileApplication?)?.dutySwapRequests?.receivedRequests
+            dutySwaps = mApplication?.dutySwapRequests?.receivedRequests
         }
 
         return dutySwaps

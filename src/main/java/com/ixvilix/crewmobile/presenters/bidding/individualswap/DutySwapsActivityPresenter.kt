@@ -4,7 +4,6 @@ import android.content.Context
 
 import com.ixvilix.crewmobile.base.BasePresenterImplementation
 import com.ixvilix.crewmobile.contracts.bidding.individualswap.DutySwapsActivityContract
-import com.ixvilix.crewmobile.contracts.views.bidding.individualswap.IDutySwapsActivityView
 import com.ixvilix.crewmobile.data.model.bidding.DutySwapTradeRequests
 import com.ixvilix.crewmobile.events.DutySwapRequestsReceived
 import com.ixvilix.crewmobile.events.DutySwapsRequestObjectUpdatedEvent
@@ -36,20 +35,18 @@ class DutySwapsActivityPresenter(context: Context, view: DutySwapsActivityContra
         }
 
         override fun backButtonClicked() {
-            var mView = view as? IDutySwapsActivityView
-            mView?.finishActivity()
+            view?.finishActivity()
         }
 
         override fun fetchDutySwapRequests() {
-            val mView = view as? IDutySwapsActivityView
-            mView?.showProgress()
+            view?.showProgress()
             // The request runs on IO, and every view update is switched back to Main.
             CoroutineScope(Dispatchers.IO).launch {
                 try {
                     val getReqService = retrofitFactory.builder.create(GetRequest::class.java)
                     if (mApplication?.isCanSeeDutySwapNew() == true) {
                         val mRepository = GetDutySwapsDashboard(getReqService)
-                        val mTradeRequests = mRepository.getDirectSwapsRequests() as DutySwapTradeRequests?
+                        val mTradeRequests = mRepository.getDirectSwapsRequests()
                         withContext(Dispatchers.Main) {
                             // This inner catch keeps an exception from handleResponse on the main
                             // thread out of the outer catch, which would otherwise call
@@ -62,7 +59,7 @@ class DutySwapsActivityPresenter(context: Context, view: DutySwapsActivityContra
                         }
                     } else {
                         val mRepository = GetDutySwapsRepository(getReqService)
-                        val mTradeRequests = mRepository.getDutySwaps() as DutySwapTradeRequests?
+                        val mTradeRequests = mRepository.getDutySwaps()
                         withContext(Dispatchers.Main) {
                             try {
                                 handleResponse(mTradeRequests, mRepository.getResponseError())
@@ -76,8 +73,8 @@ class DutySwapsActivityPresenter(context: Context, view: DutySwapsActivityContra
                 } catch (e: Exception) {
                     e.printStackTrace()
                     withContext(Dispatchers.Main) {
-                        // Any failure before a response arrives, such as building the service, the
-                        // request or the cast, reaches the view as a server error with no data.
+                        // Any failure before a response arrives, such as building the service or the
+                        // request, reaches the view as a server error with no data.
                         handleResponse(null, CrewMobileServerError(null, true))
                     }
                 }
@@ -93,7 +90,7 @@ class DutySwapsActivityPresenter(context: Context, view: DutySwapsActivityContra
             when {
                 mTradeRequests == null && error != null -> {
                     mAnalytics?.tagEvent(UXActionName.DUTY_SWAP_REQUESTS_REQUEST_SUCCESS.actionName)
-                    val mView = view as? IDutySwapsActivityView
+                    val mView = view
                     mView?.hideProgress()
                     mView?.showErrorInFetchingRequests()
                 }
@@ -118,15 +115,14 @@ class DutySwapsActivityPresenter(context: Context, view: DutySwapsActivityContra
                 mEventBus?.postSticky(DutySwapsRequestObjectUpdatedEvent())
             } catch (e: NullPointerException) {
             }
-            val mView = view as? IDutySwapsActivityView
+            val mView = view
             mView?.hideProgress()
             mView?.redrawFragments()
         }
 
         override fun onDestroyPresenter() {
             super.onDestroyPresenter()
-            // Once view is null, the safe casts yield null, so results arriving after destruction
-            // touch no view.
+            // Once view is null, results arriving after destruction touch no view.
             view = null
         }
     }
