@@ -4,7 +4,6 @@ import android.content.Context
 
 import com.ixvilix.crewmobile.contracts.AcknowledgeBroadcastDialogFragmentContract
 import com.ixvilix.crewmobile.contracts.BroadcastNotificationsContract
-import com.ixvilix.crewmobile.contracts.views.IBroadcastNotificationsView
 import com.ixvilix.crewmobile.data.model.Broadcast
 import com.ixvilix.crewmobile.events.BroadcastAcknowledgeClickedEvent
 
@@ -40,7 +39,7 @@ class AcknowledgeBroadcastDialogFragmentPresenter(context: Context, view: Broadc
 
         // This dialog only ever shows broadcasts awaiting acknowledgement. Plain broadcasts are
         // not shown by this override.
-        if (this.allAcknowledgeable != null && !this.allAcknowledgeable!!.isEmpty()) (view as IBroadcastNotificationsView?)?.showBroadcastsToAcknowledge(allAcknowledgeable)
+        if (this.allAcknowledgeable != null && !this.allAcknowledgeable!!.isEmpty()) view?.showBroadcastsToAcknowledge(allAcknowledgeable)
     }
 
     @Subscribe

@@ -4,7 +4,6 @@ import android.content.Context
 
 import com.ixvilix.crewmobile.base.BasePresenterImplementation
 import com.ixvilix.crewmobile.contracts.BroadcastNotificationsContract
-import com.ixvilix.crewmobile.contracts.views.IBroadcastNotificationsView
 import com.ixvilix.crewmobile.data.model.Broadcast
 import com.ixvilix.crewmobile.events.BroadcastAcknowledgeClickedEvent
 import com.ixvilix.crewmobile.server.CrewMobileRequestCallback
@@ -36,7 +35,7 @@ open class BroadcastNotificationsPresenter<T : BroadcastNotificationsContract.Vi
             if (broadcasts != null && !broadcasts!!.isEmpty()) {
                 chooseWhatBroadcastShouldBeShown(broadcasts)
             } else {
-                (view as IBroadcastNotificationsView?)?.showEmptyView()
+                view?.showEmptyView()
             }
 
     }
@@ -48,7 +47,7 @@ open class BroadcastNotificationsPresenter<T : BroadcastNotificationsContract.Vi
 
         // Tabs are enabled only when notifications exist and do not require acknowledgement.
         if (shouldAcknowledge) {
-            (view as IBroadcastNotificationsView?)?.enableTabs()
+            view?.enableTabs()
         }
     }
 
@@ -59,10 +58,10 @@ open class BroadcastNotificationsPresenter<T : BroadcastNotificationsContract.Vi
     protected open fun chooseWhatBroadcastShouldBeShown(broadcasts: ArrayList<Broadcast>?) {
         if (allAcknowledgeable != null) {
             if (!allAcknowledgeable!!.isEmpty()) {
-                (view as IBroadcastNotificationsView?)?.showBroadcastsToAcknowledge(allAcknowledgeable!!)
+                view?.showBroadcastsToAcknowledge(allAcknowledgeable!!)
             } else {
                 if (broadcasts != null) {
-                    (view as IBroadcastNotificationsView?)?.showBroadcasts(broadcasts)
+                    view?.showBroadcasts(broadcasts)
                     broadcastsParser.wasBroadcastsShown = true
                 }
             }
@@ -70,7 +69,7 @@ open class BroadcastNotificationsPresenter<T : BroadcastNotificationsContract.Vi
     }
 
     fun acknowledgeButtonClicked(listOfReferencesToExcludeFromPayload: ArrayList<Int>?, isRetrying: Boolean) {
-        (view as IBroadcastNotificationsView?)?.showProgress()
+        view?.showProgress()
         // Null means acknowledge every pending broadcast. A retry passes only the references the
         // server marked as retryable.
         crewMobileRequestHandler.acknowledgeBroadcasts(getAcknowledgeRequestCallBack(isRetrying), listOfReferencesToExcludeFromPayload ?: createListOfReferences())
@@ -112,10 +111,10 @@ open class BroadcastNotificationsPresenter<T : BroadcastNotificationsContract.Vi
                 if (broadcastsParser.isPermanentBroadcastPresent && !broadcastsParser.wasBroadcastsShown) {
                     broadcastsParser.wasBroadcastsShown = true
                 }
-                (view as IBroadcastNotificationsView?)?.broadcastsAcknowledged(broadcasts!!)
+                view?.broadcastsAcknowledged(broadcasts!!)
             }
 
-            (view as IBroadcastNotificationsView?)?.hideProgress()
+            view?.hideProgress()
         } else {
             // While a retry is in flight, the failed first response shows no dialog. The retry's
             // own response decides the outcome.
@@ -126,8 +125,8 @@ open class BroadcastNotificationsPresenter<T : BroadcastNotificationsContract.Vi
     }
 
     protected fun handleFailedAcknowledgemnt() {
-        (view as IBroadcastNotificationsView?)?.showFailedAcknowledgeDialog()
-        (view as IBroadcastNotificationsView?)?.hideProgress()
+        view?.showFailedAcknowledgeDialog()
+        view?.hideProgress()
     }
 
     /**

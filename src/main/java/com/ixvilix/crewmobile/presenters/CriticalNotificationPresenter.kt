@@ -4,7 +4,6 @@ import android.content.Context
 
 import com.ixvilix.crewmobile.base.BasePresenterImplementation
 import com.ixvilix.crewmobile.contracts.CriticalNotificationContract
-import com.ixvilix.crewmobile.contracts.views.ICriticalNotificationView
 import com.ixvilix.crewmobile.data.model.Notifications20.Notifications
 import com.ixvilix.crewmobile.data.model.schedule.ActivityBase
 import com.ixvilix.crewmobile.data.model.schedule.Schedule
@@ -62,21 +61,21 @@ class CriticalNotificationPresenter(
                             ?.tagEvent(UXActionName.ACKNOWLEDGE_NOTIF_REQUEST_SUCCESS.actionName)
                     } else {
                         mAnalytics?.tagEvent(UXActionName.ACKNOWLEDGE_NOTIF_REQUEST_FAILED.actionName)
-                        (view as ICriticalNotificationView?)?.showFailedAcknowledgeDialog()
-                        (view as ICriticalNotificationView?)?.hideProgress()
+                        view?.showFailedAcknowledgeDialog()
+                        view?.hideProgress()
                     }
                 } catch (ex: JSONException) {
                     mAnalytics?.tagEvent(UXActionName.ACKNOWLEDGE_NOTIF_REQUEST_FAILED.actionName)
                     ex.printStackTrace()
-                    (view as ICriticalNotificationView?)?.showFailedAcknowledgeDialog()
-                    (view as ICriticalNotificationView?)?.hideProgress()
+                    view?.showFailedAcknowledgeDialog()
+                    view?.hideProgress()
                 }
             }
 
             override fun onRequestFailed(error: CrewMobileServerError?) {
                 mAnalytics?.tagEvent(UXActionName.ACKNOWLEDGE_NOTIF_REQUEST_FAILED.actionName)
-                (view as ICriticalNotificationView?)?.showFailedAcknowledgeDialog()
-                (view as ICriticalNotificationView?)?.hideProgress()
+                view?.showFailedAcknowledgeDialog()
+                view?.hideProgress()
             }
         }
 
@@ -95,14 +94,14 @@ class CriticalNotificationPresenter(
     override fun checkIfNotificationsEmpty() {
         // Both a null and an empty deltas map show the empty view.
         if (!mApplication?.notifications?.pairingsDeltas.isNullOrEmpty()) {
-            (view as ICriticalNotificationView?)?.populateNotificationsList()
+            view?.populateNotificationsList()
             checkIfNotificationWasAcknowledged()
         } else
-            (view as ICriticalNotificationView?)?.showEmptyView()
+            view?.showEmptyView()
     }
 
     fun acknowledgeButtonClicked() {
-        (view as ICriticalNotificationView?)?.showProgress()
+        view?.showProgress()
         val crewMobileRequestHandler = crewMobileRequestHandler
         // Without a notification id no acknowledge request is sent.
         if(!mApplication.notifications?.id.isNullOrEmpty()){
@@ -110,18 +109,18 @@ class CriticalNotificationPresenter(
             crewMobileRequestHandler
                 .acknowledgeNotificationNewAPI(acknowledgeRequestCallBack, mApplication?.notifications?.id)
         } else {
-            (view as ICriticalNotificationView?)?.hideProgress()
+            view?.hideProgress()
         }
     }
 
     override fun checkIfBroadcastsShouldBeAcknowledged() {
         if (!broadcastsParser.isBroadcastsToAcknowledgePresent)
-            (view as ICriticalNotificationView?)?.enableTabs()
+            view?.enableTabs()
     }
 
     protected fun checkIfNotificationWasAcknowledged() {
         if (mApplication?.notifications?.isAlreadyAcknowledged == true)
-            (view as ICriticalNotificationView?)?.notificationAcknowledged()
+            view?.notificationAcknowledged()
     }
 
     /**
@@ -166,8 +165,8 @@ class CriticalNotificationPresenter(
                 if (request.responseError != null) {
                     mAnalytics?.tagEvent(UXActionName.SCHEDULE_REQUEST_FAILED.actionName)
                     withContext(Dispatchers.Main) {
-                        (view as ICriticalNotificationView?)?.notificationAcknowledged()
-                        (view as ICriticalNotificationView?)?.hideProgress()
+                        view?.notificationAcknowledged()
+                        view?.hideProgress()
                     }
                 } else {
                     mAnalytics?.tagEvent(UXActionName.SCHEDULE_REQUEST_SUCCESS.actionName)
@@ -194,8 +193,8 @@ class CriticalNotificationPresenter(
                     mApplication?.nextAvailableActivity = mApplication?.schedule?.findNextAvailableActivity() ?: ActivityBase()
 
                     withContext(Dispatchers.Main) {
-                        (view as ICriticalNotificationView?)?.notificationAcknowledged()
-                        (view as ICriticalNotificationView?)?.hideProgress()
+                        view?.notificationAcknowledged()
+                        view?.hideProgress()
                     }
 
                     // Posted sticky so a subscriber registering after this point still receives
@@ -207,8 +206,8 @@ class CriticalNotificationPresenter(
             ?: run {
                 mAnalytics?.tagEvent(UXActionName.SCHEDULE_REQUEST_FAILED.actionName)
                 withContext(Dispatchers.Main) {
-                    (view as ICriticalNotificationView?)?.notificationAcknowledged()
-                    (view as ICriticalNotificationView?)?.hideProgress()
+                    view?.notificationAcknowledged()
+                    view?.hideProgress()
                 }
             }
         }

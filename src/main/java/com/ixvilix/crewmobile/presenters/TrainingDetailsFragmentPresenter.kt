@@ -4,7 +4,6 @@ import android.content.Context
 
 import com.ixvilix.crewmobile.base.BaseFragmentDetailsPresenter
 import com.ixvilix.crewmobile.contracts.TrainingDetailsFragmentContract
-import com.ixvilix.crewmobile.contracts.views.ITrainingDetailsFragmentView
 import com.ixvilix.crewmobile.data.model.schedule.ActivityFly
 import com.ixvilix.crewmobile.data.model.schedule.ActivityNonOp
 import com.ixvilix.crewmobile.data.model.schedule.Training
@@ -125,7 +124,7 @@ open class TrainingDetailsFragmentPresenter(context: Context, view: TrainingDeta
 
     protected fun populateView() {
         if (view != null) {
-            (view as ITrainingDetailsFragmentView?)!!.resetAdaptersData(trainingList, event)
+            view!!.resetAdaptersData(trainingList, event)
         }
     }
 }

@@ -1,6 +1,5 @@
 package com.ixvilix.crewmobile.presenters.bidding.tradeboard
 
-import com.ixvilix.crewmobile.contracts.bidding.tradeboard.TradeBoardResponsesForMyPostActivityContract
 import com.ixvilix.crewmobile.mvvm.repositories.bidding.dutyswaps.dutyswapsnew.GetDutySwapsDashboard
 import com.ixvilix.crewmobile.uistatistics.UXActionName
 
@@ -20,7 +19,7 @@ suspend fun TradeBoardResponsesForMyPostActivityPresenter.runFetchMyPostsAfterMo
 
         val shown = withContext(Dispatchers.Main) {
             mAnalytics?.tagEvent(UXActionName.TRADE_BOARD_MY_POSTS_REQUEST_SUCCESS.actionName)
-            (view as TradeBoardResponsesForMyPostActivityContract.View?)?.showDutySwapProgressSuccess(message)
+            view?.showDutySwapProgressSuccess(message)
         }
         // shown is null whenever view is null, so reaching here without a view tags the failure
         // event even after a successful fetch.
@@ -30,6 +29,6 @@ suspend fun TradeBoardResponsesForMyPostActivityPresenter.runFetchMyPostsAfterMo
     // Also reached when there was no view to show the success on
     withContext(Dispatchers.Main) {
         mAnalytics?.tagEvent(UXActionName.TRADE_BOARD_MY_POSTS_REQUEST_FAILED.actionName)
-        (view as TradeBoardResponsesForMyPostActivityContract.View?)?.showDutySwapProgressSuccess(message)
+        view?.showDutySwapProgressSuccess(message)
     }
 }

@@ -1,7 +1,5 @@
 package com.ixvilix.crewmobile.presenters.bidding.tradeboard
 
-import com.ixvilix.crewmobile.contracts.bidding.tradeboard.TradeBoardResponsesForMyPostActivityContract
-import com.ixvilix.crewmobile.contracts.views.bidding.tradeboard.ITradeBoardResponsesForMyPostActivityView
 import com.ixvilix.crewmobile.data.model.bidding.tradeboard.TradeBoardMyResponses
 
 suspend fun TradeBoardResponsesForMyPostActivityPresenter.runFetchResponsesUpdate (
@@ -16,7 +14,7 @@ suspend fun TradeBoardResponsesForMyPostActivityPresenter.runFetchResponsesUpdat
     }
 
     else
-        (view as ITradeBoardResponsesForMyPostActivityView?)?.showEmptyView()
+        view?.showEmptyView()
 
-    (view as TradeBoardResponsesForMyPostActivityContract.View?)?.hideDutySwapProgress()
+    view?.hideDutySwapProgress()
 }
