@@ -247,7 +247,7 @@ open class ScheduleFragmentPresenter(context: Context, view: ScheduleFragmentCon
     /**
      * Falls back to the current date until a date has been selected.
      */
-    override fun getSelectedDate(): Date = (selectedDate ?: CalendarUtils.currentDate) as Date
+    override fun getSelectedDate(): Date = selectedDate ?: CalendarUtils.currentDate
 
     override fun getSelectedDateWeekCellIndex(): Int = dateSelectionStrategy.getSelectedWeekIndex()
 

@@ -8,7 +8,6 @@ import com.ixvilix.crewmobile.data.model.schedule.ActivityFly
 import com.ixvilix.crewmobile.data.model.schedule.ActivityNonOp
 import com.ixvilix.crewmobile.data.model.schedule.Training
 import com.ixvilix.crewmobile.managers.CheckInManager
-import com.ixvilix.crewmobile.ui.components.CrewMobileApplication
 
 /**
  * Builds a CheckInManager from base-class members, so the base constructor must have set them
@@ -57,7 +56,7 @@ open class TrainingDetailsFragmentPresenter(context: Context, view: TrainingDeta
     override fun loadAppropriateEvent() {
         // A null selection keeps the event loaded earlier, so a reload without a selection still
         // shows it.
-        val app = if (mApplication != null) (mApplication as CrewMobileApplication).selectedEvent else null
+        val app = if (mApplication != null) mApplication.selectedEvent else null
         if (app != null)
             event = app
 

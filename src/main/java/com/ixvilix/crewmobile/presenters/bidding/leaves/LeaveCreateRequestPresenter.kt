@@ -7,7 +7,6 @@ import com.ixvilix.crewmobile.contracts.bidding.leaves.LeaveCreateRequestContrac
 import com.ixvilix.crewmobile.crewaccesscalendar.models.Day
 import com.ixvilix.crewmobile.data.model.bidding.leaves.Bid
 import com.ixvilix.crewmobile.data.model.bidding.leaves.BidSheet
-import com.ixvilix.crewmobile.data.model.bidding.leaves.BidSheetsForEvent
 import com.ixvilix.crewmobile.data.model.bidding.leaves.DeassignDay
 import com.ixvilix.crewmobile.data.model.bidding.leaves.DeassignDays
 import com.ixvilix.crewmobile.data.model.bidding.leaves.adhoc.EndDay
@@ -88,7 +87,7 @@ class LeaveCreateRequestPresenter(context: Context, view: LeaveCreateRequestCont
                     // Keeps only sheets with fewer bids than the event's maximum per sheet.
                     // Example: with a maximum of 5, a sheet holding 3 bids is kept and one holding
                     // 5 is dropped. An unknown maximum counts as 0, so no sheet is kept.
-                    if (it.bids?.size ?: 0 < (mApplication?.bidSheets?.get(eventId) as BidSheetsForEvent?)?.crewMemberEvent?.maxNumberOfBidsPerBidSheet ?: 0) true else false
+                    if (it.bids?.size ?: 0 < mApplication?.bidSheets?.get(eventId)?.crewMemberEvent?.maxNumberOfBidsPerBidSheet ?: 0) true else false
                 } as ArrayList<BidSheet>
             }
             bidSheetsToReturn.forEach {

@@ -81,7 +81,7 @@ open class TradeBoardDetailsActivityPresenter(context: Context, view: TradeBoard
     override fun publishPostButtonClicked() {
         val view = view ?: return
         // The offline check happens before any progress is shown or a request is built.
-        if (!NetworkUtils.isConnectingToInternet(view.getViewActivity() as Context)) {
+        if (!NetworkUtils.isConnectingToInternet(view.getViewActivity())) {
             view.showFloatingError(CrewMobileServerError(mContext.getString(R.string.network_error_no_network_message), true))
             return
         }

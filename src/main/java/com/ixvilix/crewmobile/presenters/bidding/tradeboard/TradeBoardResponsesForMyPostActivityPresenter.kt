@@ -9,7 +9,6 @@ import com.ixvilix.crewmobile.data.model.bidding.DutySwapTradeID
 import com.ixvilix.crewmobile.data.model.bidding.tradeboard.TradeBoardMyPostModify
 import com.ixvilix.crewmobile.data.model.bidding.tradeboard.TradeBoardMyPosts
 import com.ixvilix.crewmobile.data.model.bidding.tradeboard.TradeBoardMyResponses
-import com.ixvilix.crewmobile.data.model.bidding.tradeboard.TradeBoardResponse
 import com.ixvilix.crewmobile.events.SwapInitiatedEvent
 import com.ixvilix.crewmobile.mvvm.network.services.GetRequest
 import com.ixvilix.crewmobile.mvvm.network.services.PostRequest
@@ -63,9 +62,8 @@ class TradeBoardResponsesForMyPostActivityPresenter : BaseConfirmSwapPresenter<T
     }
 
     override fun getStatusForPost(position: Int): String? {
-        // Position must be a valid index into myResponses, and the entry must be a
-        // TradeBoardResponse, or this throws.
-        return (responses.myResponses[position] as TradeBoardResponse).status
+        // Position must be a valid index into myResponses, or this throws.
+        return responses.myResponses[position].status
     }
 
     override fun handleRejectResponseForPosition(position: Int) {
@@ -78,13 +76,13 @@ class TradeBoardResponsesForMyPostActivityPresenter : BaseConfirmSwapPresenter<T
     }
 
     private fun getVersionForPosition(position: Int): String {
-        val id = (responses.myResponses[position] as TradeBoardResponse).id
+        val id = responses.myResponses[position].id
         // A null id gives the text "null" here, because toString is called on a nullable value.
         return id?.version.toString()
     }
 
     private fun getTradeIdForPosition(position: Int): String? {
-        val id = (responses.myResponses[position] as TradeBoardResponse).id
+        val id = responses.myResponses[position].id
         return id?.id
     }
 
