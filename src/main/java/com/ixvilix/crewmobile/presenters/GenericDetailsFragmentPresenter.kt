@@ -56,8 +56,7 @@ class GenericDetailsFragmentPresenter(context: Context, view: GenericDetailsFrag
                 populateView()
                 if (event?.isCheckIn == true) {
                     // The cast throws if an event flagged as check-in is not an ActivityCheck.
-                    val chk = event as ActivityCheck
-                    checkActivity = chk
+                    checkActivity = event as ActivityCheck
                     checkInManager.checkActivity = checkActivity
                 } else {
                     findCheckActivity(genericAct)

@@ -167,7 +167,6 @@ open class ScheduleFragmentPresenter(context: Context, view: ScheduleFragmentCon
      * including no manager, gives individual swap.
      */
     override fun updateDateSelectionStrategy(strategy: SelectionStrategy?) {
-        val application = mApplication
         val view = view
         if (view != null) {
             val newStrategy = when (strategy) {
@@ -176,7 +175,7 @@ open class ScheduleFragmentPresenter(context: Context, view: ScheduleFragmentCon
                 SelectionStrategy.RANGE -> IndividualSwapSelectionStrategy(view, this)
                 SelectionStrategy.TRADE -> TradeSelectionStrategy(view, this)
                 else -> {
-                    when (val selectionManager: BaseSelectionManager? = application.calendarSelectionManager) {
+                    when (val selectionManager: BaseSelectionManager? = mApplication.calendarSelectionManager) {
                         is SingleSelectionManager -> SingleSelectionStrategy(view, this)
                         is SinglePairingSelectionManager -> SinglePairingSelectionStrategy(view, this)
                         else -> IndividualSwapSelectionStrategy(view, this)
