@@ -136,16 +136,16 @@ open class SwapDetailsActivityPresenter(context: Context, view: SwapDetailsContr
         }
     }
 
-    private fun getDaysAmount(date: Date? = null, date1: Date? = null): Long {
+    private fun getDaysAmount(start: Date? = null, end: Date? = null): Long {
         // With no arguments, the range comes from schedules. schedules stays null until a fetch
         // completes, which is why the bundle path guards this call.
-        return if (date == null && date1 == null) {
+        return if (start == null && end == null) {
             DataUtil.getDaysAmount(
                 schedules?.getStartDate(), schedules?.getEndDate()
             )
         } else {
             DataUtil.getDaysAmount(
-                date, date1
+                start, end
             )
         }
     }
@@ -188,15 +188,15 @@ open class SwapDetailsActivityPresenter(context: Context, view: SwapDetailsContr
                 // Each day's list is sorted in place. Because these lists belong to schedules, the
                 // order inside schedules changes too.
                 for (i in 0 until initKeys.size) {
-                    val key = initiatorSchedule?.get(initKeys.elementAt(i))
-                    key?.sort()
+                    val dayActivities = initiatorSchedule?.get(initKeys.elementAt(i))
+                    dayActivities?.sort()
                 }
             }
             val acceptKeys = acceptorSchedule?.keys
             acceptKeys?.let {
                 for (i in 0 until acceptKeys.size) {
-                    val key = acceptorSchedule?.get(acceptKeys.elementAt(i))
-                    key?.sort()
+                    val dayActivities = acceptorSchedule?.get(acceptKeys.elementAt(i))
+                    dayActivities?.sort()
                 }
             }
             parsingFinished = true
@@ -347,32 +347,32 @@ open class SwapDetailsActivityPresenter(context: Context, view: SwapDetailsContr
             val initKeys = initiatorSchedule?.keys
             initKeys?.let {
                 for (i in 0 until initKeys.size) {
-                    val key = initiatorSchedule?.get(initKeys.elementAt(i))
-                    key?.sort()
+                    val dayActivities = initiatorSchedule?.get(initKeys.elementAt(i))
+                    dayActivities?.sort()
                 }
             }
             val acceptKeys = acceptorSchedule?.keys
             acceptKeys?.let {
                 for (i in 0 until acceptKeys.size) {
-                    val key = acceptorSchedule?.get(acceptKeys.elementAt(i))
-                    key?.sort()
+                    val dayActivities = acceptorSchedule?.get(acceptKeys.elementAt(i))
+                    dayActivities?.sort()
                 }
             }
 
             parsingFinished = true
 
-            var accept: String? = null
+            var otherName: String? = null
 
             // The other party's name is the initiator's when the profile's staff number matches
             // the accepting staff, and the acceptor's otherwise.
             if (schedules?.acceptingStaff?.staffNumber.equals(mApplication?.profile?.staffNumber)) {
-                accept = schedules?.initiatingStaff?.fullName
+                otherName = schedules?.initiatingStaff?.fullName
             } else {
-                accept = schedules?.acceptingStaff?.fullName
+                otherName = schedules?.acceptingStaff?.fullName
             }
 
             withContext(Dispatchers.Main) {
-                accept?.let { view?.setOtherName(it) }
+                otherName?.let { view?.setOtherName(it) }
                 showListInfo()
                 // Status, description and action buttons are shown only for requests opened by
                 // trade id.
@@ -397,15 +397,15 @@ open class SwapDetailsActivityPresenter(context: Context, view: SwapDetailsContr
                 val initKeys = initiatorSchedule?.keys
                 initKeys?.let {
                     for (i in 0 until initKeys.size) {
-                        val key = initiatorSchedule?.get(initKeys.elementAt(i))
-                        key?.sort()
+                        val dayActivities = initiatorSchedule?.get(initKeys.elementAt(i))
+                        dayActivities?.sort()
                     }
                 }
                 val acceptKeys = acceptorSchedule?.keys
                 acceptKeys?.let {
                     for (i in 0 until acceptKeys.size) {
-                        val key = acceptorSchedule?.get(acceptKeys.elementAt(i))
-                        key?.sort()
+                        val dayActivities = acceptorSchedule?.get(acceptKeys.elementAt(i))
+                        dayActivities?.sort()
                     }
                 }
                 parsingFinished = true
@@ -643,8 +643,8 @@ open class SwapDetailsActivityPresenter(context: Context, view: SwapDetailsContr
                     .create(PostRequest::class.java)
                 val postModifyDutySwapRepository = PostModifyDutySwapRepository(api)
                 val dutySwapTradeID = postModifyDutySwapRepository.modifyDutySwap(id, version, action)
-                val error1 = postModifyDutySwapRepository.responseError
-                withContext(Dispatchers.Main) { handleModifyResponse(dutySwapTradeID, error1, action) }
+                val error = postModifyDutySwapRepository.responseError
+                withContext(Dispatchers.Main) { handleModifyResponse(dutySwapTradeID, error, action) }
             }
         } else {
             crewMobileRequestHandler.modifyRosterSwapRequest(

@@ -273,7 +273,7 @@ class LeaveCreateRequestPresenter(context: Context, view: LeaveCreateRequestCont
     /**
      * Uses the argument first, then the current deassign days, then an empty list.
      */
-    override fun getDatesToBeExchanged(deassignDays2: ArrayList<DeassignDay>?) : String = BiddingUtils.getDatesToBeExchanged(deassignDays2 ?: this.deassignDays?.days ?: arrayListOf(),mContext)
+    override fun getDatesToBeExchanged(deassignDays: ArrayList<DeassignDay>?) : String = BiddingUtils.getDatesToBeExchanged(deassignDays ?: this.deassignDays?.days ?: arrayListOf(),mContext)
 
     override fun resetDeassignDatesAndFetchStartDates() {
         deassignDays?.days = originalRequestDates
