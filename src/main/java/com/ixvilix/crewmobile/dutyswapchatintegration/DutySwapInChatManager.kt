@@ -403,7 +403,7 @@ class DutySwapInChatManager {
             val activities = (CrewMobileApplication.context as CrewMobileApplication).schedule?.activities
             val dates: ArrayList<Date> = ArrayList()
             activityIds?.forEach {
-                val activity: ActivityBase? = activities?.get(it) as ActivityBase?
+                val activity: ActivityBase? = activities?.get(it)
                 if (activity is ActivityFly) {
                     dates.add(activity.scheduledStartDateTime!!)
                 }

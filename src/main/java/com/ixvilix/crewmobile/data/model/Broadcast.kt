@@ -70,7 +70,7 @@ class Broadcast : Parcelable {
         // A null date is written as 0 milliseconds.
         dest.writeLong(if (effectiveDate != null) effectiveDate!!.time else 0)
         dest.writeLong(if (expiryDate != null) expiryDate!!.time else 0)
-        dest.writeByte(1.toByte().toInt().toByte())
+        dest.writeByte(1.toByte())
         dest.writeInt(msgReference)
         dest.writeString(broadcastType)
         dest.writeByte((if (!acknowledgeable) 2 else 1).toByte())

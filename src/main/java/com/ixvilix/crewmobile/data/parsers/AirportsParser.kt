@@ -113,7 +113,7 @@ class AirportsParser {
          */
         private fun getAirportFromMemory(airportCode: String): AirportModel? {
             // This is reached only after isAirportInMemory returned true for the same code.
-            return CrewMobileApplication.getApplication().airportsMap[airportCode] as AirportModel?
+            return CrewMobileApplication.getApplication().airportsMap[airportCode]
         }
     }
 }

@@ -81,9 +81,9 @@ class Schedule : Parcelable {
             val activitiesJSON: JSONObject? = schedule.optJSONObject("activities")
             if (activitiesJSON != null) {
                 // Since it's JSONObject, we get iterator of keys
-                val keys: Iterator<*> = activitiesJSON.keys()
+                val keys = activitiesJSON.keys()
                 while (keys.hasNext()) {
-                    val key = keys.next() as String
+                    val key = keys.next()
 
                     var activityTypeString: String = activitiesJSON.getJSONObject(key).optString("activityType")
 
@@ -165,11 +165,11 @@ class Schedule : Parcelable {
                     val startKey = DataUtil.createDateKey(activity.startTimeLocal, false)
                     val endKey = DataUtil.createDateKey(activity.endTimeLocal, true)
                     if (!activitiesByStartDate.keys.contains(startKey)) {
-                        (activitiesByStartDate as java.util.Map<String, ArrayList<String>>).put(startKey, ArrayList())
+                        activitiesByStartDate.put(startKey, ArrayList())
                     }
                     activitiesByStartDate[startKey]?.add(activity.id)
                     if (!activitiesByEndDate.keys.contains(endKey)) {
-                        (activitiesByEndDate as java.util.Map<String, ArrayList<String>>).put(endKey, ArrayList())
+                        activitiesByEndDate.put(endKey, ArrayList())
                     }
                     activitiesByEndDate[endKey]?.add(activity.id)
                 }
@@ -179,7 +179,7 @@ class Schedule : Parcelable {
             if (dutiesJSON != null) {
                 val keys = dutiesJSON.keys()
                 while (keys.hasNext()) {
-                    val key = keys.next() as String
+                    val key = keys.next()
                     duties[key] = Duty(dutiesJSON.getJSONObject(key))
                 }
             }
@@ -188,7 +188,7 @@ class Schedule : Parcelable {
             if (pairingsJSON != null) {
                 val keys = pairingsJSON.keys()
                 while (keys.hasNext()) {
-                    val key = keys.next() as String
+                    val key = keys.next()
                     val ppg = Pairing(pairingsJSON.getJSONObject(key))
                     // PARSING LOGIC FOR HANDLING DATA FOR UNPUBLISHED SCHEDULE
                     if (ppg.getStartDateTime() != null && ppg.getStartDateTime()!!.compareTo(CrewMobileApplication.application.lastPublishedDayUTC) >= 0) {
@@ -205,7 +205,7 @@ class Schedule : Parcelable {
             if (rostersJSON != null) {
                 val keys = rostersJSON.keys()
                 while (keys.hasNext()) {
-                    val key = keys.next() as String
+                    val key = keys.next()
                     val roster = Roster(rostersJSON.getJSONObject(key))
                     rosters[key] = roster
                     // Add duty to activity
@@ -657,7 +657,7 @@ class Schedule : Parcelable {
 
                 // A canceled flight does not end the search; the next activity of the same day is
                 // tried.
-                if ((activity is ActivityFly) && (activity as ActivityFly).canceled) {
+                if ((activity is ActivityFly) && activity.canceled) {
                     continue
                 }
                 return activity
@@ -678,34 +678,34 @@ class Schedule : Parcelable {
         parcel.writeValue(level)
 
         parcel.writeInt(rosters.size)
-        val keys: Iterator<*> = rosters.keys.iterator()
+        val keys = rosters.keys.iterator()
         while (keys.hasNext()) {
             val key = keys.next()
-            parcel.writeString(key as String?)
+            parcel.writeString(key)
             parcel.writeParcelable(rosters[key], flags)
         }
 
         parcel.writeInt(pairings.size)
-        val keys2: Iterator<*> = pairings.keys.iterator()
+        val keys2 = pairings.keys.iterator()
         while (keys2.hasNext()) {
             val key = keys2.next()
-            parcel.writeString(key as String?)
+            parcel.writeString(key)
             parcel.writeParcelable(pairings[key], flags)
         }
 
         parcel.writeInt(duties.size)
-        val keys3: Iterator<*> = duties.keys.iterator()
+        val keys3 = duties.keys.iterator()
         while (keys3.hasNext()) {
             val key = keys3.next()
-            parcel.writeString(key as String?)
+            parcel.writeString(key)
             parcel.writeParcelable(duties[key], flags)
         }
 
         parcel.writeInt(activities.size)
-        val keys4: Iterator<*> = activities.keys.iterator()
+        val keys4 = activities.keys.iterator()
         while (keys4.hasNext()) {
             val key = keys4.next()
-            parcel.writeString(key as String?)
+            parcel.writeString(key)
             parcel.writeParcelable(activities[key], flags)
         }
 
@@ -722,18 +722,18 @@ class Schedule : Parcelable {
         ParcelableUtils.writeMapToParcel(parcel, activitiesByEndDate)
 
         parcel.writeInt(hotelActivitiesByEndDate.size)
-        val keys5: Iterator<*> = hotelActivitiesByEndDate.keys.iterator()
+        val keys5 = hotelActivitiesByEndDate.keys.iterator()
         while (keys5.hasNext()) {
             val key = keys5.next()
-            parcel.writeString(key as String?)
+            parcel.writeString(key)
             parcel.writeString(hotelActivitiesByEndDate[key])
         }
 
         parcel.writeInt(leavesActivitiesSplitted.size)
-        val keys6: Iterator<*> = leavesActivitiesSplitted.keys.iterator()
+        val keys6 = leavesActivitiesSplitted.keys.iterator()
         while (keys6.hasNext()) {
             val key = keys6.next()
-            parcel.writeString(key as String?)
+            parcel.writeString(key)
             parcel.writeString(leavesActivitiesSplitted[key])
         }
     }
