@@ -155,13 +155,12 @@ class DutySwapInChatManager {
      * Returns the key of the first non-empty entry, or NONE when there is none.
      */
     private fun getPlaceType(): DetectedSwapDataPlaceType {
-        val type = DetectedSwapDataPlaceType.NONE
         swapData.places.forEach { item ->
             if (!item.isEmpty()) {
                 return item.keys.first()
             }
         }
-        return type
+        return DetectedSwapDataPlaceType.NONE
 
     }
 
@@ -186,13 +185,12 @@ class DutySwapInChatManager {
     }
 
     private fun getIndicatorType(): DetectedSwapDataIndicatorType {
-        var type = DetectedSwapDataIndicatorType.NONE
         swapData.indicators.forEach { item ->
             if (!item.isEmpty()) {
                 return item.keys.first()
             }
         }
-        return type
+        return DetectedSwapDataIndicatorType.NONE
     }
 
     /**

@@ -43,8 +43,6 @@ class KeywordsDictionary() {
 
     fun detectFlightNumber(word: String): DetectedSwapDataIndicatorType {
 
-        val detectedDataIndicatorType: DetectedSwapDataIndicatorType
-
         val controlMapKeys = scheduleRelatedMaps?.activitiesByFlightNumber?.keys
         for (key in controlMapKeys.orEmpty()) {
             // Substring test: word "123" matches key "AB1234". Words of two characters or fewer
@@ -57,9 +55,7 @@ class KeywordsDictionary() {
                 }
             }
         }
-        detectedDataIndicatorType = DetectedSwapDataIndicatorType.NONE
-
-        return detectedDataIndicatorType
+        return DetectedSwapDataIndicatorType.NONE
 
     }
 
@@ -86,9 +82,7 @@ class KeywordsDictionary() {
 
             // Case-sensitive lookup, so pass the lowercased word to find a city that detectPlace
             // reported.
-            val asd = controlMap.get(word)
-
-            asd.let {
+            controlMap.get(word).let {
                 return it ?: arrayListOf()
             } ?: kotlin.run {
                 return arrayListOf()
@@ -103,12 +97,11 @@ class KeywordsDictionary() {
 
         // ".\s" drops any character that precedes whitespace, along with the whitespace: "a b."
         // becomes "b." and then "b" once the trailing dot is removed.
-        val output = date
+        return date
                 .replace(Regex("[\$&+,:;=?@#|'<>^*()%!]"), "")
                 .replace(Regex(".\\s"), "")
                 .replace(Regex("[.]$"), "")
                 .trim()
-        return output
 
     }
 

@@ -9,45 +9,38 @@ import java.util.Locale
 class POS() {
 
     fun checkPOSType(word : String) : POSType{
-        val resultType : POSType
-
         // Case-insensitive. A word in several lists takes the first category in the order action,
         // noun, article, destination. Entries with a null word never match.
         for (item in Actions.values()) {
 
             if (item.word?.equals(word, true) == true) {
-                resultType = POSType.ACTION
-                return resultType
+                return POSType.ACTION
             }
 
         }
         for (item in Nouns.values()) {
 
             if (item.word?.equals(word, true) == true) {
-                resultType = POSType.NOUN
-                return resultType
+                return POSType.NOUN
             }
 
         }
         for (item in Articles.values()) {
 
             if (item.word?.equals(word, true) == true) {
-                resultType = POSType.ARTICLE
-                return resultType
+                return POSType.ARTICLE
             }
 
         }
         for (item in DestinationsDescription.values()) {
 
             if (item.word?.equals(word, true) == true) {
-                resultType = POSType.DESTINATION
-                return resultType
+                return POSType.DESTINATION
             }
 
         }
 
-        resultType = POSType.NONE
-        return resultType
+        return POSType.NONE
 
     }
 
