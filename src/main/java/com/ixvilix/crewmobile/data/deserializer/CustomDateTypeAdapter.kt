@@ -22,8 +22,7 @@ class CustomDateTypeAdapter : JsonSerializer<Date> {
         // locked while formatting. Output is ISO 8601 with milliseconds and offset, in the default
         // time zone.
         return synchronized(dateFormat) {
-            val dateFormatAsString: String = dateFormat.format(src)
-            JsonPrimitive(dateFormatAsString)
+            JsonPrimitive(dateFormat.format(src))
         }
     }
 }

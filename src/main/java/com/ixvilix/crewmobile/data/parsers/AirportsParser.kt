@@ -80,8 +80,7 @@ class AirportsParser {
          * Here is the parsing operation.
          */
         protected fun parseAirport(airportJson: JSONObject): AirportModel {
-            val gson = Gson()
-            return gson.fromJson(airportJson.toString(), AirportModel::class.java)
+            return Gson().fromJson(airportJson.toString(), AirportModel::class.java)
         }
 
         /**

@@ -242,8 +242,7 @@ class DutySwapTradeRequest() : Parcelable, Comparable<DutySwapTradeRequest> {
         expiryDateUTC = DataUtil.getDateFromIsoString(json.optString("expiryDateUtc"))
         expiryDateLocal = DataUtil.getDateFromIsoString(json.optString("expiryDateLocal"))
 
-        val arrayViolations: Boolean = json.has("violations")
-        if(arrayViolations) {
+        if(json.has("violations")) {
             val arrayJason = json.optJSONArray("violations")
             val size = arrayJason.length()
             for (i in 0 until size) {

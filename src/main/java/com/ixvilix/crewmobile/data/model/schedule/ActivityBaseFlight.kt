@@ -24,8 +24,7 @@ open class ActivityBaseFlight : ActivityBase {
     constructor(json: JSONObject) : super(json) {
         // getJSONObject throws JSONException when "flightKey" is absent, unlike the opt reads used
         // elsewhere.
-        val deserializer = json.getJSONObject("flightKey")
-        flightKey = FlightKey(deserializer)
+        flightKey = FlightKey(json.getJSONObject("flightKey"))
     }
 
     override fun writeToParcel(dest: Parcel, flags: Int) {

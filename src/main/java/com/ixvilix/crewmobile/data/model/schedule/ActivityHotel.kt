@@ -28,8 +28,7 @@ open class ActivityHotel : ActivityBase {
      */
     fun clone(): ActivityHotel {
         val json = Gson().toJson(this, ActivityHotel::class.java)
-        val clonedActivity = Gson().fromJson(json, ActivityHotel::class.java)
-        return clonedActivity
+        return Gson().fromJson(json, ActivityHotel::class.java)
     }
 
     companion object CREATOR : Parcelable.Creator<ActivityHotel> {

@@ -608,8 +608,7 @@ class Schedule : Parcelable {
             }
         }
         return if (activitiesToCompare.isNotEmpty()) {
-            val comp = ActivityDateComparator()
-            Collections.sort(activitiesToCompare, comp)
+            Collections.sort(activitiesToCompare, ActivityDateComparator())
             activitiesToCompare[0]
         } else {
             null
@@ -647,8 +646,7 @@ class Schedule : Parcelable {
             }
         }
         // Order temp array by start date and time
-        val comp = ActivityDateComparator()
-        Collections.sort(tempActivities, comp)
+        Collections.sort(tempActivities, ActivityDateComparator())
 
         for (activity in tempActivities) {
             // Compare dates to see if day is eligible for further examination

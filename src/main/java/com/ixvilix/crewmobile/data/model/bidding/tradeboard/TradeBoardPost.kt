@@ -152,8 +152,7 @@ class TradeBoardPost() : Parcelable {
 	 */
 	constructor(json: JSONObject, newDS: Boolean) : this() {
 		this.newDS = newDS
-		val idStr = json.optString("id")
-		id = DutySwapTradeID(idStr)
+		id = DutySwapTradeID(json.optString("id"))
 		id?.version = json.optInt("version")
 		if (json.has("allowedActions")) {
 			allowedActions = ArrayList()
