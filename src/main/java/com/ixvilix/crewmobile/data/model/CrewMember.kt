@@ -149,8 +149,8 @@ open class CrewMember : Parcelable {
         }
 
         if (jsonObject.has("crewAttributes")) {
-            val qualDetails = jsonObject["crewAttributes"] as JSONObject
-            val attributeArray = qualDetails.optJSONArray("crewAttributes")
+            val attributeDetails = jsonObject["crewAttributes"] as JSONObject
+            val attributeArray = attributeDetails.optJSONArray("crewAttributes")
             if(attributeArray != null) {
                 for (j in 0 until attributeArray.length()) {
                     crewAttributes?.add(CustomDatedAttribute(attributeArray.getJSONObject(j)))
@@ -161,9 +161,9 @@ open class CrewMember : Parcelable {
         // Unlike the two blocks above, this value is a bare array. A non-array value throws
         // ClassCastException.
         if (jsonObject.has("profileRestrictions")) {
-            val qualDetails = jsonObject["profileRestrictions"] as JSONArray
-            for (j in 0 until qualDetails.length()) {
-                profileRestrictions?.add(ProfileRestriction(qualDetails.getJSONObject(j)))
+            val restrictionArray = jsonObject["profileRestrictions"] as JSONArray
+            for (j in 0 until restrictionArray.length()) {
+                profileRestrictions?.add(ProfileRestriction(restrictionArray.getJSONObject(j)))
             }
         }
 

@@ -56,13 +56,13 @@ class DutySwapPermissions() : Parcelable {
             private set
         private val violations: ArrayList<String> = ArrayList()
 
-        constructor(bouncyPermission: JSONObject) : this() {
+        constructor(permissionJson: JSONObject) : this() {
             // optBoolean gives false when "enabled" is absent, so a parsed permission is disabled
             // unless the key says otherwise. The true default applies only to the no-argument
             // constructor.
-            enabled = bouncyPermission.optBoolean("enabled")
-            type = bouncyPermission.optString("type")
-            bouncyPermission.optJSONArray("violations")?.let { permViolations ->
+            enabled = permissionJson.optBoolean("enabled")
+            type = permissionJson.optString("type")
+            permissionJson.optJSONArray("violations")?.let { permViolations ->
                 if (permViolations.length() > 0) {
                     for (v in 0 until permViolations.length()) {
                         violations.add(permViolations.optString(v))

@@ -106,16 +106,16 @@ class Roster() : Schedule.ComparableByCreationDate, Parcelable {
 		val n = parcel.readInt()
 		for (i in 0 until n) {
 			val key = parcel.readString()
-			val listn = parcel.readInt()
-			val lista = ArrayList<BreakTime>(listn)
-			for (j in 0 until listn) {
+			val listSize = parcel.readInt()
+			val breakTimes = ArrayList<BreakTime>(listSize)
+			for (j in 0 until listSize) {
 				parcel.readParcelable<BreakTime>(BreakTime::class.java.classLoader)
 					?.let {
-						lista.add(it)
+						breakTimes.add(it)
 					}
 			}
 			if (key != null)
-				map[key] = lista
+				map[key] = breakTimes
 		}
 	}
 

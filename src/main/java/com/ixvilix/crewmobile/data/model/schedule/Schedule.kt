@@ -189,12 +189,12 @@ class Schedule : Parcelable {
                 val keys = pairingsJSON.keys()
                 while (keys.hasNext()) {
                     val key = keys.next()
-                    val ppg = Pairing(pairingsJSON.getJSONObject(key))
+                    val pairing = Pairing(pairingsJSON.getJSONObject(key))
                     // PARSING LOGIC FOR HANDLING DATA FOR UNPUBLISHED SCHEDULE
-                    if (ppg.getStartDateTime() != null && ppg.getStartDateTime()!!.compareTo(CrewMobileApplication.application.lastPublishedDayUTC) >= 0) {
-                        ppg.isUnpublished = true
+                    if (pairing.getStartDateTime() != null && pairing.getStartDateTime()!!.compareTo(CrewMobileApplication.application.lastPublishedDayUTC) >= 0) {
+                        pairing.isUnpublished = true
                     }
-                    pairings[key] = ppg
+                    pairings[key] = pairing
                 }
             }
 
@@ -676,33 +676,33 @@ class Schedule : Parcelable {
         parcel.writeValue(level)
 
         parcel.writeInt(rosters.size)
-        val keys = rosters.keys.iterator()
-        while (keys.hasNext()) {
-            val key = keys.next()
+        val rosterKeys = rosters.keys.iterator()
+        while (rosterKeys.hasNext()) {
+            val key = rosterKeys.next()
             parcel.writeString(key)
             parcel.writeParcelable(rosters[key], flags)
         }
 
         parcel.writeInt(pairings.size)
-        val keys2 = pairings.keys.iterator()
-        while (keys2.hasNext()) {
-            val key = keys2.next()
+        val pairingKeys = pairings.keys.iterator()
+        while (pairingKeys.hasNext()) {
+            val key = pairingKeys.next()
             parcel.writeString(key)
             parcel.writeParcelable(pairings[key], flags)
         }
 
         parcel.writeInt(duties.size)
-        val keys3 = duties.keys.iterator()
-        while (keys3.hasNext()) {
-            val key = keys3.next()
+        val dutyKeys = duties.keys.iterator()
+        while (dutyKeys.hasNext()) {
+            val key = dutyKeys.next()
             parcel.writeString(key)
             parcel.writeParcelable(duties[key], flags)
         }
 
         parcel.writeInt(activities.size)
-        val keys4 = activities.keys.iterator()
-        while (keys4.hasNext()) {
-            val key = keys4.next()
+        val activityKeys = activities.keys.iterator()
+        while (activityKeys.hasNext()) {
+            val key = activityKeys.next()
             parcel.writeString(key)
             parcel.writeParcelable(activities[key], flags)
         }
@@ -720,17 +720,17 @@ class Schedule : Parcelable {
         ParcelableUtils.writeMapToParcel(parcel, activitiesByEndDate)
 
         parcel.writeInt(hotelActivitiesByEndDate.size)
-        val keys5 = hotelActivitiesByEndDate.keys.iterator()
-        while (keys5.hasNext()) {
-            val key = keys5.next()
+        val hotelActivityKeys = hotelActivitiesByEndDate.keys.iterator()
+        while (hotelActivityKeys.hasNext()) {
+            val key = hotelActivityKeys.next()
             parcel.writeString(key)
             parcel.writeString(hotelActivitiesByEndDate[key])
         }
 
         parcel.writeInt(leavesActivitiesSplitted.size)
-        val keys6 = leavesActivitiesSplitted.keys.iterator()
-        while (keys6.hasNext()) {
-            val key = keys6.next()
+        val leaveActivityKeys = leavesActivitiesSplitted.keys.iterator()
+        while (leaveActivityKeys.hasNext()) {
+            val key = leaveActivityKeys.next()
             parcel.writeString(key)
             parcel.writeString(leavesActivitiesSplitted[key])
         }

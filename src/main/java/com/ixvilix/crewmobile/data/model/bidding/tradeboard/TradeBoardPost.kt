@@ -128,19 +128,19 @@ class TradeBoardPost() : Parcelable {
 		status = jsonObject.optString("status")
 		creationTimeValue = DataUtil.getDateFromIsoString_badFormat((jsonObject.getString("creationTime")))
 		expirationTimeValue = DataUtil.getDateFromIsoString_badFormat((jsonObject.getString("expirationTime")))
-		val array = jsonObject.optJSONArray("flightNumbers") ?: JSONArray()
-		for (i in 0 until array.length()) {
-			flightNumbers.add(array.optString(i))
+		val flightNumbersArray = jsonObject.optJSONArray("flightNumbers") ?: JSONArray()
+		for (i in 0 until flightNumbersArray.length()) {
+			flightNumbers.add(flightNumbersArray.optString(i))
 		}
 		flightsString = createStringForAppearance(flightNumbers)
-		val array2 = jsonObject.optJSONArray("destinations") ?: JSONArray()
-		for (i in 0 until array2.length()) {
-			destinations.add(array2.optString(i))
+		val destinationsArray = jsonObject.optJSONArray("destinations") ?: JSONArray()
+		for (i in 0 until destinationsArray.length()) {
+			destinations.add(destinationsArray.optString(i))
 		}
 		destinationsString = createStringForAppearance(destinations)
-		val array3 = jsonObject.optJSONArray("layovers") ?: JSONArray()
-		for (i in 0 until array3.length()) {
-			layovers.add(array3.optString(i))
+		val layoversArray = jsonObject.optJSONArray("layovers") ?: JSONArray()
+		for (i in 0 until layoversArray.length()) {
+			layovers.add(layoversArray.optString(i))
 		}
 		layoversString = createStringForAppearance(layovers)
 		numberOfDutySwapRequests = jsonObject.optInt("noOfDutySwapRequests")
@@ -185,19 +185,19 @@ class TradeBoardPost() : Parcelable {
 		comment = json.optString("comment")
 		status = json.optString("status")
 		creationTimeValue = DataUtil.getDateFromIsoString(json.optString("submissionDateLocal"))
-		val array = json.optJSONArray("flightNumbers") ?: JSONArray()
-		for (i in 0 until array.length()) {
-			flightNumbers.add(array.optString(i))
+		val flightNumbersArray = json.optJSONArray("flightNumbers") ?: JSONArray()
+		for (i in 0 until flightNumbersArray.length()) {
+			flightNumbers.add(flightNumbersArray.optString(i))
 		}
 		flightsString = createStringForAppearance(flightNumbers)
-		val array2 = json.optJSONArray("destinationAirports") ?: JSONArray()
-		for (i in 0 until array2.length()) {
-			destinations.add(array2.optString(i))
+		val destinationsArray = json.optJSONArray("destinationAirports") ?: JSONArray()
+		for (i in 0 until destinationsArray.length()) {
+			destinations.add(destinationsArray.optString(i))
 		}
 		destinationsString = createStringForAppearance(destinations)
-		val array3 = json.optJSONArray("layoverAirports") ?: JSONArray()
-		for (i in 0 until array3.length()) {
-			layovers.add(array3.optString(i))
+		val layoversArray = json.optJSONArray("layoverAirports") ?: JSONArray()
+		for (i in 0 until layoversArray.length()) {
+			layovers.add(layoversArray.optString(i))
 		}
 		layoversString = createStringForAppearance(layovers)
 		numberOfDutySwapRequests = json.optInt("responsesCount")

@@ -46,8 +46,8 @@ class PairingDetails : Parcelable {
         // "duties" array leaves an empty list rather than null.
         val duties = json.optJSONArray("duties") ?: JSONArray()
         for (i in 0 until duties.length()) {
-            val object_j = duties.getJSONObject(i)
-            val duty = Duties(object_j)
+            val dutyJson = duties.getJSONObject(i)
+            val duty = Duties(dutyJson)
             this.duties?.add(duty)
         }
     }
