@@ -49,12 +49,12 @@ class DutySwapInChatManager {
                 val dateStart = DataUtil.getDateFromDateKey(start)!!
                 tryToFindNeededDateInSchedule(dateStart)
             } else {
-                val startTest = DataUtil.getDateFromDateKey(start)!!
-                val endTest = DataUtil.getDateFromDateKey(end)!!
+                val startDate = DataUtil.getDateFromDateKey(start)!!
+                val endDate = DataUtil.getDateFromDateKey(end)!!
 
                 // The range is passed in ascending order because tryToFindScheduleForRange returns
                 // null for a reversed range.
-                if (endTest.before(startTest)) {
+                if (endDate.before(startDate)) {
                     tryToFindScheduleForRange(
                         DataUtil.getDateFromDateKey(end)!!,
                         DataUtil.getDateFromDateKey(start)!!

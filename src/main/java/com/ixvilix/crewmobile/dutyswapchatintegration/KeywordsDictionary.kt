@@ -93,11 +93,11 @@ class KeywordsDictionary() {
         }
     }
 
-    fun clearWordFromArtifacts(date: String): String {
+    fun clearWordFromArtifacts(word: String): String {
 
         // ".\s" drops any character that precedes whitespace, along with the whitespace: "a b."
         // becomes "b." and then "b" once the trailing dot is removed.
-        return date
+        return word
                 .replace(Regex("[\$&+,:;=?@#|'<>^*()%!]"), "")
                 .replace(Regex(".\\s"), "")
                 .replace(Regex("[.]$"), "")
