@@ -47,7 +47,7 @@ class DutySwapPairing : Parcelable {
         }
     }
 
-    constructor(json: JSONObject, isDebugMode: Boolean, daysDiff: Int?) {
+    constructor(json: JSONObject, isDebugMode: Boolean, pairingSeqNumber: Int?) {
         with(json) {
             patternLabel = optString("patternLabel")
             startDate = getDateFromIsoString(optString("startDateTime"))
@@ -60,7 +60,7 @@ class DutySwapPairing : Parcelable {
             if(has("duties")) {
                 val jsonArray = getJSONArray("duties")
                 for (i in 0 until jsonArray.length()) {
-                    duties.add(DutySwapDuty(jsonArray.getJSONObject(i), isDebugMode, daysDiff))
+                    duties.add(DutySwapDuty(jsonArray.getJSONObject(i), isDebugMode, pairingSeqNumber))
                 }
             }
         }
