@@ -85,9 +85,8 @@ class HotelReservation() : Parcelable {
 
         dutyIds = arrayListOf()
         if (json.has("dutyIds")) {
-            val value = json.get("dutyIds")
             // Throws ClassCastException if dutyIds is present but is not an array.
-            val arrayOfIds = value as JSONArray
+            val arrayOfIds = json.get("dutyIds") as JSONArray
             for (i in 0 until arrayOfIds.length()) {
                 // org.json gives Int for ids that fit in 32 bits and Long for larger ones, and
                 // both are widened to Long. Any other type, such as a decimal or a string, aborts

@@ -108,8 +108,7 @@ class Pairing() : Schedule.ComparableByCreationDate, Parcelable {
 
         duties = arrayListOf()
         if (json.has("duties")) {
-            val value = json.get("duties")
-            val array = value as JSONArray
+            val array = json.get("duties") as JSONArray
             for (i in 0 until array.length()) {
                 // Each duty must be a JSON string, because a numeric id would fail this cast.
                 duties.add(array.get(i) as String)
