@@ -69,11 +69,11 @@ abstract class BaseRepository {
             val response = repoCall()
             if (response.isSuccessful) {
                 if (response.body() != null)
-                    Output.Success(response.body()!!) as Output<HttpJsonResponse>
+                    Output.Success(response.body()!!)
                 else
-                    Output.Success(HttpJsonResponse(CrewMobileServerError(response.code().toString(), true))) as Output<HttpJsonResponse>
+                    Output.Success(HttpJsonResponse(CrewMobileServerError(response.code().toString(), true)))
             } else
-                Output.Error(HttpJsonResponse(onErrorResponse(response.code(), response))) as Output<HttpJsonResponse>
+                Output.Error(HttpJsonResponse(onErrorResponse(response.code(), response)))
         } catch (e: IOException) {
             Output.Error(HttpJsonResponse(CrewMobileServerError(e.message, true)))
         }

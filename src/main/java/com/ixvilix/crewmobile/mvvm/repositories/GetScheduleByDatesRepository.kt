@@ -1,6 +1,5 @@
 package com.ixvilix.crewmobile.mvvm.repositories
 
-import com.ixvilix.crewmobile.data.model.HttpJsonResponse
 import com.ixvilix.crewmobile.managers.ScheduleManager
 import com.ixvilix.crewmobile.mvvm.network.services.GetRequest
 import com.ixvilix.crewmobile.server.CrewMobileServerError
@@ -45,7 +44,7 @@ class GetScheduleByDatesRepository(
             return null
         }
 
-        val response = safeApiCall { requestService.get(endpoint) } as HttpJsonResponse?
+        val response = safeApiCall { requestService.get(endpoint) }
         return parseResponse(response?.jsonObject)
     }
 

@@ -1,6 +1,5 @@
 package com.ixvilix.crewmobile.mvvm.repositories.bidding.dutyswaps
 
-import com.ixvilix.crewmobile.data.model.HttpJsonResponse
 import com.ixvilix.crewmobile.data.model.bidding.DutySwapTradeRequests
 import com.ixvilix.crewmobile.mvvm.network.services.GetRequest
 import com.ixvilix.crewmobile.mvvm.repositories.BaseRepository
@@ -14,7 +13,7 @@ class GetDutySwapsRepository(private val requestService: GetRequest) : BaseRepos
 
     suspend fun getDutySwaps() : DutySwapTradeRequests? {
         endpoint = Constants.GET_ROSTER_SWAP_REQUESTS
-        val response = safeApiCall { requestService.get(endpoint) } as HttpJsonResponse?
+        val response = safeApiCall { requestService.get(endpoint) }
         return parseResponse(response?.jsonObject)
     }
 

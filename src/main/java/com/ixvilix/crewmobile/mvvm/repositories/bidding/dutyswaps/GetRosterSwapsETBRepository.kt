@@ -1,6 +1,5 @@
 package com.ixvilix.crewmobile.mvvm.repositories.bidding.dutyswaps
 
-import com.ixvilix.crewmobile.data.model.HttpJsonResponse
 import com.ixvilix.crewmobile.data.model.bidding.DutySwapETB
 import com.ixvilix.crewmobile.mvvm.network.services.GetRequest
 import com.ixvilix.crewmobile.mvvm.repositories.BaseRepository
@@ -15,7 +14,7 @@ class GetRosterSwapsETBRepository(private val requestService: GetRequest) : Base
     suspend fun getETB(staffNumber: String) : DutySwapETB? {
         // The staff number is placed into the template exactly as passed in.
         endpoint = String.format(Constants.GET_ROSTER_SWAP_REQUESTS_ETB, staffNumber)
-        val response = safeApiCall { requestService.get(endpoint) } as HttpJsonResponse?
+        val response = safeApiCall { requestService.get(endpoint) }
         return parseResponse(response?.jsonObject)
     }
 

@@ -1,6 +1,5 @@
 package com.ixvilix.crewmobile.mvvm.repositories.bidding.dutyswaps
 
-import com.ixvilix.crewmobile.data.model.HttpJsonResponse
 import com.ixvilix.crewmobile.mvvm.network.services.GetRequest
 import com.ixvilix.crewmobile.mvvm.repositories.BaseRepository
 import com.ixvilix.crewmobile.server.CrewMobileServerError
@@ -13,7 +12,7 @@ class GetScheduleForRequestIDRepository(private val requestService: GetRequest) 
 
     suspend fun getSchedule(requestId: String) : JSONObject? {
         endpoint = String.format(Constants.GET_ROSTER_SWAP_REQUESTS_SCHEDULE_FOR_REQUEST_ID, requestId)
-        val response = safeApiCall { requestService.get(endpoint) } as HttpJsonResponse?
+        val response = safeApiCall { requestService.get(endpoint) }
         return parseResponse(response?.jsonObject)
     }
 

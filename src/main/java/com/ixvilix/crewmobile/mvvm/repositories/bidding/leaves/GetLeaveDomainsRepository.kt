@@ -1,6 +1,5 @@
 package com.ixvilix.crewmobile.mvvm.repositories.bidding.leaves
 
-import com.ixvilix.crewmobile.data.model.HttpJsonResponse
 import com.ixvilix.crewmobile.data.model.bidding.leaves.LeaveDomains
 import com.ixvilix.crewmobile.mvvm.network.services.GetRequest
 import com.ixvilix.crewmobile.mvvm.repositories.BaseRepository
@@ -20,7 +19,7 @@ class GetLeaveDomainsRepository constructor(
      */
     suspend fun getDomains(): LeaveDomains? {
         endpoint = Constants.GET_LEAVE_DOMAINS
-        val forBidsResponse = safeApiCall { requestService.get(endpoint) } as HttpJsonResponse?
+        val forBidsResponse = safeApiCall { requestService.get(endpoint) }
         val jsonObject: JSONObject? = forBidsResponse?.jsonObject
         return parseResponse(jsonObject)
     }

@@ -1,6 +1,5 @@
 package com.ixvilix.crewmobile.mvvm.repositories.bidding.leaves
 
-import com.ixvilix.crewmobile.data.model.HttpJsonResponse
 import com.ixvilix.crewmobile.data.model.bidding.leaves.CrewOnLeaveSearchDetails
 import com.ixvilix.crewmobile.mvvm.network.services.GetRequest
 import com.ixvilix.crewmobile.mvvm.repositories.BaseRepository
@@ -21,7 +20,7 @@ class GetSearchCrewOnLeaveDetailsRepository constructor(
      */
     suspend fun getDetails(): CrewOnLeaveSearchDetails? {
         endpoint = Constants.GET_SEARCH_CREW_ON_LEAVE_DETAILS
-        val apiResponse = safeApiCall { requestService.get(endpoint) } as HttpJsonResponse?
+        val apiResponse = safeApiCall { requestService.get(endpoint) }
         return parseResponse(apiResponse?.jsonObject)
     }
 

@@ -1,6 +1,5 @@
 package com.ixvilix.crewmobile.mvvm.repositories.bidding.leaves
 
-import com.ixvilix.crewmobile.data.model.HttpJsonResponse
 import com.ixvilix.crewmobile.mvvm.network.services.PostRequest
 import com.ixvilix.crewmobile.mvvm.repositories.BaseRepository
 import com.ixvilix.crewmobile.server.CrewMobileServerError
@@ -32,7 +31,7 @@ class InitiateLeaveSwapRepository constructor(
             safeApiCall {
                 requestService.post(endpoint, createRequestBody(assignDays, crewMemberIdFrom, deassignDays,
                                     swapLeaveIdTo, swapLeaveVersionTo))
-            } as HttpJsonResponse?
+            }
         parseResponse(response?.jsonObject)
     }
 

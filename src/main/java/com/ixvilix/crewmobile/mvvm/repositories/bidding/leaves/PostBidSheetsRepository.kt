@@ -1,6 +1,5 @@
 package com.ixvilix.crewmobile.mvvm.repositories.bidding.leaves
 
-import com.ixvilix.crewmobile.data.model.HttpJsonResponse
 import com.ixvilix.crewmobile.data.model.bidding.leaves.BidSheetsForEvent
 import com.ixvilix.crewmobile.mvvm.network.services.PostRequest
 import com.ixvilix.crewmobile.mvvm.repositories.BaseRepository
@@ -28,7 +27,7 @@ class PostBidSheetsRepository constructor(
         val response =
             safeApiCall {
                 requestService.post(endpoint, createRequestBody(eventId, roundNumber, bidSheets))
-            } as HttpJsonResponse?
+            }
         return parseResponse(response?.jsonObject)
     }
 

@@ -1,6 +1,5 @@
 package com.ixvilix.crewmobile.mvvm.repositories.bidding.leaves
 
-import com.ixvilix.crewmobile.data.model.HttpJsonResponse
 import com.ixvilix.crewmobile.data.model.bidding.leaves.LeaveSwapSearchResult
 import com.ixvilix.crewmobile.mvvm.network.services.PostRequest
 import com.ixvilix.crewmobile.mvvm.repositories.BaseRepository
@@ -24,10 +23,10 @@ class SwapsSearchRepository(private val requestService: PostRequest) : BaseRepos
         error = null
         endpoint = Constants.POST_LEAVE_SWAPS_SEARCH
 
-        // A failed call yields null after the cast, and parseResponse then returns null.
+        // A null response passes a null body on, and parseResponse then returns null.
         val response = safeApiCall {
             requestService.post(endpoint, createRequestBody(staffId))
-        } as HttpJsonResponse?
+        }
 
         return parseResponse(response?.jsonObject)
     }

@@ -1,6 +1,5 @@
 package com.ixvilix.crewmobile.mvvm.repositories.bidding.offday
 
-import com.ixvilix.crewmobile.data.model.HttpJsonResponse
 import com.ixvilix.crewmobile.mvvm.network.services.PostRequest
 import com.ixvilix.crewmobile.mvvm.repositories.BaseRepository
 import com.ixvilix.crewmobile.server.CrewMobileServerError
@@ -23,7 +22,7 @@ class CancelDayOffRequestRepository(private val requestService: PostRequest) : B
 
         val response = safeApiCall {
             requestService.post(endpoint, createRequestBody(version))
-        } as HttpJsonResponse?
+        }
 
         return parseResponse(response?.jsonObject)
     }

@@ -1,6 +1,5 @@
 package com.ixvilix.crewmobile.mvvm.repositories.bidding.offday
 
-import com.ixvilix.crewmobile.data.model.HttpJsonResponse
 import com.ixvilix.crewmobile.data.model.bidding.offdayrequests.OffDayConfig
 import com.ixvilix.crewmobile.mvvm.network.services.GetRequest
 import com.ixvilix.crewmobile.mvvm.repositories.BaseRepository
@@ -18,7 +17,7 @@ class OffDayConfigRepository(private val requestService: GetRequest) : BaseRepos
         val url = String.format(endpoint, id)
         val response = safeApiCall {
             requestService.get(url)
-        } as HttpJsonResponse?
+        }
 
         return parseResponse(response?.jsonObject)
     }

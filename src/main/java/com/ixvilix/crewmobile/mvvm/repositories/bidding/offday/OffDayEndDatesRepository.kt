@@ -1,6 +1,5 @@
 package com.ixvilix.crewmobile.mvvm.repositories.bidding.offday
 
-import com.ixvilix.crewmobile.data.model.HttpJsonResponse
 import com.ixvilix.crewmobile.data.model.bidding.offdayrequests.PossibleDays
 import com.ixvilix.crewmobile.mvvm.network.services.PostRequest
 import com.ixvilix.crewmobile.mvvm.repositories.BaseRepository
@@ -22,7 +21,7 @@ class OffDayEndDatesRepository(private val requestService: PostRequest) : BaseRe
 
         val response = safeApiCall {
             requestService.post(endpoint, createRequestBody(offset, startDate))
-        } as HttpJsonResponse?
+        }
 
         return parseResponse(response?.jsonObject)
     }

@@ -1,6 +1,5 @@
 package com.ixvilix.crewmobile.mvvm.repositories.bidding.opentime
 
-import com.ixvilix.crewmobile.data.model.HttpJsonResponse
 import com.ixvilix.crewmobile.data.model.bidding.otm.OpenTimeDashboard
 import com.ixvilix.crewmobile.mvvm.network.services.GetRequest
 import com.ixvilix.crewmobile.mvvm.repositories.BaseRepository
@@ -21,9 +20,8 @@ class OpenTimeDashboardRepository(private val requestService: GetRequest) : Base
         // Get the Open Time dashboard
         val endPoint = String.format(Constants.GET_OPEN_TIME_DASHBOARD, pageNumber.toString(), pageSize, sortByFieldName, sortDirection)
 
-        // The cast accepts null, so a failed call yields a null dashboard. A non-null result of
-        // another type throws ClassCastException.
-        val response = safeApiCall { requestService.get(endPoint) } as HttpJsonResponse?
+        // A null response yields a null dashboard.
+        val response = safeApiCall { requestService.get(endPoint) }
         return parseResponse(response?.jsonObject)
     }
 

@@ -1,6 +1,5 @@
 package com.ixvilix.crewmobile.mvvm.repositories.bidding.opentime
 
-import com.ixvilix.crewmobile.data.model.HttpJsonResponse
 import com.ixvilix.crewmobile.data.model.bidding.otm.CrewPairingDetails
 import com.ixvilix.crewmobile.mvvm.network.services.GetRequest
 import com.ixvilix.crewmobile.mvvm.repositories.BaseRepository
@@ -17,7 +16,7 @@ class OpenTimePossiblePairingsRepository(private val requestService: GetRequest)
 
         val endPoint = String.format(Constants.GET_OPEN_TIME_POSSIBLE_PAIRINGS_TO_DROP, positionId, seniority)
 
-        val response = safeApiCall { requestService.get(endPoint) } as HttpJsonResponse?
+        val response = safeApiCall { requestService.get(endPoint) }
         return parseResponse(response?.jsonObject)
     }
 

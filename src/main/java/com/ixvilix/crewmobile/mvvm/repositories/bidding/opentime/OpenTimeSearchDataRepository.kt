@@ -1,6 +1,5 @@
 package com.ixvilix.crewmobile.mvvm.repositories.bidding.opentime
 
-import com.ixvilix.crewmobile.data.model.HttpJsonResponse
 import com.ixvilix.crewmobile.data.model.bidding.otm.OpenTimeSearchData
 import com.ixvilix.crewmobile.mvvm.network.services.GetRequest
 import com.ixvilix.crewmobile.mvvm.repositories.BaseRepository
@@ -17,8 +16,8 @@ class OpenTimeSearchDataRepository(private val requestService: GetRequest) : Bas
 
         val endPoint = String.format(Constants.GET_OPEN_TIME_SEARCH_DATA, crewProfileId)
 
-        // The nullable cast lets a failed call fall through to parseResponse as a null body.
-        val response = safeApiCall { requestService.get(endPoint) } as HttpJsonResponse?
+        // A null response reaches parseResponse as a null body.
+        val response = safeApiCall { requestService.get(endPoint) }
         return parseResponse(response?.jsonObject)
     }
 

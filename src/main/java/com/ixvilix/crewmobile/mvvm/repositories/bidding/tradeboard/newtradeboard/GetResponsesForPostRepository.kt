@@ -1,6 +1,5 @@
 package com.ixvilix.crewmobile.mvvm.repositories.bidding.tradeboard.newtradeboard
 
-import com.ixvilix.crewmobile.data.model.HttpJsonResponse
 import com.ixvilix.crewmobile.data.model.bidding.tradeboard.TradeBoardMyResponses
 import com.ixvilix.crewmobile.mvvm.network.services.GetRequest
 import com.ixvilix.crewmobile.mvvm.repositories.BaseRepository
@@ -20,9 +19,9 @@ class GetResponsesForPostRepository
         this.endpoint = String.format(Constants.GET_TRADE_BOARD_RESPONSES_FOR_POST, id)
 
         return parseResponse(
-            (safeApiCall {
+            safeApiCall {
                 requestService.get(endpoint)
-            } as HttpJsonResponse?)?.jsonObject
+            }?.jsonObject
         )
     }
 

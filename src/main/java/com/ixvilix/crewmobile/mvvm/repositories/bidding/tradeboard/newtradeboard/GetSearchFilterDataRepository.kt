@@ -1,6 +1,5 @@
 package com.ixvilix.crewmobile.mvvm.repositories.bidding.tradeboard.newtradeboard
 
-import com.ixvilix.crewmobile.data.model.HttpJsonResponse
 import com.ixvilix.crewmobile.data.model.bidding.tradeboard.newtradeboard.SearchFilterData
 import com.ixvilix.crewmobile.mvvm.network.services.GetRequest
 import com.ixvilix.crewmobile.mvvm.repositories.BaseRepository
@@ -18,9 +17,9 @@ class GetSearchFilterDataRepository
         this.endpoint = Constants.GET_TRADE_BOARD_NEW_SEARCH_FILTER_DATA
 
         return parseResponse(
-            (safeApiCall {
+            safeApiCall {
                 requestService.get(endpoint)
-            } as HttpJsonResponse?)?.jsonObject
+            }?.jsonObject
         )
     }
 

@@ -1,6 +1,5 @@
 package com.ixvilix.crewmobile.mvvm.repositories.bidding.tradeboard.newtradeboard
 
-import com.ixvilix.crewmobile.data.model.HttpJsonResponse
 import com.ixvilix.crewmobile.data.model.bidding.DutySwapValidDates
 import com.ixvilix.crewmobile.mvvm.network.services.GetRequest
 import com.ixvilix.crewmobile.mvvm.repositories.BaseRepository
@@ -19,9 +18,9 @@ class GetTradeBoardPossibleStartDates
         this.endpoint = Constants.GET_TRADE_BOARD_START_DATES
 
         return parseResponse(
-            (safeApiCall {
+            safeApiCall {
                 requestService.get(endpoint)
-            } as HttpJsonResponse?)?.jsonObject
+            }?.jsonObject
         )
     }
 

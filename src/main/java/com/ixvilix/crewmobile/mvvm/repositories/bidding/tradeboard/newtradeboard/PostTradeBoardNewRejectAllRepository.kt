@@ -1,6 +1,5 @@
 package com.ixvilix.crewmobile.mvvm.repositories.bidding.tradeboard.newtradeboard
 
-import com.ixvilix.crewmobile.data.model.HttpJsonResponse
 import com.ixvilix.crewmobile.data.model.bidding.DutySwapTradeID
 import com.ixvilix.crewmobile.mvvm.network.services.PostRequest
 import com.ixvilix.crewmobile.mvvm.repositories.BaseRepository
@@ -28,8 +27,7 @@ class PostTradeBoardNewRejectAllRepository (
         // The id is substituted into the POST_TRADE_BOARD_REJECT_ALL format string.
         endpoint = java.lang.String.format(Constants.POST_TRADE_BOARD_REJECT_ALL, id)
         val response = safeApiCall { requestService.post(endpoint, createRequestBody(version)) }
-        // A non-null response that is not an HttpJsonResponse makes this cast throw.
-        return parseResponse((response as HttpJsonResponse?)?.jsonObject)
+        return parseResponse(response?.jsonObject)
     }
 
     private fun createRequestBody(version: Int) : RequestBody {

@@ -1,6 +1,5 @@
 package com.ixvilix.crewmobile.mvvm.repositories.bidding.tradeboard.newtradeboard
 
-import com.ixvilix.crewmobile.data.model.HttpJsonResponse
 import com.ixvilix.crewmobile.data.model.bidding.DutySwapTradeID
 import com.ixvilix.crewmobile.mvvm.network.services.PostRequest
 import com.ixvilix.crewmobile.mvvm.repositories.BaseRepository
@@ -28,8 +27,7 @@ class PostTradeBoardNewRemoveRepository (
         // The id fills the POST_TRADE_BOARD_REMOVE_POST format string.
         endpoint = java.lang.String.format(Constants.POST_TRADE_BOARD_REMOVE_POST, id)
         val response = safeApiCall { requestService.post(endpoint, createRequestBody(version)) }
-        // This is a plain cast, so any non-null response of another type throws.
-        return parseResponse((response as HttpJsonResponse?)?.jsonObject)
+        return parseResponse(response?.jsonObject)
     }
 
     private fun createRequestBody(version: Int) : RequestBody {
