@@ -23,7 +23,6 @@ import com.ixvilix.crewmobile.data.model.dashboard.DashboardFeatureBarCell
 import com.ixvilix.crewmobile.data.model.dashboard.DashboardUpNextCell
 import com.ixvilix.crewmobile.data.model.dashboard.DynamicDashboardCells
 import com.ixvilix.crewmobile.data.model.dashboard.maker.DashboardCells
-import com.ixvilix.crewmobile.data.model.dashboard.maker.DashboardDesignCell
 import com.ixvilix.crewmobile.data.model.dashboard.maker.DashboardDesignCellType
 import com.ixvilix.crewmobile.data.model.dashboard.maker.FeatureBarDesignCell
 import com.ixvilix.crewmobile.data.model.schedule.ActivityBase
@@ -205,7 +204,7 @@ class DashboardFragmentViewModel(
             val position = firstFeatureBar?.position
             // Requires a default config whose cells include a feature bar, since this cast does
             // not accept null.
-            val defaultFeatureBar = defaultCells?.firstOrNull { (it as DashboardDesignCell).cellType == DashboardDesignCellType.FEATURE_BAR } as FeatureBarDesignCell
+            val defaultFeatureBar = defaultCells?.firstOrNull { it.cellType == DashboardDesignCellType.FEATURE_BAR } as FeatureBarDesignCell
             val preFilteredVisibleFeatures = FeatureBarUtils.getInstance().checkIfCWPandRecnciesShouldBeVisible(application, ArrayList(defaultFeatureBar.featureMap.keys))
             // Keep the stored layout if its feature bar already holds every visible feature
             val defaultCellFeatureBarSize = (defaultCellFeatureBar as DashboardFeatureBarCell).featureMap.size

@@ -103,8 +103,8 @@ class FlightDetailsViewModel(application: CrewMobileApplication, broadcastsParse
                 // The flags are taken to imply an ActivityBaseFlight; any other type here throws
                 // ClassCastException.
                 flightSchedule = it as ActivityBaseFlight
-                findCheckActivity(flightSchedule as ActivityBaseFlight)
-                getDDC(flightSchedule as ActivityBaseFlight)
+                findCheckActivity(flightSchedule)
+                getDDC(flightSchedule)
 
                 flightSchedule?.let {flightScheduledData->
                     populateFDC(flightScheduledData)

@@ -43,15 +43,15 @@ class GenericDetailsViewModel(application: CrewMobileApplication, broadcastsPars
                     checkActivity = genericAct as ActivityCheck
                     checkInManager?.checkActivity = checkActivity
                 }
-                else -> findCheckActivity(genericAct as ActivityBase)
+                else -> findCheckActivity(genericAct)
             }
             // Check-out activities skip both check-in visibility and the check-in call.
             if (!genericAct!!.isCheckOut) {
                 checkIfCheckInShouldBeVisible()
                 checkIfCheckInShouldBeCalled()
             }
-            populateFDC(genericAct as ActivityBase)
-            getDDC(genericAct as ActivityBase)
+            populateFDC(genericAct)
+            getDDC(genericAct)
             provideData()
         }
     }

@@ -10,7 +10,6 @@ import androidx.lifecycle.MutableLiveData
 
 import com.ixvilix.crewmobile.data.model.schedule.ActivityBase
 import com.ixvilix.crewmobile.data.model.schedule.ActivityTransport
-import com.ixvilix.crewmobile.data.model.schedule.CustomDatedAttribute
 import com.ixvilix.crewmobile.data.model.schedule.TransportReservation
 import com.ixvilix.crewmobile.data.parsers.BroadcastsParser
 import com.ixvilix.crewmobile.data.parsers.CustomMessagesParser
@@ -73,10 +72,10 @@ class TransportDetailsViewModel(application: CrewMobileApplication,
 
             val tempSchedule: ActivityBase? = transportSchedule
             if (tempSchedule != null && tempSchedule.customAttrs.size > 0) {
-                // Only the first custom attribute is read. It is assumed to be a
-                // CustomDatedAttribute, and the same value goes to both ddc and fdc.
-                getDDC().postValue((tempSchedule.customAttrs.get(0) as CustomDatedAttribute).value)
-                getFDC().postValue((tempSchedule.customAttrs.get(0) as CustomDatedAttribute).value)
+                // Only the first custom attribute is read, and the same value goes to both ddc and
+                // fdc.
+                getDDC().postValue(tempSchedule.customAttrs.get(0).value)
+                getFDC().postValue(tempSchedule.customAttrs.get(0).value)
             }
         }
     }
