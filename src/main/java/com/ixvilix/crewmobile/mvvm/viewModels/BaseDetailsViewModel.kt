@@ -156,8 +156,7 @@ abstract class BaseDetailsViewModel(val mApplication: CrewMobileApplication,
     }
 
     fun checkIfUserCheckedIn() {
-        val checkActivity: ActivityCheck? = checkInManager.checkActivity
-        checkActivity?.let {
+        checkInManager.checkActivity?.let {
             if (it.checkInStatus == CheckInStatus.CHECKED_IN ||
                 it.checkInStatus == CheckInStatus.CHECKED_IN_LOCAL) {
                 val airport = CrewMobileApplication.application.getAirport(this.checkActivity?.startAirportCode)

@@ -7,7 +7,6 @@ import androidx.lifecycle.MutableLiveData
 import com.ixvilix.crewmobile.data.model.AirportModel
 import com.ixvilix.crewmobile.data.model.schedule.ActivityBase
 import com.ixvilix.crewmobile.data.model.schedule.ActivityBaseFlight
-import com.ixvilix.crewmobile.data.model.schedule.ActivityCheck
 import com.ixvilix.crewmobile.data.model.schedule.ActivityFly
 import com.ixvilix.crewmobile.data.parsers.AirportsParser
 import com.ixvilix.crewmobile.data.parsers.BroadcastsParser
@@ -230,7 +229,6 @@ class FlightDetailsViewModel(application: CrewMobileApplication, broadcastsParse
      * Uses the check activity found earlier; with none, nothing is posted or stored.
      */
     protected fun calculateCorrectReportTimeAndLocation() {
-        val checkActivity: ActivityCheck? = checkActivity
         checkActivity?.let {
             // The airport is posted only when late information exists on the check activity.
             if (it.willBeLateAt != null || it.willBeLateAtLocal != null) {

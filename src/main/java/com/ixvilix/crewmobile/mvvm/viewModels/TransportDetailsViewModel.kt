@@ -144,28 +144,23 @@ class TransportDetailsViewModel(application: CrewMobileApplication,
     }
 
     protected fun setEmail() {
-        val emailVar = transportSchedule?.transportReservation?.email ?: ""
-        email.postValue(emailVar)
+        email.postValue(transportSchedule?.transportReservation?.email ?: "")
     }
 
     protected fun setVehicleType() {
-        val vehicleTypeValue = transportSchedule?.transportReservation?.vehicleType
-        vehicleType.postValue(vehicleTypeValue)
+        vehicleType.postValue(transportSchedule?.transportReservation?.vehicleType)
     }
 
     protected fun setBookingId() {
-        val bookingIdValue = transportSchedule?.transportReservation?.bookingId
-        bookingId.postValue(bookingIdValue)
+        bookingId.postValue(transportSchedule?.transportReservation?.bookingId)
     }
 
     protected fun setCompanyName() {
-        val companyNameValue = transportSchedule?.transportReservation?.name ?: ""
-        companyName.postValue(companyNameValue)
+        companyName.postValue(transportSchedule?.transportReservation?.name ?: "")
     }
 
     protected fun setCompanyPhone() {
-        val companyPhoneValue = transportSchedule?.transportReservation?.phone ?: ""
-        companyPhone.postValue(companyPhoneValue)
+        companyPhone.postValue(transportSchedule?.transportReservation?.phone ?: "")
     }
 
     /**
