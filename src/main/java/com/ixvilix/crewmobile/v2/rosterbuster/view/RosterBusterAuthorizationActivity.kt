@@ -14,7 +14,7 @@ import org.koin.android.ext.android.inject
 
 /**
  * Result contract: RESULT_OK with the response under "authResponse" and the redirect URI as data,
- * result code 1 on failure, RESULT_CANCELED when no redirect URI came back.
+ * RESULT_FIRST_USER on failure, RESULT_CANCELED when no redirect URI came back.
  */
 class RosterBusterAuthorizationActivity : AppCompatActivity(){
 
@@ -161,9 +161,8 @@ class RosterBusterAuthorizationActivity : AppCompatActivity(){
      * Finishes this activity, indicating authorization failed.
      */
     private fun finishWithError(){
-        // 1 equals Activity.RESULT_FIRST_USER, keeping failure distinct from RESULT_CANCELED (0)
-        // and RESULT_OK (-1).
-        setResult(1)
+        // RESULT_FIRST_USER keeps failure distinct from RESULT_CANCELED and RESULT_OK.
+        setResult(Activity.RESULT_FIRST_USER)
         finish()
     }
 
