@@ -5,25 +5,25 @@ import com.ixvilix.crewmobile.v2.rosterbuster.data.model.RosterBusterUserProfile
 import com.ixvilix.crewmobile.v2.rosterbuster.data.model.intent.RosterBusterAuthorizationResponse
 
 /**
- * Stored refresh-token data is keyed by profileId, so clearStoredData, isRefreshTokenStored and
- * storeData must be given the same id.
+ * Stored refresh-token data is keyed by staffNumber, so clearStoredData, isRefreshTokenStored and
+ * storeData must be given the same staff number.
  */
 interface RosterBusterRepository {
 
-    suspend fun clearStoredData(profileId: String)
+    suspend fun clearStoredData(staffNumber: String)
 
     suspend fun getAccessTokenUsingCode(
-        authCode: String,
-        authResponse: RosterBusterAuthorizationResponse
+        staffNumber: String,
+        authorizationResponse: RosterBusterAuthorizationResponse
     ): Boolean
 
     fun getRedirectUri(): String
 
     fun getClientId(): String
 
-    suspend fun isRefreshTokenStored(profileId: String): Boolean
+    suspend fun isRefreshTokenStored(staffNumber: String): Boolean
 
-    suspend fun getUserProfile(accessToken: String): Result<RosterBusterUserProfile>
+    suspend fun getUserProfile(staffNumber: String): Result<RosterBusterUserProfile>
 
-    suspend fun storeData(profileId: String, refreshToken: String): Boolean
+    suspend fun storeData(staffNumber: String, jsonPayload: String): Boolean
 }

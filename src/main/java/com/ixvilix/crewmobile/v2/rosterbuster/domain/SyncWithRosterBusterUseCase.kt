@@ -30,8 +30,8 @@ class SyncWithRosterBusterUseCase(
             async {
                 // TODO:  make safe call.
                 rosterBusterRepository.storeData(
-                    profileId = staffNumber,
-                    refreshToken = dataToUpload
+                    staffNumber = staffNumber,
+                    jsonPayload = dataToUpload
                 )
             }
         }
