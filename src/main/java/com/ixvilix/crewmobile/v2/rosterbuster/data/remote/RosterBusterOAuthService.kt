@@ -30,12 +30,12 @@ class RosterBusterOAuthService(
      */
     suspend fun requestToken(
         staffNumber: String,
-        username: String,
-        password: String,
         clientId: String,
-        clientSecret: String
+        authorizationCode: String,
+        codeVerifier: String,
+        redirectUri: String
     ): Result<RosterBusterOAuthToken> {
-        val request = prepareTokenRequest(username, password, clientId, clientSecret)
+        val request = prepareTokenRequest(clientId, authorizationCode, codeVerifier, redirectUri)
         val response = service.requestToken(request)
         return if(response.isSuccessful) {
             mapTokenResponse(
@@ -48,11 +48,11 @@ class RosterBusterOAuthService(
     }
 
     suspend fun requestTokenRefresh(
-        username: String,
+        clientId: String,
         token: RosterBusterOAuthToken
     ): Result<RosterBusterOAuthToken> {
         // The refreshed token keeps the staff number of the token it replaces.
-        val request = prepareTokenRefreshRequest(username, token.refreshToken)
+        val request = prepareTokenRefreshRequest(clientId, token.refreshToken)
         val response = service.requestTokenRefresh(request)
         return if(response.isSuccessful) {
             mapTokenResponse(
@@ -85,22 +85,22 @@ class RosterBusterOAuthService(
     }
 
     /**
-     * The username fills both the email and username fields.
+     * The client id fills both the consumer_key and client_id fields.
      */
     private fun prepareTokenRequest(
-        username: String, password: String, clientId: String, clientSecret: String
+        clientId: String, authorizationCode: String, codeVerifier: String, redirectUri: String
     ) = RosterBusterTokenRequest(
-        consumerKey = username,
-        code = password,
-        redirectUri = clientSecret,
-        codeVerifier = clientId,
-        clientId = username
+        consumerKey = clientId,
+        code = authorizationCode,
+        redirectUri = redirectUri,
+        codeVerifier = codeVerifier,
+        clientId = clientId
     )
 
     private fun prepareTokenRefreshRequest(
-        username: String, refreshToken: String
+        clientId: String, refreshToken: String
     ) = RosterBusterTokenRefreshRequest(
-        consumerKey = username,
+        consumerKey = clientId,
         refreshToken = refreshToken
     )
 }
