@@ -199,7 +199,7 @@ class DashboardFragmentViewModel(
         // nothing.
         if(config != null) {
             val cells = DynamicDashboardCells(config).cells
-            val defaultCellFeatureBar = cells.firstOrNull { it.type == CellType.FEATURE_BAR }
+            val storedFeatureBar = cells.firstOrNull { it.type == CellType.FEATURE_BAR }
             val firstFeatureBar = cells.firstOrNull{it.type == CellType.FEATURE_BAR}
             val position = firstFeatureBar?.position
             // Requires a default config whose cells include a feature bar, since this cast does
@@ -207,10 +207,10 @@ class DashboardFragmentViewModel(
             val defaultFeatureBar = defaultCells?.firstOrNull { it.cellType == DashboardDesignCellType.FEATURE_BAR } as FeatureBarDesignCell
             val preFilteredVisibleFeatures = FeatureBarUtils.getInstance().checkIfCWPandRecnciesShouldBeVisible(application, ArrayList(defaultFeatureBar.featureMap.keys))
             // Keep the stored layout if its feature bar already holds every visible feature
-            val defaultCellFeatureBarSize = (defaultCellFeatureBar as DashboardFeatureBarCell).featureMap.size
+            val storedFeatureBarSize = (storedFeatureBar as DashboardFeatureBarCell).featureMap.size
             // Example: 6 entries against 6 visible features keeps the stored layout as it is. 5
             // against 6 falls through and adds a default feature.
-            if(defaultCellFeatureBarSize == preFilteredVisibleFeatures.size) {
+            if(storedFeatureBarSize == preFilteredVisibleFeatures.size) {
                 cellsList = cells
                 return
             }
@@ -219,8 +219,8 @@ class DashboardFragmentViewModel(
             // Needs at least one default feature with value 1, or first() throws
             // NoSuchElementException. "First" follows the default map's iteration order.
             val keyFirst = savedFeatures.keys.first()
-            val defaultFeatures = cells.firstOrNull { it.type == CellType.FEATURE_BAR } as DashboardFeatureBarCell
-            val defaultFeaturesMapAll = defaultFeatures.featureMap.mapValues { (key, value) ->
+            val storedFeatures = cells.firstOrNull { it.type == CellType.FEATURE_BAR } as DashboardFeatureBarCell
+            val storedFeaturesMapAll = storedFeatures.featureMap.mapValues { (key, value) ->
                 if (value > 1) {
                     1
                 } else {
@@ -401,13 +401,13 @@ class DashboardFragmentViewModel(
     }
 
     private fun populateOffDayCell(cell: DashboardBaseCell?) {
-        val cellPia = cell ?: cellsList.firstOrNull { it.type == CellType.OFF_DAY }
-        cellPia?.header = CustomMessagesParser.getMessageIfAvailable(CustomMessagesParser.Labels.offDay) ?:
+        val cellOffDay = cell ?: cellsList.firstOrNull { it.type == CellType.OFF_DAY }
+        cellOffDay?.header = CustomMessagesParser.getMessageIfAvailable(CustomMessagesParser.Labels.offDay) ?:
         application.applicationContext.getString(R.string.offday_header_label)
-        cellPia?.message = application.applicationContext.getString(R.string.offday_notifications)
+        cellOffDay?.message = application.applicationContext.getString(R.string.offday_notifications)
         if(showOffDayBadgeAndCell()) {
             shouldShowOffDayBadge = true
-            (cellPia as DashboardCell).shouldBeVisible = true
+            (cellOffDay as DashboardCell).shouldBeVisible = true
         }
     }
 

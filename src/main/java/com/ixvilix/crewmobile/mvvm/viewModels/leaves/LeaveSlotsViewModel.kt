@@ -68,7 +68,7 @@ class LeaveSlotsViewModel(internal val application: CrewMobileApplication, retro
             // sheets.
             this@LeaveSlotsViewModel.bidSheets = bidSheets?.bidSheets ?: arrayListOf()
             eventNameLiveData.postValue(event?.name ?: "")
-            val dashboardEvent = application.leaveSlots
+            val leaveSlots = application.leaveSlots
 
             val endDate = Calendar.getInstance().apply {
                 time = event?.periodEndDateLocal ?: Date()
@@ -80,7 +80,7 @@ class LeaveSlotsViewModel(internal val application: CrewMobileApplication, retro
             }.time
 
             // Slots whose month ends no later than the event period's month become selectable
-            dashboardEvent?.forEach { leaveSlot ->
+            leaveSlots?.forEach { leaveSlot ->
                 val slotDate = Calendar.getInstance().apply {
                     set(Calendar.DAY_OF_MONTH, 1)
                     set(Calendar.YEAR, leaveSlot.year)
@@ -105,7 +105,7 @@ class LeaveSlotsViewModel(internal val application: CrewMobileApplication, retro
                 time = Date()
             }
 
-            slotsLiveData.postValue(dashboardEvent)
+            slotsLiveData.postValue(leaveSlots)
 
             val availableRounds = event?.rounds
             // Points and days are posted only when sheets are loaded for as many rounds as the

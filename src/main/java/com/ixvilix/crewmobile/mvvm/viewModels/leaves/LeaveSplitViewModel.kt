@@ -122,8 +122,8 @@ class LeaveSplitViewModel(
     /**
      * function used to get specific message for the given day.
      */
-    fun getMessageForInvalidDate(month: Day?): String {
-        val key = DataUtil.createDateKey(month?.calendar?.time, false)
+    fun getMessageForInvalidDate(day: Day?): String {
+        val key = DataUtil.createDateKey(day?.calendar?.time, false)
         val event = application.leaveDashboard?.crewMemberEvents?.firstOrNull { it.id == leaveId }
 
         var isOutOfRange = true

@@ -82,13 +82,13 @@ class OpenTimeSelectPairingFragmentViewModel(
                     sDate,
                     eDate
                 )
-                val activities: List<Pairing>? = pairAndActivities.first
+                val pairingList: List<Pairing>? = pairAndActivities.first
                 val hybridList =
                     HybridScheduleListUtils.createHybridListFromActivitiesAndPairing(
-                        pairAndActivities.second.toMutableList(), activities, false
+                        pairAndActivities.second.toMutableList(), pairingList, false
                     )
                 val data =
-                    PairingSummaryData(activities!![0], hybridList)
+                    PairingSummaryData(pairingList!![0], hybridList)
                 newPairingList.add(data)
             }
         }
