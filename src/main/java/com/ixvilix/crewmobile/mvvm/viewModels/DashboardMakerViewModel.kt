@@ -179,7 +179,7 @@ class DashboardMakerViewModel(
         // For company code "AB" and hash id "x1" the key is
         // "uploads/dashboardconfig/AB_x1_dc.json". A null user puts "null" in both parts.
         val key =
-            format("uploads/dashboardconfig/%s.json", "${app.user_2?.companyCode}_${app.user_2?.hashId}_dc")
+            format("uploads/dashboardconfig/%s.json", "${app.user?.companyCode}_${app.user?.hashId}_dc")
         app.awsManager?.uploadFileToS3(key, dashboardLayoutManager.getStoreDashboardFile(), object :
             TransferListener {
             override fun onStateChanged(id: Int, state: TransferState) {

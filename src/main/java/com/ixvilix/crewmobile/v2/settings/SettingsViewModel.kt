@@ -25,7 +25,7 @@ class SettingsViewModel(
     private val startWebAuthenticationUseCase: StartWebAuthenticationUseCase,
     private val finishWebAuthenticationUseCase: FinishWebAuthenticationUseCase,
     private val fetchUserProfileUseCase: FetchUserProfileUseCase,
-    private val staffNumber: String = CrewMobileApplication.application.user_2?.staffNumber ?: "",
+    private val staffNumber: String = CrewMobileApplication.application.user?.staffNumber ?: "",
 ) : ViewModel() {
 
     private val mutableIsDisconnectPopupVisible = MutableLiveData(false)

@@ -37,7 +37,7 @@ class BaseUrlRepositoryImpl(
 
     private fun getTenantId(): String? {
         val fullUserName =
-            CrewMobileApplication.application.user_2?.userName?.lowercase(Locale.getDefault())
+            CrewMobileApplication.application.user?.userName?.lowercase(Locale.getDefault())
         var tenantId: String? = null
 
         // Every key is checked, so if several tenant keys match the user name, the last match in

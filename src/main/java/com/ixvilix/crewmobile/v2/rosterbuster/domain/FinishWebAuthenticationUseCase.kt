@@ -22,7 +22,7 @@ import kotlinx.coroutines.launch
 class FinishWebAuthenticationUseCase(
     private val rosterBusterRepository: RosterBusterRepository,
     private val localStorage: LocalStorage,
-    private val staffNumber: String = CrewMobileApplication.application.user_2?.staffNumber ?: "",
+    private val staffNumber: String = CrewMobileApplication.application.user?.staffNumber ?: "",
     private val ioDispatcher: CoroutineDispatcher = Dispatchers.IO
 ) {
     /**
