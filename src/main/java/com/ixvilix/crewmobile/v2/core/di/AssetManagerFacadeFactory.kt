@@ -11,7 +11,7 @@ internal object AssetManagerFacadeFactory : (Scope, ParametersHolder) -> AssetMa
      * here.
      */
     override fun invoke(scope: Scope, parameters: ParametersHolder): AssetManagerFacadeImpl {
-        return com.ixvilix.crewmobile.v2.core.facade.AssetManagerFacadeImpl(scope.get<Context>())
+        return AssetManagerFacadeImpl(scope.get<Context>())
     }
 
 }

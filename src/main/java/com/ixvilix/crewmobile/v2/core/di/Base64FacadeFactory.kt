@@ -9,7 +9,7 @@ internal object Base64FacadeFactory : (Scope, ParametersHolder) -> Base64FacadeI
      * Builds a new Base64FacadeImpl with no arguments; scope and parameters go unused.
      */
     override fun invoke(scope: Scope, parameters: ParametersHolder): Base64FacadeImpl {
-        return com.ixvilix.crewmobile.v2.core.facade.Base64FacadeImpl()
+        return Base64FacadeImpl()
     }
 
 }

@@ -12,6 +12,6 @@ internal object BroadcastsParserFactory :
 	 * resolves it.
 	 */
 	override fun invoke(scope: Scope, parameters: ParametersHolder): BroadcastsParser {
-		return com.ixvilix.crewmobile.data.parsers.BroadcastsParser()
+		return BroadcastsParser()
 	}
 }

@@ -9,7 +9,7 @@ internal object BuildConfigFacadeFactory : (Scope, ParametersHolder) -> BuildCon
      * Needs nothing from the scope, so it resolves even without other definitions.
      */
     override fun invoke(scope: Scope, parameters: ParametersHolder): BuildConfigFacadeImpl {
-        return com.ixvilix.crewmobile.v2.core.facade.BuildConfigFacadeImpl()
+        return BuildConfigFacadeImpl()
     }
 
 }

@@ -14,7 +14,7 @@ internal object CommunityPortalFactory :
      * are one object only if that builder is declared single.
      */
     override fun invoke(scope: Scope, parameters: ParametersHolder): CommunityPortal {
-        return com.ixvilix.crewmobile.server.CommunityPortal(
+        return CommunityPortal(
             scope.get<RetrofitRequestBuilder>(),
 			scope.get<ConfigFileUtils>()
         )

@@ -15,7 +15,7 @@ internal object ConfigFileUtilsFactory :
      * the two definitions would recurse into each other.
      */
     override fun invoke(scope: Scope, parameters: ParametersHolder): ConfigFileUtils {
-        return com.ixvilix.crewmobile.util.ConfigFileUtils(
+        return ConfigFileUtils(
             scope.get<RetrofitRequestBuilder>(),
             scope.get<BaseUrlRepository>(),
             scope.get<BuildConfigFacade>()

@@ -16,7 +16,7 @@ internal object CrewMobileRequestHandlerFactory :
 	 * once here. SyncWithRosterBusterUseCase must be defined too, or resolution fails.
 	 */
 	override fun invoke(scope: Scope, parameters: ParametersHolder): CrewMobileRequestHandler {
-		return com.ixvilix.crewmobile.server.CrewMobileRequestHandler(
+		return CrewMobileRequestHandler(
 			scope.get<BroadcastsParser>(),
 			scope.get<CommunityPortal>(),
 			scope.get<RetrofitRequestBuilder>(),

@@ -11,7 +11,7 @@ internal object EncryptedFileLocalStorageFactory :
      * The only dependency is a Context from the scope; without a Context definition this throws.
      */
     override fun invoke(scope: Scope, parameters: ParametersHolder): EncryptedFileLocalStorage {
-        return com.ixvilix.crewmobile.v2.core.data.local.EncryptedFileLocalStorage(
+        return EncryptedFileLocalStorage(
             scope.get<Context>()
         )
     }

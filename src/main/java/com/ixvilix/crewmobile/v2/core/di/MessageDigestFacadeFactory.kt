@@ -10,7 +10,7 @@ internal object MessageDigestFacadeFactory : (Scope, ParametersHolder) -> Messag
      * instance.
      */
     override fun invoke(scope: Scope, parameters: ParametersHolder): MessageDigestFacadeImpl {
-        return com.ixvilix.crewmobile.v2.core.facade.MessageDigestFacadeImpl()
+        return MessageDigestFacadeImpl()
     }
 
 }

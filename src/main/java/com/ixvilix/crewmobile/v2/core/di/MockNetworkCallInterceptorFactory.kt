@@ -13,7 +13,7 @@ internal object MockNetworkCallInterceptorFactory :
      * resolution and no interceptor is created.
      */
     override fun invoke(scope: Scope, parameters: ParametersHolder): MockNetworkCallInterceptor {
-        return com.ixvilix.crewmobile.v2.core.net.MockNetworkCallInterceptor(
+        return MockNetworkCallInterceptor(
             scope.get<AssetsRepository>(),
             scope.get<HttpRequestToAssetFileMapper>()
         )

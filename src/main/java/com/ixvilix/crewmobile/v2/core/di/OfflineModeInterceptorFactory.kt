@@ -13,7 +13,7 @@ internal object OfflineModeInterceptorFactory :
      * follow the constructor's positional order.
      */
     override fun invoke(scope: Scope, parameters: ParametersHolder): OfflineModeInterceptor {
-        return com.ixvilix.crewmobile.v2.core.net.OfflineModeInterceptor(
+        return OfflineModeInterceptor(
             scope.get<Context>(),
             scope.get<EncryptedFileLocalStorage>()
         )

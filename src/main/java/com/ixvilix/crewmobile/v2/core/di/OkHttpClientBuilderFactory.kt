@@ -14,7 +14,7 @@ internal object OkHttpClientBuilderFactory :
 	 * distinct types keep a swap from compiling.
 	 */
 	override fun invoke(scope: Scope, parameters: ParametersHolder): OkHttpClientBuilder {
-		return com.ixvilix.crewmobile.v2.core.net.OkHttpClientBuilder(
+		return OkHttpClientBuilder(
 			scope.get<MockNetworkCallInterceptor>(),
 			scope.get<OfflineModeInterceptor>()
 		)

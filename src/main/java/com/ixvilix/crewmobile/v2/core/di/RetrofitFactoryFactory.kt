@@ -15,7 +15,7 @@ internal object RetrofitFactoryFactory :
 	 * and each of those resolves its own dependencies in turn.
 	 */
 	override fun invoke(scope: Scope, parameters: ParametersHolder): RetrofitFactory {
-		return com.ixvilix.crewmobile.v2.core.net.RetrofitFactory(
+		return RetrofitFactory(
 			scope.get<CommunityPortal>(),
 			scope.get<CrewMobileRequestHandler>(),
 			scope.get<RetrofitRequestBuilder>()

@@ -15,7 +15,7 @@ internal object RetrofitRequestBuilderFactory :
      * never depend on them, or resolution would recurse.
      */
     override fun invoke(scope: Scope, parameters: ParametersHolder): RetrofitRequestBuilder {
-        return com.ixvilix.crewmobile.server.RetrofitRequestBuilder(
+        return RetrofitRequestBuilder(
             scope.get<OkHttpClientBuilder>(),
             scope.get<BaseUrlRepository>(),
             scope.get<ScpUrlModel>()

@@ -7,7 +7,7 @@ import org.koin.core.scope.Scope
 internal object SecureRandomFactory : (Scope, ParametersHolder) -> SecureRandom {
     override fun invoke(scope: Scope, parameters: ParametersHolder): SecureRandom {
         // Creates a new SecureRandom per call; the no-argument constructor seeds itself.
-        return java.security.SecureRandom()
+        return SecureRandom()
     }
 
 }

@@ -9,7 +9,7 @@ internal object UriFacadeFactory : (Scope, ParametersHolder) -> UriFacadeImpl {
      * Constructs UriFacadeImpl directly and ignores any parameters passed at resolution.
      */
     override fun invoke(scope: Scope, parameters: ParametersHolder): UriFacadeImpl {
-        return com.ixvilix.crewmobile.v2.core.facade.UriFacadeImpl()
+        return UriFacadeImpl()
     }
 
 }
