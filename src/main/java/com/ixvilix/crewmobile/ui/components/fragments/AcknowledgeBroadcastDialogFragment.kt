@@ -113,7 +113,7 @@ class AcknowledgeBroadcastDialogFragment : DialogFragment(), BroadcastNotificati
         mAcknowledgementRequiredLabel = acknowledgeDialogLayout?.findViewById(R.id.notificationAcknowledgementRequiredLabel)
 
         // Falls back to the application context when the fragment has no activity.
-        val context = activity as Context? ?: CrewMobileApplication.context
+        val context = activity ?: CrewMobileApplication.context
         presenter = AcknowledgeBroadcastDialogFragmentPresenter(context, this)
 
         // The progress dialog is set up before the check so that showProgress has a dialog to

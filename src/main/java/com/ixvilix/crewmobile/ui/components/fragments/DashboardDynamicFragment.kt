@@ -147,12 +147,12 @@ class DashboardDynamicFragment : BaseFragment(),
             }
         })
 
-        // pair.second is cast to String, so it must hold a String whenever first is VISIBLE.
-        // Otherwise the cast throws ClassCastException. Any other first value hides the badge.
+        // A first value of VISIBLE shows pair.second on the badge. Any other first value hides the
+        // badge.
         viewModel?.showDocumentsBadge?.observe(viewLifecycleOwner, { pair ->
             when (pair.first) {
                 View.VISIBLE -> dashboardCellListAdapter?.showBadgeOnFeatureBarWithText(
-                    pair.second as String, getString(R.string.feature_bar_functionality_documents)
+                    pair.second, getString(R.string.feature_bar_functionality_documents)
                 )
                 else -> dashboardCellListAdapter?.hideBadgeOnFeatureBar(
                     getString(
@@ -209,7 +209,7 @@ class DashboardDynamicFragment : BaseFragment(),
         viewModel?.showQualificationsBadge?.observe(viewLifecycleOwner, { pair ->
             when (pair.first) {
                 View.VISIBLE -> dashboardCellListAdapter?.showBadgeOnFeatureBarWithText(
-                    pair.second as String, getString(
+                    pair.second, getString(
                         R.string.feature_bar_functionality_qualifications
                     )
                 )
@@ -224,7 +224,7 @@ class DashboardDynamicFragment : BaseFragment(),
         viewModel?.showDutySwapsBadge?.observe(viewLifecycleOwner, { pair ->
             when (pair.first) {
                 View.VISIBLE -> dashboardCellListAdapter?.showBadgeOnFeatureBarWithText(
-                    pair.second as String, getString(
+                    pair.second, getString(
                         R.string.feature_bar_functionality_duty_swap
                     )
                 )

@@ -264,7 +264,7 @@ class FlightDetailsFragmentDemo : BaseFragment(), BaseView {
             var fromEstimated: Boolean? = null
             var toEstimated: Boolean? = null
             viewmodel?.estimatedTimeFromAndTo!!.observe(viewLifecycleOwner, {
-                fromEstimated = it.first as Boolean?
+                fromEstimated = it.first
                 fromEstimated?.let {
                     if (it) {
                         binding?.fromactual!!.text = this.getString(R.string.general_label_estimated)
@@ -275,7 +275,7 @@ class FlightDetailsFragmentDemo : BaseFragment(), BaseView {
             })
 
             viewmodel?.estimatedTimeFromAndTo!!.observe(viewLifecycleOwner, {
-                toEstimated = it.second as Boolean?
+                toEstimated = it.second
                 toEstimated?.let {
                     if (it) {
                         binding?.toactual!!.text = this.getString(R.string.general_label_estimated)
@@ -320,9 +320,8 @@ class FlightDetailsFragmentDemo : BaseFragment(), BaseView {
     fun handleNetworkError() {
         val mViewModel: FlightDetailsViewModel? = this.viewModel
         mViewModel?.emptyGateDate?.observe(viewLifecycleOwner, {
-            // The second element of the pair must be a Boolean, or the cast throws. This observer
-            // only shows the error layout; hideErrorLayout hides it again.
-            val isEmptyGateData = it.second as Boolean
+            // This observer only shows the error layout; hideErrorLayout hides it again.
+            val isEmptyGateData = it.second
             if (isEmptyGateData) {
                 // errLayout belongs to the host activity, not this fragment's binding, so it is
                 // looked up through the activity and may be absent.
@@ -365,13 +364,12 @@ class FlightDetailsFragmentDemo : BaseFragment(), BaseView {
 
         val mViewModel1: FlightDetailsViewModel? = this.viewModel
         mViewModel1?.flightDetailsAdditionalTextData?.observe(viewLifecycleOwner, {
-            // The first element is the visibility flag and the second the message text. A
-            // non-Boolean first element makes the cast throw.
-            val visibility = it.first as Boolean
+            // The first element is the visibility flag and the second the message text.
+            val visibility = it.first
             if (visibility) {
 
                 binding?.messageLayout?.visibility = View.VISIBLE
-                binding?.message?.text = it.second as CharSequence?
+                binding?.message?.text = it.second
             } else {
                 binding?.messageLayout?.visibility = View.GONE
             }

@@ -11,7 +11,6 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
-import androidx.lifecycle.LifecycleObserver
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.ixvilix.crewmobile.NotificationsActivity
@@ -260,7 +259,7 @@ class NotificationCriticalFragment : Fragment(), CriticalNotificationContract.Vi
     }
 
     override fun onDestroyView() {
-        (presenter as? LifecycleObserver)?.let { lifecycle.removeObserver(it) }
+        presenter?.let { lifecycle.removeObserver(it) }
         super.onDestroyView()
     }
 }

@@ -749,7 +749,7 @@ open class ScheduleNewFragment() : BaseFragment(), DaySelectedListenerForOuterAc
             if (this.visibility == View.GONE)
                 return@runOnUiThread
             CAAnimationUtils.runScaleAnimation(
-                this as View,
+                this,
                 1.0f,
                 0.0f
             )
@@ -765,7 +765,7 @@ open class ScheduleNewFragment() : BaseFragment(), DaySelectedListenerForOuterAc
             if(visibility == View.VISIBLE) return@runOnUiThread
             visibility = View.VISIBLE
             CAAnimationUtils.runScaleAnimation(
-                this as View,
+                this,
                 0.1f,
                 1.0f
             )

@@ -86,7 +86,7 @@ class TradeBoardMyResponsesFragment : Fragment(), TradeBoardPostsResponsesFragme
     private fun initPointers() {
         val context = requireActivity().applicationContext
         (presenter as? TradeBoardMyPostsResponsesFragmentPresenter)?.let { lifecycle.removeObserver(it) }
-        presenter = TradeBoardMyPostsResponsesFragmentPresenter(context, this as TradeBoardPostsResponsesFragmentContract.View)
+        presenter = TradeBoardMyPostsResponsesFragmentPresenter(context, this)
         // The presenter follows this fragment's lifecycle from this point.
         lifecycle.addObserver(presenter as TradeBoardMyPostsResponsesFragmentPresenter)
         emptyLayout = rootView?.findViewById(R.id.emptyRoot)
