@@ -9,9 +9,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import androidx.core.content.ContextCompat
-import androidx.fragment.app.FragmentTransaction
 import com.ixvilix.crewmobile.DetailsActivity
-import com.ixvilix.crewmobile.analytics.Analytics
 import com.ixvilix.crewmobile.base.BaseView
 import com.ixvilix.crewmobile.data.model.schedule.ActivityBase
 import com.ixvilix.crewmobile.data.model.schedule.ActivityBaseFlight
@@ -60,12 +58,9 @@ class FlightDetailsFragmentDemo : BaseFragment(), BaseView {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        val app = CrewMobileApplication.application
-        val analytics: Analytics? = app.analytics
-
         // Tagged on every view creation, so returning to this fragment from the back stack tags
         // the event again.
-        analytics?.tagEvent(UXActionName.FLIGHT_DETAILS_OPENED.actionName)
+        CrewMobileApplication.application.analytics?.tagEvent(UXActionName.FLIGHT_DETAILS_OPENED.actionName)
 
         binding = FlightDtlBinding.inflate(inflater, container, false)
 
@@ -88,15 +83,13 @@ class FlightDetailsFragmentDemo : BaseFragment(), BaseView {
         setDetailsScreenElement()
         showActualBlock()
 
-        val mViewModel: FlightDetailsViewModel? = this.viewModel
-        mViewModel?.showCheckInButton?.observe(viewLifecycleOwner, { showButton ->
+        this.viewModel.showCheckInButton?.observe(viewLifecycleOwner, { showButton ->
             if (showButton) {
                 this.showCheckInButton()
                 binding?.checkInBtnLayout?.root?.setOnClickListener(
                     SingleClickListener(object : SingleClickListener.OnSingleClickListener {
                         override fun onSingleClick(view: View) {
-                            val mViewModel: FlightDetailsViewModel? = this@FlightDetailsFragmentDemo.viewModel
-                            mViewModel?.proceedCheckInClicked()
+                            this@FlightDetailsFragmentDemo.viewModel.proceedCheckInClicked()
                         }
 
                     }))
@@ -105,11 +98,9 @@ class FlightDetailsFragmentDemo : BaseFragment(), BaseView {
             }
         })
 
-        val mViewModel1: FlightDetailsViewModel? = this.viewModel
-
         // A true value fills the fields with placeholders and watches for the error layout. A
         // false value shows the real gate data.
-        mViewModel1?.showEmptyGateData?.observe(viewLifecycleOwner, {
+        this.viewModel.showEmptyGateData?.observe(viewLifecycleOwner, {
             if (it) {
                 this.showEmptyGateData()
             } else {
@@ -121,11 +112,9 @@ class FlightDetailsFragmentDemo : BaseFragment(), BaseView {
         this.setUpFlightDetailAdditionalText()
         this.showDDCandFDC()
 
-        val mViewModel2: FlightDetailsViewModel? = this.viewModel
-
         // This is observed with viewLifecycleOwner, so the observer is removed when the view is
         // destroyed.
-        mViewModel2?.showCheckinBroadcastDialog?.observe(
+        this.viewModel.showCheckinBroadcastDialog?.observe(
             viewLifecycleOwner, { checkInListener ->
                 showAcknowledgeBroadcastDialog(checkInListener)
             }
@@ -135,14 +124,12 @@ class FlightDetailsFragmentDemo : BaseFragment(), BaseView {
     private fun showAcknowledgeBroadcastDialog(checkInListener: CheckInListener?) {
         val broadcastDialog = AcknowledgeBroadcastDialogFragment()
         broadcastDialog.setListener(checkInListener)
-        val transaction: FragmentTransaction = requireActivity().supportFragmentManager.beginTransaction()
         // The tag lets the fragment manager find this dialog by name.
-        broadcastDialog.show(transaction, "AcknowledgeBroadcast")
+        broadcastDialog.show(requireActivity().supportFragmentManager.beginTransaction(), "AcknowledgeBroadcast")
     }
 
     fun populateView() {
-        val mViewModel: FlightDetailsViewModel? = this.viewModel
-        val mActivity: ActivityBase? = mViewModel?.flightSchedule
+        val mActivity: ActivityBase? = this.viewModel.flightSchedule
         // Only flight activities are rendered. For other ActivityBase types every field keeps its
         // inflated default.
         if (mActivity is ActivityBaseFlight) {
@@ -189,8 +176,7 @@ class FlightDetailsFragmentDemo : BaseFragment(), BaseView {
             // Check-in starts hidden here. The getShowCheckInButton observer in onViewCreated
             // decides whether it appears.
             binding?.checkInBtnLayout?.root?.visibility = View.GONE
-            val mViewModel1: FlightDetailsViewModel? = this.viewModel
-            mViewModel1?.flightTimeString?.observe(viewLifecycleOwner, {
+            this.viewModel.flightTimeString?.observe(viewLifecycleOwner, {
                 binding?.flytime?.text = it
             })
             // The crew list is offered only for published legs with a positive leg sequence
@@ -200,8 +186,7 @@ class FlightDetailsFragmentDemo : BaseFragment(), BaseView {
                 binding?.viewCrewListButton?.setOnClickListener(
                     SingleClickListener(object : SingleClickListener.OnSingleClickListener {
                         override fun onSingleClick(view: View) {
-                            val mViewModel: FlightDetailsViewModel? = this@FlightDetailsFragmentDemo.viewModel
-                            mViewModel?.mAnalytics?.tagEvent(UXActionName.FLIGHT_DETAILS_CREW_LIST_CLICK.actionName)
+                            this@FlightDetailsFragmentDemo.viewModel.mAnalytics?.tagEvent(UXActionName.FLIGHT_DETAILS_CREW_LIST_CLICK.actionName)
                             NavigationUtils.navigateToCrewOnFlightListActivity(activity as Activity)
                         }
                     }))
@@ -213,8 +198,6 @@ class FlightDetailsFragmentDemo : BaseFragment(), BaseView {
     }
 
     fun setDetailsScreenElement() {
-        val viewModel = this.viewModel
-
         /*Set Item Color in Detail screen*/
         if (viewModel.isFlightDetailsScreen) {
             binding?.fromScheduleLbl?.visibility = View.VISIBLE
@@ -318,8 +301,7 @@ class FlightDetailsFragmentDemo : BaseFragment(), BaseView {
     }
 
     fun handleNetworkError() {
-        val mViewModel: FlightDetailsViewModel? = this.viewModel
-        mViewModel?.emptyGateDate?.observe(viewLifecycleOwner, {
+        this.viewModel.emptyGateDate?.observe(viewLifecycleOwner, {
             // This observer only shows the error layout; hideErrorLayout hides it again.
             val isEmptyGateData = it.second
             if (isEmptyGateData) {
@@ -332,10 +314,9 @@ class FlightDetailsFragmentDemo : BaseFragment(), BaseView {
 
 
     fun setUpTrainingLink() {
-        val mViewModel: FlightDetailsViewModel? = this.viewModel
         // The training link is visible only while isFlightTraining is true. Each true value
         // attaches a fresh click listener.
-        mViewModel?.isFlightTraining?.observe(viewLifecycleOwner, {
+        this.viewModel.isFlightTraining?.observe(viewLifecycleOwner, {
             if (it) {
                 binding?.link?.visibility = View.VISIBLE
                 binding?.link?.setOnClickListener(
@@ -353,8 +334,7 @@ class FlightDetailsFragmentDemo : BaseFragment(), BaseView {
     }
 
     fun setUpFlightDetailAdditionalText() {
-        val mViewModel: FlightDetailsViewModel? = this.viewModel
-        mViewModel?.canceledLabel?.observe(viewLifecycleOwner, { value ->
+        this.viewModel.canceledLabel?.observe(viewLifecycleOwner, { value ->
             if (value) {
                 binding?.canceledLabel?.visibility = View.VISIBLE
             } else {
@@ -362,8 +342,7 @@ class FlightDetailsFragmentDemo : BaseFragment(), BaseView {
             }
         })
 
-        val mViewModel1: FlightDetailsViewModel? = this.viewModel
-        mViewModel1?.flightDetailsAdditionalTextData?.observe(viewLifecycleOwner, {
+        this.viewModel.flightDetailsAdditionalTextData?.observe(viewLifecycleOwner, {
             // The first element is the visibility flag and the second the message text.
             val visibility = it.first
             if (visibility) {
@@ -396,8 +375,7 @@ class FlightDetailsFragmentDemo : BaseFragment(), BaseView {
     }
 
     fun showDDCandFDC() {
-        val mViewModel = viewModel
-        mViewModel?.getDDC()?.observe(viewLifecycleOwner, {
+        viewModel.getDDC()?.observe(viewLifecycleOwner, {
             // A null or empty code string hides the view, since TextUtils.isEmpty treats null as
             // empty.
             if (!TextUtils.isEmpty(it)) {
@@ -408,8 +386,7 @@ class FlightDetailsFragmentDemo : BaseFragment(), BaseView {
             }
         })
 
-        val mViewModel1 = viewModel
-        mViewModel1?.getFDC()?.observe(viewLifecycleOwner, {
+        viewModel.getFDC()?.observe(viewLifecycleOwner, {
             if (!TextUtils.isEmpty(it)) {
                 binding?.flightDesignatorCodes?.visibility = View.VISIBLE
                 binding?.flightDesignatorCodes?.text = it
