@@ -51,11 +51,9 @@ class AcknowledgeBroadcastDialogFragment : DialogFragment(), BroadcastNotificati
 
         val dialog = dialog
         if (dialog != null) {
-            val width = ViewGroup.LayoutParams.MATCH_PARENT
-            val height = ViewGroup.LayoutParams.MATCH_PARENT
             // Applied after super.onStart so MATCH_PARENT overrides any window size the theme
             // sets.
-            dialog.window?.setLayout(width, height)
+            dialog.window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         }
     }
 
@@ -65,13 +63,11 @@ class AcknowledgeBroadcastDialogFragment : DialogFragment(), BroadcastNotificati
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         // Back press is ignored, so in this class the dialog closes only through dismiss() in
         // enableTabs.
-        val d = object : Dialog(activity as Context, theme) {
+        return object : Dialog(activity as Context, theme) {
             override fun onBackPressed() {
                 // do nothing.
             }
         }
-
-        return d
     }
 
     override fun showBroadcastsToAcknowledge(broadcastList: ArrayList<Broadcast>) {
@@ -113,8 +109,7 @@ class AcknowledgeBroadcastDialogFragment : DialogFragment(), BroadcastNotificati
         mAcknowledgementRequiredLabel = acknowledgeDialogLayout?.findViewById(R.id.notificationAcknowledgementRequiredLabel)
 
         // Falls back to the application context when the fragment has no activity.
-        val context = activity ?: CrewMobileApplication.context
-        presenter = AcknowledgeBroadcastDialogFragmentPresenter(context, this)
+        presenter = AcknowledgeBroadcastDialogFragmentPresenter(activity ?: CrewMobileApplication.context, this)
 
         // The progress dialog is set up before the check so that showProgress has a dialog to
         // show.
@@ -209,8 +204,7 @@ class AcknowledgeBroadcastDialogFragment : DialogFragment(), BroadcastNotificati
     }
 
     override fun showFailedAcknowledgeDialog() {
-        val dialog = createFailedDialog()
-        dialog?.show()
+        createFailedDialog()?.show()
     }
 
     override fun enableTabs() {

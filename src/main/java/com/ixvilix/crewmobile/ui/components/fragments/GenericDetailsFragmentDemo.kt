@@ -49,8 +49,7 @@ class GenericDetailsFragmentDemo : BaseFragment(), BaseView {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val application = CrewMobileApplication.application
-        application.analytics?.tagEvent(UXActionName.GROUND_DETAILS_OPENED.actionName)
+        CrewMobileApplication.application.analytics?.tagEvent(UXActionName.GROUND_DETAILS_OPENED.actionName)
         // attachToParent is false because the fragment manager adds the returned view to the
         // container itself.
         binding = FragmentGenericDtlBinding.inflate(inflater, container, false)
@@ -86,8 +85,7 @@ class GenericDetailsFragmentDemo : BaseFragment(), BaseView {
     private fun showAcknowledgeBroadcastDialog(listener: CheckInListener) {
         val dialogFragment = AcknowledgeBroadcastDialogFragment()
         dialogFragment.setListener(listener)
-        val fm = requireActivity().supportFragmentManager
-        fm.beginTransaction().let {
+        requireActivity().supportFragmentManager.beginTransaction().let {
             // DialogFragment.show(transaction, tag) commits the transaction itself.
             dialogFragment.show(it, "AcknowledgeBroadcast")
         }
@@ -181,8 +179,7 @@ class GenericDetailsFragmentDemo : BaseFragment(), BaseView {
                 binding?.genericCheckInBtnLayout?.root?.setOnClickListener(SingleClickListener(object :
                     SingleClickListener.OnSingleClickListener {
                     override fun onSingleClick(view: View) {
-                        val application = CrewMobileApplication.application
-                        application.analytics?.tagEvent(UXActionName.GROUND_DETAILS_CHECKIN_CLICK.actionName)
+                        CrewMobileApplication.application.analytics?.tagEvent(UXActionName.GROUND_DETAILS_CHECKIN_CLICK.actionName)
                         viewModel.proceedCheckInClicked()
                     }
                 }))

@@ -55,8 +55,7 @@ class InboxFragment : Fragment(), InboxFragmentContract.View {
     private fun initPointers() {
         // Throws if the fragment is detached; onCreateView only runs while it is attached to an
         // activity.
-        val context = activity!!.applicationContext
-        presenter = InboxFragmentPresenter(context, this)
+        presenter = InboxFragmentPresenter(activity!!.applicationContext, this)
 
         // The fragment's own view is not attached yet, so look up children in the inflated layout
         historyList = view!!.findViewById(R.id.recyclerviewInboxHistoryList)

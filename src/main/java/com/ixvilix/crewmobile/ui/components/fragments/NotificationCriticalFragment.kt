@@ -1,6 +1,5 @@
 package com.ixvilix.crewmobile.ui.components.fragments
 
-import android.app.Activity
 import android.app.Dialog
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -134,12 +133,10 @@ class NotificationCriticalFragment : Fragment(), CriticalNotificationContract.Vi
     }
 
     private fun createProgressDialog() {
-        var activity: Activity?
         try {
-            activity = requireActivity()
             // The progress dialog belongs to NotificationsActivity. Under any other host the cast
             // fails, mProgress stays null, and showProgress and hideProgress do nothing.
-            mProgress = (activity as NotificationsActivity).mProgress
+            mProgress = (requireActivity() as NotificationsActivity).mProgress
         } catch (ignored: ClassCastException) {
         }
     }

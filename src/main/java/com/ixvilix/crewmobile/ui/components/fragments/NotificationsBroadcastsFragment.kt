@@ -85,8 +85,7 @@ class NotificationsBroadcastsFragment : Fragment(), BroadcastNotificationsContra
         try {
             // Only NotificationsActivity supplies a shared progress dialog; with any other host
             // mProgress stays null and showProgress and hideProgress do nothing.
-            val activity = requireActivity() as NotificationsActivity
-            mProgress = activity.mProgress
+            mProgress = (requireActivity() as NotificationsActivity).mProgress
         } catch (c: ClassCastException) {
             // Not hosted by NotificationsActivity: there is no shared progress dialog to use
         }

@@ -82,8 +82,7 @@ class DutySwapsReceivedFragment : Fragment(), DutySwapSentReceivedFragmentContra
         // is built and the list gets a null adapter.
         ThreadUtils.runOnUiThread {
             if (this.activity != null) {
-                val context = this.activity
-                receivedAdapter = DutySwapReceivedSentTabAdapter(context!!)
+                receivedAdapter = DutySwapReceivedSentTabAdapter(this.activity!!)
                 receivedAdapter?.frManager = childFragmentManager
             }
             receivedList?.adapter = receivedAdapter

@@ -80,8 +80,7 @@ class DutySwapsSentFragment : Fragment(), DutySwapSentReceivedFragmentContract.V
         // keeps a null adapter.
         ThreadUtils.runOnUiThread {
             if (this.activity != null) {
-                val context = this.activity
-                sentAdapter = DutySwapReceivedSentTabAdapter(context!!)
+                sentAdapter = DutySwapReceivedSentTabAdapter(this.activity!!)
                 sentAdapter?.frManager = childFragmentManager
             }
             sentList?.adapter = sentAdapter
