@@ -6,7 +6,6 @@ import android.text.Spanned
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.view.Window
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
@@ -89,10 +88,9 @@ class OpenTimeViolationsDialogFragment(private val violations: String, private v
         val dialog = dialog
 
         if (dialog != null) {
-            val window: Window? = dialog.window
             // Done in onStart because the dialog window exists by then. MATCH_PARENT lets the
             // overlay cover the screen, so outside taps reach it.
-            window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
+            dialog.window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         }
 
     }
