@@ -20,7 +20,7 @@ import com.sabre.aspd.crewmobile.nextgen.prod.release.R
  * created the dialog.
  */
 open class BiddingProgressDialog {
-    var bidding: Dialog? = null
+    var dialog: Dialog? = null
         private set
 
     var mContext: Context? = null
@@ -35,25 +35,25 @@ open class BiddingProgressDialog {
     }
 
     fun hide() {
-        if (bidding != null)
-            bidding!!.dismiss()
+        if (dialog != null)
+            dialog!!.dismiss()
     }
 
     /**
      * Showing an already visible dialog is skipped.
      */
     fun show() {
-        if (bidding != null)
-            if (!bidding!!.isShowing)
-                bidding?.show()
+        if (dialog != null)
+            if (!dialog!!.isShowing)
+                dialog?.show()
     }
 
     open fun changeDialogOnRequestFailed(error: CrewMobileServerError) {
-        if (bidding != null && bidding!!.window != null) {
+        if (dialog != null && dialog!!.window != null) {
             // The casts require these check_in_dialog views to be SparkFontTextView; any other
             // type throws ClassCastException.
-            val title = bidding?.window?.findViewById<View>(R.id.checkInDialogTitle) as SparkFontTextView
-            val dialogText = bidding?.window?.findViewById<View>(R.id.dialogText) as SparkFontTextView
+            val title = dialog?.window?.findViewById<View>(R.id.checkInDialogTitle) as SparkFontTextView
+            val dialogText = dialog?.window?.findViewById<View>(R.id.dialogText) as SparkFontTextView
             title.text = mContext?.getString(R.string.general_label_error)
             title.visibility = View.VISIBLE
             // The server message appears only for non-network errors with non-empty text.
@@ -63,24 +63,24 @@ open class BiddingProgressDialog {
                 dialogText.visibility = View.VISIBLE
             }
 
-            (bidding?.window?.findViewById<View>(R.id.checkInFinishedLayout) as RelativeLayout).visibility =
+            (dialog?.window?.findViewById<View>(R.id.checkInFinishedLayout) as RelativeLayout).visibility =
                 View.VISIBLE
-            val check = bidding?.window?.findViewById<View>(R.id.checkInSign) as ImageView
-            val circle = bidding?.window?.findViewById<View>(R.id.checkInCircle) as ImageView
+            val check = dialog?.window?.findViewById<View>(R.id.checkInSign) as ImageView
+            val circle = dialog?.window?.findViewById<View>(R.id.checkInCircle) as ImageView
             circle.visibility = View.VISIBLE
             check.visibility = View.VISIBLE
             circle.setImageResource(R.mipmap.icon_checkin_oval_red)
             check.setImageResource(R.mipmap.icon_checkin_red_cross)
 
-            val progress = bidding?.window?.findViewById<View>(R.id.checkInProgressDialog)
+            val progress = dialog?.window?.findViewById<View>(R.id.checkInProgressDialog)
             if (progress != null)
                 progress.visibility = View.GONE
         }
     }
 
     open fun changeDialogOnRequestSuccess(text: String?) {
-        if (bidding != null && bidding!!.window != null) {
-            val title = bidding?.window?.findViewById<View>(R.id.checkInDialogTitle) as SparkFontTextView
+        if (dialog != null && dialog!!.window != null) {
+            val title = dialog?.window?.findViewById<View>(R.id.checkInDialogTitle) as SparkFontTextView
             // Null or empty text leaves the title blank but still visible.
             if (text == null || text.isEmpty())
                 title.text = ""
@@ -88,40 +88,40 @@ open class BiddingProgressDialog {
                 title.text = text
             title.visibility = View.VISIBLE
 
-            (bidding?.window?.findViewById<View>(R.id.checkInFinishedLayout) as RelativeLayout).visibility =
+            (dialog?.window?.findViewById<View>(R.id.checkInFinishedLayout) as RelativeLayout).visibility =
                 View.VISIBLE
-            val check = bidding?.window?.findViewById<View>(R.id.checkInSign) as ImageView
-            val circle = bidding?.window?.findViewById<View>(R.id.checkInCircle) as ImageView
+            val check = dialog?.window?.findViewById<View>(R.id.checkInSign) as ImageView
+            val circle = dialog?.window?.findViewById<View>(R.id.checkInCircle) as ImageView
             circle.visibility = View.VISIBLE
             check.visibility = View.VISIBLE
             circle.setImageResource(R.mipmap.icon_checkin_oval_green)
             check.setImageResource(R.mipmap.icon_checkin_check_mark)
 
-            val progress = bidding?.window?.findViewById<View>(R.id.checkInProgressDialog)
+            val progress = dialog?.window?.findViewById<View>(R.id.checkInProgressDialog)
             if (progress != null)
                 progress.visibility = View.GONE
         }
     }
 
     /**
-     * Each call replaces bidding with a new dialog. The previous dialog is not dismissed here.
+     * Each call replaces dialog with a new one. The previous dialog is not dismissed here.
      */
     open fun initDialog() {
         val context = mContext
         if (context != null) {
-            val duty = Dialog(context)
-            if (duty != null && duty.window != null) {
+            val dialog = Dialog(context)
+            if (dialog != null && dialog.window != null) {
                 // A transparent window background lets only the layout's own shapes show.
-                duty.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+                dialog.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
                 // requestWindowFeature must run before setContentView, or Android throws.
-                duty.requestWindowFeature(Window.FEATURE_NO_TITLE)
-                duty.setContentView(R.layout.check_in_dialog)
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
+                dialog.setContentView(R.layout.check_in_dialog)
 
-                val view = duty.findViewById<View>(R.id.checkInDialogTitle) as TextView
+                val view = dialog.findViewById<View>(R.id.checkInDialogTitle) as TextView
                 view.setText(R.string.duty_swap_progress_checking_availability)
             }
 
-            bidding = duty
+            this.dialog = dialog
         }
     }
 
@@ -132,10 +132,10 @@ open class BiddingProgressDialog {
     open fun refreshDialogView(text: String? = null) {
         // Any exception, such as a failed cast, ends the refresh without reaching the caller.
         try {
-            if (bidding == null || bidding!!.window == null) {
+            if (dialog == null || dialog!!.window == null) {
                return
             }
-            val title = bidding?.window?.findViewById<View>(R.id.checkInDialogTitle) as SparkFontTextView
+            val title = dialog?.window?.findViewById<View>(R.id.checkInDialogTitle) as SparkFontTextView
             if (text == null) {
                 title.visibility = View.GONE
             } else {
@@ -143,13 +143,13 @@ open class BiddingProgressDialog {
                 title.visibility = View.VISIBLE
             }
 
-            val dialogText = bidding?.window?.findViewById<View>(R.id.dialogText) as SparkFontTextView
+            val dialogText = dialog?.window?.findViewById<View>(R.id.dialogText) as SparkFontTextView
             dialogText.visibility = View.GONE
-            val check = bidding?.window?.findViewById<View>(R.id.checkInSign) as ImageView
-            (bidding?.window?.findViewById<View>(R.id.checkInCircle) as ImageView).visibility = View.GONE
+            val check = dialog?.window?.findViewById<View>(R.id.checkInSign) as ImageView
+            (dialog?.window?.findViewById<View>(R.id.checkInCircle) as ImageView).visibility = View.GONE
             check.visibility = View.GONE
 
-            val progress = bidding?.window?.findViewById<View>(R.id.checkInProgressDialog)
+            val progress = dialog?.window?.findViewById<View>(R.id.checkInProgressDialog)
             if (progress != null)
                 progress.visibility = View.VISIBLE
         } catch (e: Exception) {

@@ -12,7 +12,7 @@ import com.ixvilix.uilib.components.SparkFontTextView
 import com.sabre.aspd.crewmobile.nextgen.prod.release.R
 
 /**
- * Shows the request states on the base dialog's `bidding` window: progress (refreshDialogView),
+ * Shows the request states on the base dialog's `dialog` window: progress (refreshDialogView),
  * success and failure. Only the failure state sends taps to failedActionButtonListener.
  */
 class LeaveSwapProgressDialog(context: Context, val failedActionButtonListener: FailedRequestListener) : BiddingProgressDialog(context) {
@@ -22,9 +22,9 @@ class LeaveSwapProgressDialog(context: Context, val failedActionButtonListener: 
     fun changeDialogOnRequestFailed(titleStr: String, error:CrewMobileServerError) {
         // With no window this does nothing. The `!!` lookups throw if leave_swaps_dialog lacks one
         // of these ids.
-        if (bidding?.window != null) {
-            val title = bidding?.window?.findViewById<SparkFontTextView>(R.id.dialogTitle)!!
-            val message = bidding?.window?.findViewById<SparkFontTextView>(R.id.dialogText)!!
+        if (dialog?.window != null) {
+            val title = dialog?.window?.findViewById<SparkFontTextView>(R.id.dialogTitle)!!
+            val message = dialog?.window?.findViewById<SparkFontTextView>(R.id.dialogText)!!
 
             title.text = titleStr
             title.visibility = View.VISIBLE
@@ -35,11 +35,11 @@ class LeaveSwapProgressDialog(context: Context, val failedActionButtonListener: 
                 message.text = error.errorMessage
                 message.visibility = View.VISIBLE
             }
-            val layout = bidding?.window?.findViewById<RelativeLayout>(R.id.swapsFinishedLayout)!!
+            val layout = dialog?.window?.findViewById<RelativeLayout>(R.id.swapsFinishedLayout)!!
             layout.visibility = View.VISIBLE
 
-            val signImg = bidding?.window?.findViewById<ImageView>(R.id.dialogSign)!!
-            val circleImg = bidding?.window?.findViewById<ImageView>(R.id.dialogCircle)!!
+            val signImg = dialog?.window?.findViewById<ImageView>(R.id.dialogSign)!!
+            val circleImg = dialog?.window?.findViewById<ImageView>(R.id.dialogCircle)!!
 
             circleImg.visibility = View.VISIBLE
             signImg.visibility = View.VISIBLE
@@ -47,7 +47,7 @@ class LeaveSwapProgressDialog(context: Context, val failedActionButtonListener: 
             circleImg.setImageResource(R.mipmap.icon_checkin_oval_red)
             signImg.setImageResource(R.mipmap.icon_checkin_red_cross)
 
-            val actionButton = bidding?.window?.findViewById<SparkFontTextView>(R.id.actionButton)
+            val actionButton = dialog?.window?.findViewById<SparkFontTextView>(R.id.actionButton)
             actionButton?.visibility = View.VISIBLE
 
             // Exact match on the server text. Any other wording, including a change in case or
@@ -68,7 +68,7 @@ class LeaveSwapProgressDialog(context: Context, val failedActionButtonListener: 
                 }))
             }
 
-            val progressDialog = bidding?.window?.findViewById<View>(R.id.progressDialog)
+            val progressDialog = dialog?.window?.findViewById<View>(R.id.progressDialog)
             progressDialog?.visibility = View.GONE
 
             // On failure, the close icon hands this dialog to the listener, but an overlay tap
@@ -89,8 +89,8 @@ class LeaveSwapProgressDialog(context: Context, val failedActionButtonListener: 
     }
 
     override fun changeDialogOnRequestSuccess(title: String?) {
-        if (bidding?.window != null) {
-            val titleTV = bidding?.window?.findViewById<SparkFontTextView>(R.id.dialogTitle)!!
+        if (dialog?.window != null) {
+            val titleTV = dialog?.window?.findViewById<SparkFontTextView>(R.id.dialogTitle)!!
             // A null or empty title still leaves the title view visible, showing no text.
             if (title.isNullOrEmpty()) {
                 titleTV.text = ""
@@ -99,11 +99,11 @@ class LeaveSwapProgressDialog(context: Context, val failedActionButtonListener: 
             }
             titleTV.visibility = View.VISIBLE
 
-            val layout = bidding?.window?.findViewById<RelativeLayout>(R.id.swapsFinishedLayout)!!
+            val layout = dialog?.window?.findViewById<RelativeLayout>(R.id.swapsFinishedLayout)!!
             layout.visibility = View.VISIBLE
 
-            val signImg = bidding?.window?.findViewById<ImageView>(R.id.dialogSign)!!
-            val circleImg = bidding?.window?.findViewById<ImageView>(R.id.dialogCircle)!!
+            val signImg = dialog?.window?.findViewById<ImageView>(R.id.dialogSign)!!
+            val circleImg = dialog?.window?.findViewById<ImageView>(R.id.dialogCircle)!!
 
             circleImg.visibility = View.VISIBLE
             signImg.visibility = View.VISIBLE
@@ -111,11 +111,11 @@ class LeaveSwapProgressDialog(context: Context, val failedActionButtonListener: 
             circleImg.setImageResource(R.mipmap.icon_checkin_oval_green)
             signImg.setImageResource(R.mipmap.icon_checkin_check_mark)
 
-            val actionButton = bidding?.window?.findViewById<SparkFontTextView>(R.id.actionButton)
+            val actionButton = dialog?.window?.findViewById<SparkFontTextView>(R.id.actionButton)
             // Success offers no follow-up action, so the button left from a failure is hidden.
             actionButton?.visibility = View.GONE
 
-            val progressDialog = bidding?.window?.findViewById<View>(R.id.progressDialog)
+            val progressDialog = dialog?.window?.findViewById<View>(R.id.progressDialog)
             progressDialog?.visibility = View.GONE
 
             closeIcon?.visibility = View.VISIBLE
@@ -135,18 +135,18 @@ class LeaveSwapProgressDialog(context: Context, val failedActionButtonListener: 
 
     /**
      * Must run before the other methods: overlay and closeIcon are cached only here, and until
-     * then their `?.` calls are skipped. Throws if `bidding` or its window is still null after
+     * then their `?.` calls are skipped. Throws if `dialog` or its window is still null after
      * super.initDialog().
      */
     fun initDialog(initialText: String) {
         super.initDialog()
-        if (bidding != null) {
-            bidding?.setContentView(R.layout.leave_swaps_dialog)
+        if (dialog != null) {
+            dialog?.setContentView(R.layout.leave_swaps_dialog)
         }
 
-        bidding?.window?.findViewById<TextView>(R.id.dialogTitle)!!.text = initialText
-        overlay = bidding?.window?.findViewById(R.id.screenOverlay)
-        closeIcon = bidding?.window?.findViewById(R.id.closeIcon)
+        dialog?.window?.findViewById<TextView>(R.id.dialogTitle)!!.text = initialText
+        overlay = dialog?.window?.findViewById(R.id.screenOverlay)
+        closeIcon = dialog?.window?.findViewById(R.id.closeIcon)
     }
 
     /**
@@ -155,8 +155,8 @@ class LeaveSwapProgressDialog(context: Context, val failedActionButtonListener: 
      */
     override fun refreshDialogView(title: String?) {
         try {
-            if (bidding?.window != null) {
-                val titleTV = bidding?.window?.findViewById<SparkFontTextView>(R.id.dialogTitle)!!
+            if (dialog?.window != null) {
+                val titleTV = dialog?.window?.findViewById<SparkFontTextView>(R.id.dialogTitle)!!
                 if (title == null) {
                     titleTV.visibility = View.GONE
                 } else {
@@ -164,19 +164,19 @@ class LeaveSwapProgressDialog(context: Context, val failedActionButtonListener: 
                     titleTV.visibility = View.VISIBLE
                 }
 
-                val mess = bidding?.window?.findViewById<SparkFontTextView>(R.id.dialogText)!!
+                val mess = dialog?.window?.findViewById<SparkFontTextView>(R.id.dialogText)!!
                 mess.visibility = View.GONE
 
-                val signImg = bidding?.window?.findViewById<ImageView>(R.id.dialogSign)!!
-                val circleImg = bidding?.window?.findViewById<ImageView>(R.id.dialogCircle)!!
+                val signImg = dialog?.window?.findViewById<ImageView>(R.id.dialogSign)!!
+                val circleImg = dialog?.window?.findViewById<ImageView>(R.id.dialogCircle)!!
 
                 circleImg.visibility = View.GONE
                 signImg.visibility = View.GONE
 
-                val actionButton = bidding?.window?.findViewById<SparkFontTextView>(R.id.actionButton)
+                val actionButton = dialog?.window?.findViewById<SparkFontTextView>(R.id.actionButton)
                 actionButton?.visibility = View.GONE
 
-                val progressDialog = bidding?.window?.findViewById<View>(R.id.progressDialog)
+                val progressDialog = dialog?.window?.findViewById<View>(R.id.progressDialog)
                 progressDialog?.visibility = View.VISIBLE
 
                 closeIcon?.visibility = View.GONE

@@ -26,24 +26,24 @@ class PAIProgressDialog(context: Context, val failedActionButtonListener: Failed
      * and overlay tap both hide the dialog directly.
      */
     override fun changeDialogOnRequestSuccess(message: String?) {
-        if (bidding?.window != null) {
-            val title = bidding?.window!!.findViewById<SparkFontTextView>(R.id.dialogTitle)
+        if (dialog?.window != null) {
+            val title = dialog?.window!!.findViewById<SparkFontTextView>(R.id.dialogTitle)
             if (message.isNullOrEmpty()) {
                 title.text = ""
             } else {
                 title.text = message
             }
             title.visibility = View.VISIBLE
-            bidding?.window!!.findViewById<RelativeLayout>(R.id.swapsFinishedLayout).visibility = View.VISIBLE
-            val checkSign = bidding?.window!!.findViewById<ImageView>(R.id.dialogSign)
-            val checkOval = bidding?.window!!.findViewById<ImageView>(R.id.dialogCircle)
+            dialog?.window!!.findViewById<RelativeLayout>(R.id.swapsFinishedLayout).visibility = View.VISIBLE
+            val checkSign = dialog?.window!!.findViewById<ImageView>(R.id.dialogSign)
+            val checkOval = dialog?.window!!.findViewById<ImageView>(R.id.dialogCircle)
             checkOval.visibility = View.VISIBLE
             checkSign.visibility = View.VISIBLE
             checkOval.setImageResource(R.mipmap.icon_checkin_oval_green)
             checkSign.setImageResource(R.mipmap.icon_checkin_check_mark)
-            val actionButton = bidding?.window?.findViewById<SparkFontTextView>(R.id.actionButton)
+            val actionButton = dialog?.window?.findViewById<SparkFontTextView>(R.id.actionButton)
             actionButton?.visibility = View.GONE
-            bidding?.window?.findViewById<View>(R.id.progressDialog)?.visibility = View.GONE
+            dialog?.window?.findViewById<View>(R.id.progressDialog)?.visibility = View.GONE
             closeIcon?.visibility = View.VISIBLE
             closeIcon?.setOnClickListener(SingleClickListener(object : SingleClickListener.OnSingleClickListener {
                 override fun onSingleClick(v: View?) {
@@ -64,11 +64,11 @@ class PAIProgressDialog(context: Context, val failedActionButtonListener: Failed
      */
     fun initDialog(initialText: String) {
         super.initDialog()
-        bidding?.setContentView(R.layout.leave_swaps_dialog)
-        val title = bidding?.window?.findViewById<View>(R.id.dialogTitle) as TextView
+        dialog?.setContentView(R.layout.leave_swaps_dialog)
+        val title = dialog?.window?.findViewById<View>(R.id.dialogTitle) as TextView
         title.text = initialText
-        overlay = bidding?.window?.findViewById(R.id.screenOverlay)
-        closeIcon = bidding?.window?.findViewById(R.id.closeIcon)
+        overlay = dialog?.window?.findViewById(R.id.screenOverlay)
+        closeIcon = dialog?.window?.findViewById(R.id.closeIcon)
     }
 
     /**
@@ -77,21 +77,21 @@ class PAIProgressDialog(context: Context, val failedActionButtonListener: Failed
      */
     override fun refreshDialogView(message: String?) {
         try {
-            if (bidding?.window != null) {
-                val title = bidding?.window!!.findViewById<SparkFontTextView>(R.id.dialogTitle)
+            if (dialog?.window != null) {
+                val title = dialog?.window!!.findViewById<SparkFontTextView>(R.id.dialogTitle)
                 if (null == message) title.visibility = View.GONE else {
                     title.text = message
                     title.visibility = View.VISIBLE
                 }
-                val text = bidding?.window!!.findViewById<SparkFontTextView>(R.id.dialogText)
+                val text = dialog?.window!!.findViewById<SparkFontTextView>(R.id.dialogText)
                 text.visibility = View.GONE
-                val checkSign = bidding?.window!!.findViewById<ImageView>(R.id.dialogSign)
-                val checkOval = bidding?.window!!.findViewById<ImageView>(R.id.dialogCircle)
+                val checkSign = dialog?.window!!.findViewById<ImageView>(R.id.dialogSign)
+                val checkOval = dialog?.window!!.findViewById<ImageView>(R.id.dialogCircle)
                 checkOval.visibility = View.GONE
                 checkSign.visibility = View.GONE
-                val actionButton = bidding?.window?.findViewById<SparkFontTextView>(R.id.actionButton)
+                val actionButton = dialog?.window?.findViewById<SparkFontTextView>(R.id.actionButton)
                 actionButton?.visibility = View.GONE
-                bidding?.window?.findViewById<View>(R.id.progressDialog)?.visibility = View.VISIBLE
+                dialog?.window?.findViewById<View>(R.id.progressDialog)?.visibility = View.VISIBLE
                 // Clearing both listeners stops a tap from dismissing the dialog while a request
                 // is in flight.
                 closeIcon?.visibility = View.GONE
@@ -103,9 +103,9 @@ class PAIProgressDialog(context: Context, val failedActionButtonListener: Failed
     }
 
     fun changeDialogOnRequestFailed(titleStr: String, error: CrewMobileServerError) {
-        if (bidding?.window != null) {
-            val title = bidding?.window!!.findViewById<SparkFontTextView>(R.id.dialogTitle)
-            val text = bidding?.window!!.findViewById<SparkFontTextView>(R.id.dialogText)
+        if (dialog?.window != null) {
+            val title = dialog?.window!!.findViewById<SparkFontTextView>(R.id.dialogTitle)
+            val text = dialog?.window!!.findViewById<SparkFontTextView>(R.id.dialogText)
             title.text = titleStr
             title.visibility = View.VISIBLE
             // Network errors show only the title. Other errors add the server message only when it
@@ -116,15 +116,15 @@ class PAIProgressDialog(context: Context, val failedActionButtonListener: Failed
                     text.visibility = View.VISIBLE
                 }
             }
-            bidding?.window!!.findViewById<RelativeLayout>(R.id.swapsFinishedLayout).visibility = View.VISIBLE
-            val checkSign = bidding?.window!!.findViewById<ImageView>(R.id.dialogSign)
-            val checkOval = bidding?.window!!.findViewById<ImageView>(R.id.dialogCircle)
+            dialog?.window!!.findViewById<RelativeLayout>(R.id.swapsFinishedLayout).visibility = View.VISIBLE
+            val checkSign = dialog?.window!!.findViewById<ImageView>(R.id.dialogSign)
+            val checkOval = dialog?.window!!.findViewById<ImageView>(R.id.dialogCircle)
             checkOval.visibility = View.VISIBLE
             checkSign.visibility = View.VISIBLE
             checkOval.setImageResource(R.mipmap.icon_checkin_oval_red)
             checkSign.setImageResource(R.mipmap.icon_checkin_red_cross)
 
-            val actionButton = bidding?.window?.findViewById<SparkFontTextView>(R.id.actionButton)
+            val actionButton = dialog?.window?.findViewById<SparkFontTextView>(R.id.actionButton)
             actionButton?.visibility = View.VISIBLE
             // true offers tryOtherOption() and false offers tryAgain(). The label and the callback
             // are set together so they always match.
@@ -143,7 +143,7 @@ class PAIProgressDialog(context: Context, val failedActionButtonListener: Failed
                     }
                 }))
             }
-            bidding?.window?.findViewById<View>(R.id.progressDialog)?.visibility = View.GONE
+            dialog?.window?.findViewById<View>(R.id.progressDialog)?.visibility = View.GONE
             closeIcon?.visibility = View.VISIBLE
             // On failure, closing is handed to the listener, but an overlay tap still just hides
             // the dialog.
