@@ -171,9 +171,9 @@ open class BaseFragment : Fragment(), ErrorListener, RequestCompletedListener {
         // When the error has violations, its message is replaced by the custom illegalities text,
         // if one is configured. Otherwise the error's own message is kept.
         if (error.hasViolations()) {
-            val checkinHasIllegalities = CustomMessagesParser.getMessageIfAvailable(CustomMessagesParser.Labels.checkInNotAvailable_illegalities_message)
-            if (checkinHasIllegalities != null) {
-                error.errorMessage = checkinHasIllegalities
+            val illegalitiesMessage = CustomMessagesParser.getMessageIfAvailable(CustomMessagesParser.Labels.checkInNotAvailable_illegalities_message)
+            if (illegalitiesMessage != null) {
+                error.errorMessage = illegalitiesMessage
             }
         }
         mDialog?.changeDialogOnRequestFailed(error)

@@ -320,10 +320,10 @@ class HotelDetailsFragmentDemo : BaseFragment(),
             // Hidden up front and shown only for a non-empty value. Unlike setDDC, a later empty
             // value does not hide it again.
             it.visibility = View.GONE
-            viewModel?.getFDC()?.observe(viewLifecycleOwner, Observer { stringBuilder ->
-                if (!TextUtils.isEmpty(stringBuilder)) {
+            viewModel?.getFDC()?.observe(viewLifecycleOwner, Observer { fdc ->
+                if (!TextUtils.isEmpty(fdc)) {
                     it.visibility = View.VISIBLE
-                    it.text = stringBuilder
+                    it.text = fdc
                 }
             })
         }

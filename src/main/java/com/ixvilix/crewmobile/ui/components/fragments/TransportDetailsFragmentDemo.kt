@@ -105,8 +105,8 @@ class TransportDetailsFragmentDemo : BaseFragment(), BaseView {
         try {
             // True here means CALL_PHONE is still missing. The first tap only requests it, and the
             // call intent is observed only once the permission is already held.
-            val permissionsGranted = checkForPermission()
-            if (permissionsGranted) {
+            val permissionMissing = checkForPermission()
+            if (permissionMissing) {
                 // The answer arrives in onRequestPermissionsResult under PERMISSIONS_PHONE_CALL,
                 // so that request code must match the case handled there.
                 requestPermissions(
@@ -341,11 +341,11 @@ class TransportDetailsFragmentDemo : BaseFragment(), BaseView {
 
     private fun setTransportCompanyName() {
         viewModel?.let {
-            it.companyName?.observe(viewLifecycleOwner, Observer { machineSerial ->
-                if (machineSerial.isNotEmpty()) {
+            it.companyName?.observe(viewLifecycleOwner, Observer { companyName ->
+                if (companyName.isNotEmpty()) {
                     binding?.transportCompanyLabel?.visibility = View.VISIBLE
                     binding?.transportCompanyValue?.visibility = View.VISIBLE
-                    binding?.transportCompanyValue?.text = machineSerial
+                    binding?.transportCompanyValue?.text = companyName
                 } else {
                     binding?.transportCompanyLabel?.visibility = View.GONE
                     binding?.transportCompanyValue?.visibility = View.GONE

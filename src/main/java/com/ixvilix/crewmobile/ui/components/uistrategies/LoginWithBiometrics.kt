@@ -37,9 +37,9 @@ open class LoginWithBiometrics(private val mContext: Activity, private val keySt
         if (!TextUtils.isEmpty(retrieveCreds())) {
             // Decrypts a second time. The text must have the form user:password with both parts
             // non-empty, or index 1 is missing.
-            val len = retrieveCreds()!!.split(":", limit = 2).dropLastWhile { it.isEmpty() }.toTypedArray()
-            retrievedUserName = len[0]
-            retrievedPassword = len[1]
+            val credsParts = retrieveCreds()!!.split(":", limit = 2).dropLastWhile { it.isEmpty() }.toTypedArray()
+            retrievedUserName = credsParts[0]
+            retrievedPassword = credsParts[1]
 
             // The prompt is shown only when both parts are present; otherwise login does nothing.
             if (!TextUtils.isEmpty(retrievedUserName) && !TextUtils.isEmpty(retrievedPassword)) {

@@ -66,7 +66,7 @@ class DutySwapsSentFragment : Fragment(), DutySwapSentReceivedFragmentContract.V
     override fun setSwapRequestsToAdapter(received: ArrayList<DutySwapTradeRequest>) {
         // Only the first result builds the adapter; later ones replace its data.
         if (sentAdapter == null) {
-            createReceivedAdapter(received)
+            createSentAdapter(received)
         } else {
             sentAdapter?.setData(received)
             sentList?.visibility = View.VISIBLE
@@ -75,7 +75,7 @@ class DutySwapsSentFragment : Fragment(), DutySwapSentReceivedFragmentContract.V
         emptyView?.visibility = View.GONE
     }
 
-    private fun createReceivedAdapter(list: ArrayList<DutySwapTradeRequest>) {
+    private fun createSentAdapter(list: ArrayList<DutySwapTradeRequest>) {
         // Posted to the UI thread; with no activity attached, no adapter is built and the list
         // keeps a null adapter.
         ThreadUtils.runOnUiThread {

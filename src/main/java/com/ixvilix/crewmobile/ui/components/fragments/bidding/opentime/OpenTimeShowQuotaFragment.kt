@@ -33,21 +33,21 @@ class OpenTimeShowQuotaFragment(private val quotaUnit: String, private val maxRe
     }
 
     private fun initUI() {
-        val section1 = DonutSection(
+        val availableSection = DonutSection(
             name = "section_1",
             color = ContextCompat.getColor(requireContext(),R.color.qualificationsBlue),
             amount = availableRequest.toFloat())
 
         // This section holds the used part of the quota. For example, max 5 and available 2 give
         // sections of 2 and 3.
-        val section2 = DonutSection(
+        val usedSection = DonutSection(
             name = "section_2",
             color = ContextCompat.getColor(requireContext(),R.color.cardBackground),
             amount = maxRequests.toFloat() - availableRequest,
         )
         // The cap equals the sum of both sections, so together they fill the whole ring.
         binding.donutView.setCap(maxRequests)
-        binding.donutView.submitData(listOf(section1, section2))
+        binding.donutView.submitData(listOf(availableSection, usedSection))
         binding.maxRequests.text = maxRequests.toString()
         binding.availableRequests.text = availableRequest.toString()
     }
