@@ -195,8 +195,7 @@ class NotificationsBroadcastsFragment : Fragment(), BroadcastNotificationsContra
         presenter?.checkIfNotificationsShouldBeAcknowledged()
         // Tabs are re-enabled only when nested in a NotificationFragment; otherwise the cast gives
         // null and nothing happens.
-        val fragment = parentFragment as? NotificationFragment
-        fragment?.enableTabs()
+        (parentFragment as? NotificationFragment)?.enableTabs()
     }
 
     override fun enableTabs() {

@@ -128,11 +128,10 @@ class TransportDetailsFragmentDemo : BaseFragment(), BaseView {
 
     // Returns true while the call permission has not been granted yet.
     protected fun checkForPermission(): Boolean {
-        val permissionsGranted = ContextCompat.checkSelfPermission(
+        return ContextCompat.checkSelfPermission(
             requireActivity(),
             Manifest.permission.CALL_PHONE
         ) != PackageManager.PERMISSION_GRANTED
-        return permissionsGranted
     }
 
     /**

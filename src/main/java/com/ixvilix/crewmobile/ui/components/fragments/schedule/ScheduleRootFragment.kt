@@ -426,8 +426,7 @@ class ScheduleRootFragment : Fragment(), ChildScheduleFragmentListener, ExportDi
         // This must be stored before getExportOptionsDialog, which dereferences parentFragment
         // with !!.
         this.parentFragment = parentFragment
-        val options = getExportOptionsDialog(date)
-        options?.show()
+        getExportOptionsDialog(date)?.show()
     }
 
     override fun onDestroyView() {
