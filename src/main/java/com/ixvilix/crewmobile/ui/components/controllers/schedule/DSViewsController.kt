@@ -244,9 +244,9 @@ class DSViewsController(
      * Picks which fields to animate from the current date and staff text. The text is read inside
      * the posted block, so it reflects state when the block runs.
      */
-    private fun runNeededAnimation(clickOnCell: ClickableView) {
+    private fun runNeededAnimation(clickedView: ClickableView) {
         ThreadUtils.runOnUiThread {
-            when (clickOnCell) {
+            when (clickedView) {
                 ClickableView.CELL -> {
                     if (startDate.text.isNotEmpty() && endDate.text.isEmpty()) {
                         animUtils.runAnimation(endDate, true)

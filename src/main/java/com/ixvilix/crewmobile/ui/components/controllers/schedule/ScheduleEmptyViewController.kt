@@ -86,10 +86,10 @@ class ScheduleEmptyViewController
     private fun animateSliding(foregroundView: ConstraintLayout) {
         // The offset is width / 1.8. For example, a 900 px wide view slides 500 px to the left
         // over 250 ms.
-        val translationY = foregroundView.width.toFloat() / 1.8f
+        val slideOffset = foregroundView.width.toFloat() / 1.8f
 
         if (!isViewSlidedToTheLeft) {
-            val objectAnimator = ObjectAnimator.ofFloat(foregroundView, "translationX", -translationY)
+            val objectAnimator = ObjectAnimator.ofFloat(foregroundView, "translationX", -slideOffset)
             objectAnimator.duration = 250
             objectAnimator.start()
             // The flag flips when the animation starts, not when it ends.
