@@ -905,25 +905,25 @@ object UiUtil {
             // when it is empty. Any other direction returns pickUpPlace even when it is empty.
             return if ((act as ActivityTransport).transportReservation.shuttle) {
                 // based on direction determine what field we should show
-                when (val direction = (act as ActivityTransport).transportReservation.direction) {
+                when (val direction = act.transportReservation.direction) {
                     "TO_AIRPORT" -> {
-                        if ((act as ActivityTransport).transportReservation.pickUpPlace.isNotEmpty()) {
-                            (act as ActivityTransport).transportReservation.pickUpPlace
+                        if (act.transportReservation.pickUpPlace.isNotEmpty()) {
+                            act.transportReservation.pickUpPlace
                         } else
-                            (act as ActivityTransport).startAirportCode
+                            act.startAirportCode
                     }
                     "FROM_AIRPORT" -> {
-                        if ((act as ActivityTransport).transportReservation.pickUpPlace.isNotEmpty()) {
-                            (act as ActivityTransport).transportReservation.pickUpPlace
+                        if (act.transportReservation.pickUpPlace.isNotEmpty()) {
+                            act.transportReservation.pickUpPlace
                         } else
-                            (act as ActivityTransport).startAirportCode
+                            act.startAirportCode
                     }
                     else -> {
-                        (act as ActivityTransport).transportReservation.pickUpPlace
+                        act.transportReservation.pickUpPlace
                     }
                 }
             } else {
-                (act as ActivityTransport).startAirportCode
+                act.startAirportCode
             }
         } else {
             return act.startAirportCode
@@ -965,7 +965,7 @@ object UiUtil {
             if(activity.isFlight || activity.isFlightTraining){
                 // flightTime is treated as minutes. For example, 135 gives 2 h 15 min.
                 hours = (activity as ActivityFly).flightTime.toInt() / 60
-                minutes = (activity as ActivityFly).flightTime.toInt() % 60
+                minutes = activity.flightTime.toInt() % 60
             }else if(activity.isHotel){
                 val endDate = activity.endTimeLocal
                 // The start time is read only when an end time exists. If either is missing, the

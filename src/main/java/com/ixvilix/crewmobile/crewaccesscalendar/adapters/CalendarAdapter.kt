@@ -124,7 +124,7 @@ open class CalendarAdapter(
                     // as the day's single activity.
                     if (activityIds == null || activityIds.isEmpty()) {
                         val splittedDayId = schedule.leavesActivitiesSplitted[
-                                DataUtil.createDateKey(week.days[i].calendar.time, false)] as String?
+                                DataUtil.createDateKey(week.days[i].calendar.time, false)]
                         if (splittedDayId != null) {
                             activityIds = ArrayList<String>()
                             activityIds.add(splittedDayId)

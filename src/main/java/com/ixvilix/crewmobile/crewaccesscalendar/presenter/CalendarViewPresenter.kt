@@ -82,7 +82,7 @@ open class CalendarViewPresenter constructor(context: Context, view: CalendarVie
 
                 // Reads the day at index 6 of the first visible week. The header then names the
                 // month that day falls in, so a week that spans two months shows the later one.
-                val currentWeekStartDay = ((adapter.data[getFirstVisiblePosition(recyclerView.layoutManager)!!] as Week).days[6] as Day).calendar.time
+                val currentWeekStartDay = adapter.data[getFirstVisiblePosition(recyclerView.layoutManager)!!].days[6].calendar.time
 
                 focusedMonthDate = currentWeekStartDay
                 val appropriateMonthName = getAppropriateMonthName(focusedMonthDate)
@@ -265,7 +265,7 @@ open class CalendarViewPresenter constructor(context: Context, view: CalendarVie
         }
         // The months are kept on the application because loadMonths reads the first and last
         // entries to decide what to fetch next.
-        application.months = monthList as ArrayList<Month>
+        application.months = monthList
         val weekList = CalendarUtils.createListOfWeeks(monthList, view?.isCalendarForLeaves())
         createMapOfIndexesAndMonths(weekList)
         return weekList

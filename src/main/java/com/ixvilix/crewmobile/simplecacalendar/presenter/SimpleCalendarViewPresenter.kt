@@ -69,11 +69,11 @@ open class SimpleCalendarViewPresenter(
     override fun getInitialWeeks(dates: kotlin.Pair<Date, Date>?): ArrayList<Week> {
         val months: ArrayList<Month>
         if (dates != null) {
-            months = CalendarUtils.createInitialMonths(dates.first, dates.second) as ArrayList<Month>
+            months = CalendarUtils.createInitialMonths(dates.first, dates.second)
         } else {
             // first() throws on an empty list, and reading an unset lateinit property throws too.
             months = CalendarUtils.createInitialMonths(DataUtil.getDateFromString(sDates.first()),
-                    DataUtil.getDateFromString(sDates.last())) as ArrayList<Month>
+                    DataUtil.getDateFromString(sDates.last()))
         }
         // The months are stored on the application before the weeks and index map are built from
         // them.

@@ -69,8 +69,8 @@ open class DayHolder(itemView: View, context: Context, selectionManager: BaseSel
         try {
             icon = itemView.findViewById<View>(R.id.icon) as? SparkFontTextView
             genericActivityIcon = itemView.findViewById<View>(R.id.generic_activity_icon) as? ImageView
-            pairingLine = itemView.findViewById<View>(R.id.pairingIndicator) as? View
-            pairingSplitter = itemView.findViewById<View>(R.id.pairingSplitter) as? View
+            pairingLine = itemView.findViewById<View>(R.id.pairingIndicator)
+            pairingSplitter = itemView.findViewById<View>(R.id.pairingSplitter)
         } catch (e: TypeCastException) {
         }
         // extraInfo is required; a layout without R.id.info throws here.
