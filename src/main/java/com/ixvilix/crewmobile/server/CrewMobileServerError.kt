@@ -51,8 +51,6 @@ class CrewMobileServerError {
     }
 
     fun hasViolations(): Boolean {
-        var errorMessage = errorMessage
-
         // matches needs the whole string, hence the .* on both sides; since . excludes line
         // breaks, a message spanning lines does not match.
         val violationPattern = Regex("^.*violation.*$|^.*Violation.*$")

@@ -55,8 +55,7 @@ class RegisterTokenRequest(retrofitRequestBuilder: RetrofitRequestBuilder, conte
             }
 
             // When the media type has no charset, OkHttp encodes the string as UTF-8.
-            val postContent = RequestBody.create("application/json".toMediaTypeOrNull(), postBody)
-            return postContent
+            return RequestBody.create("application/json".toMediaTypeOrNull(), postBody)
         }
 
     override fun submitRequest() {
