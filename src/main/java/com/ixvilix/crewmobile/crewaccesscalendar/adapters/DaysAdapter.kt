@@ -81,9 +81,8 @@ open class DaysAdapter constructor() : RecyclerView.Adapter<DayHolder>(), KoinCo
         var pair: Pair<Int, Int>?
 
         idx = holder.bindingAdapterPosition
-        // RecyclerView.NO_POSITION is -1, so the position argument is used until the holder has an
-        // adapter position.
-        if (idx == -1) {
+        // The position argument is used until the holder has an adapter position.
+        if (idx == RecyclerView.NO_POSITION) {
             idx = element
             pair = Pair(weekCellIndex, idx)
         } else {
@@ -227,12 +226,12 @@ open class DaysAdapter constructor() : RecyclerView.Adapter<DayHolder>(), KoinCo
             info.daysInPairingAfterDay = 1
         }
         //days prior to this one may fall into an earlier week: find the week index where the pairing starts
-        val wPrev = abs((position - info.daysInPairingPriorToDay + 1) / 7)
+        val wPrev = abs((position - info.daysInPairingPriorToDay + 1) / daysInWeekCount)
         // Example: position 1 with 9 prior days gives -8, plus one is -7, and -7 / 7 is -1, so
         // idxPrev is weekCellIndex - 2.
         val idxPrev = if ((position - info.daysInPairingPriorToDay) < 0) weekCellIndex - (wPrev + 1) else weekCellIndex
         //days after this one may fall into a later week: find the week index where the pairing ends
-        val wAfter = (position + info.daysInPairingAfterDay) / 7
+        val wAfter = (position + info.daysInPairingAfterDay) / daysInWeekCount
         // Example: position 2 with 3 days after gives 5, which stays in this week.
         val idxAfter = if ((position + info.daysInPairingAfterDay) > 6) weekCellIndex + wAfter else weekCellIndex
         return Pair(idxPrev, idxAfter)
