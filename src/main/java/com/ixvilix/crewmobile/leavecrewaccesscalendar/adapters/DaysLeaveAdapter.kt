@@ -63,8 +63,9 @@ class DaysLeaveAdapter : RecyclerView.Adapter<DayLeaveHolder> {
 
   override fun onBindViewHolder(holder: DayLeaveHolder, position: Int) {
     var position = position
-    // adapterPosition is -1 while the holder is not yet laid out; then the bound position is used.
-    if (holder.adapterPosition != -1) {
+    // adapterPosition is NO_POSITION while the holder is not yet laid out; then the bound position
+    // is used.
+    if (holder.adapterPosition != RecyclerView.NO_POSITION) {
       position = holder.adapterPosition
     }
     val info = leavesInfoList[position]
