@@ -78,23 +78,23 @@ class DayLeaveHolder(itemView: View, context: Context, selectionManager: BaseSel
             currentDayBackground.visibility = View.VISIBLE
         } else currentDayBackground.visibility = View.INVISIBLE
 
-        // b stays null without a manager. Null fails both the b == true and b == false checks, so
-        // such a cell is unselected and neither highlight block runs.
-        var b: Boolean? = null
-        if (selectionManager != null) b = selectionManager?.isDaySelected(dayExtraInfo.day)
+        // isSelected stays null without a manager. Null fails both the isSelected == true and
+        // isSelected == false checks, so such a cell is unselected and neither highlight block runs.
+        var isSelected: Boolean? = null
+        if (selectionManager != null) isSelected = selectionManager?.isDaySelected(dayExtraInfo.day)
 
 
         if (selectionManager is RangeSelectionManager) {
             // With a range manager, past days are always drawn unselected, even when the manager
             // reports them selected.
-            if (b == true && !dayExtraInfo.day.isInPast) select(dayExtraInfo.day) else unselect(dayExtraInfo.day)
+            if (isSelected == true && !dayExtraInfo.day.isInPast) select(dayExtraInfo.day) else unselect(dayExtraInfo.day)
         } else {
-            if (b == true) select(dayExtraInfo.day)
+            if (isSelected == true) select(dayExtraInfo.day)
             else unselect(dayExtraInfo.day)
         }
 
         // No start day picked yet: highlight the days a leave can start on
-        if(selectionManager is LeaveSelectionManager && b == false && ((selectionManager as LeaveSelectionManager).days == null && (selectionManager as LeaveSelectionManager).tempDay == null))
+        if(selectionManager is LeaveSelectionManager && isSelected == false && ((selectionManager as LeaveSelectionManager).days == null && (selectionManager as LeaveSelectionManager).tempDay == null))
         {
             val listStartDays: MutableList<StartDay> = mutableListOf()
             var startDays:List<StartDay>? = null
@@ -115,9 +115,9 @@ class DayLeaveHolder(itemView: View, context: Context, selectionManager: BaseSel
 
             // This replaces whatever background unselect just set. Every non-selected cell starts
             // from cardBackground, and only a matching start day is lifted to appBackground.
-            val draw4 = context?.getDrawable(R.drawable.leave_calendar_cell_shape)
-            draw4?.setColorFilter(ContextCompat.getColor(context, R.color.cardBackground), PorterDuff.Mode.SRC_ATOP)
-            cellContainer.background = draw4
+            val backgroundDrawable = context?.getDrawable(R.drawable.leave_calendar_cell_shape)
+            backgroundDrawable?.setColorFilter(ContextCompat.getColor(context, R.color.cardBackground), PorterDuff.Mode.SRC_ATOP)
+            cellContainer.background = backgroundDrawable
 
             if(listStartDays.isNotEmpty()) {
                 // Date equality is exact to the millisecond, so the cell date has its time portion
@@ -129,9 +129,9 @@ class DayLeaveHolder(itemView: View, context: Context, selectionManager: BaseSel
                     // such past-day filter.
                     if (currentDate == startDate && !dayExtraInfo.day.isInPast) {
 
-                        val draw5 = context?.getDrawable(R.drawable.leave_calendar_cell_shape)
-                        draw5?.setColorFilter(ContextCompat.getColor(context, R.color.appBackground), PorterDuff.Mode.SRC_ATOP)
-                        cellContainer.background = draw5
+                        val startDayDrawable = context?.getDrawable(R.drawable.leave_calendar_cell_shape)
+                        startDayDrawable?.setColorFilter(ContextCompat.getColor(context, R.color.appBackground), PorterDuff.Mode.SRC_ATOP)
+                        cellContainer.background = startDayDrawable
                         // Keys are matched one date per cell, so the first match settles the
                         // background.
                         break
@@ -141,7 +141,7 @@ class DayLeaveHolder(itemView: View, context: Context, selectionManager: BaseSel
         }
 
         // A start day is picked: highlight the days the leave can end on
-        if (selectionManager is LeaveSelectionManager && b == false) {
+        if (selectionManager is LeaveSelectionManager && isSelected == false) {
             // The end-day phase begins once the manager holds days or a tempDay. The block above
             // covers only the case where both are null, so at most one of the two runs.
             if ((selectionManager as LeaveSelectionManager).days != null || (selectionManager as LeaveSelectionManager).tempDay != null) {
@@ -159,18 +159,18 @@ class DayLeaveHolder(itemView: View, context: Context, selectionManager: BaseSel
                         if (it.available) listEndDays.add(it)
                     }
 
-                    val draw6 = context?.getDrawable(R.drawable.leave_calendar_cell_shape)
-                    draw6?.setColorFilter(ContextCompat.getColor(context, R.color.cardBackground), PorterDuff.Mode.SRC_ATOP)
-                    cellContainer.background = draw6
+                    val backgroundDrawable = context?.getDrawable(R.drawable.leave_calendar_cell_shape)
+                    backgroundDrawable?.setColorFilter(ContextCompat.getColor(context, R.color.cardBackground), PorterDuff.Mode.SRC_ATOP)
+                    cellContainer.background = backgroundDrawable
 
                     if (listEndDays.isNotEmpty()) {
                         val currentDate = DataUtil.getDateWithoutTimePortion(dayExtraInfo.day.calendar.time)
                         for (endDay in listEndDays) {
                             val endDate = DataUtil.getDateFromDateKey(endDay.date)
                             if (currentDate == endDate) {
-                                val draw7 = context?.getDrawable(R.drawable.leave_calendar_cell_shape)
-                                draw7?.setColorFilter(ContextCompat.getColor(context, R.color.appBackground), PorterDuff.Mode.SRC_ATOP)
-                                cellContainer.background = draw7
+                                val endDayDrawable = context?.getDrawable(R.drawable.leave_calendar_cell_shape)
+                                endDayDrawable?.setColorFilter(ContextCompat.getColor(context, R.color.appBackground), PorterDuff.Mode.SRC_ATOP)
+                                cellContainer.background = endDayDrawable
                                 break
                             }
                         }
@@ -215,9 +215,9 @@ class DayLeaveHolder(itemView: View, context: Context, selectionManager: BaseSel
                     SelectionState.SINGLE_DAY -> {
                         day.selectionState = SelectionState.SINGLE_DAY
                         if (selectionManager is RangeSelectionManager) {
-                            val draw1 = context?.getDrawable(R.drawable.leave_calendar_cell_shape)
-                            draw1?.setColorFilter(ContextCompat.getColor(context, R.color.daySelected), PorterDuff.Mode.SRC_ATOP)
-                            cellContainer.background = draw1
+                            val backgroundDrawable = context?.getDrawable(R.drawable.leave_calendar_cell_shape)
+                            backgroundDrawable?.setColorFilter(ContextCompat.getColor(context, R.color.daySelected), PorterDuff.Mode.SRC_ATOP)
+                            cellContainer.background = backgroundDrawable
                         }
                     }
                     SelectionState.START_RANGE_DAY -> setViewSelectionForSelectionNotDrawed(day, SelectionState.START_RANGE_DAY)
@@ -242,9 +242,9 @@ class DayLeaveHolder(itemView: View, context: Context, selectionManager: BaseSel
 
         if (day.isSelectionDrawn) {
             day.selectionState = state
-            val draw3 = context?.getDrawable(R.drawable.leave_calendar_cell_shape)
-            draw3?.setColorFilter(ContextCompat.getColor(context, R.color.daySelected), PorterDuff.Mode.SRC_ATOP)
-            cellContainer.background = draw3
+            val backgroundDrawable = context?.getDrawable(R.drawable.leave_calendar_cell_shape)
+            backgroundDrawable?.setColorFilter(ContextCompat.getColor(context, R.color.daySelected), PorterDuff.Mode.SRC_ATOP)
+            cellContainer.background = backgroundDrawable
         } else {
             setViewSelectionForSelectionNotDrawed(day, state)
         }
@@ -254,9 +254,9 @@ class DayLeaveHolder(itemView: View, context: Context, selectionManager: BaseSel
     }
 
     private fun setSelectionColors() {
-        val draw5 = context?.getDrawable(R.drawable.leave_calendar_cell_shape)
-        draw5?.setColorFilter(ContextCompat.getColor(context, R.color.calendarSelectionCellColor), PorterDuff.Mode.SRC_ATOP)
-        cellContainer.background = draw5
+        val backgroundDrawable = context?.getDrawable(R.drawable.leave_calendar_cell_shape)
+        backgroundDrawable?.setColorFilter(ContextCompat.getColor(context, R.color.calendarSelectionCellColor), PorterDuff.Mode.SRC_ATOP)
+        cellContainer.background = backgroundDrawable
         extraInfo.setTextColor(ContextCompat.getColor(context, R.color.appBackground))
         monthName.setTextColor(ContextCompat.getColor(context, R.color.appBackground))
         // On the current day, the number takes the selection color over a marker tinted
@@ -264,9 +264,9 @@ class DayLeaveHolder(itemView: View, context: Context, selectionManager: BaseSel
         val isCurrent = dayLeaveExtraInfo?.day?.current == true
         if (isCurrent) {
             squareDay.setTextColor(ContextCompat.getColor(context, R.color.calendarSelectionCellColor))
-            val draw3 = context?.getDrawable(R.drawable.calendarcurrentday)
-            draw3?.setColorFilter(ContextCompat.getColor(context, R.color.appBackground), PorterDuff.Mode.SRC_ATOP)
-            currentDayBackground.setImageDrawable(draw3)
+            val currentDayDrawable = context?.getDrawable(R.drawable.calendarcurrentday)
+            currentDayDrawable?.setColorFilter(ContextCompat.getColor(context, R.color.appBackground), PorterDuff.Mode.SRC_ATOP)
+            currentDayBackground.setImageDrawable(currentDayDrawable)
             currentDayBackground.visibility = View.VISIBLE
         } else {
             squareDay.setTextColor(ContextCompat.getColor(context, R.color.appBackground))
@@ -275,9 +275,9 @@ class DayLeaveHolder(itemView: View, context: Context, selectionManager: BaseSel
     }
 
     private fun setViewSelectionForSelectionNotDrawed(day: Day, state: SelectionState) {
-        val draw2 = context?.getDrawable(R.drawable.leave_calendar_cell_shape)
-        draw2?.setColorFilter(ContextCompat.getColor(context, R.color.daySelected), PorterDuff.Mode.SRC_ATOP)
-        cellContainer.background = draw2
+        val backgroundDrawable = context?.getDrawable(R.drawable.leave_calendar_cell_shape)
+        backgroundDrawable?.setColorFilter(ContextCompat.getColor(context, R.color.daySelected), PorterDuff.Mode.SRC_ATOP)
+        cellContainer.background = backgroundDrawable
         setSelectionColors()
         // Once the state and drawn flag are recorded, a later bind with the same state goes
         // through setViewSelection.
@@ -302,24 +302,24 @@ class DayLeaveHolder(itemView: View, context: Context, selectionManager: BaseSel
         val isUnpublished = b ?: dayLeaveExtraInfo?.isUnpublished == true
         if(isUnpublished)
         {
-            val draw1 = context?.getDrawable(R.drawable.leave_calendar_cell_shape)
-            draw1?.setColorFilter(ContextCompat.getColor(context, R.color.unpublished_calendar_cell), PorterDuff.Mode.SRC_ATOP)
-            cellContainer.background = draw1
+            val backgroundDrawable = context?.getDrawable(R.drawable.leave_calendar_cell_shape)
+            backgroundDrawable?.setColorFilter(ContextCompat.getColor(context, R.color.unpublished_calendar_cell), PorterDuff.Mode.SRC_ATOP)
+            cellContainer.background = backgroundDrawable
         }
         else{
 
-            val draw3 = context?.getDrawable(R.drawable.leave_calendar_cell_shape)
-            draw3?.setColorFilter(ContextCompat.getColor(context, R.color.cardBackground), PorterDuff.Mode.SRC_ATOP)
-            cellContainer.background = draw3
+            val backgroundDrawable = context?.getDrawable(R.drawable.leave_calendar_cell_shape)
+            backgroundDrawable?.setColorFilter(ContextCompat.getColor(context, R.color.cardBackground), PorterDuff.Mode.SRC_ATOP)
+            cellContainer.background = backgroundDrawable
         }
 
         // setUnselectColors assigns the cell background again, so its choice is the one that
         // remains after deselect, except that an unpublished cell gets its tint back below.
         setUnselectColors()
         if (isUnpublished) {
-            val draw2 = context?.getDrawable(R.drawable.leave_calendar_cell_shape)
-            draw2?.setColorFilter(ContextCompat.getColor(context, R.color.unpublished_calendar_cell), PorterDuff.Mode.SRC_ATOP)
-            cellContainer.background = draw2
+            val backgroundDrawable = context?.getDrawable(R.drawable.leave_calendar_cell_shape)
+            backgroundDrawable?.setColorFilter(ContextCompat.getColor(context, R.color.unpublished_calendar_cell), PorterDuff.Mode.SRC_ATOP)
+            cellContainer.background = backgroundDrawable
         }
 
     }
@@ -330,9 +330,9 @@ class DayLeaveHolder(itemView: View, context: Context, selectionManager: BaseSel
         val isCurrent = dayLeaveExtraInfo?.day?.current == true
         if (isCurrent) {
             squareDay.setTextColor(ContextCompat.getColor(context, R.color.appBackground))
-            val draw3 = context?.getDrawable(R.drawable.calendarcurrentday)
-            draw3?.setColorFilter(ContextCompat.getColor(context, R.color.secondaryBodyText), PorterDuff.Mode.SRC_ATOP)
-            currentDayBackground.setImageDrawable(draw3)
+            val currentDayDrawable = context?.getDrawable(R.drawable.calendarcurrentday)
+            currentDayDrawable?.setColorFilter(ContextCompat.getColor(context, R.color.secondaryBodyText), PorterDuff.Mode.SRC_ATOP)
+            currentDayBackground.setImageDrawable(currentDayDrawable)
             currentDayBackground.visibility = View.VISIBLE
         } else {
             squareDay.setTextColor(ContextCompat.getColor(context, R.color.mainBodyText))
@@ -342,20 +342,20 @@ class DayLeaveHolder(itemView: View, context: Context, selectionManager: BaseSel
         // unavailable days stay on cardBackground.
         if (dayLeaveExtraInfo?.available == true) {
             if (dayLeaveExtraInfo?.day != null && !dayLeaveExtraInfo?.day?.isInPast!!) {
-                val draw4 = context?.getDrawable(R.drawable.leave_calendar_cell_shape)
-                draw4?.setColorFilter(ContextCompat.getColor(context, R.color.appBackground), PorterDuff.Mode.SRC_ATOP)
-                cellContainer.background = draw4
+                val backgroundDrawable = context?.getDrawable(R.drawable.leave_calendar_cell_shape)
+                backgroundDrawable?.setColorFilter(ContextCompat.getColor(context, R.color.appBackground), PorterDuff.Mode.SRC_ATOP)
+                cellContainer.background = backgroundDrawable
             }
             else {
 
-                val draw1 = context?.getDrawable(R.drawable.leave_calendar_cell_shape)
-                draw1?.setColorFilter(ContextCompat.getColor(context, R.color.cardBackground), PorterDuff.Mode.SRC_ATOP)
-                cellContainer.background = draw1
+                val backgroundDrawable = context?.getDrawable(R.drawable.leave_calendar_cell_shape)
+                backgroundDrawable?.setColorFilter(ContextCompat.getColor(context, R.color.cardBackground), PorterDuff.Mode.SRC_ATOP)
+                cellContainer.background = backgroundDrawable
             }
         } else{
-            val draw1 = context?.getDrawable(R.drawable.leave_calendar_cell_shape)
-            draw1?.setColorFilter(ContextCompat.getColor(context, R.color.cardBackground), PorterDuff.Mode.SRC_ATOP)
-            cellContainer.background = draw1
+            val backgroundDrawable = context?.getDrawable(R.drawable.leave_calendar_cell_shape)
+            backgroundDrawable?.setColorFilter(ContextCompat.getColor(context, R.color.cardBackground), PorterDuff.Mode.SRC_ATOP)
+            cellContainer.background = backgroundDrawable
         }
     }
 }
