@@ -75,9 +75,9 @@ class LeaveSplitCrewAccessCalendar(context: Context, attrs: AttributeSet?) : Bas
               true
             )
             recycler.adapter = this.calendarAdapter
-            val snap: LinearLayoutManager = recycler.layoutManager as LinearLayoutManager
+            val linearLayoutManager: LinearLayoutManager = recycler.layoutManager as LinearLayoutManager
             // The list opens with the current week at the top, with no offset.
-            snap.scrollToPositionWithOffset(CalendarUtils.currentWeekIndex, 0)
+            linearLayoutManager.scrollToPositionWithOffset(CalendarUtils.currentWeekIndex, 0)
         }
     }
 

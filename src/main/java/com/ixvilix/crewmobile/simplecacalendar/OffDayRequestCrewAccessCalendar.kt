@@ -172,11 +172,11 @@ class OffDayRequestCrewAccessCalendar : BasicCrewAccessCalendar, SimpleCalendarV
         weekIndex?.let {
             if (it == -1) return@let
             goToWeekWithSelectedDate(it)
-            val holderWeekAccessorParent =
+            val dayPosition =
                 calendarAdapter?.data?.let { it1 ->
                     presenterCasted?.getDayPosition(date, it, it1)
                 }
-            holderWeekAccessorParent?.let { weekPosition ->
+            dayPosition?.let { weekPosition ->
                 var holderWeekAccessor =
                     (calendarRecyclerView?.findViewHolderForAdapterPosition(weekIndex) as? CalendarAdapter.Holder)?.week
                 // If the week row is not bound yet, because the smooth scroll has not laid it out,
