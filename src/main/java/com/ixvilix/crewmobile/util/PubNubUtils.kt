@@ -360,7 +360,7 @@ class PubNubUtils {
     // Fetch list of own "new Chat" messages from history from own channels
     private fun fetchListOfSubscribedChannels(
         callback: PNCallback<PNHistoryResult?>,
-        l: Long
+        startTime: Long
     ) {
         if (mProfile == null) {
             try {
@@ -371,7 +371,7 @@ class PubNubUtils {
             }
 
         }
-        var timestamp = l
+        var timestamp = startTime
         if (timestamp <= 0) {
             timestamp = System.currentTimeMillis() * 10000
         }

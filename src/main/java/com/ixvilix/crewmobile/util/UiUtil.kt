@@ -137,9 +137,9 @@ object UiUtil {
     fun getAppInstanceUUID(sharedPrefs: LocalStorage): String? {
         val id = sharedPrefs.retrieveString("SHARED_PREFS_UNIQUE_ID")
         if (id == null || id.isEmpty()) {
-            val id2 = UUID.randomUUID().toString()
-            sharedPrefs.store("SHARED_PREFS_UNIQUE_ID", id2)
-            return id2
+            val newId = UUID.randomUUID().toString()
+            sharedPrefs.store("SHARED_PREFS_UNIQUE_ID", newId)
+            return newId
         }
         return id
     }
