@@ -52,7 +52,7 @@ class TradeBoardPostModifyRequest(retrofitRequestBuilder: RetrofitRequestBuilder
 
     var actionRequested: Action? = null
 
-    internal val TradeBoardPostModifyCallback: TradeBoardModifyPostCallback
+    internal val postModifyCallback: TradeBoardModifyPostCallback
         get() {
             // Each read creates and wires a new callback, replacing the stored one.
             tradeBoardPostModifyCallback = TradeBoardModifyPostCallback()
@@ -84,7 +84,7 @@ class TradeBoardPostModifyRequest(retrofitRequestBuilder: RetrofitRequestBuilder
     override fun submitRequest() {
         // The URL and body are read here, so the id, version and actionRequested must all be set
         // before submitRequest.
-        tradeBoardModifyService.put(endpointUrl, requestBody).enqueue(TradeBoardPostModifyCallback)
+        tradeBoardModifyService.put(endpointUrl, requestBody).enqueue(postModifyCallback)
         if (mAnalytics != null) {
             mAnalytics!!.tagEvent(UXActionName.TRADE_BOARD_MODIFY_REQUEST_CALLED.actionName)
         }

@@ -46,7 +46,7 @@ class TradeBoardRejectAllResponsesRequest(retrofitRequestBuilder: RetrofitReques
             return RequestBody.create("application/json".toMediaTypeOrNull(), jsonString)
         }
 
-    internal val TradeBoardRejectAllCallback: TradeBoardRejectAllResponsesCallback
+    internal val rejectAllCallback: TradeBoardRejectAllResponsesCallback
         get() {
             // Each read creates and wires a new callback, replacing the stored one.
             tradeBoardRejectAllCallback = TradeBoardRejectAllResponsesCallback()
@@ -57,7 +57,7 @@ class TradeBoardRejectAllResponsesRequest(retrofitRequestBuilder: RetrofitReques
     override fun submitRequest() {
         // Queued asynchronously; the analytics event is tagged only when mAnalytics is set, right
         // after queueing.
-        tradeBoardRejectAllService.put(endpointUrl, requestBody).enqueue(TradeBoardRejectAllCallback)
+        tradeBoardRejectAllService.put(endpointUrl, requestBody).enqueue(rejectAllCallback)
         if (mAnalytics != null) {
             mAnalytics!!.tagEvent(UXActionName.TRADE_BOARD_REJECT_ALL_REQUEST_CALLED.actionName)
         }
