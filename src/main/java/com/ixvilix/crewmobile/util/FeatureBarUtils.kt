@@ -85,12 +85,12 @@ class FeatureBarUtils private constructor() {
 
     private fun checkForUnreadMessages(context: Activity, resultMap: HashMap<String, String>) {
         val crewApp = context.applicationContext as CrewMobileApplication
-        val unreadMessagesAmount = crewApp.getPubNubUtils()
+        val pubNubUtils = crewApp.getPubNubUtils()
 
         // A null pubNubUtils or an empty unread list leaves no chat badge; otherwise the badge
         // shows the list size, for example "3".
-        if(unreadMessagesAmount != null && unreadMessagesAmount.newMessagesChatList.size > 0){
-            resultMap["Chat"] = unreadMessagesAmount.newMessagesChatList.size.toString()
+        if(pubNubUtils != null && pubNubUtils.newMessagesChatList.size > 0){
+            resultMap["Chat"] = pubNubUtils.newMessagesChatList.size.toString()
         }
     }
 
