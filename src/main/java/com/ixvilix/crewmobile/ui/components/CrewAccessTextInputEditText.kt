@@ -13,8 +13,8 @@ class CrewAccessTextInputEditText : TextInputEditText {
      * Runs before the IME sees the key, so back is caught while the keyboard is open.
      */
     override fun onKeyPreIme(keyCode: Int, event: KeyEvent?): Boolean {
-        if (keyCode == 4) { //back button
-            if (event!!.action == 0) { //only listen for ACTION_DOWN
+        if (keyCode == KeyEvent.KEYCODE_BACK) { //back button
+            if (event!!.action == KeyEvent.ACTION_DOWN) { //only listen for ACTION_DOWN
                 // Throws NullPointerException unless setListener ran first.
                 Objects.requireNonNull(listener,
                     "BackButtonOnOpenedKeyboardListener should be set to autopopulate text view")
