@@ -652,7 +652,7 @@ class FlightListRecyclerViewAdapter(
                             // A position of -1 means the holder is no longer bound to an item, for
                             // example during removal, so the click is ignored. The selected event
                             // is stored on the application before navigation starts.
-                            if (bindingAdapterPosition > -1) {
+                            if (bindingAdapterPosition > RecyclerView.NO_POSITION) {
                                 (mContext.applicationContext as CrewMobileApplication).selectedEvent = (
                                     activities[adapterPosition]
                                 )

@@ -67,7 +67,7 @@ class DutySwapReceivedSentTabAdapter(private val mContext: Context) : RecyclerVi
      */
     override fun onBindViewHolder(holder: Holder, position: Int) {
         var pos = holder.adapterPosition
-        if (pos == -1)pos = position
+        if (pos == RecyclerView.NO_POSITION)pos = position
         val currentItem = requestCells[pos]
 
         if (requestCells.size == 1 && (requestCells[0].status == "INITIATED" || requestCells[0].status == "pending")) {

@@ -38,7 +38,7 @@ class LeaveSwapsSearchResultsAdapter : RecyclerView.Adapter<LeaveSwapsSearchResu
 
         // adapterPosition is -1 while a layout is still pending, so the position argument is used
         // instead.
-        val position = if (holder.adapterPosition != -1) holder.adapterPosition else position
+        val position = if (holder.adapterPosition != RecyclerView.NO_POSITION) holder.adapterPosition else position
         val leaveSwapForPos = leaves[position]
 
         holder.daysValue.text = leaveSwapForPos.days.toString()

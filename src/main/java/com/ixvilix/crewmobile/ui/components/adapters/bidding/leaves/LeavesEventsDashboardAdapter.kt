@@ -55,7 +55,7 @@ class LeavesEventsDashboardAdapter() : RecyclerView.Adapter<LeaveEventsDashboard
     override fun onBindViewHolder(holder: LeaveEventsDashboardHolder, position: Int) {
 
         val adapterPosition = holder.adapterPosition
-        val position = if (adapterPosition == -1) position else adapterPosition
+        val position = if (adapterPosition == RecyclerView.NO_POSITION) position else adapterPosition
         val element = events[position]
 
         holder.itemView.setOnClickListener(SingleClickListener(object : SingleClickListener.OnSingleClickListener {
