@@ -293,14 +293,14 @@ class FlightListRecyclerViewAdapter(
                 holder.icon.setText(mContext.getString(R.string.clock))
                 holder.location.setText((base as ActivityNonOp).startAirportCode)
                 setStartAndEndTimesToHolders(base, holder)
-                var activityTypeCodeDescription2 =
+                var activityTypeCodeDescription =
                     base.activityTypeCodeDescription
-                if (activityTypeCodeDescription2 == null) {
-                    activityTypeCodeDescription2 = base.activitySubType.name
+                if (activityTypeCodeDescription == null) {
+                    activityTypeCodeDescription = base.activitySubType.name
                 }
                 holder.description.setText(
                     String.format(
-                        mContext.getString(R.string.general_label_two_strings_second_in_brackets), activityTypeCodeDescription2,
+                        mContext.getString(R.string.general_label_two_strings_second_in_brackets), activityTypeCodeDescription,
                         base.activityTypeCode
                     )
                 )
@@ -353,14 +353,14 @@ class FlightListRecyclerViewAdapter(
             8 -> {
                 setActivityIndicatorAndIconColor(holder, 8)
                 holder.icon.setText(mContext.getString(R.string.star))
-                var activityTypeCodeDescription3 =
+                var activityTypeCodeDescription =
                     (base as ActivityNonOp).activityTypeCodeDescription
-                if (activityTypeCodeDescription3 == null) {
-                    activityTypeCodeDescription3 = base.activitySubType.name
+                if (activityTypeCodeDescription == null) {
+                    activityTypeCodeDescription = base.activitySubType.name
                 }
                 holder.description.setText(
                     String.format(
-                        mContext.getString(R.string.general_label_two_strings_second_in_brackets), activityTypeCodeDescription3,
+                        mContext.getString(R.string.general_label_two_strings_second_in_brackets), activityTypeCodeDescription,
                         base.activityTypeCode
                     )
                 )
@@ -375,14 +375,14 @@ class FlightListRecyclerViewAdapter(
                 setActivityIndicatorAndIconColor(holder, 9)
                 val other: ActivityNonOp? = base as ActivityNonOp
                 if (other != null) {
-                    var activityTypeCodeDescription4 =
+                    var activityTypeCodeDescription =
                         other.activityTypeCodeDescription
-                    if (activityTypeCodeDescription4 == null) {
-                        activityTypeCodeDescription4 = other.activitySubType.name
+                    if (activityTypeCodeDescription == null) {
+                        activityTypeCodeDescription = other.activitySubType.name
                     }
                     holder.description.setText(
                         String.format(
-                            mContext.getString(R.string.general_label_two_strings_second_in_brackets), activityTypeCodeDescription4,
+                            mContext.getString(R.string.general_label_two_strings_second_in_brackets), activityTypeCodeDescription,
                             other.activityTypeCode
                         )
                     )
