@@ -77,30 +77,31 @@ open class SingleSummaryAdapter : RecyclerView.Adapter<SingleSummaryAdapter.Hold
                     if(needReordering) {
                         // Split the activities into the first pairing and the rest, then put
                         // the group whose pairing matches largestPairingNumber first
-                        val tmpList1: ArrayList<ActivitySummaryInfo> = arrayListOf()
-                        val tmpList2: ArrayList<ActivitySummaryInfo> = arrayListOf()
-                        // The first entry's pairing always matches itself, so tmpList1 holds at
-                        // least one item and tmpList1[0] below cannot be out of range.
+                        val firstPairingActivities: ArrayList<ActivitySummaryInfo> = arrayListOf()
+                        val otherPairingActivities: ArrayList<ActivitySummaryInfo> = arrayListOf()
+                        // The first entry's pairing always matches itself, so
+                        // firstPairingActivities holds at least one item and
+                        // firstPairingActivities[0] below cannot be out of range.
                         val originalPairingId: String =
                             mySummaryTmp[mySummaryTmp.keys.elementAt(pairings)]?.get(0)?.pairingId
                                 ?: ""
                         mySummaryTmp[mySummaryTmp.keys.elementAt(pairings)]?.forEach {
                             if (it.pairingId == originalPairingId) {
-                                tmpList1.add(it)
+                                firstPairingActivities.add(it)
                             } else {
-                                tmpList2.add(it)
+                                otherPairingActivities.add(it)
                             }
                         }
 
-                        tmpList1.sort()
-                        tmpList2.sort()
+                        firstPairingActivities.sort()
+                        otherPairingActivities.sort()
 
-                        if (tmpList1[0].pairingId == largestPairingNumber) {
-                            mySummaryTmp[mySummaryTmp.keys.elementAt(pairings)] = tmpList1
-                            mySummaryTmp[mySummaryTmp.keys.elementAt(pairings)]?.addAll(tmpList2)
+                        if (firstPairingActivities[0].pairingId == largestPairingNumber) {
+                            mySummaryTmp[mySummaryTmp.keys.elementAt(pairings)] = firstPairingActivities
+                            mySummaryTmp[mySummaryTmp.keys.elementAt(pairings)]?.addAll(otherPairingActivities)
                         } else {
-                            mySummaryTmp[mySummaryTmp.keys.elementAt(pairings)] = tmpList2
-                            mySummaryTmp[mySummaryTmp.keys.elementAt(pairings)]?.addAll(tmpList1)
+                            mySummaryTmp[mySummaryTmp.keys.elementAt(pairings)] = otherPairingActivities
+                            mySummaryTmp[mySummaryTmp.keys.elementAt(pairings)]?.addAll(firstPairingActivities)
                         }
                     }
                 }
