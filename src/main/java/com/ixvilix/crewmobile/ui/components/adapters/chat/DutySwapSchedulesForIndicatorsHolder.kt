@@ -73,11 +73,11 @@ class DutySwapSchedulesForIndicatorsHolder(itemView: View, val mContext: Context
 
         // Throws if the message or its schedule data is missing. The header and results label
         // above use null-safe calls and are already set before this point.
-        val dates1 = scheduleData!!.activitiesByStartDate.keys
+        val dateKeys = scheduleData!!.activitiesByStartDate.keys
         val activitiesByStartDate = scheduleData.activitiesByStartDate
         chipGroup.removeAllViews()
         // Keys are sorted as plain strings, so chips appear in the string order of the date keys.
-        for (key in dates1.sorted()) {
+        for (key in dateKeys.sorted()) {
             val chip = Chip(chipGroup.context)
             chip.text = DataUtil.getDateStringWithDateMonthYear(DataUtil.getDateFromDateKey(key))
             chip.isClickable = true
@@ -169,10 +169,10 @@ class DutySwapSchedulesForIndicatorsHolder(itemView: View, val mContext: Context
         // The key is parsed once, and that date is applied to every activity of the day. A null
         // list gives an empty result.
         val summaryDate = DataUtil.getDateFromDateKey(key)
-        val list1 = ArrayList<ActivitySummaryInfo>()
+        val summaryInfos = ArrayList<ActivitySummaryInfo>()
         list?.forEach {
-            list1.add(it.toActivitySummaryInfo(summaryDate))
+            summaryInfos.add(it.toActivitySummaryInfo(summaryDate))
         }
-        return list1
+        return summaryInfos
     }
 }
