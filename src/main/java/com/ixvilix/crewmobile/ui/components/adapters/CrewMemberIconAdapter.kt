@@ -87,8 +87,7 @@ class CrewMemberIconAdapter(
             ) {
                 return this
             }
-            val flag = String(Character.toChars(firstChar)) + String(Character.toChars(secondChar))
-            return flag
+            return String(Character.toChars(firstChar)) + String(Character.toChars(secondChar))
         }
 
         fun bind(icon: ProfileRestriction) {

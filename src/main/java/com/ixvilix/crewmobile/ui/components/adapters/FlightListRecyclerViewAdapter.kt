@@ -99,8 +99,7 @@ class FlightListRecyclerViewAdapter(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ScheduleRowViewHolder {
         val v = getRowView(parent, viewType)
-        val vh = ScheduleRowViewHolder(v, viewType)
-        return vh
+        return ScheduleRowViewHolder(v, viewType)
     }
 
     override fun onBindViewHolder(holder: ScheduleRowViewHolder, position: Int) {
