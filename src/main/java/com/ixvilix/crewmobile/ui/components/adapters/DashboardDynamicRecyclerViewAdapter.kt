@@ -34,7 +34,6 @@ import com.ixvilix.crewmobile.data.model.schedule.ActivityBase
 import com.ixvilix.crewmobile.data.model.schedule.ActivityBaseFlight
 import com.ixvilix.crewmobile.data.model.schedule.ActivityFly
 import com.ixvilix.crewmobile.data.model.schedule.ActivitySubType
-import com.ixvilix.crewmobile.data.model.schedule.Training
 import com.ixvilix.crewmobile.data.model.statistics.CrewAggregateList
 import com.ixvilix.crewmobile.data.model.statistics.StatisticsDisplayType
 import com.ixvilix.crewmobile.data.parsers.CustomMessagesParser
@@ -413,14 +412,14 @@ class DashboardDynamicRecyclerViewAdapter(
                 if (activityBaseFlight.isFlightTraining) {
                     holder.messageExtra?.visibility = View.VISIBLE
                     message = StaticDataUtil.getActivityTypeCodeDescriptionForNonOp(
-                            (activityBaseFlight.trainings.get(0) as Training).trainingCode,
-                            (activityBaseFlight.trainings.get(0) as Training).trainingDescription
+                            activityBaseFlight.trainings.get(0).trainingCode,
+                            activityBaseFlight.trainings.get(0).trainingDescription
                     )
                     if (message == null) {
                         message = mContext.getString(R.string.activity_details_flight_training_without_placeholder)
                     }
                     message = String.format(mContext.getString(R.string.general_label_two_strings_second_in_brackets),
-                            message, (activityBaseFlight.trainings.get(0) as Training).trainingCode)
+                            message, activityBaseFlight.trainings.get(0).trainingCode)
 
                     holder.messageExtra?.text = message
                 } else {
@@ -498,7 +497,7 @@ class DashboardDynamicRecyclerViewAdapter(
     private fun populateFeatureBarCell(cell: DashboardFeatureBarCell, holder: DashboardRowViewHolder) {
         val adapter: FeatureListDashboardAdapter
 
-        val recyclerView = holder.recyclerViewFeatures as RecyclerView
+        val recyclerView = holder.recyclerViewFeatures
         recyclerView.layoutManager = LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false)
         recyclerView.setHasFixedSize(true)
         val snapHelper = StartSnapHelper()
@@ -547,9 +546,9 @@ class DashboardDynamicRecyclerViewAdapter(
      */
     private fun populateTopBarCell(cell: DashboardTopBarCell, holder: DashboardRowViewHolder) {
         if (cell.leftIcon == FeatureBarCell.PROFILE) {
-            profileImageManager.populateProfilePlaceholder(holder.leftProfileImage as ImageView,
-                                            holder.leftProfileImageTint as ImageView,
-                                            holder.leftIcon as SparkFontTextView,
+            profileImageManager.populateProfilePlaceholder(holder.leftProfileImage,
+                                            holder.leftProfileImageTint,
+                                            holder.leftIcon,
                                             mContext)
             holder.leftIcon?.tag = mapEnumFromJsonToFeatureBarItemNames(cell.leftIcon, mContext)
             // For a profile slot the enabled check uses the profile feature name instead of the
@@ -565,13 +564,13 @@ class DashboardDynamicRecyclerViewAdapter(
                 }
             }))
         } else {
-            setTopBarIcon(holder.leftProfileImage as ImageView, holder.leftProfileImageTint as ImageView, holder.leftIcon as SparkFontTextView, cell.leftIcon)
+            setTopBarIcon(holder.leftProfileImage, holder.leftProfileImageTint, holder.leftIcon, cell.leftIcon)
         }
 
         if (cell.middleIcon == FeatureBarCell.PROFILE) {
-            profileImageManager.populateProfilePlaceholder(holder.middleProfileImage as ImageView,
-                    holder.middleProfileImageTint as ImageView,
-                    holder.middleIcon as SparkFontTextView,
+            profileImageManager.populateProfilePlaceholder(holder.middleProfileImage,
+                    holder.middleProfileImageTint,
+                    holder.middleIcon,
                     mContext)
             holder.middleIcon?.tag = mapEnumFromJsonToFeatureBarItemNames(cell.middleIcon, mContext)
             holder.middleProfileImage?.setOnClickListener(SingleClickListener(object : SingleClickListener.OnSingleClickListener {
@@ -585,13 +584,13 @@ class DashboardDynamicRecyclerViewAdapter(
                 }
             }))
         } else {
-            setTopBarIcon(holder.middleProfileImage as ImageView, holder.middleProfileImageTint as ImageView, holder.middleIcon as SparkFontTextView, cell.middleIcon)
+            setTopBarIcon(holder.middleProfileImage, holder.middleProfileImageTint, holder.middleIcon, cell.middleIcon)
         }
 
         if (cell.rightIcon == FeatureBarCell.PROFILE) {
-            profileImageManager.populateProfilePlaceholder(holder.rightProfileImage as ImageView,
-                    holder.rightProfileImageTint as ImageView,
-                    holder.rightIcon as SparkFontTextView,
+            profileImageManager.populateProfilePlaceholder(holder.rightProfileImage,
+                    holder.rightProfileImageTint,
+                    holder.rightIcon,
                     mContext)
             holder.rightIcon?.tag = mapEnumFromJsonToFeatureBarItemNames(cell.rightIcon, mContext)
             holder.rightProfileImage?.setOnClickListener(SingleClickListener(object : SingleClickListener.OnSingleClickListener {
@@ -605,10 +604,10 @@ class DashboardDynamicRecyclerViewAdapter(
                 }
             }))
         } else {
-            setTopBarIcon(holder.rightProfileImage as ImageView, holder.rightProfileImageTint as ImageView, holder.rightIcon as SparkFontTextView, cell.rightIcon)
+            setTopBarIcon(holder.rightProfileImage, holder.rightProfileImageTint, holder.rightIcon, cell.rightIcon)
         }
 
-        (holder.dateLabel as SparkFontTextView).text = DataUtil.getDayDateWithoutYear(Date())
+        holder.dateLabel.text = DataUtil.getDayDateWithoutYear(Date())
         setClickListeners(holder)
     }
 
@@ -945,14 +944,14 @@ class DashboardDynamicRecyclerViewAdapter(
         // the chevron ignores clicks while it is rotating
         if (expand) {
             holder.chevronExpander.isClickable = false
-            CAAnimationUtils.runRotateAnimation(holder.chevronExpander as SparkFontTextView, 0f, 180f, 200, object : CAAnimationUtils.AnimationCallback {
+            CAAnimationUtils.runRotateAnimation(holder.chevronExpander, 0f, 180f, 200, object : CAAnimationUtils.AnimationCallback {
                 override fun onAnimationEnded() {
                     holder.chevronExpander.isClickable = true
                 }
             })
         } else {
             holder.chevronExpander.isClickable = false
-            CAAnimationUtils.runRotateAnimation(holder.chevronExpander as SparkFontTextView, 180f, 0f, 200, object : CAAnimationUtils.AnimationCallback {
+            CAAnimationUtils.runRotateAnimation(holder.chevronExpander, 180f, 0f, 200, object : CAAnimationUtils.AnimationCallback {
                 override fun onAnimationEnded() {
                     holder.chevronExpander.isClickable = true
                 }
@@ -994,7 +993,7 @@ class DashboardDynamicRecyclerViewAdapter(
         }
 
         // Only rows with a header reach the badge logic; a null header leaves the badge as it was.
-        cell.header?.let { setBadgeVisibility(holder.badge as TextView, it) }
+        cell.header?.let { setBadgeVisibility(holder.badge, it) }
     }
 
     /**

@@ -22,7 +22,6 @@ import com.ixvilix.crewmobile.data.model.schedule.ActivityTransport
 import com.ixvilix.crewmobile.data.model.schedule.ActivityType
 import com.ixvilix.crewmobile.data.model.schedule.HybridScheduleRecyclerViewItemData
 import com.ixvilix.crewmobile.data.model.schedule.Pairing
-import com.ixvilix.crewmobile.data.model.schedule.Training
 import com.ixvilix.crewmobile.data.parsers.CustomMessagesParser
 import com.ixvilix.crewmobile.databinding.ItemHybridOtmDetailsPairingBinding
 import com.ixvilix.crewmobile.databinding.ItemHybridScheduleActivityBinding
@@ -526,20 +525,20 @@ sealed class HybridScheduleRecyclerViewHolder(binding: ViewBinding) : RecyclerVi
             return ""
         }
         private fun setExtraInfo(flight: ActivityFly, binding: ItemHybridScheduleActivityBinding) {
-            // When isFlightTraining is set, trainings must be non-empty and its first element a
-            // Training. Otherwise the index or the cast throws. Only the first training is shown.
+            // When isFlightTraining is set, trainings must be non-empty, or the index throws. Only
+            // the first training is shown.
             if (flight.isFlightTraining) {
                 binding.messageExtra.visibility = View.VISIBLE
                 binding.messageExtra.setTextColor(ContextCompat.getColor(context, R.color.trainingActivity))
                 // A null lookup falls back to the generic flight-training label.
                 val description = StaticDataUtil.getActivityTypeCodeDescriptionForNonOp(
-                    (flight.trainings[0] as Training).trainingCode,
-                    (flight.trainings[0] as Training).trainingDescription
+                    flight.trainings[0].trainingCode,
+                    flight.trainings[0].trainingDescription
                 )
                     ?: context.getString(R.string.activity_details_flight_training_without_placeholder)
                 binding.messageExtra.text = String.format(
                     context.getString(R.string.general_label_two_strings_second_in_brackets),
-                    description, (flight.trainings[0] as Training).trainingCode
+                    description, flight.trainings[0].trainingCode
                 )
             } else {
                 binding.messageExtra.visibility = View.GONE
