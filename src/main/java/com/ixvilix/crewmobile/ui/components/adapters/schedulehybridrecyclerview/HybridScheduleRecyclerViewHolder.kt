@@ -130,9 +130,9 @@ sealed class HybridScheduleRecyclerViewHolder(binding: ViewBinding) : RecyclerVi
             // An overnight clone stands in for the original activity stored in the schedule
             if (activity?.isClonedActivityForOvernightAppearance == true) {
                 app.selectedEvent =
-                    app.schedule?.activities?.get(activity?.id) as ActivityBase?
+                    app.schedule?.activities?.get(activity?.id)
             } else {
-                app.selectedEvent = activity as ActivityBase?
+                app.selectedEvent = activity
             }
             NavigationUtils.navigateToActivityDetails(context)
         }

@@ -90,7 +90,7 @@ sealed class OpenTimeSelectedPairingActivitiesRecyclerViewHolder(binding: ViewBi
             // Every cast in the dispatch below relies on activityType and its flags agreeing with
             // the concrete class. A mismatch, such as a FLY activity that is not an ActivityFly,
             // throws ClassCastException during bind.
-            activity = viewActivity.activity as ActivityBase
+            activity = viewActivity.activity
             // Exposes this holder to the item layout's data-binding expressions.
             binding.viewWrapper = this
 
