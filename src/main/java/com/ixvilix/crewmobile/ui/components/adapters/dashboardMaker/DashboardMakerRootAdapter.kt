@@ -199,21 +199,21 @@ class DashboardMakerRootAdapter : GestureAdapter<DashboardDesignCell, GestureVie
          */
         override fun bind(item: DashboardDesignCell) = populateRow(this@DashboardMakerRootAdapter.getItemViewType(bindingAdapterPosition), item, this)
 
-        private fun populateRow(viewType: Int, position: DashboardDesignCell, holder: GestureViewHolder<DashboardDesignCell>) {
+        private fun populateRow(viewType: Int, designCell: DashboardDesignCell, holder: GestureViewHolder<DashboardDesignCell>) {
 
             when (viewType) {
-                _confCell -> populateConfCell(position, holder)
-                _regular -> populateRegularCell(position, holder)
+                _confCell -> populateConfCell(designCell, holder)
+                _regular -> populateRegularCell(designCell, holder)
                 _upNext -> populateUpNextCell()
                 _featureBar -> {
                     if(featuresForFeatureBar.isEmpty()) {
-                        if((position as FeatureBarDesignCell).featureMap.isNotEmpty()) {
+                        if((designCell as FeatureBarDesignCell).featureMap.isNotEmpty()) {
                             // The stored order is kept as name to position. Sorting by value
                             // rebuilds the list, so {Leave=0, Profile=1, Chat=2} yields Leave,
                             // Profile, Chat. This only runs while featuresForFeatureBar is empty,
                             // so the order is read from the cell once and is afterwards kept by
                             // changePositionOfFeatureBarCell.
-                            val sortedListMap = position.featureMap.entries.sortedBy { entry -> entry.value }.associate { entry -> entry.key to entry.value }
+                            val sortedListMap = designCell.featureMap.entries.sortedBy { entry -> entry.value }.associate { entry -> entry.key to entry.value }
                             val listOfFeatures = FeatureBarUtils.getInstance().checkIfCWPandRecnciesShouldBeVisible(activity, ArrayList(sortedListMap.keys))
                             // Only the first "PIA" entry is renamed to "PiA".
                             val piaIndex = listOfFeatures.indexOf("PIA")
@@ -224,12 +224,12 @@ class DashboardMakerRootAdapter : GestureAdapter<DashboardDesignCell, GestureVie
                             featuresForFeatureBar.addAll(features.keys.toMutableList())
                         }
                     }
-                    populateFeatureBar(position, holder, featuresForFeatureBar)
+                    populateFeatureBar(designCell, holder, featuresForFeatureBar)
                     // This holder is kept out of the recycle pool. Its nested RecyclerView,
                     // adapter and gesture manager are therefore not reused for another row.
                     this.setIsRecyclable(false)
                 }
-                _empty -> populateEmptyCell(position, holder)
+                _empty -> populateEmptyCell(designCell, holder)
             }
 
             when(viewType) {
@@ -248,7 +248,7 @@ class DashboardMakerRootAdapter : GestureAdapter<DashboardDesignCell, GestureVie
 
         }
 
-        private fun populateFeatureBar(position: DashboardDesignCell, holder: GestureViewHolder<DashboardDesignCell>, features: ArrayList<String>) {
+        private fun populateFeatureBar(designCell: DashboardDesignCell, holder: GestureViewHolder<DashboardDesignCell>, features: ArrayList<String>) {
             // The layout manager and snap helper are set on every bind. One StartSnapHelper is
             // shared and attached to the current feature bar list.
             featureBarRv.layoutManager = LinearLayoutManager(this@DashboardMakerRootAdapter.activity, LinearLayoutManager.HORIZONTAL, false)
@@ -340,8 +340,8 @@ class DashboardMakerRootAdapter : GestureAdapter<DashboardDesignCell, GestureVie
             )
         }
 
-        private fun populateRegularCell(position: DashboardDesignCell, holder: GestureViewHolder<DashboardDesignCell>) {
-            val cell = position as DashboardRegularCell
+        private fun populateRegularCell(designCell: DashboardDesignCell, holder: GestureViewHolder<DashboardDesignCell>) {
+            val cell = designCell as DashboardRegularCell
             val mockImage = this@DashboardMakerRootAdapter.mApplication.getSharedPreferences().retrieveBoolean("SHARED_PREFS_ENTER_DARK_MODE")
 
             // A regular cell whose subType is not listed below throws NotImplementedError when it
@@ -381,9 +381,9 @@ class DashboardMakerRootAdapter : GestureAdapter<DashboardDesignCell, GestureVie
 
         }
 
-        private fun populateConfCell(position: DashboardDesignCell, holder: GestureViewHolder<DashboardDesignCell>) {
+        private fun populateConfCell(designCell: DashboardDesignCell, holder: GestureViewHolder<DashboardDesignCell>) {
 
-            val cell = position as TopbarDesignCell
+            val cell = designCell as TopbarDesignCell
             // The left, middle and right tags live on the adapter. They are resolved from the cell
             // only the first time, while they are still null, and later changes arrive through
             // changeIconOnConfigurableCellFor. If the cell has no icon name and no tag is set, the
@@ -445,7 +445,7 @@ class DashboardMakerRootAdapter : GestureAdapter<DashboardDesignCell, GestureVie
         private fun mapEnumFromJsonToFeatureBarItemNames(cell: FeatureBarCell?, context: Context): String =
             FeatureBarUtils.getInstance().mapEnumFromJsonToFeatureBarItemNames(cell, context)
 
-        private fun populateEmptyCell(position: DashboardDesignCell, holder: GestureViewHolder<DashboardDesignCell>) {
+        private fun populateEmptyCell(designCell: DashboardDesignCell, holder: GestureViewHolder<DashboardDesignCell>) {
             cellCard.setOnClickListener(SingleClickListener(object: SingleClickListener.OnSingleClickListener {
                 override fun onSingleClick(v: View?) {
                     listener?.addCellClicked()
