@@ -3,7 +3,6 @@ package com.ixvilix.crewmobile.ui.components.adapters
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.ixvilix.crewmobile.data.model.dashboard.CellType
-import com.ixvilix.crewmobile.data.model.dashboard.DashboardBaseCell
 import com.ixvilix.crewmobile.ui.components.listeners.SingleClickListener
 
 class CellClickListener(
@@ -17,11 +16,11 @@ class CellClickListener(
         if (type == CellType.LEAVE_MANAGER) {
             if(!adapter.progressShouldBeVisible) {
                 // The cell is read at the holder's current bound position when tapped, not when
-                // the listener was built. A cell of another class fails the cast.
-                adapter.listener?.onCellClick((adapter.cells[holder.bindingAdapterPosition] as DashboardBaseCell).type)
+                // the listener was built.
+                adapter.listener?.onCellClick(adapter.cells[holder.bindingAdapterPosition].type)
             }
         } else {
-            adapter.listener?.onCellClick((adapter.cells[holder.bindingAdapterPosition] as DashboardBaseCell).type)
+            adapter.listener?.onCellClick(adapter.cells[holder.bindingAdapterPosition].type)
         }
     }
 }
