@@ -64,7 +64,7 @@ open class TradeBoardItemTouchHelper(
         getDefaultUIUtil().onDrawOver(
             c,
             recyclerView,
-            foregroundView as View,
+            foregroundView,
             dX,
             dY,
             actionState,
@@ -114,7 +114,7 @@ open class TradeBoardItemTouchHelper(
             if (viewHolder is TradeBoardResponsesForMyPostAdapterHolder && listener.getStatus(viewHolder.adapterPosition)
                     .equals(context.getString(R.string.trade_board_status_pending), true)
             ) {
-                setIcons(Action.REJECT, backgroundView as ConstraintLayout)
+                setIcons(Action.REJECT, backgroundView)
 
             } else {
                 // A post shows the remove icon while it is pending, paused or posted. For any
@@ -134,7 +134,7 @@ open class TradeBoardItemTouchHelper(
                             context.getString(R.string.trade_board_status_posted), true
                         )
                     ) {
-                        setIcons(Action.REMOVE, backgroundView as ConstraintLayout)
+                        setIcons(Action.REMOVE, backgroundView)
 
                     } else {
                         listener.onDismissed(viewHolder.adapterPosition)
@@ -155,10 +155,10 @@ open class TradeBoardItemTouchHelper(
                     true
                 )
             ) {
-                setIcons(Action.RESUME, backgroundView as ConstraintLayout)
+                setIcons(Action.RESUME, backgroundView)
 
             } else {
-                setIcons(Action.PAUSE, backgroundView as ConstraintLayout)
+                setIcons(Action.PAUSE, backgroundView)
             }
         }
 
@@ -166,7 +166,7 @@ open class TradeBoardItemTouchHelper(
         getDefaultUIUtil().onDraw(
             c,
             recyclerView,
-            foregroundView as View,
+            foregroundView,
             dX,
             dY,
             actionState,
@@ -275,7 +275,7 @@ open class TradeBoardItemTouchHelper(
                     listener.onSwiped(
                         viewHolder,
                         actionState,
-                        (viewHolder as TradeBoardPostsResponsesHolder).adapterPosition
+                        viewHolder.adapterPosition
                     )
 
                 } else {
