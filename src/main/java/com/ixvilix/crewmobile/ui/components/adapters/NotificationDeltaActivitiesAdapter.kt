@@ -483,8 +483,8 @@ class NotificationDeltaActivitiesAdapter(private val context: Context, private v
         var newFiealds = ""
         var mess = HashMap<String, String>()
         try {
-            val diff = delta.diffs["fields"] as JSONObject?
-            val diffData = delta.diffs["data"] as JSONObject?
+            val diff = delta.diffs["fields"]
+            val diffData = delta.diffs["data"]
 
             if (diff != null && diffData != null) {
                 val fields = diff.getJSONArray("fields")
