@@ -58,14 +58,14 @@ class CrewAccessChip(context: Context?, attrs: AttributeSet?) : Chip(context, at
         // throws NumberFormatException.
         val icon = this.context.getString(s!!.toInt())
         // fontIconColor holds a color resource id, which is resolved to a color int here.
-        val mainBodyText = ContextCompat.getColor(this.context, fontIconColor!!)
-        setChipFontIcon(FontIconDrawable(this.context, icon, typeface, mainBodyText))
+        val iconColor = ContextCompat.getColor(this.context, fontIconColor!!)
+        setChipFontIcon(FontIconDrawable(this.context, icon, typeface, iconColor))
     }
 
     private fun setIconFontWithActualString() {
         val typeface = CustomFont.fromString("SPARK_ICONFONT").asTypeface(context)
-        val mainBodyText = ContextCompat.getColor(context, fontIconColor!!)
-        setChipFontIcon(FontIconDrawable(this.context, fontIcon!!, typeface, mainBodyText))
+        val iconColor = ContextCompat.getColor(context, fontIconColor!!)
+        setChipFontIcon(FontIconDrawable(this.context, fontIcon!!, typeface, iconColor))
     }
 
 }
