@@ -178,8 +178,7 @@ class OpenTimeSearchResultsAdapter(val mContext: Context, requests: ArrayList<Ma
         fun bind(request: MatchingPairing) {
             searchResult = request
             val application = CrewMobileApplication.application
-            val rawAirport = application.getAirport(CrewMobileApplication.application.profile?.crewBase)
-            airport = rawAirport
+            airport = application.getAirport(CrewMobileApplication.application.profile?.crewBase)
             setItemsViolations()
             setItemsMultiselect()
             binding.viewWrapper = this

@@ -394,8 +394,7 @@ class TradeBoardPostsResponsesAdapter() : RecyclerView.Adapter<TradeBoardPostsRe
         // Dates are passed as epoch milliseconds, and the key is left out when a date is null.
         response.startDate?.let { bundle.putLong("START_DATE", it.time) }
         response.endDate?.let { bundle.putLong("END_DATE", it.time) }
-        val acceptingStaff = response.acceptingStaff
-        bundle.putString("EXTRAS_STAFF_ID_FOR_SWAP", acceptingStaff?.staffNumber)
+        bundle.putString("EXTRAS_STAFF_ID_FOR_SWAP", response.acceptingStaff?.staffNumber)
         // Unlike the post handler, this key is always written; a null id becomes the string
         // "null".
         bundle.putString("EXTRAS_TRADE_ID", (response.id?.id).toString())
