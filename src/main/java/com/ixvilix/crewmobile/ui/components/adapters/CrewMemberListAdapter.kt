@@ -363,8 +363,8 @@ class CrewMemberListAdapter(
                 return if (useAvatar() || crew.firstName == null || crew.lastName == null) {
                     CrewMobileApplication.context.getString(R.string.user)
                 } else {
-                    val holder = CrewMobileApplication.context.getString(R.string.general_label_two_strings_without_space)
-                    String.format(holder, crew.firstName!![0].toString(), crew.lastName!![0].toString())
+                    val template = CrewMobileApplication.context.getString(R.string.general_label_two_strings_without_space)
+                    String.format(template, crew.firstName!![0].toString(), crew.lastName!![0].toString())
                 }
             }
 
