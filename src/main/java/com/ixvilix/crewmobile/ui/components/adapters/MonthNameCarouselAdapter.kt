@@ -21,8 +21,8 @@ class MonthNameCarouselAdapter(val data: MutableList<String>) : RecyclerView.Ada
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         val context = parent.context
         val inflater = LayoutInflater.from(context)
-        val contactView = inflater.inflate(R.layout.item_months_carousel, parent, false)
-        return ViewHolder(contactView)
+        val monthView = inflater.inflate(R.layout.item_months_carousel, parent, false)
+        return ViewHolder(monthView)
     }
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
