@@ -65,7 +65,7 @@ class SettingsActivity : BaseBottomFeatureBarActivity(),
      * Evaluated when the activity object is constructed, before onCreate. Both the current user
      * and its staff number must already be set, or construction throws.
      */
-    private var staffNumber = CrewMobileApplication.getApplication().user_2!!.staffNumber!!
+    private var staffNumber = CrewMobileApplication.getApplication().user!!.staffNumber!!
 
     /**
      * Registered as a property initializer so the launcher exists before the activity is started,

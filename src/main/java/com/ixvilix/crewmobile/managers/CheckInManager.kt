@@ -57,9 +57,9 @@ class CheckInManager(listener: CheckInListener, mAnalytics: Analytics?,
             override fun onRequestFailed(error: CrewMobileServerError?) {
                 mAnalytics?.tagEvent(UXActionName.CHECKIN_MEMBER_REQUEST_FAILED.actionName)
 
-                val user_2 = (mContext.applicationContext as CrewMobileApplication).user_2
-                val companyCode = user_2?.companyCode
-                if (user_2 != null && companyCode != null && Regex("^chat.*").matches(companyCode)) {
+                val user = (mContext.applicationContext as CrewMobileApplication).user
+                val companyCode = user?.companyCode
+                if (user != null && companyCode != null && Regex("^chat.*").matches(companyCode)) {
                     handleSuccessCheckIn() //treat the failure as a success
                 } else {
                     handleFailedCheckIn(error!!) //handle as a failure

@@ -117,7 +117,7 @@ class ChatActivityPresenter(context : Context, view: ChatActivityContract.View) 
         // Tenant id is the first two characters of the user name, lowercased with non-letters
         // removed: "AB123" gives "ab", "A1xyz" gives "a". It needs a user name of at least two
         // characters.
-        tenantIdentifier = mApplication?.user_2?.userName?.substring(0,2)?.toLowerCase(Locale.getDefault())?.replace(Regex("[^A-Za-z]"), "")
+        tenantIdentifier = mApplication?.user?.userName?.substring(0,2)?.toLowerCase(Locale.getDefault())?.replace(Regex("[^A-Za-z]"), "")
 
     }
 

@@ -171,12 +171,12 @@ class HomeActivityPresenter(context: Context, view: HomeActivityContract.View) :
     private fun initPubNub() {
         if (mApplication.isChatEnabled) {
             val connectedToInternet = NetworkUtils.isConnectingToInternet(view?.getViewActivity() as Context)
-            if (connectedToInternet && mApplication.user_2 != null && mApplication.user_2?.userName != null) {
+            if (connectedToInternet && mApplication.user != null && mApplication.user?.userName != null) {
                 if (pubNubUtils != null)
                     // The channel is the first two letters of the lower-cased user name, an
                     // underscore, then the profile hash id, e.g. "JSmith" with hash "ab12" gives
                     // "js_ab12".
-                    pubNubUtils!!.subscribe(mApplication.user_2?.userName?.lowercase(Locale.getDefault())?.substring(0, 2) + '_' + mApplication.profile?.hashId)
+                    pubNubUtils!!.subscribe(mApplication.user?.userName?.lowercase(Locale.getDefault())?.substring(0, 2) + '_' + mApplication.profile?.hashId)
                 pubNubUtils?.setListener()
             }
         }

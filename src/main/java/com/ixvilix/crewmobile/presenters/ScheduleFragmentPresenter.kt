@@ -894,7 +894,7 @@ open class ScheduleFragmentPresenter(context: Context, view: ScheduleFragmentCon
                 val crewInfoList = responseValue.crewInfoList
                 if (crewInfoList != null) {
                     // the first crew member that is not the logged in user
-                    val staffNumberInfo = crewInfoList.find { it.staffNumber != mApplication.user_2?.staffNumber }
+                    val staffNumberInfo = crewInfoList.find { it.staffNumber != mApplication.user?.staffNumber }
                     if(staffNumberInfo != null) {
                         withContext(Dispatchers.Main) {
                             outerPresenter().showChosenCrewInfo(staffNumberInfo, enteredText);

@@ -45,7 +45,7 @@ class ConfigFileUtils(
         if (tenantId != "") {
             return tenantId
         } else {
-            val userName = CrewMobileApplication.application.user_2?.userName?.lowercase(Locale.getDefault())
+            val userName = CrewMobileApplication.application.user?.userName?.lowercase(Locale.getDefault())
             // Keys match as case-insensitive substrings of the user name, and the first hit in
             // HashMap order wins.
             for (id in tenants.keys) {

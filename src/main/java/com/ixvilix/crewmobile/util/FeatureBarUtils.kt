@@ -419,9 +419,9 @@ class FeatureBarUtils private constructor() {
      */
     fun checkIfCWPandRecnciesShouldBeVisible(activity: Activity, features: ArrayList<String>): ArrayList<String> {
         val crewApp = (activity.applicationContext) as CrewMobileApplication
-        // && binds tighter than ||, so CWP is removed when there is no user_2, or when the
+        // && binds tighter than ||, so CWP is removed when there is no user, or when the
         // username matches none of the chat, HX, PG or UL prefixes.
-        if (crewApp.user_2 == null || !isUserFromChat(crewApp) && !isUserFromHX(crewApp) && !isUserFromPG(crewApp) && !isUserFromUL(crewApp) ) {
+        if (crewApp.user == null || !isUserFromChat(crewApp) && !isUserFromHX(crewApp) && !isUserFromPG(crewApp) && !isUserFromUL(crewApp) ) {
             features.remove(activity.getString(R.string.feature_bar_functionality_cwp_link))
         }
 
@@ -439,7 +439,7 @@ class FeatureBarUtils private constructor() {
         app: CrewMobileApplication,
         features: ArrayList<String>
     ): ArrayList<String> {
-        if (app.user_2 == null || !isUserFromChat(app) && !isUserFromHX(app) && !isUserFromPG(app) && !isUserFromUL(app) ) {
+        if (app.user == null || !isUserFromChat(app) && !isUserFromHX(app) && !isUserFromPG(app) && !isUserFromUL(app) ) {
             features.remove(app.applicationContext.getString(R.string.feature_bar_functionality_cwp_link))
         }
 
@@ -562,17 +562,17 @@ class FeatureBarUtils private constructor() {
      * gives false, because a null receiver equals only null.
      */
     private fun isUserFromPG(app: CrewMobileApplication): Boolean {
-        val dbName = app.user_2?.userName?.take(2)?.lowercase(Locale.getDefault())
+        val dbName = app.user?.userName?.take(2)?.lowercase(Locale.getDefault())
         return dbName.equals("PG", ignoreCase = true)
     }
 
     private fun isUserFromHX(app: CrewMobileApplication): Boolean {
-        val dbName = app.user_2?.userName?.take(2)?.lowercase(Locale.getDefault())
+        val dbName = app.user?.userName?.take(2)?.lowercase(Locale.getDefault())
         return dbName.equals("HX", ignoreCase = true)
     }
 
     private fun isUserFromUL(app: CrewMobileApplication): Boolean {
-        val dbName = app.user_2?.userName?.take(2)?.lowercase(Locale.getDefault())
+        val dbName = app.user?.userName?.take(2)?.lowercase(Locale.getDefault())
         return dbName.equals("UL", ignoreCase = true)
     }
 
@@ -581,7 +581,7 @@ class FeatureBarUtils private constructor() {
      * never match.
      */
     private fun isUserFromChat(app: CrewMobileApplication): Boolean {
-        val emailCheck = app.user_2?.userName?.take(4)?.lowercase(Locale.getDefault())
+        val emailCheck = app.user?.userName?.take(4)?.lowercase(Locale.getDefault())
         return emailCheck.equals("chat", ignoreCase = true)
     }
 

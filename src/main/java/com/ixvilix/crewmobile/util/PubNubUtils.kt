@@ -375,7 +375,7 @@ class PubNubUtils {
         if (timestamp <= 0) {
             timestamp = System.currentTimeMillis() * 10000
         }
-        val username = (mContext.applicationContext as CrewMobileApplication).user_2?.userName
+        val username = (mContext.applicationContext as CrewMobileApplication).user?.userName
         mProfile?.let {
             if (username != null) {
                 if (NetworkUtils.isConnectingToInternet(mContext)) {

@@ -59,7 +59,7 @@ class BatchCallback(val syncWithRosterBusterUseCase: SyncWithRosterBusterUseCase
         // caller's lifecycle. With no user, the key is just "currentSchedule".
         CoroutineScope(Dispatchers.IO).launch {
             val staffNumber =
-                CrewMobileApplication.getApplication().user_2?.staffNumber.orEmpty()
+                CrewMobileApplication.getApplication().user?.staffNumber.orEmpty()
             CrewMobileApplication.getApplication().sharedPreferences
                 .store(
                     staffNumber + "currentSchedule",

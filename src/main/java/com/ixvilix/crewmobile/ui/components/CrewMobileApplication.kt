@@ -168,8 +168,6 @@ class CrewMobileApplication : Application(), Application.ActivityLifecycleCallba
     var lastPublishedDayUTC: Date? = null
     private var isRecenciesEnabled = false
     var user: User? = null
-    val user_2: User?
-        get() = user
 
     var tempLeaveDeassignDays: DeassignDays? = null
 

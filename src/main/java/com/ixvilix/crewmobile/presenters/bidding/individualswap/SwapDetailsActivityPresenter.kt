@@ -91,7 +91,7 @@ open class SwapDetailsActivityPresenter(context: Context, view: SwapDetailsContr
         } else {
             // With no name supplied, the label depends on whether the swap's staff number is the
             // current user's.
-            if (staffNumberForSwap == mApplication?.user_2?.staffNumber)
+            if (staffNumberForSwap == mApplication?.user?.staffNumber)
                 mContext.getString(R.string.duty_swap_initiator_label)
             else
                 mContext.getString(R.string.duty_swap_acceptor_label)
@@ -218,7 +218,7 @@ open class SwapDetailsActivityPresenter(context: Context, view: SwapDetailsContr
         val dutySwaprosterSchedules = DutySwapSchedules()
 
         val initiatorsSchedule = DutySwapSchedule()
-        val initiatorsStaffNumber = mApplication?.user_2?.staffNumber ?: ""
+        val initiatorsStaffNumber = mApplication?.user?.staffNumber ?: ""
         initiatorsSchedule.staffNumber = initiatorsStaffNumber
         val initiatorsPairing: ArrayList<DutySwapPairing> =
             mApplication?.dutySwapInitiatorPairing?.second?.pairings ?: ArrayList()
@@ -234,7 +234,7 @@ open class SwapDetailsActivityPresenter(context: Context, view: SwapDetailsContr
         val staffSchedules = arrayListOf(initiatorsSchedule, acceptorsSchedule)
         dutySwaprosterSchedules.staffSchedules = staffSchedules
 
-        val initiatingStaffNumber = mApplication?.user_2?.staffNumber ?: ""
+        val initiatingStaffNumber = mApplication?.user?.staffNumber ?: ""
         val firstName = mApplication?.profile?.firstName
         val lastName = mApplication?.profile?.lastName
 
@@ -336,7 +336,7 @@ open class SwapDetailsActivityPresenter(context: Context, view: SwapDetailsContr
             // When the current user did not initiate the swap, the two sides are exchanged. After
             // this, initiatorSchedule always holds the current user's side and acceptorSchedule
             // holds the other crew member's side.
-            if (schedules?.initiatingStaff?.staffNumber == mApplication?.user_2?.staffNumber) {
+            if (schedules?.initiatingStaff?.staffNumber == mApplication?.user?.staffNumber) {
                 initiatorSchedule = schedules?.initiatingStaffActivitiesByStartDateDescription
                 acceptorSchedule = schedules?.acceptingStaffActivitiesByStartDateDescription
             } else {
@@ -458,12 +458,12 @@ open class SwapDetailsActivityPresenter(context: Context, view: SwapDetailsContr
         } else {
             // Both branches need status "pending". The side is decided by whether the swap's staff
             // number is the current user's.
-            if (staffNumberForSwap == mApplication?.user_2?.staffNumber && status?.toLowerCase(
+            if (staffNumberForSwap == mApplication?.user?.staffNumber && status?.toLowerCase(
                     Locale.getDefault()
                 ) == "pending"
             ) { // for the acceptor side
                 view?.showRejectAndAcceptButtons()
-            } else if (staffNumberForSwap != mApplication?.user_2?.staffNumber && status?.toLowerCase(
+            } else if (staffNumberForSwap != mApplication?.user?.staffNumber && status?.toLowerCase(
                     Locale.getDefault()
                 ) == "pending"
             ) {

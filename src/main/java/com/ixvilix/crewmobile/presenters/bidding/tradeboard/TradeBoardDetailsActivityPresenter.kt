@@ -226,7 +226,7 @@ open class TradeBoardDetailsActivityPresenter(context: Context, view: TradeBoard
         val dutySwapSchedules = DutySwapSchedules()
         val scheduleLeft = DutySwapSchedule()
 
-        scheduleLeft.staffNumber = mApplication?.user_2?.staffNumber ?: ""
+        scheduleLeft.staffNumber = mApplication?.user?.staffNumber ?: ""
         scheduleLeft.pairings = mApplication?.dutySwapInitiatorPairing?.second?.pairings ?: ArrayList()
 
         val scheduleRight = DutySwapSchedule()
@@ -234,7 +234,7 @@ open class TradeBoardDetailsActivityPresenter(context: Context, view: TradeBoard
         scheduleRight.pairings = mApplication?.dutySwapAcceptorsPairings?.acceptorsSchedule ?: ArrayList()
 
         dutySwapSchedules.staffSchedules = arrayListOf(scheduleLeft, scheduleRight)
-        dutySwapSchedules.initiatingStaff = DutySwapCrewInfo(mApplication?.user_2?.staffNumber ?: "", mApplication?.profile?.firstName, mApplication?.profile?.lastName)
+        dutySwapSchedules.initiatingStaff = DutySwapCrewInfo(mApplication?.user?.staffNumber ?: "", mApplication?.profile?.firstName, mApplication?.profile?.lastName)
         dutySwapSchedules.acceptingStaff = DutySwapCrewInfo(staffNumberForSwap ?: "",
                 mApplication?.dutySwapAcceptorsPairings?.acceptorFirstName, mApplication?.dutySwapAcceptorsPairings?.acceptorLastName)
         dutySwapSchedules.setStartDate(eDate!!)

@@ -185,7 +185,7 @@ open class TradeBoardSearchDetailsActivityPresenter(context: Context, view: Swap
                     // The posted sides are swapped when the posting staff number differs from the
                     // signed-in user's, so which staff fills initiatorSchedule depends on who
                     // posted.
-                    if (this@TradeBoardSearchDetailsActivityPresenter.schedulesForTradeBoard?.postingStaffName?.staffNumber == mApplication?.user_2?.staffNumber) {
+                    if (this@TradeBoardSearchDetailsActivityPresenter.schedulesForTradeBoard?.postingStaffName?.staffNumber == mApplication?.user?.staffNumber) {
                         initiatorSchedule =
                             this@TradeBoardSearchDetailsActivityPresenter.schedulesForTradeBoard?.getInitiatingStaffActivitiesByStartDateDescription()
                         acceptorSchedule =
@@ -252,7 +252,7 @@ open class TradeBoardSearchDetailsActivityPresenter(context: Context, view: Swap
                 CoroutineScope(Dispatchers.IO).launch {
                     parsingFinished = false
                     schedulesForTradeBoard = SearchPostSchedule(response!!)
-                    if (schedulesForTradeBoard?.postingStaffName?.staffNumber == mApplication?.user_2?.staffNumber) {
+                    if (schedulesForTradeBoard?.postingStaffName?.staffNumber == mApplication?.user?.staffNumber) {
                         initiatorSchedule = schedulesForTradeBoard?.getInitiatingStaffActivitiesByStartDateDescription()
                         acceptorSchedule = schedulesForTradeBoard?.getAcceptingStaffActivitiesByStartDateDescription()
 

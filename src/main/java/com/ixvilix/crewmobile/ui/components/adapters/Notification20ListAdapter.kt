@@ -63,7 +63,7 @@ class Notification20ListAdapter(
         // saved under the staff number + "currentSchedule" key.
         CoroutineScope(Dispatchers.IO).launch {
             // Falls back to an empty staff number when no user is loaded.
-            val staffNumber = CrewMobileApplication.getApplication().user_2?.staffNumber ?: ""
+            val staffNumber = CrewMobileApplication.getApplication().user?.staffNumber ?: ""
             if (rosterBusterRepository.isRefreshTokenStored(staffNumber)) {
                 val currentSchedule = CrewMobileApplication.getApplication().sharedPreferences
                     .retrieveString(staffNumber + "currentSchedule")

@@ -552,7 +552,7 @@ open class ScheduleNewFragment() : BaseFragment(), DaySelectedListenerForOuterAc
      */
     fun doRBAuth() {
         CoroutineScope(Dispatchers.IO).launch {
-            val staffNumber = app.user_2?.staffNumber ?: ""
+            val staffNumber = app.user?.staffNumber ?: ""
             val request: RosterBusterAuthorizationRequest = startWebAuthenticationUseCase(staffNumber)
             val intent = Intent(context, RosterBusterAuthorizationActivity::class.java)
             intent.putExtra("authRequest", request)

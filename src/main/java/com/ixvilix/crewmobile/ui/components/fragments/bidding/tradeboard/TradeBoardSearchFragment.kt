@@ -245,7 +245,7 @@ class TradeBoardSearchFragment : Fragment(),
                 // Digits only, so the user's company code is prepended: "123" becomes the company
                 // code followed by "123". Any other non-null value is uppercased, and null is
                 // stored as null.
-                StringBuilder().append((activity?.applicationContext as CrewMobileApplication).user_2?.companyCode).append(flightNumber).toString() // if entered only flight number we add company prefix
+                StringBuilder().append((activity?.applicationContext as CrewMobileApplication).user?.companyCode).append(flightNumber).toString() // if entered only flight number we add company prefix
             }
             false -> {
                 flightNumber?.uppercase(Locale.getDefault())
