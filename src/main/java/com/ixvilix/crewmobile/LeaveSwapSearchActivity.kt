@@ -99,7 +99,7 @@ class LeaveSwapSearchActivity : BaseBottomFeatureBarActivity(), ActivityHeaderIn
 
         initUI()
         viewModel.leaveId = leaveId
-        viewModel.getLeaveDetails_2()
+        viewModel.fetchLeaveDetails()
 
         binding?.viewWrapper = this
 

@@ -72,7 +72,7 @@ class LeaveSwapSearchViewModel(
         }
     }
 
-    fun getLeaveDetails_2() {
+    fun fetchLeaveDetails() {
         // Without a leave id no request is made and nothing is posted.
         val id = leaveId ?: return
         coroutineScope.launch {
