@@ -112,7 +112,7 @@ class PairingInAdvanceRequestsActivity : BaseBottomFeatureBarActivity(), Activit
 
         binding?.plusButton?.setOnClickListener(SingleClickListener {
             // Navigation happens only when a config is available. Taps with no config do nothing.
-            viewModel.paiConfig_2?.let {
+            viewModel.paiConfigValue?.let {
                 NavigationUtils.navigateToPAISearch(this, it)
             }
         })

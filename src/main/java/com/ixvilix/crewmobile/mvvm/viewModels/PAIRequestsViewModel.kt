@@ -45,7 +45,7 @@ class PAIRequestsViewModel(private val app: CrewMobileApplication,
      * This reads the current value. Right after postValue it may still hold the previous config,
      * because postValue applies the new value later on the main thread.
      */
-    val paiConfig_2: PAIConfig? get() { return paiConfig.value }
+    val paiConfigValue: PAIConfig? get() { return paiConfig.value }
 
     init {
         val getRequest = retrofitFactory.builder.create(GetRequest::class.java)
