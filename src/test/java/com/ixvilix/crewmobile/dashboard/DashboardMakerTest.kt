@@ -6,8 +6,10 @@ import androidx.recyclerview.widget.RecyclerView
 import com.ixvilix.crewmobile.DashboardMakerActivity
 import com.ixvilix.crewmobile.data.model.dashboard.CellType
 import com.ixvilix.crewmobile.data.model.dashboard.maker.DashboardRegularCell
+import com.ixvilix.crewmobile.events.DutySwapRequestsReceived
 import com.ixvilix.crewmobile.HomeActivity
 import com.ixvilix.crewmobile.testing.AppDriver
+import com.ixvilix.crewmobile.ui.components.CrewMobileApplication
 import com.ixvilix.crewmobile.ui.components.adapters.dashboardMaker.DashboardMakerRootAdapter
 import com.sabre.aspd.crewmobile.nextgen.prod.release.R
 import org.json.JSONObject
@@ -42,6 +44,11 @@ class DashboardMakerTest {
 
     private fun openMaker() {
         AppDriver.login()
+        // the swap requests come after the sign-in; home takes them in before the maker opens
+        assertTrue(AppDriver.waitUntil {
+            CrewMobileApplication.application.dutySwapRequests != null &&
+                CrewMobileApplication.application.eventBus.getStickyEvent(DutySwapRequestsReceived::class.java) == null
+        })
         showMaker()
     }
 
