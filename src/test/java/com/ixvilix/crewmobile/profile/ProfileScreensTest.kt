@@ -1,10 +1,13 @@
 package com.ixvilix.crewmobile.profile
 
+import android.os.Parcel
 import com.ixvilix.crewmobile.ProfileDetailsActivity
 import com.ixvilix.crewmobile.ProfileDocumentsActivity
 import com.ixvilix.crewmobile.ProfileQualificationsActivity
 import com.ixvilix.crewmobile.ProfileStatisticsActivity
+import com.ixvilix.crewmobile.data.model.statistics.Statistics
 import com.ixvilix.crewmobile.testing.AppDriver
+import com.ixvilix.crewmobile.ui.components.CrewMobileApplication
 import com.sabre.aspd.crewmobile.nextgen.prod.release.R
 import org.junit.After
 import org.junit.Assert.assertTrue
@@ -41,6 +44,20 @@ class ProfileScreensTest {
         visit(R.id.qualificationsCard, ProfileQualificationsActivity::class.java, "A330 Type Rating", "Dangerous Goods")
         visit(R.id.statisticsCard, ProfileStatisticsActivity::class.java,
             "Current month", "Block hours", "45\u200Ah 30\u200Amin", "Sectors", "14")
+    }
+
+    /** The statistics come back from a saved state (a parcel, as after process death) and keep their display types. */
+    @Test
+    fun statisticsRestoredFromAParcelKeepTheirDisplayTypes() {
+        AppDriver.login()
+        ProfileSteps.openFeature("Profile")
+        val app = AppDriver.current!!.application as CrewMobileApplication
+        val parcel = Parcel.obtain()
+        parcel.writeParcelable(app.statistics, 0)
+        parcel.setDataPosition(0)
+        app.statistics = parcel.readParcelable(Statistics::class.java.classLoader)
+        parcel.recycle()
+        visit(R.id.statisticsCard, ProfileStatisticsActivity::class.java, "Block hours", "45\u200Ah 30\u200Amin", "Sectors", "14")
     }
 
     @Test

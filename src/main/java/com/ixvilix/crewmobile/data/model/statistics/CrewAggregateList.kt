@@ -8,8 +8,8 @@ import com.google.gson.annotations.SerializedName
 import java.util.ArrayList
 
 /**
- * Gson fills label, name and value. displayType is not in the JSON and is set only by
- * setAppropriateDisplayType.
+ * Gson fills label, name and value. displayType is not in the JSON; it is set by
+ * setAppropriateDisplayType and kept through a parcel.
  */
 class CrewAggregateList() : Parcelable {
     @SerializedName("label")
@@ -26,8 +26,8 @@ class CrewAggregateList() : Parcelable {
     private var value: String? = null
 
     /**
-     * Layout is label, then a presence byte, then value only when the byte is 1. A null label was
-     * written as "", so it returns as "".
+     * Layout is label, then a presence byte, then value only when the byte is 1, then the display
+     * type's name. A null label was written as "", so it returns as "".
      */
     protected constructor(parcel: Parcel) : this() {
         label = parcel.readString()
@@ -36,6 +36,7 @@ class CrewAggregateList() : Parcelable {
         } else {
             parcel.readString()
         }
+        displayType = parcel.readString()?.let { StatisticsDisplayType.valueOf(it) }
     }
 
     /**
@@ -83,6 +84,7 @@ class CrewAggregateList() : Parcelable {
             dest.writeByte(1)
             value?.let { dest.writeString(it) }
         }
+        dest.writeString(displayType?.name)
     }
 
     override fun describeContents(): Int {
