@@ -50,8 +50,8 @@ class RetrofitRequestBuilder(private val okHttpClientBuilder: OkHttpClientBuilde
     }
 
     fun getAmazonRetrofitBuilder(bucketUrl: String): Retrofit {
-        // The bucket host points at the stand-in storage service on this machine
-        val url = String.format("http://localhost:8089/%s/", bucketUrl)
+        // The system property crewmobile.bucketUrlFormat can point the bucket host elsewhere
+        val url = String.format(System.getProperty("crewmobile.bucketUrlFormat", "https://%s.s3.amazonaws.com/"), bucketUrl)
         return prepareCommonBuilder(url, emptyList())
             .addCallAdapterFactory(CoroutineCallAdapterFactory())
             .build()
