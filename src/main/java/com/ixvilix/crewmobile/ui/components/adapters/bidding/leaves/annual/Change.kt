@@ -3,13 +3,13 @@ package com.ixvilix.crewmobile.ui.components.adapters.bidding.leaves.annual
 import com.ixvilix.crewmobile.data.model.bidding.leaves.dashboard.UIBid
 
 /**
- * Payload for onBindViewHolder carrying the old and new item. Both items can only be set inside
- * this class, and reading one before it is set throws UninitializedPropertyAccessException.
+ * Payload for onBindViewHolder carrying the old and new item. Both items are given when it is
+ * created and can only be changed inside this class.
  */
-class Change {
-    lateinit var oldItem: UIBid
+class Change(oldItem: UIBid, newItem: UIBid) {
+    var oldItem: UIBid = oldItem
         private set
-    lateinit var newItem: UIBid
+    var newItem: UIBid = newItem
         private set
 
     override fun equals(other: Any?): Boolean {
