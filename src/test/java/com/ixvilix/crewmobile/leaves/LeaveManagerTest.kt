@@ -1,5 +1,7 @@
 package com.ixvilix.crewmobile.leaves
 
+import android.view.View
+import android.widget.TextView
 import com.google.gson.JsonArray
 import com.ixvilix.crewmobile.testing.AppDriver
 import org.junit.Assert.assertEquals
@@ -18,6 +20,16 @@ class LeaveManagerTest : LeaveTest() {
         // scheduled: the two leaves not yet taken, with their actions; requests: the pending one
         assertShows("Change", "EXCHANGE", "Multiple", "Processing", "Cancel")
         assertEquals(1, screen.count { it.startsWith("Submitted: ") })
+    }
+
+    @Test
+    fun theBalanceShowsItsTotalForDaysAndForPoints() {
+        openLeaveManager()
+        // this year's entitlement with its carry-over: 25 + 3 days, 60 + 5 points
+        assertShows("Days available", "28")
+        val thisYear = find(AppDriver.current!!.window.decorView) { it is TextView && it.text.toString() == today.year.toString() }!!
+        tapText("Points", thisYear.parent as View)
+        assertShows("Points available", "65", "Including carry-over of 5 points")
     }
 
     @Test

@@ -71,6 +71,8 @@ class LeaveBalanceFragment : Fragment(), AdapterView.OnItemSelectedListener {
         }
 
         balanceTextView = this.view?.findViewById(R.id.balance)
+        subtitle = this.view?.findViewById(R.id.subtitle)
+        total = this.view?.findViewById(R.id.total)
         informationNotAvailableLabel = this.view?.findViewById(R.id.informationNotAvailableLabel)
         carryoverInfo = this.view?.findViewById(R.id.totalEntitlementCarryover)
         labelTextView = this.view?.findViewById(R.id.header)
