@@ -76,6 +76,20 @@ class AnnualRoundTest : LeaveTest() {
     }
 
     @Test
+    fun switchingCoupleBiddingShowsTheBidSheetsAsTheServerNowHasThem() {
+        val event = serverData().getAsJsonArray("events")[1].asJsonObject
+        event.getAsJsonObject("bidProcessEventDetails").getAsJsonObject("bidWithCoupleSettings").addProperty("allow", true)
+        openRound()
+        assertShows("1 of 5 bids", "0 of 5 bids")
+        val sheets = serverData().getAsJsonArray("bidSheets")[0].asJsonObject.getAsJsonArray("sheets")
+        sheets[1].asJsonObject.getAsJsonArray("bids").add(sheets[0].asJsonObject.getAsJsonArray("bids")[0].deepCopy())
+        AppDriver.tap(R.id.eventOptionsDots)
+        AppDriver.waitUntil(1000) { false }
+        AppDriver.tap(ShadowDialog.getLatestDialog().findViewById<View>(R.id.coupleBiddingSwitch))
+        assertTrue(AppDriver.waitUntil(8000) { AppDriver.texts().count { it == "1 of 5 bids" } == 2 })
+    }
+
+    @Test
     fun aBidCannotBeMovedIntoAFullBidSheet() {
         val sheets = serverData().getAsJsonArray("bidSheets")[0].asJsonObject.getAsJsonArray("sheets")
         val full = sheets[1].asJsonObject.getAsJsonArray("bids")

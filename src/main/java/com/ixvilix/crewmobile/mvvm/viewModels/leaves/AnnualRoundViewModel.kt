@@ -27,6 +27,7 @@ import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.joinAll
 import kotlinx.coroutines.launch
 
 @Suppress("PrivatePropertyName")
@@ -146,8 +147,8 @@ class AnnualRoundViewModel(
        }
     }
 
-    private fun fetchBidSheets(event: CrewMemberEvent, roundNumber: Int) {
-        bidSheetsCoroutineScope.launch {
+    private fun fetchBidSheets(event: CrewMemberEvent, roundNumber: Int): Job {
+        return bidSheetsCoroutineScope.launch {
             // A round's sheet is fetched only while the application-wide map lacks it; cleanData
             // empties it so the next call fetches again.
             if (!application.bidSheets.containsKey(roundNumber)) {
@@ -175,16 +176,19 @@ class AnnualRoundViewModel(
         }
     }
 
-    private fun updateBidSheetsAndRounds(eventId: Int) {
+    private suspend fun updateBidSheetsAndRounds(eventId: Int) {
         application.leaveDashboard?.crewMemberEvents?.let { events ->
             events.firstOrNull { it.id == eventId }?.let { event ->
-                event.rounds.forEach {  round ->
+                // The cached sheets are dropped so that every round is fetched again.
+                application.bidSheets.clear()
+                event.rounds.map {  round ->
                     fetchBidSheets(event, round.roundNumber)
-                }
-                // Posts the map as it is now, before the fetches launched above have finished.
-                bidSheetsLiveData.postValue(application.bidSheets)
+                }.joinAll()
+                // Posts the map once the fetches launched above have finished, if each of them
+                // brought its round's sheet.
+                if (application.bidSheets.size == event.rounds.size) bidSheetsLiveData.postValue(application.bidSheets)
                 // Rounds come from the event embedded in the first round's sheet, and nothing is
-                // posted if that sheet is not cached. An event with no rounds throws here.
+                // posted if that sheet could not be fetched. An event with no rounds throws here.
                 application.bidSheets[event.rounds[0].roundNumber]?.crewMemberEvent?.let {
                     roundsLiveData.postValue(it.rounds)
                 }
