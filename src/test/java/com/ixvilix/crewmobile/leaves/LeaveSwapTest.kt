@@ -61,6 +61,19 @@ class LeaveSwapTest : LeaveTest() {
     }
 
     @Test
+    fun aShorterLeaveIsRefusedWhileTheLeaveIsNotSplit() {
+        // hx1002's leave then runs from day 18 to 20: 3 days for the 5 of the user's leave
+        AppDriver.server.store().`object`("leaves").getAsJsonObject("hx1002").getAsJsonArray("leaves")[0].asJsonObject
+            .addProperty("endDate", today.plusDays(20).toString())
+        search("1002")
+        val texts = AppDriver.texts()
+        tapText(texts[texts.indexOf("1 swap option") + 1])
+        AppDriver.waitUntil(1500) { false }
+        assertTrue(AppDriver.follow() is LeaveSwapSearchActivity)
+        assertShows("You should split your original leave for swap with chosen")
+    }
+
+    @Test
     fun anUnknownCrewIdShowsTheServersAnswer() {
         search("9999")
         assertShows("Crew member not found")

@@ -89,14 +89,16 @@ class LeaveSwapSearchViewModel(
                     // The details are also kept on the application so other screens can read the
                     // same day list.
                     application.tempLeaveDeassignDays = this@LeaveSwapSearchViewModel.leaveDetails
-                    // Split and points flags come only from the SWAP allowed action; if there is
-                    // none, null is posted for both.
+                    // Split, points and length flags come only from the SWAP allowed action; if
+                    // there is none, null is posted for each.
                     val swapActionEvent =
                             leaveDetails?.allowedActions
                                     ?.firstOrNull { it.action == LeaveRequest.LeaveAllowedAction.SWAP }
                                     ?.event
                     splitAllowed.postValue(swapActionEvent?.splitAllowed)
                     usePoints.postValue(swapActionEvent?.usePoints)
+                    requireSameNumberOfDays.postValue(swapActionEvent?.requireSameNumberOfDays)
+                    maxDifferenceForNumberOfDays.postValue(swapActionEvent?.maxDifferenceForNumberOfDays)
                 }
             }
         }

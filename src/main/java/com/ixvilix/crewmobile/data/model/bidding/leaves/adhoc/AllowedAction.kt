@@ -95,9 +95,11 @@ class AllowedAction() : Parcelable {
         var usePoints: Boolean = false
             private set
 
-        private var requireSameNumberOfDays: Boolean = false
+        var requireSameNumberOfDays: Boolean = false
+            private set
 
-        private var maxDifferenceForNumberOfDays = 0
+        var maxDifferenceForNumberOfDays = 0
+            private set
 
         constructor(json: JSONObject) : this() {
 
