@@ -162,9 +162,11 @@ class CrewMemberListActivity : BaseBottomFeatureBarActivity(), COFIconClickListe
         // previous one.
         this@CrewMemberListActivity.icon = icon
         // Two-letter qualification names are shown as flag emoji in getIconOnBottomSheet, so the
-        // font is switched for them.
+        // font is switched for them; every other icon is a glyph of the icon font.
         if (icon is ProfileQualification && icon.icon?.name?.length == 2)
             iconBottomSheetBinding?.iconOnBottomSheet?.setCustomFont("roboto")
+        else
+            iconBottomSheetBinding?.iconOnBottomSheet?.setCustomFont("special_icon")
         iconBottomSheetBinding?.viewWrapper = this@CrewMemberListActivity
         sheetBehaviour?.setState(BottomSheetBehavior.STATE_EXPANDED)
     }

@@ -3,12 +3,15 @@ package com.ixvilix.crewmobile.schedule
 import com.ixvilix.crewmobile.CrewMemberListActivity
 import com.ixvilix.crewmobile.DetailsActivity
 import com.ixvilix.crewmobile.FlightTrainingDetailsActivity
+import com.ixvilix.crewmobile.data.model.profile.ProfileQualification
 import com.ixvilix.crewmobile.testing.AppDriver
 import com.ixvilix.crewmobile.testing.YearEnd
+import com.ixvilix.uilib.components.SparkFontTextView
 import com.sabre.aspd.crewmobile.nextgen.prod.release.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.json.JSONObject
 import org.junit.experimental.categories.Category
 import org.robolectric.annotation.GraphicsMode
 import java.time.LocalDate
@@ -64,5 +67,19 @@ class DetailsTest : ScheduleScreenTest() {
         assertTrue(AppDriver.follow() is CrewMemberListActivity)
         AppDriver.waitUntil(4000) { AppDriver.texts().contains("Sam Lee") }
         assertTrue(AppDriver.texts().toString(), AppDriver.texts().containsAll(listOf("Alex Wong", "Acting: FO", "Sam Lee", "Acting: CPT", "ID: 1002")))
+    }
+
+    /** In the crew list's icon sheet, a glyph tapped after a flag (drawn in the text font) is drawn in the icon font again. */
+    @Test
+    fun aGlyphIconAfterAFlagIsDrawnInTheIconFont() {
+        crewOfAFlight()
+        val list = AppDriver.current as CrewMemberListActivity
+        val icon = { name: String -> ProfileQualification(JSONObject(mapOf("name" to name, "icon" to name, "description" to name)), true) }
+        list.iconClicked(icon("flag australia"))
+        AppDriver.idle()
+        assertEquals("roboto", AppDriver.view<SparkFontTextView>(R.id.iconOnBottomSheet).customFont)
+        list.iconClicked(icon("plane"))
+        AppDriver.idle()
+        assertEquals("special_icon", AppDriver.view<SparkFontTextView>(R.id.iconOnBottomSheet).customFont)
     }
 }
