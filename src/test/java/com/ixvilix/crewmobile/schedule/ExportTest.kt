@@ -1,6 +1,7 @@
 package com.ixvilix.crewmobile.schedule
 
 import android.content.Intent
+import android.net.ConnectivityManager
 import android.net.Uri
 import android.view.View
 import android.widget.EditText
@@ -13,6 +14,7 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.time.LocalDate
 import java.time.format.DateTimeFormatter
@@ -42,6 +44,16 @@ class ExportTest : ScheduleScreenTest() {
             .bufferedReader().readText()
         assertTrue(file, file.contains("SUMMARY:HKG-NRT-HKG: HX610 HKG-NRT, HX611 NRT-HKG"))
         assertTrue(file.contains("TRANSP:TRANSPARENT") && !file.contains("TRANSP:OPAQUE"))
+    }
+
+    /** Offline, export opens no dialog: the schedule page shows that there is no connection. */
+    @Test
+    fun exportOfflineShowsThatThereIsNoConnection() {
+        val page = ScheduleSteps.openSchedule()
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
+        AppDriver.tap(page.findViewById<View>(R.id.export))
+        assertTrue(AppDriver.texts().toString(), AppDriver.texts().contains("No Internet Connection"))
     }
 
     /** An end date before the start is refused in the dialog; nothing is sent. */

@@ -174,6 +174,8 @@ open class ScheduleNewFragment() : BaseFragment(), DaySelectedListenerForOuterAc
         registerNetworkStateReceiver(this)
         analytics = app.getAnalytics()
         msg = fragmentView?.findViewById<View>(R.id.msg) as SparkFontTextView
+        errorLayout = fragmentView?.findViewById(R.id.errLayout)
+        floatingErrorMessage = errorLayout?.findViewById(R.id.errormsg)
         val scheduleContent = fragmentView?.findViewById<View>(R.id.scheduleContent) as RelativeLayout
         flightlist = fragmentView?.findViewById<View>(R.id.flightlist) as RecyclerView
         emptyViewCard = fragmentView?.findViewById<View>(R.id.emptyViewCard) as CardView
