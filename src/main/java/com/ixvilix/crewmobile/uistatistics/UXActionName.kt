@@ -281,7 +281,7 @@ enum class UXActionName (@get:JvmName("actionNameValue") val actionName: String)
     SETTINGS_DISPLAY_DARK_MODE_OFF("sttngs_display_dark_mode_off"),
     SETTINGS_DISPLAY_AUTO_DARK_MODE_ON("sttngs_display_auto_dm_on"),
     SETTINGS_DISPLAY_AUTO_DARK_MODE_OFF("sttngs_display_auto_dm_off"),
-    SETTINGS_CALENDAR_SETTINGS_CLICK("sttngs_display_sttngs_click"),
+    SETTINGS_CALENDAR_SETTINGS_CLICK("sttngs_calendar_sttngs_click"),
     SETTINGS_DASHBOARD_MAKER_CLICK("sttngs_dshbrd_mkr_click"),
 
     //Duty swap Confirmation screen
