@@ -5,9 +5,12 @@ import android.net.ConnectivityManager
 import android.net.NetworkInfo
 import android.hardware.biometrics.BiometricManager
 import android.view.View
+import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.ixvilix.crewmobile.HomeActivity
+import com.ixvilix.crewmobile.crewaccesscalendar.models.Day
+import com.ixvilix.crewmobile.crewaccesscalendar.models.DayExtraInfo
 import com.ixvilix.crewmobile.login.SoftwareAndroidKeyStore
 import com.google.firebase.messaging.RemoteMessage
 import com.google.gson.JsonObject
@@ -28,6 +31,8 @@ import org.robolectric.shadows.ShadowBiometricManager
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowNetworkInfo
 import java.time.LocalDate
+import java.time.ZoneId
+import java.util.Date
 
 class ScheduleTest : ScheduleScreenTest() {
 
@@ -142,6 +147,18 @@ class ScheduleTest : ScheduleScreenTest() {
         ScheduleSteps.tapDay(today.plusDays(1))
         val rows = ScheduleSteps.activityRows()
         assertTrue(rows.toString(), rows.none { "Line check (LC)" in it })
+    }
+
+    /** An unselected cell of today keeps its red "1 MMM" label when today is a 1st (arranged: the 1st of this month is made today). */
+    @Test
+    fun todayOnAFirstKeepsItsRedLabel() {
+        ScheduleSteps.openSchedule()
+        ScheduleSteps.tapDay(today.plusDays(1))
+        val first = Day(Date.from(today.withDayOfMonth(1).atStartOfDay(ZoneId.systemDefault()).toInstant()))
+        Day::class.java.getDeclaredField("current").apply { isAccessible = true }.setBoolean(first, true)
+        val cell = checkNotNull(ScheduleSteps.showDay(today))
+        cell.bind(DayExtraInfo(null, 0, 0, null, first, arrayListOf(), arrayListOf(), arrayListOf()))
+        assertEquals(ContextCompat.getColor(cell.context, R.color.textBrightRed), cell.squareDay.currentTextColor)
     }
 
     private fun standbyToday(): JsonObject = JsonParser.parseString("""{ "id": "10199", "activityType": "NON_OP", "activitySubType": "STANDBY",

@@ -274,7 +274,7 @@ open class DayHolder(itemView: View, context: Context, selectionManager: BaseSel
             monthName.setTextColor(ContextCompat.getColor(context, R.color.mainBodyText))
         }
         // For today, the marker image is calendarcurrentday tinted secondaryBodyText, and the
-        // number ends in appBackground.
+        // number ends in appBackground; a 1st of the current month keeps its red "1 MMM" label.
         if (dayExtraInfo != null && dayExtraInfo!!.day != null) {
             if (dayExtraInfo!!.day.current) {
                 if (null == dayExtraInfo!!.day.dayNumber || dayExtraInfo!!.day.dayNumber != 1 ||
@@ -287,7 +287,6 @@ open class DayHolder(itemView: View, context: Context, selectionManager: BaseSel
                 {
                     squareDay.setTextColor(ContextCompat.getColor(context, R.color.textBrightRed))
                 }
-                squareDay.setTextColor(ContextCompat.getColor(context, R.color.appBackground))
                 val myDrawable = context.getDrawable(R.drawable.calendarcurrentday)
                 myDrawable?.setColorFilter(
                     ContextCompat.getColor(
