@@ -8,6 +8,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.os.bundleOf
 import androidx.fragment.app.DialogFragment
 
 import com.ixvilix.crewmobile.ui.components.listeners.SingleClickListener
@@ -16,13 +17,22 @@ import com.ixvilix.uilib.components.SparkFontTextView
 import com.sabre.aspd.crewmobile.nextgen.prod.release.R
 
 class DenialReasonsDialogFragment(
-    private val violations: String,
-    private val violationsCount: Int,
-    private val forDenied: Boolean,
+    violations: String = "",
+    violationsCount: Int = 0,
+    forDenied: Boolean = false,
 ) : DialogFragment() {
     companion object {
         private var TAG: String = "FullScreenDialog"
     }
+
+    // The values travel in the arguments, which the system hands back when it recreates the
+    // dialog through the no-argument constructor (rotation, process restore).
+    init {
+        arguments = bundleOf("violations" to violations, "violationsCount" to violationsCount, "forDenied" to forDenied)
+    }
+    private val violations get() = requireArguments().getString("violations", "")
+    private val violationsCount get() = requireArguments().getInt("violationsCount")
+    private val forDenied get() = requireArguments().getBoolean("forDenied")
 
     private var overlay:  RelativeLayout? = null
     private var header:  SparkFontTextView? = null
