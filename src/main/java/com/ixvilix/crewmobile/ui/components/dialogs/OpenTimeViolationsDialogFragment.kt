@@ -9,6 +9,7 @@ import android.view.ViewGroup
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.os.bundleOf
 import androidx.fragment.app.DialogFragment
 import com.ixvilix.crewmobile.ui.components.listeners.SingleClickListener
 import com.ixvilix.uilib.components.SparkFontTextView
@@ -18,7 +19,16 @@ import com.sabre.aspd.crewmobile.nextgen.prod.release.R
  * forSwaps picks the header: null for add, true for swap and false for drop. violations is HTML
  * text.
  */
-class OpenTimeViolationsDialogFragment(private val violations: String, private val violationsCount: Int, private val forSwaps: Boolean?) : DialogFragment() {
+class OpenTimeViolationsDialogFragment(violations: String = "", violationsCount: Int = 0, forSwaps: Boolean? = null) : DialogFragment() {
+
+    // The values travel in the arguments, which the system hands back when it recreates the
+    // dialog through the no-argument constructor (rotation, process restore).
+    init {
+        arguments = bundleOf("violations" to violations, "violationsCount" to violationsCount, "forSwaps" to forSwaps)
+    }
+    private val violations get() = requireArguments().getString("violations", "")
+    private val violationsCount get() = requireArguments().getInt("violationsCount")
+    private val forSwaps get() = requireArguments().get("forSwaps") as Boolean?
 
     private var overlay:RelativeLayout?  = null
     private var closeIcon:SparkFontTextView?  = null
@@ -46,7 +56,7 @@ class OpenTimeViolationsDialogFragment(private val violations: String, private v
 
         if (forSwaps == null) {
             header?.setText("Add Pairing" + " forbidden")
-        } else if (forSwaps) {
+        } else if (forSwaps == true) {
             header?.setText("Swap Pairing" + " forbidden")
         } else {
             header?.setText("Drop Pairing" + " forbidden")
