@@ -179,6 +179,26 @@ class OpenTimeTest {
         assertEquals(5, requests().size)
     }
 
+    /** The screen recreated (e.g. the phone turned) while a dialog shows: it comes back as it was. */
+    @Test
+    fun dialogsComeBackAsTheyWereWhenTheScreenIsRecreated() {
+        keepRequest("HKG-TPE-NRT-HKG")
+        openOpenTime()
+        // a denied request's reasons, then a pairing's quota and why it cannot be added
+        for (text in listOf("Denied", "My quota", "Add pairing")) {
+            if (text == "My quota") {
+                search(1, 14)
+                reviewSelected("HKG-TPE-NRT-HKG")
+            }
+            tapText(text)
+            val shown = dialogTexts()
+            AppDriver.current!!.recreate()
+            AppDriver.follow()
+            assertEquals(shown, dialogTexts())
+            ShadowDialog.getShownDialogs().last { it.isShowing }.dismiss()
+        }
+    }
+
     // ---- steps
 
     /** Logs in and opens open time from the home screen's feature bar. */

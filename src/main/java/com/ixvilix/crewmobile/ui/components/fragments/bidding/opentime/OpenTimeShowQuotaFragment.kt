@@ -5,13 +5,22 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
+import androidx.core.os.bundleOf
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.DialogFragment
 import app.futured.donut.DonutSection
 import com.ixvilix.crewmobile.databinding.FragmentOpenTimeShowQuotaLayoutBinding
 import com.sabre.aspd.crewmobile.nextgen.prod.release.R
 
-class OpenTimeShowQuotaFragment(private val quotaUnit: String, private val maxRequests: Int, private val availableRequest: Int) : DialogFragment() {
+class OpenTimeShowQuotaFragment(private val quotaUnit: String = "", maxRequests: Int = 0, availableRequest: Int = 0) : DialogFragment() {
+
+    // The values travel in the arguments, which the system hands back when it recreates the
+    // dialog through the no-argument constructor (rotation, process restore).
+    init {
+        arguments = bundleOf("maxRequests" to maxRequests, "availableRequest" to availableRequest)
+    }
+    private val maxRequests get() = requireArguments().getInt("maxRequests")
+    private val availableRequest get() = requireArguments().getInt("availableRequest")
 
     private lateinit var binding: FragmentOpenTimeShowQuotaLayoutBinding
 
