@@ -199,6 +199,16 @@ class OpenTimeTest {
         }
     }
 
+    /** The screen recreated while the drop screen shows: the pairing to drop is still offered. */
+    @Test
+    fun theDropScreenComesBackWhenTheScreenIsRecreated() {
+        AppDriver.login()
+        onScheduleDay(1, "Drop pairing")
+        AppDriver.current!!.recreate()
+        AppDriver.follow()
+        assertShows("Select a pairing to drop", "HX610", "Drop 1 pairing(s)")
+    }
+
     // ---- steps
 
     /** Logs in and opens open time from the home screen's feature bar. */

@@ -8,6 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.RelativeLayout
 
+import androidx.core.os.bundleOf
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import androidx.fragment.app.Fragment
@@ -42,13 +43,24 @@ import org.koin.core.parameter.parametersOf
  * forDrop chooses between dropping pairings and moving on to a swap. A non-null singlePairing puts
  * the screen into single-pairing mode.
  */
-class OpenTimeSelectPairingFragment(private val sDate: Date?, private val eDate: Date?, private val app: CrewMobileApplication, private val forDrop: Boolean, private val singlePairing: CrewPairingDetails?) :
+class OpenTimeSelectPairingFragment(sDate: Date? = null, eDate: Date? = null, private val app: CrewMobileApplication? = null, forDrop: Boolean = false, singlePairing: CrewPairingDetails? = null) :
     Fragment(), ActivityHeaderInterface {
+
+    // The values travel in the arguments, which the system hands back when it recreates the
+    // fragment through the no-argument constructor (rotation, process restore). The app is not
+    // kept: a recreated fragment takes it from its activity.
+    init {
+        arguments = bundleOf("sDate" to sDate, "eDate" to eDate, "forDrop" to forDrop, "singlePairing" to singlePairing)
+    }
+    private val sDate get() = requireArguments().getSerializable("sDate") as Date?
+    private val eDate get() = requireArguments().getSerializable("eDate") as Date?
+    private val forDrop get() = requireArguments().getBoolean("forDrop")
+    private val singlePairing get() = requireArguments().getParcelable<CrewPairingDetails>("singlePairing")
 
     /**
      * The view model receives app and the date range as Koin parameters.
      */
-    private val viewModel: OpenTimeSelectPairingFragmentViewModel by viewModel { parametersOf(app, sDate, eDate) }
+    private val viewModel: OpenTimeSelectPairingFragmentViewModel by viewModel { parametersOf(app ?: requireActivity().application, sDate, eDate) }
     private lateinit var binding: FragmentOpenTimeSelectDropSwapPairingLayoutBinding
 
     private var biddingProgressDialog: BiddingProgressDialog? = null
