@@ -20,9 +20,9 @@ import com.sabre.aspd.crewmobile.nextgen.prod.release.R
  * optionsListener, and the dialog then closes.
  */
 class LeaveChangeDialogFragment(
-    val leave: LeaveRequest,
-    val optionsListener: LeaveChangeOptionsListener,
-    private val isForScheduled: Boolean
+    val leave: LeaveRequest? = null,
+    val optionsListener: LeaveChangeOptionsListener? = null,
+    private val isForScheduled: Boolean = false
 ) : DialogFragment() {
     companion object {
         private var TAG = "FullScreenDialog"
@@ -38,6 +38,9 @@ class LeaveChangeDialogFragment(
         // The transparent, untitled style lets the screen overlay show through. Together with the
         // window sizing in onStart, the overlay covers the whole screen.
         setStyle(STYLE_NO_TITLE, R.style.FullScreenDialogStyleTransparent)
+        // The system recreates a dialog shown before (rotation, process restore) through the
+        // no-argument constructor, without its listener: there is nobody to tell, so it closes.
+        if (optionsListener == null) dismiss()
     }
 
     override fun onCreateView(
@@ -102,14 +105,14 @@ class LeaveChangeDialogFragment(
         // The listener is called before dismiss, so it runs while this dialog is still attached.
         firstOption?.setOnClickListener (SingleClickListener(object : SingleClickListener.OnSingleClickListener {
             override fun onSingleClick(v: View) {
-                optionsListener.firstOptionClicked(leave)
+                optionsListener?.firstOptionClicked(leave)
                 dismiss()
             }
         }))
 
         secondOptions?.setOnClickListener (SingleClickListener(object : SingleClickListener.OnSingleClickListener {
             override fun onSingleClick(v: View) {
-                optionsListener.secondOptionClicked(leave)
+                optionsListener?.secondOptionClicked(leave)
                 dismiss()
             }
         }))
