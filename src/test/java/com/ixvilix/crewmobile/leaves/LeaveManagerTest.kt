@@ -4,8 +4,11 @@ import android.view.View
 import android.widget.TextView
 import com.google.gson.JsonArray
 import com.ixvilix.crewmobile.testing.AppDriver
+import com.sabre.aspd.crewmobile.nextgen.prod.release.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.shadows.ShadowDialog
 
 class LeaveManagerTest : LeaveTest() {
 
@@ -38,5 +41,19 @@ class LeaveManagerTest : LeaveTest() {
         serverData().getAsJsonArray("leaves").map { it.asJsonObject }.first { it["id"].asInt == 3004 }.add("sources", JsonArray())
         openLeaveManager()
         assertShows("Change", "EXCHANGE")
+    }
+
+    /** The screen recreated (e.g. the phone turned) while a leave's or the manager's options show: they close, the screen stays. */
+    @Test
+    fun optionsCloseWhenTheScreenIsRecreated() {
+        openLeaveManager()
+        for (open in listOf({ tapText("Change") }, { AppDriver.tap(R.id.menuDots) })) {
+            open()
+            check(ShadowDialog.getLatestDialog().isShowing)
+            AppDriver.current!!.recreate()
+            AppDriver.follow()
+            assertTrue(ShadowDialog.getShownDialogs().none { it.isShowing })
+            assertShows("Change", "EXCHANGE")
+        }
     }
 }

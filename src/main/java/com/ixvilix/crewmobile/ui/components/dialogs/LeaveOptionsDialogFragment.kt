@@ -19,7 +19,7 @@ import com.sabre.aspd.crewmobile.nextgen.prod.release.R
  * callbacks take no arguments.
  */
 class LeaveOptionsDialogFragment(
-    val optionsListener: LeaveChangeOptionsListener
+    val optionsListener: LeaveChangeOptionsListener? = null
 ) : DialogFragment() {
     companion object {
         private var TAG = "FullScreenDialog"
@@ -33,6 +33,9 @@ class LeaveOptionsDialogFragment(
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setStyle(STYLE_NO_TITLE, R.style.FullScreenDialogStyleTransparent)
+        // The system recreates a dialog shown before (rotation, process restore) through the
+        // no-argument constructor, without its listener: there is nobody to tell, so it closes.
+        if (optionsListener == null) dismiss()
     }
 
     override fun onCreateView(
@@ -78,7 +81,7 @@ class LeaveOptionsDialogFragment(
         firstOption?.setOnClickListener(SingleClickListener(object :
             SingleClickListener.OnSingleClickListener {
             override fun onSingleClick(v: View) {
-                optionsListener.firstOptionClicked()
+                optionsListener?.firstOptionClicked()
                 dismiss()
             }
         }))
@@ -87,7 +90,7 @@ class LeaveOptionsDialogFragment(
         secondOptions?.setOnClickListener(SingleClickListener(object :
             SingleClickListener.OnSingleClickListener {
             override fun onSingleClick(v: View) {
-                optionsListener.secondOptionClicked()
+                optionsListener?.secondOptionClicked()
                 dismiss()
             }
         }))
