@@ -100,4 +100,16 @@ class AnnualRoundTest : LeaveTest() {
         assertShows("Maximum bids per bidsheet exceeded", "1 of 5 bids")
         assertEquals(listOf(1, 5), bidsOnServer().map { it.size })
     }
+
+    /** The screen recreated (e.g. the phone turned) while a bid's menu shows: the menu closes, the round stays. */
+    @Test
+    fun aBidMenuClosesWhenTheScreenIsRecreated() {
+        openRound()
+        AppDriver.tap(shown(R.id.moreIcon))
+        check(ShadowDialog.getLatestDialog().isShowing)
+        AppDriver.current!!.recreate()
+        AppDriver.follow()
+        assertTrue(ShadowDialog.getShownDialogs().none { it.isShowing })
+        assertTrue(AppDriver.waitUntil(8000) { "Bid sheet 2" in AppDriver.texts() })
+    }
 }

@@ -19,7 +19,7 @@ import com.sabre.aspd.crewmobile.nextgen.prod.release.R
  * Action sheet for one bid. The last slot is taken to be totalSize - 1. Each action passes item
  * and position back to optionsListener before dismissing.
  */
-class FullScreenDialog(val item: UIBid, val position: Int, private val totalSize: Int, val optionsListener: BidOptionsListener) : DialogFragment() {
+class FullScreenDialog(val item: UIBid? = null, val position: Int = 0, private val totalSize: Int = 0, val optionsListener: BidOptionsListener? = null) : DialogFragment() {
     private var closeIcon: SparkFontTextView? = null
     private var editBid: ConstraintLayout? = null
     private var moveUp: ConstraintLayout? = null
@@ -30,6 +30,9 @@ class FullScreenDialog(val item: UIBid, val position: Int, private val totalSize
         //use full screen dialog props
         super.onCreate(savedInstanceState)
         setStyle(STYLE_NO_TITLE, R.style.FullScreenDialogStyleTransparent)
+        // The system recreates a dialog shown before (rotation, process restore) through the
+        // no-argument constructor, without its listener: there is nobody to tell, so it closes.
+        if (optionsListener == null) dismiss()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -55,7 +58,7 @@ class FullScreenDialog(val item: UIBid, val position: Int, private val totalSize
             moveUp?.setOnClickListener(
                 SingleClickListener(object : SingleClickListener.OnSingleClickListener {
                     override fun onSingleClick(v: View) {
-                        optionsListener.moveUp(item = item, position = position)
+                        optionsListener?.moveUp(item = item!!, position = position)
                         dismiss()
                     }
                 })
@@ -73,7 +76,7 @@ class FullScreenDialog(val item: UIBid, val position: Int, private val totalSize
             moveDown?.setOnClickListener(
                 SingleClickListener(object : SingleClickListener.OnSingleClickListener {
                     override fun onSingleClick(v: View) {
-                        optionsListener.moveDown(item = item, position = position)
+                        optionsListener?.moveDown(item = item!!, position = position)
                         dismiss()
                     }
                 })
@@ -84,7 +87,7 @@ class FullScreenDialog(val item: UIBid, val position: Int, private val totalSize
         deleteBid?.setOnClickListener(
             SingleClickListener(object : SingleClickListener.OnSingleClickListener {
                 override fun onSingleClick(v: View) {
-                    optionsListener.deleteBid(item = item, position = position)
+                    optionsListener?.deleteBid(item = item!!, position = position)
                     dismiss()
                 }
             })
