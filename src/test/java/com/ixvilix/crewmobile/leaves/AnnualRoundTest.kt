@@ -101,15 +101,17 @@ class AnnualRoundTest : LeaveTest() {
         assertEquals(listOf(1, 5), bidsOnServer().map { it.size })
     }
 
-    /** The screen recreated (e.g. the phone turned) while a bid's menu shows: the menu closes, the round stays. */
+    /** The screen recreated (e.g. the phone turned) while a bid's menu or the event options show: they close, the round stays. */
     @Test
-    fun aBidMenuClosesWhenTheScreenIsRecreated() {
+    fun aBidMenuAndTheEventOptionsCloseWhenTheScreenIsRecreated() {
         openRound()
-        AppDriver.tap(shown(R.id.moreIcon))
-        check(ShadowDialog.getLatestDialog().isShowing)
-        AppDriver.current!!.recreate()
-        AppDriver.follow()
-        assertTrue(ShadowDialog.getShownDialogs().none { it.isShowing })
-        assertTrue(AppDriver.waitUntil(8000) { "Bid sheet 2" in AppDriver.texts() })
+        listOf(R.id.moreIcon, R.id.eventOptionsDots).forEach { id ->
+            AppDriver.tap(shown(id))
+            check(ShadowDialog.getLatestDialog().isShowing)
+            AppDriver.current!!.recreate()
+            AppDriver.follow()
+            assertTrue(ShadowDialog.getShownDialogs().none { it.isShowing })
+            assertTrue(AppDriver.waitUntil(8000) { "Bid sheet 2" in AppDriver.texts() })
+        }
     }
 }

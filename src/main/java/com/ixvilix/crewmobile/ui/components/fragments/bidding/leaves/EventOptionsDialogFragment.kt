@@ -23,8 +23,8 @@ import com.sabre.aspd.crewmobile.nextgen.prod.release.R
  * values are read from and written to optionsListener; this fragment keeps no settings of its own.
  */
 class EventOptionsDialogFragment(
-    private val groupRank: GroupRank?,
-    private val optionsListener: EventOptionsListener
+    private val groupRank: GroupRank? = null,
+    private val optionsListener: EventOptionsListener? = null
 ) : DialogFragment() {
     private var overlay: RelativeLayout? = null
     private var closeIcon: SparkFontTextView? = null
@@ -35,6 +35,9 @@ class EventOptionsDialogFragment(
         // setStyle has to run before the dialog is built, which happens after onCreate, so the
         // no-title transparent full-screen style takes effect.
         setStyle(STYLE_NO_TITLE, R.style.FullScreenDialogStyleTransparent)
+        // The system recreates a dialog shown before (rotation, process restore) through the
+        // no-argument constructor, without its listener: there is nobody to tell, so it closes.
+        if (optionsListener == null) dismiss()
     }
 
     @SuppressLint("SetTextI18n")
@@ -84,7 +87,7 @@ class EventOptionsDialogFragment(
             rank.visibility = View.GONE
         }
 
-        val coupleSettings = optionsListener.getCoupleSettings()
+        val coupleSettings = optionsListener?.getCoupleSettings()
         // The couple row shows only when settings exist and allow is true; null settings and
         // disallowed settings both hide it.
         if (coupleSettings != null) {
@@ -100,7 +103,7 @@ class EventOptionsDialogFragment(
                 // not post it straight back.
                 coupleBiddingSwitch.isChecked = coupleSettings.bidWithCouple
                 coupleBiddingSwitch.setOnCheckedChangeListener { compoundButton, b ->
-                    optionsListener.postCoupleSettings(coupleBiddingSwitch.isChecked)
+                    optionsListener?.postCoupleSettings(coupleBiddingSwitch.isChecked)
                 }
             }else{
                 coupleBidding.visibility = View.GONE
@@ -109,7 +112,7 @@ class EventOptionsDialogFragment(
             coupleBidding.visibility = View.GONE
         }
 
-        val splitSettings = optionsListener.getSplitSettings()
+        val splitSettings = optionsListener?.getSplitSettings()
         if (splitSettings != null) {
             if (splitSettings.getAllow()) {
                 splitForceAssigned.visibility = View.VISIBLE
@@ -122,7 +125,7 @@ class EventOptionsDialogFragment(
                 val isDoSplit = !splitSettings.getDoNotSplit()
                 splitForceAssignedSwitch.isChecked = isDoSplit
                 splitForceAssignedSwitch.setOnCheckedChangeListener { compoundButton, b ->
-                    optionsListener.postSplitSettings(!splitForceAssignedSwitch.isChecked)
+                    optionsListener?.postSplitSettings(!splitForceAssignedSwitch.isChecked)
                 }
             }else{
                 splitForceAssigned.visibility = View.GONE
