@@ -282,8 +282,9 @@ class ChatActivityPresenter(context : Context, view: ChatActivityContract.View) 
      * Grab the history for the given channel
      */
     override fun grabHistoryFromChannel(channel: String?) {
-        // The loading flag stops overlapping fetches. It is cleared only when a page with messages
-        // arrives, so after an empty result or an error, later calls do nothing.
+        // The loading flag stops overlapping fetches. It is cleared once the fetch has answered,
+        // after the error branch, so later calls fetch again. The retry there still finds it set
+        // and does nothing; made live, it would repeat without end while the error lasts.
         if (!loading) {
             loading = true
             // A null argument falls back to the stored channel name. The local shadows the field,
@@ -299,9 +300,9 @@ class ChatActivityPresenter(context : Context, view: ChatActivityContract.View) 
                             grabHistoryFromChannel(this@ChatActivityPresenter.channelName)
                         }
                     }
+                    loading = false
 
                     if (result != null && result.messages.size > 0) {
-                        loading = false
                         // Stores the page's start timetoken so the next fetch continues from there
                         // instead of reloading the same page.
                         startTimestamp = result.startTimetoken.toLong()

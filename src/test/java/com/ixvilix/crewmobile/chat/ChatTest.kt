@@ -11,6 +11,8 @@ import com.ixvilix.crewmobile.ChatListActivity
 import com.ixvilix.crewmobile.CrewMemberListActivity
 import com.ixvilix.crewmobile.HomeActivity
 import com.ixvilix.crewmobile.NotificationsActivity
+import com.ixvilix.crewmobile.ProfileActivity
+import com.ixvilix.crewmobile.profile.ProfileSteps
 import com.ixvilix.crewmobile.schedule.ScheduleSteps
 import com.ixvilix.crewmobile.testing.AppDriver
 import com.ixvilix.crewmobile.util.PubNubUtils
@@ -101,15 +103,7 @@ class ChatTest {
 
     @Test
     fun aChatStartedFromTheCrewListJoinsTheChatList() {
-        loginAsSam()
-        AppDriver.view<ViewPager>(R.id.view_pager).currentItem = 1
-        ScheduleSteps.tapDay(LocalDate.now().plusDays(6))
-        ScheduleSteps.tapActivity("HX779")
-        AppDriver.tap(R.id.viewCrewListButton)
-        assertTrue(AppDriver.waitUntil { AppDriver.follow() is CrewMemberListActivity && "Alex Wong" in AppDriver.texts() })
-        val row = generateSequence(findText(AppDriver.current!!.window.decorView, "Alex Wong")) { it.parent as? View }
-            .first { it.parent is RecyclerView }
-        AppDriver.tap(findText(row, "Message")!!)
+        messageAlexFromTheCrewList()
         assertTrue(AppDriver.waitUntil { AppDriver.follow() is ChatActivity })
 
         AppDriver.type(R.id.msg_edit_text, "Hi Alex, see you on HX779")
@@ -123,6 +117,19 @@ class ChatTest {
         openFeature("Chat")
         assertTrue(AppDriver.waitUntil { AppDriver.follow() is ChatListActivity && "Alex Wong, Sam Lee" in AppDriver.texts() })
         assertTrue("3 active chats" in AppDriver.texts())
+    }
+
+    @Test
+    fun messagesSentToANewChatWhileAwayShowOnReturn() {
+        messageAlexFromTheCrewList()
+        assertTrue(AppDriver.waitUntil { AppDriver.follow() is ChatActivity })
+        // the chat has no history yet; Sam looks at his profile while Alex writes
+        assertTrue(ProfileSteps.openFeature("Profile") is ProfileActivity)
+        AppDriver.server.pubnub().publish(wire("hx_u1001_u1002"), "alex-phone", message("Alex Wong", "Hi Sam"))
+        AppDriver.server.pubnub().publish(wire("hx_u1001_u1002"), "alex-phone", message("Alex Wong", "Yes, I am on HX779"))
+        AppDriver.waitUntil(2000) { false }
+        AppDriver.tap(R.id.backArrow)
+        assertTrue(AppDriver.waitUntil { AppDriver.follow() is ChatActivity && "Hi Sam" in AppDriver.texts() })
     }
 
     @Test
@@ -148,6 +155,19 @@ class ChatTest {
             AppDriver.tap(R.id.backArrow)
         }
         check(AppDriver.waitUntil(30000) { AppDriver.follow() is HomeActivity }) { "home did not show: " + AppDriver.texts() }
+    }
+
+    /** Sam taps "Message" on Alex Wong's row of the HX779 crew list. */
+    private fun messageAlexFromTheCrewList() {
+        loginAsSam()
+        AppDriver.view<ViewPager>(R.id.view_pager).currentItem = 1
+        ScheduleSteps.tapDay(LocalDate.now().plusDays(6))
+        ScheduleSteps.tapActivity("HX779")
+        AppDriver.tap(R.id.viewCrewListButton)
+        assertTrue(AppDriver.waitUntil { AppDriver.follow() is CrewMemberListActivity && "Alex Wong" in AppDriver.texts() })
+        val row = generateSequence(findText(AppDriver.current!!.window.decorView, "Alex Wong")) { it.parent as? View }
+            .first { it.parent is RecyclerView }
+        AppDriver.tap(findText(row, "Message")!!)
     }
 
     private fun openChatList() {
