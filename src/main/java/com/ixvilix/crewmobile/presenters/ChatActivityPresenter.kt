@@ -215,8 +215,8 @@ class ChatActivityPresenter(context : Context, view: ChatActivityContract.View) 
         }
 
         // Every path except the early return closes the activity unless a crew member with a hash
-        // id was supplied.
-        if (mMember == null || mMember?.hashId == null) {
+        // id was supplied. A crew record without one carries an empty id.
+        if (mMember == null || mMember?.hashId.isNullOrEmpty()) {
             view?.finishActivity()
         }
     }
@@ -258,11 +258,12 @@ class ChatActivityPresenter(context : Context, view: ChatActivityContract.View) 
 
         // Sorting the two hash ids makes both participants derive the same channel name whoever
         // starts the chat. With own id "k9" and member id "c2" under tenant "ab", both sides get
-        // "ab_c2_k9".
+        // "ab_c2_k9". A missing id sorts first, so the finish check after the channel is built
+        // still runs.
         var hashIds = arrayOfNulls<String>(2)
         hashIds[0] = userHashId
         hashIds[1] = mMember?.hashId
-        Arrays.sort(hashIds)
+        Arrays.sort(hashIds, nullsFirst())
 
         channelName = "${tenantIdentifier}_${hashIds[0]}_${hashIds[1]}"
 

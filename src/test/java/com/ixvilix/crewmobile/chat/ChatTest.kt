@@ -133,6 +133,13 @@ class ChatTest {
     }
 
     @Test
+    fun aCrewMemberWithoutAChatIdCannotBeMessaged() {
+        AppDriver.server.store().forUser("profiles", "hx1001")!!.asJsonObject.remove("userHashId")
+        messageAlexFromTheCrewList()
+        assertTrue(AppDriver.follow() is CrewMemberListActivity)
+    }
+
+    @Test
     fun anEmptyMessageIsNotSent() {
         openChat("Robin Chan, Sam Lee")
         val before = AppDriver.server.pubnub().channel(robinChat).size
