@@ -50,6 +50,22 @@ class SignOutTest {
     }
 
     @Test
+    fun theNextUserSignedInGetsTheirOwnPermissions() {
+        // Alex may not chat, Sam may
+        AppDriver.login()
+        assertTrue(ProfileSteps.openFeature("Profile") is ProfileActivity)
+        AppDriver.tap(R.id.signOutBtn)
+        AppDriver.tap(ShadowDialog.getLatestDialog().findViewById<View>(R.id.dialogyes))
+        assertTrue(AppDriver.waitUntil { AppDriver.follow() is LoginActivity })
+        AppDriver.type(R.id.username, "hx1002")
+        AppDriver.type(R.id.password, "crew1002")
+        AppDriver.tap(R.id.login)
+        val app = CrewMobileApplication.application
+        assertTrue(AppDriver.waitUntil(30000) { app.user?.userName == "hx1002" && app.profile != null })
+        assertTrue(app.isChatEnabled)
+    }
+
+    @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun aSessionTheServerEndedLeadsBackToLogin() {
         AppDriver.login()

@@ -307,13 +307,10 @@ class CrewMobileApplication : Application(), Application.ActivityLifecycleCallba
     }
 
     fun setPermissions(permissions: ArrayList<String>?) {
-        // The list is stored only on the first call; later calls recompute the flags from the new
-        // list but keep the first stored one. Storing it before the apply block matters:
-        // setChatEnabled and setGeofenceCheckinEnabled check the stored list, and while it is null
-        // chat falls back to the saved preference.
-        if (this.permissions == null) {
-            this.permissions = permissions
-        }
+        // Each call stores the new list, so a later sign-in replaces the previous user's. Storing it
+        // before the apply block matters: setChatEnabled and setGeofenceCheckinEnabled check the
+        // stored list, and while it is null chat falls back to the saved preference.
+        this.permissions = permissions
         permissions?.apply {
             setChatEnabled(contains("crewCanSeeChat"))
             isOfflineModeEnabled = contains("crewCanSeeOfflineMode")
@@ -550,8 +547,7 @@ class CrewMobileApplication : Application(), Application.ActivityLifecycleCallba
 
     /**
      * Resets the signed-in user's session state. The stored permission list and the isCanSee…
-     * flags are not reset here. Because of that, a later setPermissions keeps the first stored
-     * list.
+     * flags are not reset here; the next setPermissions replaces them.
      */
     fun clearData() {
         baseUrlRepository.clearUrl()
