@@ -77,13 +77,13 @@ class OpenTimeActivity : BaseBottomFeatureBarActivity(), ActivityHeaderInterface
         //Setup the Tabbed Layout.
         mViewPager = binding?.openTimeViewPager
         mViewPager?.isSwipeEnabled = true
-        // Both fragments are created before the pager is built. The pager setup runs on Main only
-        // after they exist.
+        // Both fragments exist before the pager is built and before the observers below can pass
+        // them data. After a recreation the pager shows the fragments the manager restored, so
+        // those are kept.
+        openTimeRequestsFragment = supportFragmentManager.fragments.filterIsInstance<OpenTimeRequestsFragment>().firstOrNull() ?: OpenTimeRequestsFragment()
+        openTimeSearchFragment = supportFragmentManager.fragments.filterIsInstance<OpenTimeSearchFragment>().firstOrNull() ?: OpenTimeSearchFragment()
         CoroutineScope(Dispatchers.IO).launch {
             try {
-                //Init the Fragments on the Background thread.
-                openTimeRequestsFragment = OpenTimeRequestsFragment()
-                openTimeSearchFragment = OpenTimeSearchFragment()
                 withContext(Dispatchers.Main) {
                     try {
                         //Setup the Pager - Back on the Main thread.

@@ -209,6 +209,13 @@ class OpenTimeTest {
         assertShows("Select a pairing to drop", "HX610", "Drop 1 pairing(s)")
     }
 
+    @Test
+    fun myRequestsStillShowWhenTheScreenIsRecreated() {
+        openOpenTime()
+        AppDriver.current!!.recreate()
+        check(AppDriver.waitUntil { AppDriver.follow() is OpenTimeActivity && "Approved" in AppDriver.texts() }) { AppDriver.texts() }
+    }
+
     // ---- steps
 
     /** Logs in and opens open time from the home screen's feature bar. */
