@@ -242,7 +242,8 @@ class TradeBoardMyPostsResponsesFragmentPresenter(context: Context, view: TradeB
 
         when {
             response != null -> {
-                fetchMyPostsAfterModifying(message)
+                // A cancelled response changes the responses list, any other action the posts.
+                if (action == Action.Cancel) fetchMyResponsesAfterModifying(message) else fetchMyPostsAfterModifying(message)
             }
             else -> {
                 mAnalytics?.tagEvent(UXActionName.TRADE_BOARD_MODIFY_REQUEST_FAILED.actionName)
@@ -276,7 +277,8 @@ class TradeBoardMyPostsResponsesFragmentPresenter(context: Context, view: TradeB
         return object : CrewMobileRequestCallback {
             override fun onRequestCompleted(response: JSONObject?) {
                 mAnalytics?.tagEvent(UXActionName.TRADE_BOARD_MODIFY_REQUEST_SUCCESS.actionName)
-                fetchMyPostsAfterModifying(message)
+                // A cancelled response changes the responses list, any other action the posts.
+                if (action == Action.Cancel) fetchMyResponsesAfterModifying(message) else fetchMyPostsAfterModifying(message)
             }
 
             override fun onRequestFailed(error: CrewMobileServerError?) {
@@ -327,6 +329,45 @@ class TradeBoardMyPostsResponsesFragmentPresenter(context: Context, view: TradeB
                 }
             }
             crewMobileRequestHandler.fetchMyTradeBoardPosts(mContext, callback)
+        }
+    }
+
+    /**
+     * Same as fetchMyPostsAfterModifying, for the responses list after a response was cancelled.
+     */
+    private fun fetchMyResponsesAfterModifying(message: String) {
+        if (mApplication?.isCanSeeDutySwapNew() == true) {
+            val service = retrofitFactory.builder.create(GetRequest::class.java)
+            val newService = GetDutySwapsDashboard(service)
+            CoroutineScope(Dispatchers.IO + presenterJob).launch {
+                val result = newService.getTradeBoardResponses()
+                result?.let {
+                    mApplication?.tradeBoardMyResponses = it
+                    withContext(Dispatchers.Main) {
+                        mAnalytics?.tagEvent(UXActionName.TRADE_BOARD_MY_RESPONSES_REQUEST_SUCCESS.actionName)
+                        view?.showDutySwapProgressSuccess(message)
+                        view?.refreshList()
+                    }
+                } ?: withContext(Dispatchers.Main) {
+                    mAnalytics?.tagEvent(UXActionName.TRADE_BOARD_MY_RESPONSES_REQUEST_FAILED.actionName)
+                    view?.showDutySwapProgressSuccess(message)
+                }
+            }
+        } else {
+            val callback = object : CrewMobileRequestCallback {
+                override fun onRequestCompleted(response: JSONObject?) {
+                    mAnalytics?.tagEvent(UXActionName.TRADE_BOARD_MY_RESPONSES_REQUEST_SUCCESS.actionName)
+                    mApplication?.tradeBoardMyResponses = TradeBoardMyResponses(response!!)
+                    view?.showDutySwapProgressSuccess(message)
+                    view?.refreshList()
+                }
+
+                override fun onRequestFailed(error: CrewMobileServerError?) {
+                    mAnalytics?.tagEvent(UXActionName.TRADE_BOARD_MY_RESPONSES_REQUEST_FAILED.actionName)
+                    view?.showDutySwapProgressSuccess(message)
+                }
+            }
+            crewMobileRequestHandler.fetchMyTradeBoardResponses(mContext, callback)
         }
     }
 
