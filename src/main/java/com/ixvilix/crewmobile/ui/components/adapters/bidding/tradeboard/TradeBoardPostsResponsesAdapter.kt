@@ -281,12 +281,12 @@ class TradeBoardPostsResponsesAdapter() : RecyclerView.Adapter<TradeBoardPostsRe
             }
         }
 
-        // Created
-        if (post.creationTime != null) {
+        // Created, shown in the same label only when the post has no expiration time.
+        if (post.expirationTime == null && post.creationTime != null) {
             holder.createdLabel.visibility = View.VISIBLE
             holder.createdLabel.text = "Created: ${DataUtil.getDateTime(post.creationTime)}"
             holder.createdLabel.setTextColor(ContextCompat.getColor(mContext, R.color.mainBodyText))
-        } else {
+        } else if (post.expirationTime == null) {
             holder.createdLabel.visibility = View.GONE
         }
 
