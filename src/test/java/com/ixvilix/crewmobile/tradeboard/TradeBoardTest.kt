@@ -4,7 +4,9 @@ import android.app.DatePickerDialog
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
+import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
+import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.ixvilix.crewmobile.HomeActivity
 import com.ixvilix.crewmobile.SwapDetailsActivity
@@ -14,6 +16,7 @@ import com.ixvilix.crewmobile.swaps.SwapSteps
 import com.ixvilix.crewmobile.swaps.SwapSteps.day
 import com.ixvilix.crewmobile.swaps.SwapSteps.texts
 import com.ixvilix.crewmobile.testing.AppDriver
+import com.ixvilix.crewmobile.ui.components.fragments.bidding.leaves.FullScreenDialog
 import com.ixvilix.crewmobile.ui.components.fragments.bidding.tradeboard.TradeBoardHistoryFragment
 import com.sabre.aspd.crewmobile.nextgen.prod.release.R
 import org.junit.After
@@ -224,5 +227,42 @@ class TradeBoardTest {
         AppDriver.tap(page.findViewById<View>(R.id.upArrow))
         assertTrue(empty.isShown)
         assertFalse(page.findViewById<View>(R.id.tradeBoardHistoryRecyclerView).isShown)
+    }
+
+    @Test
+    fun cancellingMyResponseShowsItCancelled() {
+        val screen = openTradeBoard()
+        val list = myResponses(screen)
+        // a swipe to the left on the response, as the list's touch helper reports it
+        screen.myResponsesFragment!!.onSwiped(list.getChildViewHolder(row(list, day(4))!!), ItemTouchHelper.LEFT, 0)
+        SwapSteps.tapDialog(R.id.twoButtonsDialogYes)
+        check(AppDriver.waitUntil { stored("swaps", "swaps", "DS-2014").get("status").asString == "CANCELLED" }) { AppDriver.texts() }
+        check(AppDriver.waitUntil { "CANCELLED" in texts(myResponses(screen)) }) { texts(myResponses(screen)) }
+    }
+
+    @Test
+    fun onlyAResponseWithDenialReasonsShowsThemWhenItsStatusIsTapped() {
+        // many responses of mine; the newest, listed first, was rejected with a reason
+        synchronized(AppDriver.server.store()) {
+            val swaps = AppDriver.server.store().`object`("swaps").getAsJsonArray("swaps")
+            for (i in 1..15) swaps.add(JsonObject().apply {
+                addProperty("id", "DS-29$i"); addProperty("version", 1); addProperty("initiator", "hx1001"); addProperty("acceptor", "hx1002")
+                addProperty("status", if (i == 15) "REJECTED" else "INITIATED"); addProperty("tradeBoardPost", "TB-3102")
+                addProperty("swapStart", LocalDate.now().plusDays(4).toString()); addProperty("swapEnd", LocalDate.now().plusDays(4).toString())
+                addProperty("submitted", LocalDate.now().atTime(i, 0).toString())
+                if (i == 15) add("violations", JsonArray().apply { add("Rejected by Sam Lee") })
+            })
+        }
+        val screen = openTradeBoard()
+        val list = myResponses(screen)
+        val dialogs = screen.myResponsesFragment!!.childFragmentManager
+        // scrolled down as a finger would: the rows scrolled past are reused for those further down
+        repeat(20) { list.scrollBy(0, 150); AppDriver.idle() }
+        for (i in 0 until list.childCount) AppDriver.tap(list.getChildAt(i).findViewById<View>(R.id.statusLabel))
+        assertEquals(null, dialogs.findFragmentByTag(FullScreenDialog.TAG))
+        list.scrollToPosition(0)
+        AppDriver.idle()
+        AppDriver.tap(list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.statusLabel))
+        check(AppDriver.waitUntil { dialogs.findFragmentByTag(FullScreenDialog.TAG) != null })
     }
 }

@@ -149,6 +149,10 @@ class TradeBoardPostsResponsesAdapter() : RecyclerView.Adapter<TradeBoardPostsRe
                     }
                 })
             )
+        } else {
+            // A reused row drops the listeners it got for another response's reasons.
+            holder.statusLabel.setOnClickListener(null)
+            holder.statusIcon.setOnClickListener(null)
         }
         holder.foregroundRoot.setOnClickListener(
             SingleClickListener(object : SingleClickListener.OnSingleClickListener {
