@@ -1,7 +1,8 @@
 /*
  * Stand-in backend server (a test double, not the real backend): direct duty swaps - the swap
  * requests a crew member sent and received, the dates a swap may start and end on, both crew
- * members' schedules for a swap, submitting a request and cancelling, accepting or rejecting one.
+ * members' schedules for a swap, submitting a request and cancelling, accepting or rejecting one
+ * (also in the older request form the trade board's response cancel sends).
  */
 package crewstub.server;
 
@@ -40,6 +41,7 @@ final class SwapRoutes implements Routes {
         router.post(BASE + "direct-swaps/submit", this::submit);
         router.get(BASE + "swaps/([^/]+)", this::swap);
         router.post(BASE + "swaps/([^/]+)/(cancel|accept|reject)", this::modify);
+        router.put("rest/bidding/dutySwap/rosterSwapRequests/([^/]+)", this::modifyRequest);
     }
 
     /** {"directDutySwaps": {"received", "submitted"}, "dutySwapPermissions", "tradeBoard"}. */
@@ -215,9 +217,17 @@ final class SwapRoutes implements Routes {
      * INITIATED. A rejection keeps who rejected it as the reason. Answers {"id", "version"}.
      */
     private Reply modify(Exchange ex) {
+        return modify(ex, ex.group(2), body(ex).get("dutySwapVersion"));
+    }
+
+    /** The older form of the same: {"requestVersion", "actionRequested"} (cancel, accept or reject). */
+    private Reply modifyRequest(Exchange ex) {
+        JsonObject body = body(ex);
+        return modify(ex, str(body, "actionRequested"), body.get("requestVersion"));
+    }
+
+    private Reply modify(Exchange ex, String action, JsonElement version) {
         String me = ex.userName();
-        String action = ex.group(2);
-        JsonElement version = body(ex).get("dutySwapVersion");
         DataStore store = ex.store();
         synchronized (store) {
             JsonObject swap = find(store, ex.group(1), me);
