@@ -196,11 +196,12 @@ class AnnualRoundActivity() : BaseBottomFeatureBarActivity(), ActivityHeaderInte
     }
 
     /**
-     * Clears the view model data before the activity is torn down; dots is dropped so the
-     * TextViews are no longer referenced.
+     * Clears the view model data when the screen closes for good (a recreated screen keeps the
+     * view model and shows its bid sheets again); dots is dropped so the TextViews are no longer
+     * referenced.
      */
     override fun onDestroy() {
-        viewModel?.cleanData()
+        if (isFinishing) viewModel?.cleanData()
         dots = null
         super.onDestroy()
     }
