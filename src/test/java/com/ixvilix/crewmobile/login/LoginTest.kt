@@ -3,12 +3,16 @@ package com.ixvilix.crewmobile.login
 import com.ixvilix.crewmobile.HomeActivity
 import com.ixvilix.crewmobile.LoginActivity
 import com.ixvilix.crewmobile.testing.AppDriver
+import com.ixvilix.crewmobile.v2.core.net.RetrofitFactory
 import com.sabre.aspd.crewmobile.nextgen.prod.release.R
 import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
+import java.util.concurrent.ConcurrentLinkedQueue
+import kotlin.concurrent.thread
 
 @RunWith(RobolectricTestRunner::class)
 class LoginTest {
@@ -28,6 +32,17 @@ class LoginTest {
         assertTrue(AppDriver.login() is HomeActivity)
         // the crew member's initials and next duty, from the welcome and batch data
         assertTrue(AppDriver.texts().containsAll(listOf("AW", "Up next", "HKG")))
+    }
+
+    @Test
+    fun requestsBuiltAtOnceAfterTheSignInAllGetTheirCookies() {
+        AppDriver.login()
+        // home's fetches each build their requests on their own thread
+        val factory = GlobalContext.get().get<RetrofitFactory>()
+        val failures = ConcurrentLinkedQueue<Throwable>()
+        (1..8).map { thread { repeat(500) { runCatching { factory.getBuilderWithSecurityToken() }.onFailure { failures += it } } } }
+            .forEach { it.join() }
+        assertTrue(failures.toString(), failures.isEmpty())
     }
 
     @Test

@@ -23,13 +23,17 @@ class AddCookieInterceptor : BaseInterceptor() {
         // two values.
         builder.addHeader("Accept", "application/json")
         builder.addHeader("Content-Type", "application/json")
+        val cookies = this.cookies
         if (cookies != null){
             var cookie : String= ""
             // Joins the cookies into one header, e.g. {"a=1","b=2"} gives "a=1;b=2" in HashSet
-            // order; an empty set still adds an empty Cookie header.
-            cookies!!.forEach {
-                cookie  = if (cookie.isEmpty()) it
-                    else cookie + ";" + it
+            // order; an empty set still adds an empty Cookie header. The set is shared with other
+            // threads, which change it only under its lock.
+            synchronized(cookies) {
+                cookies.forEach {
+                    cookie  = if (cookie.isEmpty()) it
+                        else cookie + ";" + it
+                }
             }
             builder.addHeader("Cookie",cookie)
         }
@@ -42,7 +46,7 @@ class AddCookieInterceptor : BaseInterceptor() {
         // Merges only into a set that is already stored, and that stored set is the caller's own
         // instance.
         if(cookies!=null && this.cookies!=null){
-            this.cookies!!.addAll(cookies)
+            this.cookies!!.let { synchronized(it) { it.addAll(cookies) } }
         }
     }
 }

@@ -31,9 +31,11 @@ abstract class AbstractRequest( protected val retrofitRequestBuilder: RetrofitRe
     protected fun getCookies(): HashSet<String> {
         if (!TextUtils.isEmpty(securityToken)) {
             // Writes "securityToken=<token>" into the caller's own set, replacing an earlier
-            // token cookie there.
-            cookies.removeAll { it.startsWith("securityToken=") }
-            cookies.add(String.format("securityToken=%s", securityToken))
+            // token cookie there. Locked as the interceptor locks it, since the set is shared.
+            synchronized(cookies) {
+                cookies.removeAll { it.startsWith("securityToken=") }
+                cookies.add(String.format("securityToken=%s", securityToken))
+            }
         }
         return cookies
     }

@@ -85,9 +85,11 @@ class ExportCalendarRequest(private val retrofitRequestBuilder: RetrofitRequestB
 
         if (securityToken != null && cookies != null) {
             // A set handed to setCookies is stored as is, so the caller's own set gets the token
-            // added here, in place of an earlier token cookie.
-            cookies!!.removeAll { it.startsWith("securityToken=") }
-            cookies!!.add(String.format("securityToken=%s", securityToken))
+            // added here, in place of an earlier token cookie, under the set's lock.
+            synchronized(cookies!!) {
+                cookies!!.removeAll { it.startsWith("securityToken=") }
+                cookies!!.add(String.format("securityToken=%s", securityToken))
+            }
         }
 
         return cookies ?: HashSet()

@@ -64,9 +64,12 @@ class RetrofitFactory constructor(
 
     protected fun getCookies(): HashSet<String> {
         // isEmpty is true for both null and "". A token "abc" adds "securityToken=abc".
-        cookies.removeAll { it.startsWith("securityToken=") }
-        if (!TextUtils.isEmpty(securityToken)) {
-            cookies.add(String.format("securityToken=%s", securityToken))
+        // Locked as the interceptor locks it: several threads build requests at once.
+        synchronized(cookies) {
+            cookies.removeAll { it.startsWith("securityToken=") }
+            if (!TextUtils.isEmpty(securityToken)) {
+                cookies.add(String.format("securityToken=%s", securityToken))
+            }
         }
         return cookies
     }
