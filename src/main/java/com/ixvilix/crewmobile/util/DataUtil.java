@@ -49,7 +49,7 @@ public class DataUtil {
         formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
         Date dateInUTC = null;
         try {
-            dateInUTC = DATETIME_FORMAT_WITH_SECONDS.parse(formatter.format(date));
+            synchronized (DATETIME_FORMAT_WITH_SECONDS) { dateInUTC = DATETIME_FORMAT_WITH_SECONDS.parse(formatter.format(date)); }
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -59,7 +59,7 @@ public class DataUtil {
 
     public static Date getDateFmStringWithTime(String s) {
         try {
-            return DATETIME_FORMAT.parse(s);
+            synchronized (DATETIME_FORMAT) { return DATETIME_FORMAT.parse(s); }
         } catch (Exception ex) {
             return null;
         }
@@ -74,7 +74,7 @@ public class DataUtil {
 
     public static String getDateStringWithTime(Date s) {
         try {
-            return DATETIME_FORMAT.format(s);
+            synchronized (DATETIME_FORMAT) { return DATETIME_FORMAT.format(s); }
         } catch (Exception ex) {
             return "";
         }
@@ -82,7 +82,7 @@ public class DataUtil {
 
     public static String getDateStringInISO(Date s) {
         try {
-            return DATE_TIME_UTC_IN_ISO.format(s);
+            synchronized (DATE_TIME_UTC_IN_ISO) { return DATE_TIME_UTC_IN_ISO.format(s); }
         } catch (Exception ex) {
             return "";
         }
@@ -95,7 +95,7 @@ public class DataUtil {
      */
     public static Date getDateFromIsoString(String s) {
         try {
-            return DATE_TIME_UTC_IN_ISO.parse(s);
+            synchronized (DATE_TIME_UTC_IN_ISO) { return DATE_TIME_UTC_IN_ISO.parse(s); }
         } catch (Exception ex) {
             try {
                 return getDateFromIsoStringIfThereIsNoZ(s);
@@ -115,7 +115,7 @@ public class DataUtil {
      */
     public static Date getDateFromIsoStringWithTimeZone(String s) {
         try {
-            return DATE_TIME_UTC_IN_ISO_WITH_TIMEZONE.parse(s);
+            synchronized (DATE_TIME_UTC_IN_ISO_WITH_TIMEZONE) { return DATE_TIME_UTC_IN_ISO_WITH_TIMEZONE.parse(s); }
         } catch (Exception ex2) {
             try {
                 return getDateFromIsoString_badFormat(s);
@@ -127,7 +127,7 @@ public class DataUtil {
 
     public static Date getDateFromIsoStringIfThereIsNoZ(String s) {
         try {
-            return DATE_TIME_FOR_ISO_WITHOUT_Z_FORMAT.parse(s);
+            synchronized (DATE_TIME_FOR_ISO_WITHOUT_Z_FORMAT) { return DATE_TIME_FOR_ISO_WITHOUT_Z_FORMAT.parse(s); }
         } catch (Exception ex) {
             try {
                 return getDateFromIsoString_badFormat(s);
@@ -142,7 +142,7 @@ public class DataUtil {
      */
     public static String getStringFromIsoDateStringIfThereIsNoZ(Date s) {
         try {
-            return DATE_TIME_FOR_ISO_WITHOUT_Z_FORMAT.format(s);
+            synchronized (DATE_TIME_FOR_ISO_WITHOUT_Z_FORMAT) { return DATE_TIME_FOR_ISO_WITHOUT_Z_FORMAT.format(s); }
         } catch (Exception ex) {
             try {
                 return getDateFromIsoString_badFormat(s);
@@ -154,7 +154,7 @@ public class DataUtil {
 
     public static Date getDateFromIsoString_badFormat(String s) {
         try {
-            return DATE_TIME_UTC_IN_ISO_BAD_FORMAT.parse(s);
+            synchronized (DATE_TIME_UTC_IN_ISO_BAD_FORMAT) { return DATE_TIME_UTC_IN_ISO_BAD_FORMAT.parse(s); }
         } catch (Exception ex) {
             return null;
         }
@@ -162,7 +162,7 @@ public class DataUtil {
 
     public static String getDateFromIsoString_badFormat(Date s) {
         try {
-            return DATE_TIME_UTC_IN_ISO_BAD_FORMAT.format(s);
+            synchronized (DATE_TIME_UTC_IN_ISO_BAD_FORMAT) { return DATE_TIME_UTC_IN_ISO_BAD_FORMAT.format(s); }
         } catch (Exception ex) {
             return null;
         }
@@ -209,7 +209,7 @@ public class DataUtil {
 
     public static String getDateStringUnderscoreDivided(Date s) {
         try {
-            return DATE_FORMAT_UNDERSCORE.format(s);
+            synchronized (DATE_FORMAT_UNDERSCORE) { return DATE_FORMAT_UNDERSCORE.format(s); }
         } catch (Exception ex) {
             return "";
         }
@@ -217,7 +217,7 @@ public class DataUtil {
 
     public static Date getDateFromStringUnderscored(String s) {
         try {
-            return DATE_FORMAT_UNDERSCORE.parse(s);
+            synchronized (DATE_FORMAT_UNDERSCORE) { return DATE_FORMAT_UNDERSCORE.parse(s); }
         } catch (Exception ex) {
             return null;
         }
@@ -257,7 +257,7 @@ public class DataUtil {
 
     public static String getDateTime(Date s) {
         try {
-            return DATE_MONTH_YEAR_HOUR_MINUTE.format(s);
+            synchronized (DATE_MONTH_YEAR_HOUR_MINUTE) { return DATE_MONTH_YEAR_HOUR_MINUTE.format(s); }
         } catch (Exception ex) {
             return "";
         }
@@ -265,7 +265,7 @@ public class DataUtil {
 
     public static Date getDateTimefromString(String s) {
         try {
-            return DATE_MONTH_YEAR_HOUR_MINUTE.parse(s);
+            synchronized (DATE_MONTH_YEAR_HOUR_MINUTE) { return DATE_MONTH_YEAR_HOUR_MINUTE.parse(s); }
         } catch (Exception ex) {
             return null;
         }
@@ -274,7 +274,7 @@ public class DataUtil {
 
     public static String getDateMonthTime(Date s) {
         try {
-            return DATE_MONTH_HOUR_MINUTE.format(s);
+            synchronized (DATE_MONTH_HOUR_MINUTE) { return DATE_MONTH_HOUR_MINUTE.format(s); }
         } catch (Exception ex) {
             return "";
         }
@@ -296,7 +296,7 @@ public class DataUtil {
 
     public static String getTime(Date s) {
         try {
-            return HOUR_MINUTE.format(s);
+            synchronized (HOUR_MINUTE) { return HOUR_MINUTE.format(s); }
         } catch (Exception ex) {
             return "";
         }
@@ -316,7 +316,7 @@ public class DataUtil {
 
     public static String getDateStringWithMonth(Date s) {
         try {
-            return DATE_FORMAT_WITH_MONTH.format(s);
+            synchronized (DATE_FORMAT_WITH_MONTH) { return DATE_FORMAT_WITH_MONTH.format(s); }
         } catch (Exception ex) {
             return "";
         }
@@ -324,7 +324,7 @@ public class DataUtil {
 
     public static String getDateStringWithDateMonthYear(Date s) {
         try {
-            return DATE_MONTH_YEAR.format(s);
+            synchronized (DATE_MONTH_YEAR) { return DATE_MONTH_YEAR.format(s); }
         } catch (Exception ex) {
             return "";
         }
@@ -332,7 +332,7 @@ public class DataUtil {
 
     public static String getDateOnly(Date s) {
         try {
-            return DATE.format(s);
+            synchronized (DATE) { return DATE.format(s); }
         } catch (Exception ex) {
             return "";
         }
@@ -340,7 +340,7 @@ public class DataUtil {
 
     public static String getDateMonthOnly(Date s) {
         try {
-            return DATE_MONTH.format(s);
+            synchronized (DATE_MONTH) { return DATE_MONTH.format(s); }
         } catch (Exception ex) {
             return "";
         }
@@ -358,7 +358,7 @@ public class DataUtil {
         cal.set(Calendar.HOUR_OF_DAY, 0);
         cal.set(Calendar.MINUTE, 0);
         cal.set(Calendar.SECOND, 0);
-        return DATE_TIME_FOR_EXPORT.format(cal.getTime());
+        synchronized (DATE_TIME_FOR_EXPORT) { return DATE_TIME_FOR_EXPORT.format(cal.getTime()); }
     }
 
     /**
@@ -373,12 +373,12 @@ public class DataUtil {
         cal.set(Calendar.HOUR_OF_DAY, 0);
         cal.set(Calendar.MINUTE, 0);
         cal.set(Calendar.SECOND, 0);
-        return DATE_TIME_FOR_EXPORT.format(cal.getTime());
+        synchronized (DATE_TIME_FOR_EXPORT) { return DATE_TIME_FOR_EXPORT.format(cal.getTime()); }
     }
 
     public static Date getDateFromEditTextString(String date) {
         try {
-            return DATE_TIME_FOR_EXPORT.parse(date);
+            synchronized (DATE_TIME_FOR_EXPORT) { return DATE_TIME_FOR_EXPORT.parse(date); }
         } catch (Exception ex) {
             return null;
         }
@@ -387,8 +387,9 @@ public class DataUtil {
     public static String changeFormatOfDateFromString(String date) {
         String changedDate = "";
         try {
-            Date a = DATE_TIME_FORMAT_DAY_MONTH_YEAR.parse(date);
-            changedDate = DATE_TIME_FOR_EXPORT.format(a);
+            Date a;
+            synchronized (DATE_TIME_FORMAT_DAY_MONTH_YEAR) { a = DATE_TIME_FORMAT_DAY_MONTH_YEAR.parse(date); }
+            synchronized (DATE_TIME_FOR_EXPORT) { changedDate = DATE_TIME_FOR_EXPORT.format(a); }
         } catch (ParseException exception) {
             return "";
         }
@@ -398,7 +399,8 @@ public class DataUtil {
     public static String changeFormatOfDateFromStringToYYYY_MM_DD(String date) {
         String changedDate = "";
         try {
-            Date a = DATE_TIME_FORMAT_DAY_MONTH_YEAR.parse(date);
+            Date a;
+            synchronized (DATE_TIME_FORMAT_DAY_MONTH_YEAR) { a = DATE_TIME_FORMAT_DAY_MONTH_YEAR.parse(date); }
             synchronized (DATE_FORMAT) { changedDate = DATE_FORMAT.format(a); }
         } catch (ParseException exception) {
             return "";
@@ -408,7 +410,7 @@ public class DataUtil {
 
     public static String getDayDateWithoutYear(Date s) {
         try {
-            return DAY_DATE_MONTH.format(s);
+            synchronized (DAY_DATE_MONTH) { return DAY_DATE_MONTH.format(s); }
         } catch (Exception ex) {
             return getDateStringWithDateMonthYear(s);
         }
@@ -416,7 +418,7 @@ public class DataUtil {
 
     public static String getDayDateWithYear(Date s) {
         try {
-            return DAY_DATE_MONTH_YEAR.format(s);
+            synchronized (DAY_DATE_MONTH_YEAR) { return DAY_DATE_MONTH_YEAR.format(s); }
         } catch (Exception ex) {
             return getDateStringWithDateMonthYear(s);
         }
@@ -468,7 +470,7 @@ public class DataUtil {
 
         int msFromGMT;
 
-        DATE_TIME_WITH_TIMEZONE.setTimeZone(TimeZone.getTimeZone("UTC"));
+        synchronized (DATE_TIME_WITH_TIMEZONE) { DATE_TIME_WITH_TIMEZONE.setTimeZone(TimeZone.getTimeZone("UTC")); }
         String[] availableIDs = TimeZone.getAvailableIDs();
 
         try {
@@ -481,7 +483,8 @@ public class DataUtil {
             // The instant is written as UTC text cut to its first 16 characters, which is
             // "yyyy-MM-dd'T'HH:mm", and read back with "-0000", so it stays in UTC but loses its
             // seconds and milliseconds.
-            Date fullDate = DATE_TIME_WITH_TIMEZONE.parse(DATE_TIME_WITH_TIMEZONE.format(date).substring(0,16) + "-0000");
+            Date fullDate;
+            synchronized (DATE_TIME_WITH_TIMEZONE) { fullDate = DATE_TIME_WITH_TIMEZONE.parse(DATE_TIME_WITH_TIMEZONE.format(date).substring(0,16) + "-0000"); }
 
             // The offset is added, so the UTC fields of the result read the airport's local wall
             // clock. With GMT 5.5 and no known zone id, 19,800,000 ms are added.
@@ -497,12 +500,13 @@ public class DataUtil {
      * UTC. Seconds and milliseconds are dropped.
      */
     public static Date getDateInUTCBasedOnInputTimeAndInputTimezone(Date dateForConvert, String airportTimeZoneAppNet,  double GMT) {
-        DATE_TIME_WITH_TIMEZONE_WITHOUT_SECOND.setTimeZone(TimeZone.getTimeZone("UTC"));
-        String dateInUTC = DATE_TIME_WITH_TIMEZONE_WITHOUT_SECOND.format(dateForConvert);
+        synchronized (DATE_TIME_WITH_TIMEZONE_WITHOUT_SECOND) { DATE_TIME_WITH_TIMEZONE_WITHOUT_SECOND.setTimeZone(TimeZone.getTimeZone("UTC")); }
+        String dateInUTC;
+        synchronized (DATE_TIME_WITH_TIMEZONE_WITHOUT_SECOND) { dateInUTC = DATE_TIME_WITH_TIMEZONE_WITHOUT_SECOND.format(dateForConvert); }
 
         Date finalDate = null;
         try {
-            finalDate = DATE_TIME_WITH_TIMEZONE_WITHOUT_SECOND.parse(dateInUTC.substring(0,16) + "-0000");
+            synchronized (DATE_TIME_WITH_TIMEZONE_WITHOUT_SECOND) { finalDate = DATE_TIME_WITH_TIMEZONE_WITHOUT_SECOND.parse(dateInUTC.substring(0,16) + "-0000"); }
         } catch (ParseException e) {
             e.printStackTrace();
         }

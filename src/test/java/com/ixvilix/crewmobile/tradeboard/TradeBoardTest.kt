@@ -12,6 +12,7 @@ import com.ixvilix.crewmobile.HomeActivity
 import com.ixvilix.crewmobile.SwapDetailsActivity
 import com.ixvilix.crewmobile.TradeBoardPostsActivity
 import com.ixvilix.crewmobile.TradeBoardResponsesForMyPostActivity
+import com.ixvilix.crewmobile.data.model.bidding.tradeboard.TradeBoardResponse
 import com.ixvilix.crewmobile.swaps.SwapSteps
 import com.ixvilix.crewmobile.swaps.SwapSteps.day
 import com.ixvilix.crewmobile.swaps.SwapSteps.texts
@@ -24,11 +25,14 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.json.JSONObject
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import java.time.LocalDate
+import java.util.concurrent.ConcurrentLinkedQueue
+import kotlin.concurrent.thread
 
 // a tall screen: the search results sit below the filters
 @Config(qualifiers = "w411dp-h1400dp")
@@ -264,5 +268,19 @@ class TradeBoardTest {
         AppDriver.idle()
         AppDriver.tap(list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.statusLabel))
         check(AppDriver.waitUntil { dialogs.findFragmentByTag(FullScreenDialog.TAG) != null })
+    }
+
+    @Test
+    fun responsesReadAtOnceKeepTheirDates() {
+        AppDriver.login()
+        // the sign-in and the trade board each read the responses on their own thread
+        fun response(hour: Int) = TradeBoardResponse(JSONObject().put("id", "DS-$hour").put("version", 1).put("status", "INITIATED")
+            .put("swapStart", "2026-03-0${hour % 9 + 1}").put("swapEnd", "2026-03-0${hour % 9 + 1}")
+            .put("submissionDateLocal", "2026-02-0${hour % 9 + 1}T%02d:00:00.000".format(hour)), true)
+        val expected = (0..23).associateWith { response(it).let { r -> r.creationTime to r.startDate } }
+        val wrong = ConcurrentLinkedQueue<String>()
+        (1..8).map { thread { repeat(300) { i -> val r = response(i % 24); if (r.creationTime to r.startDate != expected[i % 24]) wrong += "${i % 24}: ${r.creationTime} ${r.startDate}" } } }
+            .forEach { it.join() }
+        assertTrue(wrong.take(5).toString(), wrong.isEmpty())
     }
 }
