@@ -17,6 +17,8 @@ import com.ixvilix.crewmobile.swaps.SwapSteps
 import com.ixvilix.crewmobile.swaps.SwapSteps.day
 import com.ixvilix.crewmobile.swaps.SwapSteps.texts
 import com.ixvilix.crewmobile.testing.AppDriver
+import com.ixvilix.crewmobile.ui.components.CrewMobileApplication
+import com.ixvilix.crewmobile.ui.components.adapters.bidding.tradeboard.TradeBoardPostsResponsesAdapter
 import com.ixvilix.crewmobile.ui.components.fragments.bidding.leaves.FullScreenDialog
 import com.ixvilix.crewmobile.ui.components.fragments.bidding.tradeboard.TradeBoardHistoryFragment
 import com.sabre.aspd.crewmobile.nextgen.prod.release.R
@@ -282,5 +284,34 @@ class TradeBoardTest {
         (1..8).map { thread { repeat(300) { i -> val r = response(i % 24); if (r.creationTime to r.startDate != expected[i % 24]) wrong += "${i % 24}: ${r.creationTime} ${r.startDate}" } } }
             .forEach { it.join() }
         assertTrue(wrong.take(5).toString(), wrong.isEmpty())
+    }
+
+    @Test
+    fun manyResponsesSentAtTheSameTimesAllShowNewestFirst() {
+        // forty responses of mine, sent today at three times of the day
+        synchronized(AppDriver.server.store()) {
+            val swaps = AppDriver.server.store().`object`("swaps").getAsJsonArray("swaps")
+            for (i in 1..40) swaps.add(JsonObject().apply {
+                addProperty("id", "DS-28$i"); addProperty("version", 1); addProperty("initiator", "hx1001"); addProperty("acceptor", "hx1002")
+                addProperty("status", "INITIATED"); addProperty("tradeBoardPost", "TB-3102")
+                addProperty("swapStart", LocalDate.now().plusDays(4).toString()); addProperty("swapEnd", LocalDate.now().plusDays(4).toString())
+                addProperty("submitted", LocalDate.now().atTime(9 + i % 3, 0).toString())
+            })
+        }
+        val screen = openTradeBoard()
+        val list = myResponses(screen)
+        check(AppDriver.waitUntil { list.isShown && list.adapter?.itemCount == 41 }) { AppDriver.texts() }
+        val times = CrewMobileApplication.application.tradeBoardMyResponses!!.myResponses.map { it.creationTime!! }
+        assertEquals(times.sortedDescending(), times)
+    }
+
+    @Test
+    fun myResponsesWithoutACreationTimeStillSort() {
+        AppDriver.login()
+        fun response(id: String, submitted: String?) = TradeBoardResponse(JSONObject().put("id", id).put("version", 1).put("status", "INITIATED")
+            .put("swapStart", "2026-03-02").put("swapEnd", "2026-03-02").apply { submitted?.let { put("submissionDateLocal", it) } }, true)
+        val responses = arrayListOf(response("DS-1", "2026-02-01T08:00:00.000"), response("DS-2", null), response("DS-3", "2026-02-03T08:00:00.000"))
+        TradeBoardPostsResponsesAdapter(AppDriver.current!!).setResponsesData(responses)
+        assertEquals(listOf("DS-2", "DS-3", "DS-1"), responses.map { it.id?.id })
     }
 }

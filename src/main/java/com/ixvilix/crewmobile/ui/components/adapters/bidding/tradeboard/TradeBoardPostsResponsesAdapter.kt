@@ -67,19 +67,16 @@ class TradeBoardPostsResponsesAdapter() : RecyclerView.Adapter<TradeBoardPostsRe
         isPosts = false
         responsesRequestCells = requests
         // This sorts the caller's list in place, and the field holds that same list, so the caller
-        // sees the new order too. When the left item was created before the right one it gets 1
-        // and moves down, so newer responses come first. The comparator never returns 0, and a
-        // left item with a null creationTime always gets -1.
+        // sees the new order too. Newer responses come first, those without a creationTime before
+        // all others, and equal times keep their order.
         requests.sortWith { response: TradeBoardResponse?, response1: TradeBoardResponse? ->
-            var toMoveHigher = false
+            val time = response?.creationTime
+            val time1 = response1?.creationTime
 
-            if (response?.creationTime != null && response.creationTime?.before(response1?.creationTime) == true) {
-                toMoveHigher = true
-            }
-
-            when (toMoveHigher) {
-                true -> 1
-                false -> -1
+            when {
+                time == null -> if (time1 == null) 0 else -1
+                time1 == null -> 1
+                else -> time1.compareTo(time)
             }
         }
         notifyDataSetChanged()
