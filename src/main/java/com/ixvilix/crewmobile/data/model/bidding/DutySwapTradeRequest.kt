@@ -87,13 +87,13 @@ class DutySwapTradeRequest() : Parcelable, Comparable<DutySwapTradeRequest> {
     //region COMPARISON AND SORTIN'
     override operator fun compareTo(other: DutySwapTradeRequest): Int {
         // Pending trades always at the top
-        if ((status == "Pending" || status == "INITIATED") && !(other.status == "Pending" || other.status == "INITIATED")) {
-            // Only the exact strings "Pending" and "INITIATED" count as pending, and a pending
-            // trade sorts before any other.
+        if ((status.equals("Pending", true) || status == "INITIATED") && !(other.status.equals("Pending", true) || other.status == "INITIATED")) {
+            // "Pending" in any case and the exact string "INITIATED" count as pending, and a
+            // pending trade sorts before any other.
             return -1
-        } else if (!(status == "Pending" || status == "INITIATED") && (other.status == "Pending" || other.status == "INITIATED")) {
+        } else if (!(status.equals("Pending", true) || status == "INITIATED") && (other.status.equals("Pending", true) || other.status == "INITIATED")) {
             return 1
-        } else if ((status == "Pending" || status == "INITIATED") && (other.status == "Pending" || other.status == "INITIATED")) {
+        } else if ((status.equals("Pending", true) || status == "INITIATED") && (other.status.equals("Pending", true) || other.status == "INITIATED")) {
             // Among pending trades the comparison is reversed, so the later creation time sorts
             // first. If either time is missing, the two trades compare as equal.
             if (creationTimeValue != null) {
