@@ -248,7 +248,7 @@ final class ScheduleBuilder {
         LocalDateTime startUtc = startLocal.minusMinutes(offsetMinutes(airports, startAirport));
         LocalDateTime endUtc = endLocal.minusMinutes(offsetMinutes(airports, endAirport));
         String id = a.get("id").getAsString();
-        String type = a.get("activityType").getAsString().toUpperCase();
+        String type = a.has("activityType") ? a.get("activityType").getAsString().toUpperCase() : "";
 
         putIfAbsent(a, "sequenceNumber", sequence);
         putIfAbsent(a, "scheduledStartDateTime", startUtc.format(FORMAT));

@@ -88,6 +88,25 @@ class ScheduleTest : ScheduleScreenTest() {
         assertEquals("CRM", ScheduleSteps.dayInfo(training, scroll = false))
     }
 
+    /** An activity sent without a type leaves the rest of the schedule on the calendar and in the day lists. */
+    @Test
+    fun anActivityWithoutATypeLeavesTheRestOfTheSchedule() {
+        val untyped = JsonParser.parseString("""{ "id": "10198", "activitySubType": "GROUND", "activityTypeCode": "MTG",
+            "activityTypeDescription": "Base meeting", "startAirportCode": "HKG", "start": "${today.plusDays(2)}T09:00",
+            "end": "${today.plusDays(2)}T11:00" }""").asJsonObject
+        val activities = hx1001().getAsJsonArray("activities")
+        synchronized(AppDriver.server.store()) { activities.asList().add(0, untyped) }
+        try {
+            ScheduleSteps.openSchedule()
+            assertEquals("OFF", ScheduleSteps.dayInfo(today.plusDays(3)))
+            assertEquals("SIM", ScheduleSteps.dayInfo(today.plusDays(8)))
+            ScheduleSteps.tapDay(today.plusDays(1))
+            assertTrue(ScheduleSteps.activityRows().flatten().contains("HX610"))
+        } finally {
+            synchronized(AppDriver.server.store()) { activities.remove(untyped) }
+        }
+    }
+
     /** A schedule-change push makes home fetch the month again; a duty added since shows on the calendar. */
     @Test
     fun scheduleChangePushRefetchesTheMonth() {

@@ -89,10 +89,9 @@ class Schedule : Parcelable {
 
                     // Fall back to the type of the nested activity object
                     if (activityTypeString == "") {
-                        // Throws when the type is missing at both levels and there is no nested
-                        // "activity" object. The outer catch then stops the whole parse, so later
-                        // activities, duties, pairings and rosters are left out.
-                        activityTypeString = activitiesJSON.getJSONObject(key).getJSONObject("activity").optString("activityType")
+                        // With no nested "activity" object either, the type stays empty and
+                        // becomes NOT_SET below.
+                        activityTypeString = activitiesJSON.getJSONObject(key).optJSONObject("activity")?.optString("activityType") ?: ""
                     }
 
                     var activityType: ActivityType
@@ -161,9 +160,10 @@ class Schedule : Parcelable {
                         }
                     }
 
-                    // Add activity key based on dates
+                    // Add activity key based on dates. A plain ActivityBase has no times: both of
+                    // its keys are empty.
                     val startKey = DataUtil.createDateKey(activity.startTimeLocal, false)
-                    val endKey = DataUtil.createDateKey(activity.endTimeLocal, true)
+                    val endKey = activity.endTimeLocal?.let { DataUtil.createDateKey(it, true) } ?: ""
                     if (!activitiesByStartDate.keys.contains(startKey)) {
                         activitiesByStartDate.put(startKey, ArrayList())
                     }
