@@ -11,6 +11,7 @@ import com.ixvilix.crewmobile.HomeActivity
 import com.ixvilix.crewmobile.OpenTimeActivity
 import com.ixvilix.crewmobile.OpenTimeDetailsActivity
 import com.ixvilix.crewmobile.crewaccesscalendar.adapters.holders.DayHolder
+import com.ixvilix.crewmobile.data.model.schedule.Pairing
 import com.ixvilix.crewmobile.testing.AppDriver
 import com.sabre.aspd.crewmobile.nextgen.prod.release.R
 import org.junit.After
@@ -88,6 +89,21 @@ class OpenTimeTest {
         check(AppDriver.waitUntil { AppDriver.follow() is OpenTimeActivity && "Created" in AppDriver.texts() }) { AppDriver.texts() }
         val kept = requests().last()
         assertEquals(listOf("\"SWAP\"", "[\"HKG-SIN-BKK-HKG\"]", "[\"HKG-NRT-HKG\"]"), listOf("type", "add", "drop").map { kept.get(it).toString() })
+    }
+
+    @Test
+    fun aPairingSwappedFromItsRowOpensTheReviewAsASwapOfIt() {
+        AppDriver.login()
+        onScheduleDay(1, null)
+        // the pairing row's menu, then its swap
+        AppDriver.tap(R.id.moreIcon)
+        AppDriver.tap(R.id.swapPairing)
+        check(AppDriver.waitUntil { AppDriver.follow() is OpenTimeActivity && "HKG-SIN-BKK-HKG" in AppDriver.texts() }) { AppDriver.texts() }
+        reviewSelected("HKG-SIN-BKK-HKG")
+        // the review is told it swaps the schedule's pairing, and which
+        val extras = AppDriver.current!!.intent.extras!!
+        assertEquals("SWAP", extras.getString("EXTRA_OPEN_TIME_REQUEST_DETAILS_SWAP_STRATEGY"))
+        assertEquals(listOf("HKG-NRT-HKG"), extras.getParcelableArrayList<Pairing>("EXTRA_OPEN_TIME_SWAP_PATTERN_LABEL_TO_DROP")!!.map { it.patternLabel })
     }
 
     @Test
@@ -233,13 +249,14 @@ class OpenTimeTest {
         check(AppDriver.waitUntil { AppDriver.follow() is OpenTimeActivity && "Approved" in AppDriver.texts() }) { AppDriver.texts() }
     }
 
-    /** On the schedule, picks today + [days] and the swap button's open time [option]. */
-    private fun onScheduleDay(days: Long, option: String) {
+    /** On the schedule, picks today + [days] and the swap button's open time [option], if any. */
+    private fun onScheduleDay(days: Long, option: String?) {
         tapText("Schedule")
         val date = Date.from(LocalDate.now().plusDays(days).atStartOfDay(ZoneId.systemDefault()).toInstant())
         AppDriver.tap(find(AppDriver.current!!.window.decorView) {
             ((it.parent as? RecyclerView)?.getChildViewHolder(it) as? DayHolder)?.dayExtraInfo?.day?.calendar?.time == date
         }!!)
+        if (option == null) return
         AppDriver.tap(R.id.circle)
         tapText(option)
         check(AppDriver.current is HomeActivity)

@@ -236,7 +236,7 @@ class OpenTimeSearchFragment : Fragment(), DateFieldClickedListener,
 
         viewModel.pairingsToDrop.observe(viewLifecycleOwner) { pairings ->
             pairings?.let {
-                pairingsToDrop?.addAll(pairings)
+                pairingsToDrop = pairings
                 setDataToSelectedFromSchedulePairingsAdapter(pairings)
             }
         }
