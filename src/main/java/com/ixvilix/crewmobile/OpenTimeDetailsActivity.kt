@@ -286,11 +286,12 @@ open class OpenTimeDetailsActivity : BaseActivity(), ActivityHeaderInterface, Ko
         initButton?.let { btnAdd ->
             InstrumentationCallbacks.setOnClickListenerCalled(btnAdd) {
                 if (NetworkUtils.isConnectingToInternet(this)) {
-                    // For any type other than ADD or SWAP, the dialog shows the fallback text and
-                    // no request is sent.
+                    // For any type other than ADD, SWAP or DROP, the dialog shows the fallback
+                    // text and no request is sent.
                     val dialogText = when (viewModel.openTimeRequestDetailsFor) {
                         OTMType.ADD -> "Adding..."
                         OTMType.SWAP -> "Swapping..."
+                        OTMType.DROP -> "Dropping..."
                         else -> "Illegal Open Time Action"
                     }
                     biddingProgressDialog?.refreshDialogView(dialogText)
@@ -298,6 +299,7 @@ open class OpenTimeDetailsActivity : BaseActivity(), ActivityHeaderInterface, Ko
                     when (viewModel.openTimeRequestDetailsFor) {
                         OTMType.ADD -> addPairings()
                         OTMType.SWAP -> swapPairings()
+                        OTMType.DROP -> dropPairings()
                         else -> {
                             //No-OP
                         }
@@ -324,6 +326,16 @@ open class OpenTimeDetailsActivity : BaseActivity(), ActivityHeaderInterface, Ko
         // The result observer is registered once in onCreate. Only a non-null message is
         // handled there, turning the progress dialog into its failed state; success arrives through
         // submitSuccess.
+    }
+
+    private fun dropPairings() {
+        viewModel.dropPairings(
+            OpenTimePostData(
+                selectedPairingsToDrop = getSelectedPairingsToDropByPatternLabel(
+                    selectedPairingsToDropWithPatternLabels
+                )
+            )
+        )
     }
 
     private fun observeSwapResults() {

@@ -219,4 +219,17 @@ class OpenTimeRequestDetailsViewModel(private val app: CrewMobileApplication, pr
             }
         }
     }
+
+    fun dropPairings(postData: OpenTimePostData): Job {
+        return viewModelScope.launch {
+            submitRepo.dropSelectedPairings(postData).apply {
+                if (this != null) {
+                    submitSuccess.postValue("Pairing Dropped")
+                    app.eventBus.postSticky(ReloadOpenTimeHistoryRequestsEvent())
+                } else {
+                    submitFailed.postValue(CrewMobileServerError("Request failed", false))
+                }
+            }
+        }
+    }
 }
