@@ -54,6 +54,7 @@ public final class PubNubStandIn {
     private final Map<String, Integer> pollGeneration = new HashMap<>();
     private long lastTimetoken;
     private volatile long holdMillis = 10_000;
+    private volatile boolean publishUnavailable;
 
     public PubNubStandIn(int port, Path dataDir) throws IOException {
         this.dataDir = dataDir;
@@ -82,8 +83,15 @@ public final class PubNubStandIn {
         return this;
     }
 
-    /** Back to the seeded messages (what tests posted is dropped). */
+    /** While set, publishes are answered 503 and not kept, as in a service outage. */
+    public PubNubStandIn publishUnavailable(boolean unavailable) {
+        publishUnavailable = unavailable;
+        return this;
+    }
+
+    /** Back to the seeded messages (what tests posted is dropped) and a working service. */
     public synchronized void reset() {
+        publishUnavailable = false;
         messages.clear();
         seed(new DataStore(dataDir).array("pubnub"));
     }
@@ -139,7 +147,12 @@ public final class PubNubStandIn {
         try {
             String[] path = exchange.getRequestURI().getRawPath().replaceAll("^/+", "").split("/");
             Map<String, String> query = query(exchange.getRequestURI().getRawQuery());
-            body = route(path, query, exchange);
+            if (publishUnavailable && path[0].equals("publish")) {
+                status = 503;
+                body = "{\"status\":503,\"error\":true,\"message\":\"Service Unavailable\",\"service\":\"Stand-in\"}";
+            } else {
+                body = route(path, query, exchange);
+            }
         } catch (IllegalArgumentException | IndexOutOfBoundsException e) {
             status = 400;
             body = "{\"status\":400,\"error\":true,\"message\":\"Invalid Arguments\",\"service\":\"Stand-in\"}";

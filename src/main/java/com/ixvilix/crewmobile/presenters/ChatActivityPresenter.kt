@@ -23,6 +23,7 @@ import com.ixvilix.crewmobile.util.DataUtil
 import com.ixvilix.crewmobile.util.PubNubUtils
 import com.ixvilix.crewmobile.util.UiUtil
 import com.pubnub.api.callbacks.PNCallback
+import com.pubnub.api.models.consumer.PNPublishResult
 import com.pubnub.api.models.consumer.PNStatus
 import com.pubnub.api.models.consumer.history.PNHistoryItemResult
 import com.pubnub.api.models.consumer.history.PNHistoryResult
@@ -49,6 +50,14 @@ class ChatActivityPresenter(context : Context, view: ChatActivityContract.View) 
     protected var pubNubUtils: PubNubUtils? = null
         private set
     private var chatIntegrationManager: DutySwapInChatManager? = null
+    // A message the service did not take is reported, so the user knows it was not sent.
+    private val publishCallback = object : PNCallback<PNPublishResult?> {
+        override fun onResponse(result: PNPublishResult?, status: PNStatus) {
+            if (status.isError) {
+                view?.handleError()
+            }
+        }
+    }
 
     init {
         this.view = view
@@ -331,12 +340,12 @@ class ChatActivityPresenter(context : Context, view: ChatActivityContract.View) 
         // published.
         if (this.pubNubUtils != null && !this.pubNubUtils!!.isSubscribedToChannel(channelName)) {
             subscribeToNewChannel(channelName)
-            pubNubUtils?.publish(channelName, createChatMessage(text, false))
+            pubNubUtils?.publish(channelName, createChatMessage(text, false), publishCallback)
             pubNubUtils?.refreshSubscribedChannelList()
             publishNewChatToOwnChannel(pubNubUtils?.encryptChannelName(channelName))
             publishNewChatToChosenUser(pubNubUtils?.encryptChannelName(channelName))
         } else {
-            pubNubUtils?.publish(channelName, createChatMessage(text, false))
+            pubNubUtils?.publish(channelName, createChatMessage(text, false), publishCallback)
         }
     }
 
@@ -353,7 +362,7 @@ class ChatActivityPresenter(context : Context, view: ChatActivityContract.View) 
             msg?.message!!.members = members
         }
         if (channelName != null && msg?.message != null) {
-            pubNubUtils?.publish(channelName, msg?.message!!)
+            pubNubUtils?.publish(channelName, msg?.message!!, publishCallback)
         }
     }
 

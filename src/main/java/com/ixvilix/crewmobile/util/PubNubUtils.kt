@@ -200,7 +200,7 @@ class PubNubUtils {
         }
     }
 
-    fun publish(channelName: String?, chatMessages: CrewMobileChatMessage) {
+    fun publish(channelName: String?, chatMessages: CrewMobileChatMessage, callback: PNCallback<PNPublishResult?>? = null) {
 
 
         channelName?.let {
@@ -210,8 +210,8 @@ class PubNubUtils {
                 ?.channel(encryptChannelName(it))
                 ?.async(object : PNCallback<PNPublishResult?> {
                     override fun onResponse(result: PNPublishResult?, status: PNStatus) {
-                        if (status.isError) {
-                        }
+                        // the caller learns the outcome, so a message that was not sent is not lost silently
+                        callback?.onResponse(result, status)
                     }
                 })
         }

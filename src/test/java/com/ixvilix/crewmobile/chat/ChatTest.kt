@@ -148,6 +148,16 @@ class ChatTest {
         assertEquals(before, AppDriver.server.pubnub().channel(robinChat).size)
     }
 
+    @Test
+    fun aMessageTheServiceDoesNotTakeIsReportedNotSent() {
+        openChat("Robin Chan, Sam Lee")
+        assertTrue(AppDriver.waitUntil { "Great, see you at the briefing." in AppDriver.texts() })
+        AppDriver.server.pubnub().publishUnavailable(true)
+        AppDriver.type(R.id.msg_edit_text, "Boarding at gate 12")
+        AppDriver.tap(R.id.send_button)
+        assertTrue(AppDriver.waitUntil { "No Internet Connection" in AppDriver.texts() })
+    }
+
     /** Sam's login: answers "Not now" to the biometric offer and acknowledges his broadcast when the app asks. */
     private fun loginAsSam() {
         AppDriver.launch()
