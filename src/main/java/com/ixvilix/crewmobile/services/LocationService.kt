@@ -32,8 +32,8 @@ class LocationService : Service(), KoinComponent {
 
     override fun onCreate() {
         super.onCreate()
-        // This is set when the service is created. Nothing in this class sets it back to false,
-        // and the private setter keeps other classes from changing it.
+        // This is set when the service is created and cleared when it is destroyed; the private
+        // setter keeps other classes from changing it.
         isServiceStarted = true
 
         val notificationBuilder = NotificationCompat.Builder(this, NOTIFICATION_CHANNEL_ID)
@@ -85,6 +85,13 @@ class LocationService : Service(), KoinComponent {
         // START_NOT_STICKY means the system does not recreate the service after killing it; it
         // runs again only on the next explicit start.
         return Service.START_NOT_STICKY
+    }
+
+    override fun onDestroy() {
+        // However the service was stopped, its listener goes with it, and the next start runs again.
+        LocationHelper().stopListeningUserLocation()
+        isServiceStarted = false
+        super.onDestroy()
     }
 
     override fun onTaskRemoved(rootIntent: Intent?) {

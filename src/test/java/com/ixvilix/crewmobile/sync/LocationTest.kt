@@ -10,11 +10,15 @@ import android.os.SystemClock
 import android.view.View
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
+import com.ixvilix.crewmobile.HomeActivity
+import com.ixvilix.crewmobile.LoginActivity
+import com.ixvilix.crewmobile.profile.ProfileSteps
 import com.ixvilix.crewmobile.schedule.ScheduleScreenTest
 import com.ixvilix.crewmobile.schedule.ScheduleSteps
 import com.ixvilix.crewmobile.services.LocationService
 import com.ixvilix.crewmobile.testing.AppDriver
 import com.sabre.aspd.crewmobile.nextgen.prod.release.R
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -22,6 +26,8 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ServiceController
+import org.robolectric.shadows.ShadowDialog
 
 /**
  * Location: hx1016 reports at HKG within the hour; once the user allows location, arriving near
@@ -30,6 +36,14 @@ import org.robolectric.Shadows.shadowOf
 class LocationTest : ScheduleScreenTest() {
 
     private val app get() = RuntimeEnvironment.getApplication()
+
+    /** The location service the system runs; it ends with the app. */
+    private var service: ServiceController<LocationService>? = null
+
+    @After
+    fun endService() {
+        service?.destroy()
+    }
 
     /** The user answers the system's permission dialog the app asked for last. */
     private fun answerPermissions(home: Activity, allow: Boolean) {
@@ -64,7 +78,7 @@ class LocationTest : ScheduleScreenTest() {
         // the system starts the service the app asked for, and the device's position comes in
         val started = shadowOf(app).nextStartedService
         assertEquals(LocationService::class.java.name, started?.component?.className)
-        Robolectric.buildService(LocationService::class.java, started).create().startCommand(0, 1)
+        service = Robolectric.buildService(LocationService::class.java, started).create().startCommand(0, 1)
         val fix = Location(LocationManager.GPS_PROVIDER).apply {
             latitude = 22.3095; longitude = 113.9170; accuracy = 10f
             time = System.currentTimeMillis(); elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos()
@@ -72,6 +86,32 @@ class LocationTest : ScheduleScreenTest() {
         shadowOf(app.getSystemService(LocationManager::class.java)).simulateLocation(fix)
         assertTrue(AppDriver.waitUntil(8000) { arrivedNotification() != null })
         assertEquals("You can check in now.", arrivedNotification()!!.extras.getString(Notification.EXTRA_TEXT))
+    }
+
+    /** Signing out stops the location service, which stops listening; the next sign-in starts it again. */
+    @Test
+    fun signingOutStopsTheLocationAndTheNextSignInStartsItAgain() {
+        val home = loginAndAnswerLocation(R.id.enable_location_permissions)
+        answerPermissions(home, true)
+        service = Robolectric.buildService(LocationService::class.java, shadowOf(app).nextStartedService).create().startCommand(0, 1)
+        val locations = shadowOf(app.getSystemService(LocationManager::class.java))
+        assertEquals(1, locations.locationUpdateListeners.size)
+
+        ProfileSteps.openFeature("Profile")
+        AppDriver.tap(R.id.signOutBtn)
+        AppDriver.tap(ShadowDialog.getLatestDialog().findViewById<View>(R.id.dialogyes))
+        assertTrue(AppDriver.waitUntil { AppDriver.follow() is LoginActivity })
+        // the system stops the service the app asked it to stop
+        assertEquals(LocationService::class.java.name, shadowOf(app).nextStoppedService?.component?.className)
+        service!!.destroy()
+        service = null
+        assertTrue(locations.locationUpdateListeners.isEmpty())
+
+        AppDriver.type(R.id.username, "hx1016")
+        AppDriver.type(R.id.password, "crew1016")
+        AppDriver.tap(R.id.login)
+        assertTrue(AppDriver.waitUntil(30000) { AppDriver.follow() is HomeActivity && shadowOf(app).peekNextStartedService() != null })
+        assertEquals(LocationService::class.java.name, shadowOf(app).nextStartedService?.component?.className)
     }
 
     /** Declining location access shows why it is needed; no location service starts. */
