@@ -223,9 +223,10 @@ class ChatActivityPresenter(context : Context, view: ChatActivityContract.View) 
             subscribeToNewChannel(channelName)
         }
 
-        // Every path except the early return closes the activity unless a crew member with a hash
-        // id was supplied. A crew record without one carries an empty id.
-        if (mMember == null || mMember?.hashId.isNullOrEmpty()) {
+        // Every path except the early return and an incoming new chat (whose message names its
+        // channel) closes the activity unless a crew member with a hash id was supplied. A crew
+        // record without one carries an empty id.
+        if (!isNewChat && (mMember == null || mMember?.hashId.isNullOrEmpty())) {
             view?.finishActivity()
         }
     }

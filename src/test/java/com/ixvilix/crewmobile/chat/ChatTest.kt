@@ -1,5 +1,6 @@
 package com.ixvilix.crewmobile.chat
 
+import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -12,6 +13,8 @@ import com.ixvilix.crewmobile.CrewMemberListActivity
 import com.ixvilix.crewmobile.HomeActivity
 import com.ixvilix.crewmobile.NotificationsActivity
 import com.ixvilix.crewmobile.ProfileActivity
+import com.ixvilix.crewmobile.data.model.pubnub.CrewMobileChatMessage
+import com.ixvilix.crewmobile.data.model.pubnub.PubNubMessageObject
 import com.ixvilix.crewmobile.profile.ProfileSteps
 import com.ixvilix.crewmobile.schedule.ScheduleSteps
 import com.ixvilix.crewmobile.testing.AppDriver
@@ -156,6 +159,17 @@ class ChatTest {
         AppDriver.type(R.id.msg_edit_text, "Boarding at gate 12")
         AppDriver.tap(R.id.send_button)
         assertTrue(AppDriver.waitUntil { "No Internet Connection" in AppDriver.texts() })
+    }
+
+    @Test
+    fun aChatInvitationOpensItsChat() {
+        loginAsSam()
+        // Robin's invitation as it came in on Sam's own channel: its text is the chat's channel
+        val invitation = PubNubMessageObject("robin-phone", CrewMobileChatMessage().apply {
+            type = "new_chat"; sender = "Robin Chan"; message = robinChat
+        }, System.currentTimeMillis(), wire("hx_u1002"))
+        val chat = AppDriver.open(Intent(AppDriver.current, ChatActivity::class.java).putExtra("EXTRA_NEW_CHAT", invitation))
+        assertTrue(chat is ChatActivity && !chat.isFinishing)
     }
 
     /** Sam's login: answers "Not now" to the biometric offer and acknowledges his broadcast when the app asks. */
