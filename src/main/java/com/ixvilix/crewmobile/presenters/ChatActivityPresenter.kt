@@ -184,20 +184,20 @@ class ChatActivityPresenter(context : Context, view: ChatActivityContract.View) 
         if (isNewChat) {
             pubNubMessageObject = intent.getParcelableExtra<PubNubMessageObject>("EXTRA_NEW_CHAT")
 
-            // In a "new_chat" message, the message text carries the channel name itself. Otherwise
-            // the channel comes from the envelope and has to be decrypted.
+            // In a "new_chat" message, the message text carries the chat's channel name, encrypted
+            // as sent. Otherwise the channel comes from the envelope. Either has to be decrypted.
             if (pubNubMessageObject?.message?.type == "new_chat") {
-                subscribeToNewChannel(pubNubMessageObject?.message?.message)
+                subscribeToNewChannel(pubNubUtils?.decryptChannelName(pubNubMessageObject?.message?.message))
 
                 if (pubNubUtils != null) {
-                    pubNubUtils?.addChannelToSubscribedListManually(pubNubMessageObject?.message?.message, pubNubMessageObject?.message?.members)
+                    pubNubUtils?.addChannelToSubscribedListManually(pubNubUtils?.decryptChannelName(pubNubMessageObject?.message?.message), pubNubMessageObject?.message?.members)
                 }
 
                 pubNubUtils?.refreshSubscribedChannelList()
 
-                grabHistoryFromChannel(pubNubMessageObject?.message?.message)
+                grabHistoryFromChannel(pubNubUtils?.decryptChannelName(pubNubMessageObject?.message?.message))
                 members = pubNubMessageObject?.message?.members
-                channelName = pubNubMessageObject?.message?.message
+                channelName = pubNubUtils?.decryptChannelName(pubNubMessageObject?.message?.message)
             } else {
                 grabHistoryFromChannel(pubNubUtils?.decryptChannelName(pubNubMessageObject?.channel))
                 members = pubNubMessageObject?.message?.members

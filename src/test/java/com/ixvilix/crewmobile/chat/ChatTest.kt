@@ -170,6 +170,7 @@ class ChatTest {
         }, System.currentTimeMillis(), wire("hx_u1002"))
         val chat = AppDriver.open(Intent(AppDriver.current, ChatActivity::class.java).putExtra("EXTRA_NEW_CHAT", invitation))
         assertTrue(chat is ChatActivity && !chat.isFinishing)
+        assertTrue(AppDriver.waitUntil { "Great, see you at the briefing." in AppDriver.texts() })
     }
 
     /** Sam's login: answers "Not now" to the biometric offer and acknowledges his broadcast when the app asks. */
