@@ -1,6 +1,8 @@
 package com.ixvilix.crewmobile.leaves
 
+import android.os.Bundle
 import android.view.View
+import androidx.test.platform.app.InstrumentationRegistry
 import com.google.gson.JsonArray
 import com.ixvilix.crewmobile.AnnualRoundActivity
 import com.ixvilix.crewmobile.CreateLeaveRequestActivity
@@ -10,6 +12,7 @@ import com.sabre.aspd.crewmobile.nextgen.prod.release.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Robolectric
 import org.robolectric.shadows.ShadowDialog
 import java.time.format.TextStyle
 import java.util.Locale
@@ -99,6 +102,27 @@ class AnnualRoundTest : LeaveTest() {
         bidMenu(R.id.moveDown)
         assertShows("Maximum bids per bidsheet exceeded", "1 of 5 bids")
         assertEquals(listOf(1, 5), bidsOnServer().map { it.size })
+    }
+
+    /**
+     * The screen destroyed in the background and brought back from its saved state (the app kept
+     * running): the round's page shows its bid sheets and saves a new one for its event and round.
+     */
+    @Test
+    fun aRoundBroughtBackFromItsSavedStateShowsAndSavesItsBidSheets() {
+        openRound()
+        val saved = Bundle()
+        InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(AppDriver.current!!, saved)
+        val restored = Robolectric.buildActivity(AnnualRoundActivity::class.java, AppDriver.current!!.intent).setup(saved)
+        try {
+            val screen = restored.get()
+            assertTrue(AppDriver.waitUntil(8000) { "Bid sheet 2" in AppDriver.texts(screen) })
+            AppDriver.tap(find(screen.window.decorView) { it.id == R.id.floatingActionButton && it.isShown }!!)
+            assertTrue(AppDriver.waitUntil(5000) { "Bid sheet 3" in AppDriver.texts(screen) })
+            assertEquals(3, bidsOnServer().size)
+        } finally {
+            restored.pause().stop().destroy()
+        }
     }
 
     /** The screen recreated (e.g. the phone turned) while a bid's menu or the event options show: they close, the round stays. */

@@ -8,8 +8,8 @@ import com.ixvilix.crewmobile.ui.components.fragments.bidding.leaves.LeaveAnnual
 class FragmentFactoryImpl : FragmentFactory()
 {
     /**
-     * Must be set before the framework recreates LeaveAnnualRoundFragment, since both are passed
-     * to its constructor.
+     * Passed to the constructor of each new LeaveAnnualRoundFragment; one the framework recreates
+     * takes its own from its arguments.
      */
     var eventId: Int = 0
     var roundNumber = 0

@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.core.os.bundleOf
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
@@ -33,8 +34,16 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
-class LeaveAnnualRoundFragment(private val eventId: Int, private val roundNumber: Int) : Fragment(),
+class LeaveAnnualRoundFragment(eventId: Int = 0, roundNumber: Int = 0) : Fragment(),
         BidSheetOrganizingListener, BidMenuClickListener, BidOptionsListener {
+
+    // The ids travel in the arguments, which the system hands back when it recreates the fragment
+    // (rotation, process restore) instead of the values the fragment factory holds then.
+    init {
+        arguments = bundleOf("eventId" to eventId, "roundNumber" to roundNumber)
+    }
+    private val eventId get() = requireArguments().getInt("eventId")
+    private val roundNumber get() = requireArguments().getInt("roundNumber")
 
     private val roundFragmentViewModel: AnnualRoundFragmentViewModel by viewModel()
 
