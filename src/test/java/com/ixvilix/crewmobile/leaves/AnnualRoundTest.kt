@@ -125,6 +125,18 @@ class AnnualRoundTest : LeaveTest() {
         }
     }
 
+    /** The round closes on the server while it shows: a bid sheet added then is refused, and the refusal shows. */
+    @Test
+    fun aBidSheetTheServerRefusesShowsWhy() {
+        openRound()
+        val round = serverData().getAsJsonArray("events")[1].asJsonObject.getAsJsonObject("bidProcessEventDetails").getAsJsonArray("rounds")[0].asJsonObject
+        round.addProperty("closed", true)
+        AppDriver.tap(shown(R.id.floatingActionButton))
+        assertTrue(AppDriver.waitUntil(5000) { "Bids can no longer be changed in this round" in AppDriver.texts() })
+        assertTrue(shown(R.id.floatingActionButton).isEnabled)
+        assertEquals(2, bidsOnServer().size)
+    }
+
     /** The screen recreated (e.g. the phone turned) while a bid's menu or the event options show: they close, the round stays. */
     @Test
     fun aBidMenuAndTheEventOptionsCloseWhenTheScreenIsRecreated() {

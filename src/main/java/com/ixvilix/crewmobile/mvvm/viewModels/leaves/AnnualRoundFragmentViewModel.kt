@@ -51,7 +51,7 @@ class AnnualRoundFragmentViewModel(private val application: CrewMobileApplicatio
     private var roundNumber = 0
     private var eventId = 0
 
-    private val serverError = MutableLiveData<CrewMobileServerError?>()
+    val serverError = MutableLiveData<CrewMobileServerError?>()
     private var postBidSheetsRepository : PostBidSheetsRepository? = null
 
     init {

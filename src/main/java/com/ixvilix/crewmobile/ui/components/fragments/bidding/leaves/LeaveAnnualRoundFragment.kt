@@ -135,7 +135,16 @@ class LeaveAnnualRoundFragment(eventId: Int = 0, roundNumber: Int = 0) : Fragmen
                         }
                     })
         }
-        // This runs after both observers are attached, so the values it causes to be published
+        // A submission the server refused or that failed shows on the round's screen, and a bid
+        // sheet being added stops waiting for the list.
+        roundFragmentViewModel?.serverError?.observe(viewLifecycleOwner, Observer { error ->
+            if (error != null) {
+                (activity as? AnnualRoundActivity)?.handleError(error.errorMessage, error.isNetworkRelated)
+                updateFABVisibility()
+                binding?.addBidSheetProgress?.visibility = View.GONE
+            }
+        })
+        // This runs after the observers are attached, so the values it causes to be published
         // reach them.
         roundFragmentViewModel?.setRoundNumberAndEventId(roundNumber, eventId)
     }
@@ -274,7 +283,7 @@ class LeaveAnnualRoundFragment(eventId: Int = 0, roundNumber: Int = 0) : Fragmen
 
     /**
      * The FAB stays disabled and the progress bar visible until the list is updated again through
-     * updateRecyclerView or populateRecyclerView.
+     * updateRecyclerView or populateRecyclerView, or the submission fails.
      */
     fun bidSheetAdded() {
         roundFragmentViewModel?.bidSheetAdded()
