@@ -125,7 +125,7 @@ class AnnualRoundTest : LeaveTest() {
         }
     }
 
-    /** The round closes on the server while it shows: a bid sheet added then is refused, and the refusal shows. */
+    /** The round closes on the server while it shows: a bid sheet added then is refused, and the refusal shows; once it opens again, one is saved. */
     @Test
     fun aBidSheetTheServerRefusesShowsWhy() {
         openRound()
@@ -135,6 +135,12 @@ class AnnualRoundTest : LeaveTest() {
         assertTrue(AppDriver.waitUntil(5000) { "Bids can no longer be changed in this round" in AppDriver.texts() })
         assertTrue(shown(R.id.floatingActionButton).isEnabled)
         assertEquals(2, bidsOnServer().size)
+
+        // the round opens again: the next bid sheet is saved and shows
+        round.addProperty("closed", false)
+        AppDriver.tap(shown(R.id.floatingActionButton))
+        assertTrue(AppDriver.waitUntil(5000) { "Bid sheet 3" in AppDriver.texts() })
+        assertEquals(3, bidsOnServer().size)
     }
 
     /** The screen recreated (e.g. the phone turned) while a bid's menu or the event options show: they close, the round stays. */

@@ -21,6 +21,8 @@ class PostBidSheetsRepository constructor(
      * reports an error.
      */
     suspend fun postBidSheets(eventId: String, roundNumber: String, bidSheets: JSONArray): BidSheetsForEvent?{
+        // Cleared first so an error from an earlier submission is not reported for this one.
+        error = null
         // The endpoint is fixed, so eventId and roundNumber reach the server only through the
         // request body.
         endpoint = createEndpoint(eventId, roundNumber)
