@@ -2,7 +2,9 @@ package com.ixvilix.crewmobile.server.callback.bidding.leaves
 
 import android.content.Context
 import com.ixvilix.crewmobile.data.model.HttpJsonResponse
+import com.ixvilix.crewmobile.server.CrewMobileServerError
 import com.ixvilix.crewmobile.server.callback.BaseCallback
+import com.sabre.aspd.crewmobile.nextgen.prod.release.R
 import retrofit2.Response
 
 class LeaveGetBidSheetsForRoundCallback(context: Context) : BaseCallback() {
@@ -14,10 +16,17 @@ class LeaveGetBidSheetsForRoundCallback(context: Context) : BaseCallback() {
 
     public override fun handleSuccessFlow(response: Response<HttpJsonResponse>) {
         val jsonResponse: HttpJsonResponse? = response.body()
-        // Only a null body is skipped; a body with a null JSON object is still handed to the
-        // offline flow.
+        // A null body is reported as failure; a body with a null JSON object is still handed to
+        // the offline flow.
         if (jsonResponse != null) {
             handleOfflineSuccessFlow(jsonResponse.jsonObject)
+        } else {
+            this.callback.onRequestFailed(
+                CrewMobileServerError(
+                    getMContext()?.getString(R.string.network_error_no_records_found_message),
+                    false
+                )
+            )
         }
     }
 
