@@ -187,17 +187,18 @@ class ChatActivityPresenter(context : Context, view: ChatActivityContract.View) 
             // In a "new_chat" message, the message text carries the chat's channel name, encrypted
             // as sent. Otherwise the channel comes from the envelope. Either has to be decrypted.
             if (pubNubMessageObject?.message?.type == "new_chat") {
-                subscribeToNewChannel(pubNubUtils?.decryptChannelName(pubNubMessageObject?.message?.message))
+                val newChannel = pubNubUtils?.decryptChannelName(pubNubMessageObject?.message?.message)
+                subscribeToNewChannel(newChannel)
 
                 if (pubNubUtils != null) {
-                    pubNubUtils?.addChannelToSubscribedListManually(pubNubUtils?.decryptChannelName(pubNubMessageObject?.message?.message), pubNubMessageObject?.message?.members)
+                    pubNubUtils?.addChannelToSubscribedListManually(newChannel, pubNubMessageObject?.message?.members)
                 }
 
                 pubNubUtils?.refreshSubscribedChannelList()
 
-                grabHistoryFromChannel(pubNubUtils?.decryptChannelName(pubNubMessageObject?.message?.message))
+                grabHistoryFromChannel(newChannel)
                 members = pubNubMessageObject?.message?.members
-                channelName = pubNubUtils?.decryptChannelName(pubNubMessageObject?.message?.message)
+                channelName = newChannel
             } else {
                 grabHistoryFromChannel(pubNubUtils?.decryptChannelName(pubNubMessageObject?.channel))
                 members = pubNubMessageObject?.message?.members
